@@ -1,0 +1,36 @@
+package com.brivetor.lib_common.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages come straight from fragments. When titles is non-empty it must have an entry for every
+ * page position, or get throws.
+ */
+public class FragAdapter extends FragmentPagerAdapter{
+    private List<Fragment> fragments;
+    private List<String> titles;
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        if(null != titles && titles.size() > 0) {
+            return titles.get(position);
+        }
+        return super.getPageTitle(position);
+    }
+
+    protected FragAdapter() {
+        super(null);
+    }
+}

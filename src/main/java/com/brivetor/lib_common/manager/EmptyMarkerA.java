@@ -1,0 +1,9 @@
+package com.brivetor.lib_common.manager;
+
+/**
+ * Has no fields or behaviour beyond its public no-argument constructor.
+ */
+public final class EmptyMarkerA {
+    public EmptyMarkerA() {
+    }
+}

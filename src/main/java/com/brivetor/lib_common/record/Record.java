@@ -1,0 +1,8 @@
+package com.brivetor.lib_common.record;
+
+/**
+ * Enum with no constants and no members.
+ */
+public enum Record {
+    ;
+}

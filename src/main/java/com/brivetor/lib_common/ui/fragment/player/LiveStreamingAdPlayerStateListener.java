@@ -1,0 +1,177 @@
+package com.brivetor.lib_common.ui.fragment.player;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.brivetor.lib_common._base.universal.BaseActivity;
+import com.brivetor.lib_common.constant.ConstantCommon;
+import com.brivetor.lib_common.utils.HandlerUtils;
+import com.brivetor.library_player.player.BasePlayFragmentListener;
+import com.brivetor.library_player.player.PlayerManager;
+import com.brivetor.utils.LogUtils;
+
+/**
+ * Player callbacks for the live-streaming ad fragment; each event is turned into UI changes on the
+ * fragment passed to the constructor.
+ */
+public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener {
+    String TAG = getClass().getSimpleName();
+    LiveStreamingAdFragment mVideoPlayFragment;
+
+    boolean skipSplashView = false;
+
+    private int tipsString = -1;
+
+    public LiveStreamingAdPlayerStateListener(LiveStreamingAdFragment basePlayFragment) {
+        super(basePlayFragment);
+        this.mVideoPlayFragment = basePlayFragment;
+    }
+
+
+    @Override
+    public void onPlayBufferingUpdate(int percent) {
+        // Returns early until the fragment and its player exist, so buffering updates arriving
+        // before then do nothing.
+        if(mVideoPlayFragment == null || mVideoPlayFragment.playerService == null)return;
+        // Only the "leiniao" channel reacts to buffering updates here; other channels ignore them.
+        if (ConstantCommon.channel.equalsIgnoreCase("leiniao")) {
+            PlayerManager playerService = mVideoPlayFragment.playerService;
+            if (playerService.playerModel == "2") {
+
+                int percentage = percent - (int) playerService.getPlayPosition();
+                if (percentage >= 1000) {
+                    mVideoPlayFragment.hideNullProgressBar();
+                    mVideoPlayFragment.showLoadingBg();
+                }
+            }
+        }
+
+    }
+
+    @Override
+    public void onPlayCompletion() {
+        //播放结束
+
+        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, 19);
+        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, 19, 500L);
+    }
+
+    @Override
+    public void onPlayError(int i, int i1, String msg) {
+        //播放错误
+        super.onPlayError(i, i1, msg);
+        ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
+        // The first argument is matched as an error code and the second as an info code; both are
+        // only logged, and playback state is not changed here.
+        switch (i) {
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
+                Log.d(TAG, "MEDIA_ERROR_UNKNOWN");
+                break;
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
+                Log.d(TAG, "MEDIA_ERROR_SERVER_DIED");
+                break;
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
+                Log.d(TAG, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
+                break;
+            // -1007, -1010 and -1004 are matched as literals and logged under the MediaPlayer
+            // error names shown.
+            case -1007:
+                Log.d(TAG, "MEDIA_ERROR_MALFORMED");
+                break;
+            case -1010:
+                Log.d(TAG, "MEDIA_ERROR_UNSUPPORTED");
+                break;
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
+                Log.d(TAG, "MEDIA_ERROR_TIMED_OUT");
+                break;
+            case -1004:
+                Log.d(TAG, "MEDIA_ERROR_IO");
+                break;
+        }
+
+        switch (i1) {
+
+           case MediaPlayer.MEDIA_INFO_UNKNOWN:
+                Log.d(TAG, "MEDIA_INFO_UNKNOWN");
+                break;
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
+                Log.d(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING");
+                break;
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
+                Log.d(TAG, "MEDIA_INFO_VIDEO_RENDERING_START");
+                break;
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
+                Log.d(TAG, "MEDIA_INFO_METADATA_UPDATE");
+                break;
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                //媒体视频不能显示多媒体数据，但是声音正常播放
+                Log.d(TAG, "MEDIA_INFO_METADATA_UPDATE");
+                break;
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                //媒体在缓存完数据，重新再播放视频
+                Log.d(TAG, "MEDIA_INFO_BUFFERING_END");
+                break;
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
+                //媒体数据错误，不是按时间交织Interleaving。
+                Log.d(TAG, "MEDIA_INFO_BAD_INTERLEAVING");
+                break;
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
+                //媒体不能Seek，如直播流等
+                Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE");
+                break;
+        }
+        ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
+    }
+
+    @Override
+    public void onPlayInfo(int what, int extra, boolean isError) {
+        // Only player model "1" reacts to info events, and only when they are flagged as errors.
+        if (mVideoPlayFragment.playerService.playerModel == "1") {
+            if (!isError) return;
+
+            switch (what) {
+
+                // Buffering start shows the progress bar; any other code hides it and shows the
+                // loading background.
+                case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                    //媒体不能显示多媒体数据，但是声音正常播放
+                    mVideoPlayFragment.showProgressBar();
+                    break;
+                default:
+                    mVideoPlayFragment.hideNullProgressBar();
+                    mVideoPlayFragment.showLoadingBg();
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onPlayPrepared() {
+        //播放器准备完成
+
+        LogUtils.i(TAG, "onPrepared: 已准备好资源文件，开始播放 mSeekWhenPrepared =" + mVideoPlayFragment.mSeekWhenPrepared);
+        // Playback starts before the background and progress bar are hidden, and isPlayPrepared is
+        // set last, so it turns true only after these UI steps have run.
+        mVideoPlayFragment.startMedia();
+        mVideoPlayFragment.hideSvBg();
+        mVideoPlayFragment.hideNullProgressBar();
+        mVideoPlayFragment.showLoadingBg();
+        mVideoPlayFragment.isPlayPrepared = true;
+
+    }
+
+    Play4kVideo mPlay4kVideo;
+
+    /**
+     * Holds a single listener; a later call replaces the earlier one.
+     */
+    public void setPlay4kVideoListtener(Play4kVideo mPlay4kVideo) {
+        this.mPlay4kVideo = mPlay4kVideo;
+    }
+
+    interface Play4kVideo {
+        public void play4kVideo();
+    }
+
+
+}

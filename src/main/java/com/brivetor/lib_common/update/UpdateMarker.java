@@ -1,0 +1,5 @@
+package com.brivetor.lib_common.update;
+
+public final class UpdateMarker {
+
+}

@@ -1,0 +1,102 @@
+package com.brivetor.lib_common.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import com.brivetor.lib_common.R;
+
+/**
+ * Full-screen two-button dialog. Use the Builder to get an instance; create() uses the private
+ * theme-less constructor.
+ */
+public class GoBuyVip4LoginedDialog extends Dialog {
+    private GoBuyVip4LoginedDialog(Context context) {
+        super(context);
+    }
+
+    public GoBuyVip4LoginedDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    protected GoBuyVip4LoginedDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+    public static class Builder {
+        private final Context context;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /**
+         * Each create() call overwrites these fields. The fields belong to the Builder, not to a
+         * dialog.
+         */
+        private View btn_positive_custom_dialog, btn_negative_custom_dialog;
+
+        private DialogInterface.OnClickListener positiveListener, negativeListener;
+
+        public GoBuyVip4LoginedDialog create() {
+            final GoBuyVip4LoginedDialog dialog = new GoBuyVip4LoginedDialog(context);
+            View layout = LayoutInflater.from(context).inflate(R.layout.dialog_layout_gobuyvip4logined, null);
+            // This must come before setContentView. Android refuses window features once content
+            // has been set.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.setContentView(layout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            btn_negative_custom_dialog = layout.findViewById(R.id.btn_negative_custom_dialog);
+            btn_positive_custom_dialog = layout.findViewById(R.id.btn_positive_custom_dialog);
+
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // Clearing the decor view padding and using MATCH_PARENT lets the layout reach the
+                // screen edges.
+                window.getDecorView().setPadding(0, 0, 0, 0);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                // The click handlers and initial focus are set up only when getWindow() returns
+                // non-null.
+                btn_negative_custom_dialog.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The negative listener is read at click time, so setNegativeButton can be
+                        // called after create() on the same Builder.
+                        negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                });
+
+                btn_positive_custom_dialog.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+                    }
+                });
+                btn_positive_custom_dialog.requestFocus();
+            }
+
+            return dialog;
+        }
+
+        public Builder setNegativeButton(DialogInterface.OnClickListener listener) {
+            negativeListener = listener;
+            return this;
+        }
+
+
+        /**
+         * Sets the positive (BUTTON_POSITIVE) listener, despite the method name.
+         */
+        public Builder setPositionButton(DialogInterface.OnClickListener listener) {
+            positiveListener = listener;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.brivetor.libsearch;
+
+/**
+ * Receives a keyword string.
+ */
+public interface SearchKeyResultListener {
+    void setSearchResult(String keyword);
+}

@@ -1,0 +1,34 @@
+package com.brivetor.liyuanhang_ott.cons;
+
+import com.brivetor.lib_member.PayConfig;
+import com.brivetor.process.constant.Okhttps_host;
+
+/**
+ * Each base URL is copied into Okhttps_host and PayConfig only once, at class load. Reassigning a
+ * field here afterwards does not update those copies.
+ */
+public class Host {
+   public static String Host_rop = "http://api.example/API_ROP/";
+   public static String Host_ubp = "http://api.example/API_UBP/";
+    public static String Host_uums = "https://api.example/uums/";
+    public static String Host_aop = "http://api.example/API_AOP/";
+
+    public static final String Host_file = "http://photo.example/";
+    public static String Host_img = "http://photo.example/HD/";
+
+    static {
+        //基础库
+        Okhttps_host.Host_rop = Host_rop;
+        Okhttps_host.Host_img = Host_img;
+        Okhttps_host.Host_ubp = Host_ubp;
+        Okhttps_host.Host_file = Host_file;
+        Okhttps_host.Host_aop = Host_aop;
+        Okhttps_host.Host_uums= Host_uums;
+
+        PayConfig.Host_ubp = Host_ubp;
+        PayConfig.Host_rop = Host_rop;
+
+        PayConfig.Login_url = PayConfig.Host_ubp + "product/member/login";
+        PayConfig.Pay_url = PayConfig.Host_ubp + "product/sso/order";
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvezo.funtvhqd;
+
+public final class R {
+    private R() {
+
+    }
+}

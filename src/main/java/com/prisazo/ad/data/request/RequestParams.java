@@ -1,0 +1,74 @@
+package com.prisazo.ad.data.request;
+
+import com.prisazo.ad.manager.AdManager;
+
+public class RequestParams {
+    private String adPosType;
+    private String appId;
+    private int count;
+    private String resCode;
+    private String resName;
+    private String spaceCode;
+    private String userId;
+
+    {
+        appId = AdManager.getInstance().getConfig().getAppId();
+        userId = AdManager.getInstance().getConfig().getUserId();
+    }
+
+    public String getAdPosType() {
+        return adPosType;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getResCode() {
+        return resCode;
+    }
+
+    public String getResName() {
+        return resName;
+    }
+
+    public String getSpaceCode() {
+        return spaceCode;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setAdPosType(String posType) {
+        adPosType = posType;
+    }
+
+    public void setAppId(String appId2) {
+        appId = appId2;
+    }
+
+    public void setCount(int count2) {
+        count = count2;
+    }
+
+    public void setResCode(String resCode2) {
+        resCode = resCode2;
+    }
+
+    public void setResName(String resName2) {
+        resName = resName2;
+    }
+
+    public void setSpaceCode(String spaceCode2) {
+        spaceCode = spaceCode2;
+    }
+
+    public void setUserId(String userId2) {
+        userId = userId2;
+    }
+}

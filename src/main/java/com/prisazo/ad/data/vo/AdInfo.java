@@ -1,0 +1,160 @@
+package com.prisazo.ad.data.vo;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Keep;
+
+import com.prisazo.ad.config.ContentConfig;
+import com.prisazo.ad.model.AdItem;
+import com.prisazo.ad.data.response.AdResponse;
+import com.prisazo.ad.presenter.AdPresenter;
+import com.prisazo.ad.view.AdView;
+
+/**
+ * 广告信息类
+ */
+@Keep
+public class AdInfo implements AdItem, Cloneable {
+    private static final String TAG = "AdInfo";
+    private String adPosType;
+    private String mImgPath;
+    private int keyCode;
+    private String mLink;
+    private boolean nativeFlag;
+    private AdPresenter mPresenter;
+
+    public AdInfo() {
+    }
+
+    /**
+     * The clicked view is not used; the detail always opens for the response's first mate.
+     */
+    private static void openDetail(final AdView videoView, final AdResponse adResponse, View view) {
+        Log.i(TAG, "bindView: openDetailed");
+        videoView.openDetail(adResponse.getMate(), 0);
+    }
+
+    /**
+     * Does nothing without a container, a presenter or a banner response.
+     */
+    public void bindView(ViewGroup vg) {
+        if (vg == null) {
+            return;
+        }
+        if (mPresenter == null) {
+            return;
+        }
+
+        // Always reads the banner response, whatever this item's adPosType is.
+        AdResponse adResponse = mPresenter.getAdResponse(ContentConfig.banner);
+        if (adResponse == null) {
+            return;
+        }
+        // One AdView serves both the click handler and the bound content, so clicks open the same
+        // response that is shown.
+        final AdView videoView = mPresenter.createAdView(vg.getContext());
+        vg.setOnClickListener(view ->
+                openDetail(videoView, adResponse, view));
+        videoView.bind(vg, adResponse, 0);
+        vg.addView(videoView);
+    }
+
+    /**
+     * 获取广告位置类型
+     */
+    @Override
+    public String getAdPosType() {
+        return adPosType;
+    }
+
+    public String getImageUrl() {
+        return mImgPath;
+    }
+
+    /**
+     * 获取关联的事件ID
+     */
+    public int getKeyCode() {
+        return keyCode;
+    }
+
+    /**
+     * 获取广告链接
+     */
+    public String getLink() {
+        return mLink;
+    }
+
+    public boolean isNativeFlag() {
+        return nativeFlag;
+    }
+
+    /**
+     * 广告是否已经释放
+     */
+    @Override
+    public boolean isRelease() {
+        return false;
+    }
+
+    /**
+     * Builds a new AdView only to open the detail. A response for adPosType must exist in the
+     * presenter; mate is null when that response has no mates.
+     */
+    public void onClick() {
+        if (mPresenter != null) {
+            AdView videoView = mPresenter.createAdView(mPresenter.getContext());
+            MateVo mate = mPresenter.getAdResponse(adPosType).getMate();
+            if (videoView != null) {
+                videoView.openDetail(mate, 0);
+            }
+        }
+    }
+
+    public void setAdPosType(String adPosType2) {
+        adPosType = adPosType2;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        mImgPath = imageUrl;
+    }
+
+    /**
+     * 附加关联事件ID
+     */
+    public void setKeyCode(int keyCode2) {
+        keyCode = keyCode2;
+    }
+
+    public void setLink(String link) {
+        mLink = link;
+    }
+
+    public void setNative(boolean nativeFlag2) {
+        nativeFlag = nativeFlag2;
+    }
+
+    public void setPresenter(AdPresenter presenter) {
+        mPresenter = presenter;
+    }
+
+    public AdInfo(String adPosType) {
+        this.adPosType = adPosType;
+    }
+
+    /**
+     * Shallow copy: the clone shares the same presenter. Cloneable is implemented, so the catch
+     * branch is not reached.
+     */
+    @Override
+    public AdInfo clone() {
+        try {
+            return (AdInfo) super.clone();
+        } catch (CloneNotSupportedException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

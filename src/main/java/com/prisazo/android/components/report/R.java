@@ -1,0 +1,10 @@
+package com.prisazo.android.components.report;
+
+/**
+ * Component Statistics Application Resources.
+ */
+public final class R {
+    private R() {
+        // 私有构造函数，防止被实例化
+    }
+}

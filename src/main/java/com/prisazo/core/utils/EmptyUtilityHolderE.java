@@ -1,0 +1,7 @@
+package com.prisazo.core.utils;
+
+/**
+ * Empty placeholder class.
+ */
+public final class EmptyUtilityHolderE {
+}

@@ -1,0 +1,13 @@
+package com.tencent.kmm.network
+
+expect fun getPlatform(): Platform
+
+class Greeting {
+    /**
+     * Resolved once, when this Greeting is constructed, then reused by every greet call.
+     */
+    private val platform: Platform = getPlatform()
+    fun greet(): String {
+        return "Hello, ${platform.name}!"
+    }
+}
