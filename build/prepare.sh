@@ -4,10 +4,11 @@
 #     test AARs into target/test-classes),
 #  2. makes R.java for the app, its library packages and every AAR package with Debian's aapt, and the
 #     resource table that Robolectric reads,
-#  3. links src/main/java, less the files named in build/excluded.txt, into target/src-main.
+#  3. links src/main/java and stubs/, less the files named in build/excluded.txt (and in
+#     $T/extra-excluded.txt where a developer's build has one), into $T/src-main.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes $T/generated-sources/r
 
@@ -40,13 +41,19 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
 
 mkdir -p $T/test-classes/com/android/tools
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath $T)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.brivetor.liyuanhang_ott
 PROPS
 
-# Sources: everything under src/main/java but the exclusion list
+# Sources: everything under src/main/java and stubs/ but the exclusion list (stubs/ entries start with "stubs/")
 rm -rf $T/src-main; mkdir -p $T/src-main
-(cd src/main/java && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||' | sort) \
-  | grep -vxF -f <(grep -v '^\s*\(#\|$\)' build/excluded.txt | sed 's/\s*$//') \
-  | while read -r f; do mkdir -p "$T/src-main/$(dirname "$f")"; ln -s "$PWD/src/main/java/$f" "$T/src-main/$f"; done
+listed() { cat build/excluded.txt $T/extra-excluded.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | sed 's/\s*$//'; }
+link() { # root, prefix in the list
+  (cd "$1" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed "s|^\./|$2|" | sort) \
+    | { grep -vxF -f <(listed; echo /dev/null) || true; } \
+    | while read -r f; do f=${f#"$2"}; mkdir -p "$T/src-main/$(dirname "$f")"; ln -s "$PWD/$1/$f" "$T/src-main/$f"; done
+}
+link src/main/java ""
+[ -d stubs ] && link stubs "stubs/"
+true
