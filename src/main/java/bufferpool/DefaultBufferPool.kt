@@ -1,7 +1,6 @@
 package bufferpool
 
 import io.ktor.utils.io.bits.Memory
-import io.ktor.utils.io.core.internal.failLongToIntConversion
 import java.nio.ByteBuffer
 
 /**
@@ -15,7 +14,7 @@ internal object DefaultBufferPool : BufferPool {
 
   fun allocateLong(size: Long): ByteBuffer {
     // Sizes of Int.MAX_VALUE and above fail here, so toInt below never truncates.
-    if (size >= Int.MAX_VALUE) failLongToIntConversion(size, "size")
+    if (size >= Int.MAX_VALUE) throw IllegalArgumentException("Long value $size of size doesn't fit into 32-bit integer")
     return allocate2(size.toInt())
   }
 

@@ -331,7 +331,7 @@ public abstract class BasePlayFragment extends Fragment {
         if (playerService == null) {
             return;
         }
-        playerService.pausePlayback();
+        playerService.pauseMedia();
         if (iPlayerSate != null) iPlayerSate.onPause();
         ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Log.e(TAG, "clearFlags FLAG_KEEP_SCREEN_ON");
@@ -375,7 +375,7 @@ public abstract class BasePlayFragment extends Fragment {
                 ToastUtils.showToastCenter(ActivityListManager.getInstance().currentActivity(), "请打开网络", Toast.LENGTH_SHORT);
             }
             if (ChannelDetector.getInstance().isXiaodu()) {
-                EventBus.getDefault().k(new AopMethodEvent<>("CHANNEL_REPORT", eventType -> {
+                EventBus.getDefault().post(new AopMethodEvent<>("CHANNEL_REPORT", eventType -> {
                             HashMap<String, String> map = new HashMap<>();
                             map.put("type", "usage");
                             map.put("resourceId", resVo.getCode());

@@ -29,7 +29,7 @@ import com.brivetor.newdata.layout.NewChannelAdapter;
 import com.brivetor.utils.CommonDataManager;
 import com.brivetor.utils.LogUtils;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Channel page that loads a page's floors by page id, shows a retry view on failure, and scrolls
  * back to the top on the back key or a BackToTopEvent.
  */
-public class NewChannelFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
 
     private String pageId;
     private NewChannelAdapter adapter;

@@ -10,8 +10,8 @@ import com.brivetor.utils.SharedPreferencesUtils;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import callback.StringCallback;
-import dialog.LoadingDialog;
+import com.brivetor.http.dialog.OkHttpsLoadDialog;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 /**
  * 集合，服务root返回
@@ -22,7 +22,7 @@ public abstract class BeanResponseCallback<T> extends StringCallback {
     private String ver_encoding = "<?xml version='1.0' encoding=\"UTF-8\"?>";
     private String className;
     public Class<T> beanClass;
-    protected LoadingDialog loadingDialog;
+    protected OkHttpsLoadDialog loadingDialog;
     private String mReqUrl;
 
     public BeanResponseCallback(Class<T> clz) {
@@ -35,7 +35,7 @@ public abstract class BeanResponseCallback<T> extends StringCallback {
     }
 
     @Override
-    public String parseNetworkResponse(Response response, int id) throws Exception {
+    public String parseNetworkResponse(Response response, int id) throws java.io.IOException {
         return super.parseNetworkResponse(response, id);
     }
 
@@ -111,11 +111,11 @@ public abstract class BeanResponseCallback<T> extends StringCallback {
 
     }
 
-    public LoadingDialog getLoadingDialog() {
+    public OkHttpsLoadDialog getLoadingDialog() {
         return loadingDialog;
     }
 
-    public void setLoadingDialog(LoadingDialog loadingDialog) {
+    public void setLoadingDialog(OkHttpsLoadDialog loadingDialog) {
         this.loadingDialog = loadingDialog;
     }
 

@@ -10,7 +10,7 @@ import com.prisazo.core.utils.CoreManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.brivetor.http.util.KeysUtil;
+import com.brivetor.http.dialog.OkHttpsLoadDialog;
 import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.constant.ConstantCommon;
 import com.brivetor.lib_common.constant.UserConfig;
@@ -30,14 +30,12 @@ import java.util.Set;
 import okhttp3.Cache;
 import okhttp3.MediaType;
 
-import builder.GetBuilder;
-import builder.PostBuilder;
-import builder.PostStringBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
 
-import callback.FileCallback;
-import callback.StringCallback;
-
-import dialog.LoadingDialog;
+import com.zhy.http.okhttp.callback.FileCallBack;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public abstract class NetEntity {
 
@@ -71,7 +69,7 @@ public abstract class NetEntity {
     public static void post(Context context, String url, List<Map<String, String>> params, StringCallback netCallback) {
         StringCallback callback = getStringCallback(netCallback);
         String md5 = safeVerificationMd5();
-        PostBuilder parames = OkHttpUtils
+        PostFormBuilder parames = OkHttpUtils
                 .post()
                 .url(url)
                 .addParam("md5", md5)
@@ -177,7 +175,7 @@ public abstract class NetEntity {
      * @param url
      * @param netCallback
      */
-    public static void getLoadFile(Context context, String url, FileCallback netCallback) {
+    public static void getLoadFile(Context context, String url, FileCallBack netCallback) {
         OkHttpUtils
                 .get()
                 .tag(context)
@@ -192,9 +190,9 @@ public abstract class NetEntity {
      *
      * @param netCallback
      */
-    public static void postLoadFile(Context context, String url, FileCallback netCallback) {
+    public static void postLoadFile(Context context, String url, FileCallBack netCallback) {
 
-        PostBuilder parames = OkHttpUtils
+        PostFormBuilder parames = OkHttpUtils
                 .post()
                 .tag(context)
                 .addParam("md5", safeVerificationMd5())
@@ -234,7 +232,7 @@ public abstract class NetEntity {
         Date date = new Date(lcc_time);
         String str_date = FORMATTER.format(date);
         String tel_str = spid + "|" + key + "|" + str_date;
-        String ver_key_mdy5 = KeysUtil.desEncrypt(tel_str, key);
+        String ver_key_mdy5 = com.brivetor.utils.Crypto.TripleDES.encrypt(tel_str, key);
         return ver_key_mdy5;
     }
 
@@ -334,21 +332,21 @@ public abstract class NetEntity {
                 }
             }
             if (isCanShow) {
-                Dialog dialog = new LoadingDialog(context);
-                ((LoadingDialog) dialog).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                Dialog dialog = new OkHttpsLoadDialog(context);
+                ((OkHttpsLoadDialog) dialog).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         NetEntity.cancelTag(context);
                     }
                 });
                 if (TextUtils.isEmpty(message)) {
-                    ((LoadingDialog) dialog).setMessage("");
+                    ((OkHttpsLoadDialog) dialog).setMessage("");
                 } else {
-                    ((LoadingDialog) dialog).setMessage(message);
+                    ((OkHttpsLoadDialog) dialog).setMessage(message);
                 }
 
-                ((LoadingDialog) dialog).show();
-                res.setLoadingDialog(((LoadingDialog) dialog));
+                ((OkHttpsLoadDialog) dialog).show();
+                res.setLoadingDialog(((OkHttpsLoadDialog) dialog));
             }
         }
     }

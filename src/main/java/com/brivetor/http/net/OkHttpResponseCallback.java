@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.brivetor.http.dialog.OkHttpsLoadDialog;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.IOException;
 
@@ -17,7 +16,7 @@ import okhttp3.Response;
  * and passes the result to onSuccess. Parse failures and exceptions from onSuccess go to
  * onError(Exception).
  */
-public abstract class OkHttpResponseCallback<T> extends StringCallback {
+public abstract class OkHttpResponseCallback<T> extends BeanResponseCallback<T> {
 
     private String TAG = "OkHttpResponseCallback";
 
@@ -29,6 +28,7 @@ public abstract class OkHttpResponseCallback<T> extends StringCallback {
     private String ver_encoding = "<?xml version='1.0' encoding=\"UTF-8\"?>";
 
     public OkHttpResponseCallback(Class<T> beanClass){
+        super(beanClass);
         this.beanClass = beanClass;
     }
 

@@ -1,18 +1,18 @@
 package com.brivetor.lib_common.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.bean.vo.AlbumResVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.image.RoundedTransform;
+import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class AlbumResVoAdapter extends RecyclerView.Adapter {
     private List<AlbumResVo> items;
     private ItemClickListener listener;
     private Context context;
-    private e requestOptions;
+    private RequestOptions requestOptions;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -86,7 +86,7 @@ public class AlbumResVoAdapter extends RecyclerView.Adapter {
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
         // Options are built on the first bind and reused, so the radius stays fixed from then on.
         if (requestOptions == null)
-            requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
+            requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new GlideRoundTransform(round));
         ImageLoader.load(items.get(holder.getAdapterPosition()).getImage(), holder.image, requestOptions);
         holder.titleView.setText(items.get(position).getName());
         // Listeners are set on every bind and replace those left on the recycled view.

@@ -1,18 +1,18 @@
 package com.brivetor.lib_common.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.image.RoundedTransform;
+import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class AlbumVoAdapter extends RecyclerView.Adapter {
         // Truncated to whole pixels before use as the corner radius, e.g. 5.6 becomes 5.0.
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
         // Options are rebuilt on every bind rather than cached.
-        e requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
+        RequestOptions requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new GlideRoundTransform(round));
         ImageLoader.load(items.get(holder.getAdapterPosition()).getImg(), holder.image,
                 requestOptions);
         // The tag is hidden only when the flag is exactly 0. Any other value shows it.

@@ -1,18 +1,18 @@
 package com.brivetor.lib_common.adapter;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.image.RoundedTransform;
+import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class DataAdapter extends RecyclerView.Adapter {
      * focusLeftId starts at -1, the View.NO_ID value, meaning no left target until one is set.
      */
     private int spanCount, rowCount, focusLeftId = -1;
-    private e requestOptions;
+    private RequestOptions requestOptions;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
@@ -93,7 +93,7 @@ public class DataAdapter extends RecyclerView.Adapter {
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
         // Built on the first bind and reused, so later dimension changes are not picked up.
         if (requestOptions == null)
-            requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
+            requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new GlideRoundTransform(round));
         ImageLoader.load(items.get(holder.getAdapterPosition()).getImg(), holder.image, requestOptions);
 
         holder.tagView.setVisibility(items.get(holder.getAdapterPosition()).getFreeFlag() == 0 ? View.GONE : View.VISIBLE);

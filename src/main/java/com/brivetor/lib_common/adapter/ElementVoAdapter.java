@@ -1,19 +1,19 @@
 package com.brivetor.lib_common.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.bean.vo.SechResVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.image.RoundedTransform;
+import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.List;
@@ -31,7 +31,7 @@ public class ElementVoAdapter extends RecyclerView.Adapter {
      */
     private int layoutId = -1;
     private Context context;
-    private e requestOptions;
+    private RequestOptions requestOptions;
 
 
     @Override
@@ -98,7 +98,7 @@ public class ElementVoAdapter extends RecyclerView.Adapter {
         // value.
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
         if (requestOptions == null)
-            requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
+            requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new GlideRoundTransform(round));
         ImageLoader.load(sechResVo.getImage(), imageView, requestOptions);
         container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -4,8 +4,8 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.SystemClock;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,11 +14,11 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.dr.iptv.msg.vo.ArtistVo;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.image.RoundedTransform;
+import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.view.EllpsizeTextView;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class FamousAdapter extends RecyclerView.Adapter {
     private int      containerWidth;
     private int      containerHeight;
     private Context context;
-    private e   glideOptions;
+    private RequestOptions   glideOptions;
 
     public FamousAdapter(int containerWidth, int containerHeight, Context context) {
         this.containerWidth = containerWidth;
@@ -139,8 +139,8 @@ public class FamousAdapter extends RecyclerView.Adapter {
         // Built on the first bind and shared by all later image loads.
         if (glideOptions == null) {
             glideOptions = ImageLoader.createOptions(true)
-                    .a(R.drawable.head_default)
-                    .a(new RoundedTransform(roundRadius));
+                    .placeholder(R.drawable.head_default)
+                    .transform(new GlideRoundTransform(roundRadius));
         }
         ImageLoader.loadImage(artistVo.getImage(), holder.image, glideOptions);
 

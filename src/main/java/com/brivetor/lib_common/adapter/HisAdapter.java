@@ -1,6 +1,6 @@
 package com.brivetor.lib_common.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +46,7 @@ public class HisAdapter extends RecyclerView.Adapter<HisAdapter.ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Nothing to bind when the list is empty; getItemCount reports zero in that case anyway.
         if (checkList(data)) return;
-        GlideUtils.loadPicture(holder.imageView.getContext(), data.get(position).getImage(), holder.imageView, R.mipmap.img_default, false);
+        GlideUtils.loadPicture(data.get(position).getImage(), holder.imageView, R.mipmap.img_default, false);
         holder.textView.setText(data.get(position).getName());
         int process = data.get(position).getProcess();
         int allTime = data.get(position).getAllTime();

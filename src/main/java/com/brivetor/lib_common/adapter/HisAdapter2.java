@@ -1,6 +1,6 @@
 package com.brivetor.lib_common.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_common.view.ScrollTextView;
 
@@ -52,7 +52,7 @@ public class HisAdapter2 extends RecyclerView.Adapter<ViewHolder> {
         final ScrollTextView textView = (ScrollTextView) holder.getView(R.id.tv_name);
         View rfLayout = holder.getView(R.id.rfl_container);
         ProgressBar progressBar = holder.getView(R.id.progress_bar);
-        GlideUtils.loadPicture(imageView.getContext(), data.get(position).getImage(), imageView, R.mipmap.img_default, false);
+        GlideUtils.loadPicture(data.get(position).getImage(), imageView, R.mipmap.img_default, false);
         textView.setText(data.get(position).getName());
         if (data.get(position).getAllTime() != 0) {       //  设置播放的百分比
             // Integer percent is computed by multiplying before dividing, so small values do not

@@ -1,14 +1,14 @@
 package com.brivetor.lib_common.adapter;
 
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.bean.vo.ResVo;
+import com.brivetor.lib_common.bean.response.ResVo;
 import com.brivetor.lib_common.image.ImageLoader;
 import com.brivetor.lib_common.view.ScrollTextView;
 

@@ -34,7 +34,7 @@ public class CenterGridLayoutManager extends GridLayoutManager
         if(!focusedChildVisible)
         {
             // Only scroll along the layout orientation
-            if(i() == RecyclerView.VERTICAL)
+            if(getOrientation() == RecyclerView.VERTICAL)
             {
                 dx = 0;
             }
@@ -68,11 +68,11 @@ public class CenterGridLayoutManager extends GridLayoutManager
     {
         int[] outOffsets = new int[2];
 
-        int parentLeft = F();
-        int parentTop = G();
+        int parentLeft = getPaddingLeft();
+        int parentTop = getPaddingTop();
 
-        final int parentRight = D() - H();
-        final int parentBottom = E() - I();
+        final int parentRight = getWidth() - getPaddingRight();
+        final int parentBottom = getHeight() - getPaddingBottom();
 
         int childLeft = child.getLeft() + childCoords.left - child.getScrollX();
         int childTop = child.getTop() + childCoords.top - child.getScrollY();
@@ -86,9 +86,9 @@ public class CenterGridLayoutManager extends GridLayoutManager
 
         if(centerItems)
         {
-            int offset = i() == RecyclerView.VERTICAL
-                    ? (E() - G() - I() - child.getHeight()) / 2
-                    : (D() - F() - H() - child.getWidth()) / 2;
+            int offset = getOrientation() == RecyclerView.VERTICAL
+                    ? (getHeight() - getPaddingTop() - getPaddingBottom() - child.getHeight()) / 2
+                    : (getWidth() - getPaddingLeft() - getPaddingRight() - child.getWidth()) / 2;
 
             // Make sure the left is small enough - check if the offset
             // moves the child to the right beyond the recycler view
@@ -116,7 +116,7 @@ public class CenterGridLayoutManager extends GridLayoutManager
         // If not in multi-directional layout mode, right and left are
         // not affected by ltr / rtl
         int dx;
-        if(x() == View.LAYOUT_DIRECTION_RTL)
+        if(getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
         {
             dx = (offScreenRight != 0) ? offScreenRight : Math.max(offScreenLeft, childRight - parentRight);
         }

@@ -3,15 +3,15 @@ package com.brivetor.lib_common.bean;
 import android.text.TextUtils;
 
 import com.dr.iptv.util.PageBean;
-import com.brivetor.lib_common.bean.vo.ResVo;
+import com.brivetor.lib_common.bean.response.ResVo;
 
-import tv.prisazo.cn.libfocuslayout.loadmore.LoadMoreResult;
+import tv.prisazo.cn.libfocuslayout.mvp.BaseResponse;
 
 /**
  * Page state for a list that loads more pages, delegated to the wrapped PageBean. A null pb means
  * no page has been loaded yet.
  */
-public class ArtistResList implements LoadMoreResult {
+public class ArtistResList implements BaseResponse {
 
     private String streamNo;
     private String code;

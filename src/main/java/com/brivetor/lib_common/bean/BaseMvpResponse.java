@@ -3,12 +3,12 @@ package com.brivetor.lib_common.bean;
 import com.dr.iptv.msg.res.base.Response;
 import com.brivetor.process.constant.ConstantCode;
 
-import tv.prisazo.cn.libfocuslayout.mvp.PagingResponse;
+import tv.prisazo.cn.libfocuslayout.mvp.BaseResponse;
 
 /**
  * 默认的MVP响应
  */
- class BaseMvpResponse extends Response implements PagingResponse {
+ class BaseMvpResponse extends Response implements BaseResponse {
     /**
      * Success only when the code equals ConstantCode.code_success. Every other code counts as a
      * failure.

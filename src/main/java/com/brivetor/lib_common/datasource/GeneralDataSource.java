@@ -114,9 +114,9 @@ public class GeneralDataSource {
     {
       // The single response is emitted without buffering. With no downstream demand, ERROR makes
       // it fail with MissingBackpressureException.
-      return  Flowable.create(emitter -> sendJson(request,url,emitter,response), BackpressureStrategy.ERROR)
-                .compose(getApiTransformer())
-                .compose(getScheduler());
+      return  Flowable.<X>create(emitter -> sendJson(request,url,emitter,response), BackpressureStrategy.ERROR)
+                .compose(this.<X>getApiTransformer())
+                .compose(this.<X>getScheduler());
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.dr.iptv.msg.res.base.Response;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.req.LocalHotAlbumRequest;
 import com.brivetor.lib_common.bean.req.PopupListRequest;
 import com.brivetor.lib_common.bean.response.PageResponse;

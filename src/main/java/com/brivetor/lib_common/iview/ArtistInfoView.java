@@ -2,9 +2,9 @@ package com.brivetor.lib_common.iview;
 
 import com.dr.iptv.msg.res.res.ArtistInfoResponse;
 
-import tv.prisazo.cn.libfocuslayout.mvp.f_2;
+import tv.prisazo.cn.libfocuslayout.mvp.ResultView;
 
-public interface ArtistInfoView extends f_2 {
+public interface ArtistInfoView extends ResultView {
 
     void onGetInfoSuccess(ArtistInfoResponse artistInfoResponse);
 

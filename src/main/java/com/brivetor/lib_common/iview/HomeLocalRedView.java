@@ -3,9 +3,9 @@ package com.brivetor.lib_common.iview;
 import com.brivetor.lib_common.bean.RecommendAlbumListResponse;
 import com.brivetor.lib_common.bean.response.PageResponse;
 
-import tv.prisazo.cn.libfocuslayout.mvp.f_2;
+import tv.prisazo.cn.libfocuslayout.mvp.ResultView;
 
-public interface HomeLocalRedView extends f_2 {
+public interface HomeLocalRedView extends ResultView {
 
     void onGetPageSuccess(PageResponse result);
 

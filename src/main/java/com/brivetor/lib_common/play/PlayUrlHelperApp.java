@@ -154,7 +154,7 @@ public class PlayUrlHelperApp extends PlayUrlHelperDefalt {
                 }
                 // Posted on every success, after the callback has run, with the offered
                 // definitions and the chosen one.
-                EventBus.getDefault().k(new HashMapResPlayUrl(hashMap, defini));
+                EventBus.getDefault().post(new HashMapResPlayUrl(hashMap, defini));
             }
         });
     }

@@ -56,7 +56,7 @@ public class AlbumDetailPresenter {
      */
     public void onDestroy() {
         try {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
 
             mResInfoPresenter.cancelAllRequest();
             mResInfoPresenter.setView(null);
@@ -70,7 +70,7 @@ public class AlbumDetailPresenter {
             mResListPresenter.setView(null);
             mResListPresenter = null;
 
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
             mCompositeDisposable = null;
 
             mAlbumResVos.clear();
@@ -85,7 +85,7 @@ public class AlbumDetailPresenter {
      * requests keep running.
      */
     public void onPause(){
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
         mSplendidAlbumPresenter.cancelAllRequest();
         mResListPresenter.cancelAllRequest();
     }
@@ -147,7 +147,7 @@ public class AlbumDetailPresenter {
 
             @Override
             public void onAddDataSuccess(AlbumResListResponse data) {
-                Disposable disposable = transformToAlbumPageInfo(data).o(new Consumer<List<AlbumPageInfo>>() { //分页索引创建返回
+                Disposable disposable = transformToAlbumPageInfo(data).subscribe(new Consumer<List<AlbumPageInfo>>() { //分页索引创建返回
                     @Override
                     public void accept(List<AlbumPageInfo> albumPageInfos) {
                         mvpView.onGetAlbumPageInfoSuccess(albumPageInfos);
@@ -164,12 +164,12 @@ public class AlbumDetailPresenter {
                         mvpView.onFailed("转换错误！");
                     }
                 });
-                mCompositeDisposable.b(disposable);
+                mCompositeDisposable.add(disposable);
             }
 
             @Override
             public void onGetDataSuccess(AlbumResListResponse data) {
-                Disposable disposable = transformToAlbumPageInfo(data).o(new Consumer<List<AlbumPageInfo>>() { //分页索引创建返回
+                Disposable disposable = transformToAlbumPageInfo(data).subscribe(new Consumer<List<AlbumPageInfo>>() { //分页索引创建返回
                     @Override
                     public void accept(List<AlbumPageInfo> albumPageInfos) {
                         mvpView.onGetAlbumPageInfoSuccess(albumPageInfos);
@@ -185,7 +185,7 @@ public class AlbumDetailPresenter {
                     }
                 });
 
-                mCompositeDisposable.b(disposable);
+                mCompositeDisposable.add(disposable);
             }
         });
     }
@@ -277,7 +277,7 @@ public class AlbumDetailPresenter {
         // stored list is left as it was. Example: sorts 1..6 give "1-4" at 0 and "5-6" at 4, then
         // one "片段" entry per trailer.
         return Observable.just(data)
-                .j(new Function<AlbumResListResponse, List<AlbumPageInfo>>() {
+                .map(new Function<AlbumResListResponse, List<AlbumPageInfo>>() {
                     @Override
                     public List<AlbumPageInfo> apply(AlbumResListResponse listResponse) {
                         List<AlbumPageInfo> pageInfoList = new ArrayList<>();

@@ -52,7 +52,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 //已连接
                 if (isConnected != 2) {
                     isConnected = 2;
-                    EventBus.getDefault().k(new NetworkStates(isConnected));
+                    EventBus.getDefault().post(new NetworkStates(isConnected));
                 }
 
             } else {
@@ -68,7 +68,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 // changes and the event is still posted.
                 if (activity != null)
                     new BaseCommon(activity).openNetWorkActivity(activity);
-                EventBus.getDefault().k(new NetworkStates(isConnected));
+                EventBus.getDefault().post(new NetworkStates(isConnected));
 
             }
 

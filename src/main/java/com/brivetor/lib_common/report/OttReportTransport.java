@@ -92,8 +92,8 @@ final class OttReportTransport {
 
         // Endpoints and logging are set on Report before Report.init() is called with them.
         Report report = Report.INSTANCE;
-        report.setReportEndpoint("http://bi.report.example/bi-api/api/track/ott/batch", HttpMethod.POST, null);
-        report.setUploadConfigUrl("http://bi.report.example/bi-api/api/config/get");
+        report.setReportEndpoint(com.brivetor.process.constant.Okhttps_host.redirect("http://bi.report.example/bi-api/api/track/ott/batch"), HttpMethod.POST, null);
+        report.setUploadConfigUrl(com.brivetor.process.constant.Okhttps_host.redirect("http://bi.report.example/bi-api/api/config/get"));
         report.setLogEnabled(false);
         report.init(context, new ReportConfig(10, 30_000L, 0L, 300, true));
         Log.d("ReportManager", "OTT endpoint: http://bi.report.example/bi-api/api/track/ott/batch");

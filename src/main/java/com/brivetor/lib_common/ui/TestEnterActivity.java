@@ -146,7 +146,7 @@ public class TestEnterActivity extends BaseActivity implements View.OnClickListe
         RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
         if (lm instanceof PrisazoGridLayoutManager) {
             PrisazoGridLayoutManager glm = (PrisazoGridLayoutManager) lm;
-            glm.g1(true, true);
+            glm.setFocusOutAllowed(true, true);
         }
 
         // Each cell shows the element's image and a label, and opens the element when clicked.

@@ -17,7 +17,7 @@ import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.LogUtils;
 
-import d1.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -52,8 +52,8 @@ class DialogDataSource extends BasePresenter<DataCallback<Object>, Object> {
         return request(ConstantArg.getInstant().apkversionGet(""), param, ApkVersionResponse.class);
     }
 
-    private <X extends Response> g_2<X> getConsumer(DataCallback<X> callback) {
-        return new g_2<X>() {
+    private <X extends Response> Consumer<X> getConsumer(DataCallback<X> callback) {
+        return new Consumer<X>() {
             @Override
             public void accept(X res) {
                 if(res != null && res.getCode() == ConstantCode.code_success) {
@@ -70,8 +70,8 @@ class DialogDataSource extends BasePresenter<DataCallback<Object>, Object> {
         };
     }
 
-    private g_2<Throwable> getError(Context context) {
-        return new g_2<Throwable>() {
+    private Consumer<Throwable> getError(Context context) {
+        return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();

@@ -33,7 +33,7 @@ class LoadApkProgress {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     if (!TextUtils.isEmpty(mUrl)) {
-                        OkHttpUtils.getInstance().a(mUrl);
+                        OkHttpUtils.getInstance().cancelTag(mUrl);
                         UpdateUtil.deleteDirWithFile(new File(mFile));
 
                     }

@@ -31,7 +31,7 @@ import java.io.File;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import x0.c_2;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 public class UpdateHelper implements PermissionInterface {
 
@@ -187,7 +187,7 @@ public class UpdateHelper implements PermissionInterface {
 
         if(!url.contains(Okhttps_host.Host_file)) return;
 
-        OkHttpUtils.get().e(url).b().d(new c_2(file.getAbsolutePath(), name) {
+        OkHttpUtils.get().url(url).build().execute(new FileCallBack(file.getAbsolutePath(), name) {
             private LoadApkProgress mLoadApkProgress;
 
             @Override

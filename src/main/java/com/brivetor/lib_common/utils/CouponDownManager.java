@@ -156,7 +156,7 @@ public class CouponDownManager {
             String newPrice = String.valueOf(coupon.getOverPrice() / 100);
             CouponDownDialog.showDialog(fragmentManager
                     , overTime
-                    , oldPrice
+                    , (long) oldPrice
                     , newPrice
                     , callback, isRefund, isOnlyVip);
         } else {

@@ -19,9 +19,9 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import t.AppGlideModule;
-import i.LruResourceCache;
-import k.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.model.GlideUrl;
 
 @GlideModule
 public class GlideLoadModule extends AppGlideModule {
@@ -35,11 +35,11 @@ public class GlideLoadModule extends AppGlideModule {
         // bytes, about 12.8 MB.
         final int maxMemory = memoryClass * 1024 * 1024 / 20;
         //设置内存缓存大小为 整个应用占用内存的1/20
-        builder.d(new LruResourceCache(maxMemory));
+        builder.setMemoryCache(new LruResourceCache(maxMemory));
         //设置磁盘缓存为 200MB
-        builder.c(new InternalCacheDiskCacheFactory(context, 200 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 200 * 1024 * 1024));
         // The bitmap pool is a fixed 10 MB regardless of the device's memory class.
-        builder.b(new LruBitmapPool(10 * 1024 * 1024));
+        builder.setBitmapPool(new LruBitmapPool(10 * 1024 * 1024));
     }
 
     /**
@@ -58,7 +58,7 @@ public class GlideLoadModule extends AppGlideModule {
         OkHttpUrlLoader.Factory factory = new OkHttpUrlLoader.Factory(okHttpClient);
 
         // 替换Glide的OkHttp3实现
-        glide.j().r(GlideUrl.class, InputStream.class, factory);
+        registry.replace(GlideUrl.class, InputStream.class, factory);
 
     }
 }

@@ -99,7 +99,7 @@ public class GlideUtils {
                 return;
         }
         try {
-            GlideApp
+            Glide
                     .with(imageView.getContext())
                     .load(model)
                     .apply(options)
@@ -119,7 +119,7 @@ public class GlideUtils {
         // scaled by scale_v.
         if (TextUtils.isEmpty(url)) {
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(R.mipmap.img_default)
                         .apply(options.override(imageView.getWidth(), imageView.getHeight()))//设置尺寸
@@ -132,7 +132,7 @@ public class GlideUtils {
         } else {
             url = checkUrl(url);
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options.override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v)))//设置尺寸
@@ -159,7 +159,7 @@ public class GlideUtils {
             RequestOptions options = getRequestOptions(skipMemoryCache)
                     .override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v));//设置尺寸
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options)
@@ -197,7 +197,7 @@ public class GlideUtils {
             RequestOptions options = getRequestOptions(skipMemoryCache)
                     .override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v));//设置尺寸
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options)
@@ -221,7 +221,7 @@ public class GlideUtils {
             RequestOptions options = getRequestOptions(skipMemoryCache)
                     .override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v));//设置尺寸
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options)
@@ -247,7 +247,7 @@ public class GlideUtils {
             RequestOptions options = getRequestOptions(false)
                     .override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v));//设置尺寸
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options)
@@ -276,7 +276,7 @@ public class GlideUtils {
             RequestOptions options = ((RequestOptions) o1).placeholder(defaultRes)
                     .error(defaultRes);
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(options)
@@ -300,7 +300,7 @@ public class GlideUtils {
                 .override(imageView.getWidth(), imageView.getHeight());//设置尺寸
 
         try {
-            GlideApp
+            Glide
                     .with(imageView.getContext())
                     .load(resource)
                     .apply(options)
@@ -338,7 +338,7 @@ public class GlideUtils {
                 .override(imageView.getWidth(), imageView.getHeight());//设置尺寸
 
         try {
-            GlideApp
+            Glide
                     .with(imageView.getContext())
                     .load(url)
                     .apply(options)
@@ -361,7 +361,7 @@ public class GlideUtils {
             url = checkUrl(url);
 
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .load(url)
                         .apply(requestOptions.override((int) (imageView.getWidth() * scale_v), (int) (imageView.getHeight() * scale_v)))//设置尺寸
@@ -384,7 +384,7 @@ public class GlideUtils {
                 requestOptions = getRequestOptions(true);
 
             try {
-                GlideApp
+                Glide
                         .with(imageView.getContext())
                         .asGif()
                         .load(url)

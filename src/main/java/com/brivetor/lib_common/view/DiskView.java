@@ -14,7 +14,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.load.resource.bitmap.h_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.utils.GlideUtils;
@@ -115,7 +115,7 @@ public class DiskView extends RelativeLayout implements ValueAnimator.AnimatorUp
                     .placeholder(R.mipmap.radio_play_new_default_bg)
                     .override(mCurrentView.getWidth(), mCurrentView.getHeight())
                     .error(R.mipmap.radio_play_new_default_bg)
-                    .transform(new h_2());
+                    .transform(new CircleCrop());
             GlideUtils.loadPicture(imageUrl, mCurrentView, options);
         }
     }

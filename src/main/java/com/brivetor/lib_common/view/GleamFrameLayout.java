@@ -158,7 +158,7 @@ public class GleamFrameLayout extends FrameLayout {
         matrix = new Matrix();
     }
 
-    private void setRadius(float mBorderRadius) {
+    public void setRadius(float mBorderRadius) {
         this.mBorderRadius = mBorderRadius;
 
         invalidate();

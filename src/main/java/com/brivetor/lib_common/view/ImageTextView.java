@@ -2,7 +2,7 @@ package com.brivetor.lib_common.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -23,7 +23,7 @@ public class ImageTextView extends RelativeLayout {
 
     private TextView textView;
     private ImageView imageView;
-    private MReflectItemView gflContainer;
+    private GleamFrameLayout gflContainer;
     private View v_layer;
 
     // 是否显示蒙层
@@ -140,7 +140,7 @@ public class ImageTextView extends RelativeLayout {
         return imageView;
     }
 
-    public MReflectItemView getGflContainer() {
+    public GleamFrameLayout getGflContainer() {
         return gflContainer;
     }
 

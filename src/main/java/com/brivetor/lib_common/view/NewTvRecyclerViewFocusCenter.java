@@ -17,7 +17,7 @@ import com.brivetor.lib_common.R;
 
 import java.util.ArrayList;
 
-import tv.prisazo.cn.libfocuslayout.leanback.ShakeAnimationUtil;
+import com.brivetor.lib_common.animate.ShakeAnimationUtil;
 
 /*
 * 描述：焦点居中
@@ -150,7 +150,7 @@ public class NewTvRecyclerViewFocusCenter extends RecyclerView {
     public boolean dispatchKeyEvent(final KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP) {
             // Any key release stops the shake animation.
-            ShakeAnimationUtil.getInstance().stopShake();
+            ShakeAnimationUtil.getInstance().cancelAllShakeAnimator();
         }
         long mCurrentKeyTime = System.currentTimeMillis();
         // 方向键

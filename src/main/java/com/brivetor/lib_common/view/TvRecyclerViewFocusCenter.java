@@ -17,7 +17,7 @@ import com.prisazo.core.AppConstants;
 
 import java.util.ArrayList;
 
-import tv.prisazo.cn.libfocuslayout.leanback.ShakeAnimationUtil;
+import com.brivetor.lib_common.animate.ShakeAnimationUtil;
 
 /**
  * 按键向上，向下移动的时候，导致滚动的时候，焦点选中的Item尽量避免被其他Item覆盖问题。
@@ -95,7 +95,7 @@ public class TvRecyclerViewFocusCenter extends RecyclerView {
 
         // Runs on every key up, before throttling, for any key.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            ShakeAnimationUtil.getInstance().a();
+            ShakeAnimationUtil.getInstance().cancelAllShakeAnimator();
         }
 
         long currentTime = System.currentTimeMillis();

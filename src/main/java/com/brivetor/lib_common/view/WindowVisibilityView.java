@@ -6,11 +6,11 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import x0.d_2;
+import com.zhy.http.okhttp.callback.Callback;
 
 public class WindowVisibilityView extends View {
 
-    private d_2 callback;
+    private Callback callback;
 
     public WindowVisibilityView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class WindowVisibilityView extends View {
     /**
      * 设置不可见可见的回调
      */
-    public void setCallback(d_2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 }

@@ -41,7 +41,7 @@ import com.brivetor.lib_common.bean.response.ActCoinTaskGetdetailResponse;
 import com.brivetor.lib_common.constant.RequestUrl;
 import com.brivetor.lib_common.utils.UserIdUtil;
 
-import target.BitmapTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 
 /**
  * Full-screen dialog that draws one bitmap holding the QR code, the background image, the coin
@@ -184,7 +184,7 @@ public class WithDrawDialog extends Dialog {
      * Loads asynchronously. Each ready bitmap replaces qrCodeImage and triggers a redraw.
      */
     private void setQrCodeImage(String url) {
-        Glide.with(getContext()).asBitmap().load(url).into(new BitmapTarget<Bitmap>() {
+        Glide.with(getContext()).asBitmap().load(url).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 qrCodeImage = bitmap;

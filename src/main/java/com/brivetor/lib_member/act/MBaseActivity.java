@@ -79,12 +79,12 @@ import com.brivetor.lib_member.delegate.JavaScriptDelegate;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.lib_member.delegate.OttPayDelegate;
 import com.brivetor.lib_member.utils.MPayLogManager;
-import com.brivetor.lib_member.utils.UiUtils;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.DateUtils;
 import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.SharedPreferencesUtils;
+import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
@@ -254,7 +254,7 @@ public class MBaseActivity extends BaseActivity {
                     delegate.evaluateJavascript(view, SCAN_PAY_AMOUNT_JS);
                 }
                 if (ConstantCommon.isHaiXin()&&pageType==PAGE_TYPE_PAY){
-                    EventBus.getDefault().k(new WebActivityLifecycleEvent());
+                    EventBus.getDefault().post(new WebActivityLifecycleEvent());
                 }
 
                 // 除该域名下的输入页面外，网页输入框设为只读，不弹出键盘
@@ -570,8 +570,8 @@ public class MBaseActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (UiUtils.isTranslucentOrFloating(this)) {
-                UiUtils.fixOrientation(this);
+            if (StaticUtils.isTranslucentOrFloating(this)) {
+                StaticUtils.fixOrientation(this);
             }
         }
         super.onCreate(savedInstanceState);
@@ -918,7 +918,7 @@ public class MBaseActivity extends BaseActivity {
     public void setRequestedOrientation(int requestedOrientation) {
         //8.0及以上的透明或浮动窗口不设置方向
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (UiUtils.isTranslucentOrFloating(this)) {
+            if (StaticUtils.isTranslucentOrFloating(this)) {
                 return;
             }
         }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.brivetor.prisazo.lib_sp_provider.b;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.lib_member.PayConfig;
 import com.brivetor.lib_member.bean.PayOrder;
 
@@ -32,7 +32,7 @@ public class PayWithXiaomi implements IThirdPay {
             // Gson returns null for null or empty input, so the next line then throws
             // NullPointerException, which is not caught here.
             PayOrder order = new Gson().fromJson(orderStr, PayOrder.class);
-            b.a("PrisazoOrderId", order.custOrderId);
+            SPHelper.save("PrisazoOrderId", order.custOrderId);
             // If the delegate is not on the classpath, the error is only printed and no payment
             // starts.
             Class<?> cls = classLoader.loadClass(delegateClass);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class FragmentKeyEventHelper {
     }
 
     private static boolean isKeyEventReceiver(Fragment fragment) {
-        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof KeyDispatchFragment;
+        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof IFragmentKeyEventHandler;
     }
 
     /**
@@ -56,14 +56,14 @@ public class FragmentKeyEventHelper {
     private static boolean dispatchToFragment(Fragment fragment, int keyCode, KeyEvent event, boolean isKeyEvent) {
         if (isKeyEventReceiver(fragment)) {
             if (isKeyEvent) {
-                if (((KeyDispatchFragment) fragment).fragmentDispatchKeyEvent(event)) {
+                if (((IFragmentKeyEventHandler) fragment).fragmentDispatchKeyEvent(event)) {
                     return true;
                 }
             } else if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if (((KeyDispatchFragment) fragment).onFragmentKeyDown(keyCode, event)) {
+                if (((IFragmentKeyEventHandler) fragment).onFragmentKeyDown(keyCode, event)) {
                     return true;
                 }
-            } else if (((KeyDispatchFragment) fragment).onFragmentKeyUp(keyCode, event)) {
+            } else if (((IFragmentKeyEventHandler) fragment).onFragmentKeyUp(keyCode, event)) {
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package com.brivetor.library_base_project.util;
 
 import android.view.View;
+import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -96,6 +97,16 @@ public class AnimUtil {
             return;
         }
         animation.setAnimationListener(listener);
+        view.startAnimation(animation);
+    }
+
+    /**
+     * Fades the view in (show) or out, keeping the last frame.
+     */
+    public static void alphaAnimation(View view, boolean show) {
+        Animation animation = show ? new AlphaAnimation(0.0f, 1.0f) : new AlphaAnimation(1.0f, 0.0f);
+        animation.setDuration(500);
+        animation.setFillAfter(true);
         view.startAnimation(animation);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.dr.iptv.msg.res.album.AlbumResListResponse;
 import com.dr.iptv.msg.res.list.ListResponse;
 import com.dr.iptv.msg.res.res.ResInfoResponse;
-import com.dr.iptv.msg.res.res.ResListResponse;
+import com.brivetor.lib_common.bean.response.ResListResponse;
 import com.dr.iptv.msg.vo.ResVo;
 import com.dr.iptv.util.PageBean;
 import com.brivetor.http.net.BeanResponseCallback;
@@ -495,7 +495,7 @@ public abstract class AbsPlayListManager {
                     Loger.e("请求选集:reqAlbumResList为空");
                     return;
                 }
-                AlbumResListResponse old = PlayUtils.changeResponseNew(response);
+                ResListResponse old = PlayUtils.changeResponseNew(response);
                 PageBean<ResVo> pageBean = old.getPb();
                 listener.ResultPageBean(pageBean);
             }
@@ -769,32 +769,32 @@ public abstract class AbsPlayListManager {
         }
         // Sets the free preview time before choosing the request: 60000 for a single item,
         // otherwise ConstantValue.timeFree * 1000.
-        if (theList.SectType.type_res.equals(type)) {
+        if (com.brivetor.lib_common.constant.SectType.type_res.equals(type)) {
             FreeVideoCountUtil.free_time = 60000;
         } else {
             FreeVideoCountUtil.free_time = ConstantValue.timeFree * 1000;
         }
-        if (theList.SectType.type_history.equals(type)) {//播放历史
+        if (com.brivetor.lib_common.constant.SectType.type_history.equals(type)) {//播放历史
             reqHistoryData(isGoPlay, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_collect.equals(type)) {//收藏数据
+        } else if (com.brivetor.lib_common.constant.SectType.type_collect.equals(type)) {//收藏数据
             reqCollectData(isGoPlay, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_res_menu.equals(type)) {//菜单歌曲列表
+        } else if (com.brivetor.lib_common.constant.SectType.type_res_menu.equals(type)) {//菜单歌曲列表
             reqMenuData(isGoPlay, req, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_res.equals(type)) {//歌曲详情
+        } else if (com.brivetor.lib_common.constant.SectType.type_res.equals(type)) {//歌曲详情
             reqSong(isGoPlay, req, cur, token);
-        } else if (theList.SectType.type_search.equals(type)) {//搜索歌曲列表
+        } else if (com.brivetor.lib_common.constant.SectType.type_search.equals(type)) {//搜索歌曲列表
             reqSearchListData(isGoPlay, req, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_media.equals(type)) {//点播专辑
+        } else if (com.brivetor.lib_common.constant.SectType.type_media.equals(type)) {//点播专辑
             // The media type needs a numeric value; anything else makes parseInt throw
             // NumberFormatException.
             reqPlayList(isGoPlay, Integer.parseInt(req), cur, mReqPageSize, token);
-        } else if (theList.SectType.type_art.equals(type)) {//歌手
+        } else if (com.brivetor.lib_common.constant.SectType.type_art.equals(type)) {//歌手
             reqArtistResList(isGoPlay, req, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_album.equals(type)) {//精选列表
+        } else if (com.brivetor.lib_common.constant.SectType.type_album.equals(type)) {//精选列表
             reqAlbumResList(isGoPlay, req, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_recommend.equals(type)) {//推荐列表
+        } else if (com.brivetor.lib_common.constant.SectType.type_recommend.equals(type)) {//推荐列表
             reqRecommendData(isGoPlay, type, req, cur, mReqPageSize, token);
-        } else if (theList.SectType.type_tag.equals(type)) {//标签列表
+        } else if (com.brivetor.lib_common.constant.SectType.type_tag.equals(type)) {//标签列表
             reqTagResList(isGoPlay, req, cur, mReqPageSize, musicType, token);
         } else {
             // An unknown type fails at once with the current page, which may be null.
@@ -923,7 +923,7 @@ public abstract class AbsPlayListManager {
         // in pageBeanMap.
         RecommendSystemRequest request = new RecommendSystemRequest();
         request.setAlbumCode(albumCode);
-        NetEntity.sendPostJson("https://recommend.example/API_ROP/rec/album/get", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect("https://recommend.example/API_ROP/rec/album/get"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
             @Override
             public void onSuccess(RecommendSystemResponse response) {
                 // An empty reply returns without calling the listener, before the response code is

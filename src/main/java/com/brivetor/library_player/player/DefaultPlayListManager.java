@@ -49,8 +49,8 @@ public class DefaultPlayListManager extends AbsPlayListManager {
             // An empty first page shows a notice, then closes the fragment 2000 ms later.
             if (pageBean == null || pageBean.getDataList() == null
                     || pageBean.getDataList().size() <= 0) {
-                if (null != mBasePlayFragment.application) {
-                    Toast.makeText(mBasePlayFragment.application, R.string.finish_after_no_data, Toast.LENGTH_SHORT).show();
+                if (null != mBasePlayFragment.context) {
+                    Toast.makeText(mBasePlayFragment.context, R.string.finish_after_no_data, Toast.LENGTH_SHORT).show();
                 }
                 if (null != mHandler) {
                     mHandler.postDelayed(runnable, 2000);
@@ -62,7 +62,7 @@ public class DefaultPlayListManager extends AbsPlayListManager {
             // Playback starts only when playerService is set; otherwise the first page is just
             // kept.
             if (mBasePlayFragment.playerService != null) {
-                mBasePlayFragment.playMedia(getCurrentResVo(), number);
+                mBasePlayFragment.playMedia(getCurrentResVo(), number, false);
             }
         }
     }
@@ -77,8 +77,8 @@ public class DefaultPlayListManager extends AbsPlayListManager {
     @Override
     public void getDataFailAfter(boolean isFirst, PageBean<ResVo> pageBean, int number) {
         Log.i(TAG, "getDataFailAfter: 播控页请求数据回调失败");
-        if (null != mBasePlayFragment.application) {
-            Toast.makeText(mBasePlayFragment.application, R.string.finish_after_fail_data, Toast.LENGTH_SHORT).show();
+        if (null != mBasePlayFragment.context) {
+            Toast.makeText(mBasePlayFragment.context, R.string.finish_after_fail_data, Toast.LENGTH_SHORT).show();
         }
         // Any failure closes the fragment after 2000 ms, whether or not it was the first page.
         mHandler.postDelayed(runnable, 2000);

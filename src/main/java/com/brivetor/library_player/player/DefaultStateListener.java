@@ -9,7 +9,7 @@ import com.brivetor.library_player.BasePlayFragment;
  */
 
 
-public class DefaultStateListener implements PlayerManager.IPlayerStateListener {
+public class DefaultStateListener implements PlayerManager.PlayerCallback {
 
     protected String TAG = getClass().getSimpleName();
 
@@ -48,7 +48,7 @@ public class DefaultStateListener implements PlayerManager.IPlayerStateListener 
     }
 
     @Override
-    public void onPlayError(int what, int extra) {
+    public void onPlayError(int what, int extra, String msgInfo) {
 
     }
 

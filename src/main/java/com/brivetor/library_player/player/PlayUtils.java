@@ -1,8 +1,8 @@
 package com.brivetor.library_player.player;
 
 import com.dr.iptv.msg.res.list.ListResponse;
-import com.dr.iptv.msg.res.res.ResListResponse;
-import com.dr.iptv.msg.vo.AlbumResVo;
+import com.brivetor.lib_common.bean.response.ResListResponse;
+import com.brivetor.lib_common.bean.vo.AlbumResVo;
 import com.dr.iptv.msg.vo.ResVo;
 import com.dr.iptv.util.PageBean;
 import com.google.gson.Gson;
@@ -97,7 +97,7 @@ public class PlayUtils {
             pageBean.setDataList(new ArrayList<ResVo>());
 
             for (int i = 0; i < albumResListResponse.getPb().getDataList().size(); i++) {
-                AlbumResVo vo = albumResListResponse.getPb().getDataList().get(i);
+                com.dr.iptv.msg.vo.AlbumResVo vo = albumResListResponse.getPb().getDataList().get(i);
                 ResVo resVo = new ResVo();
                 resVo.setCode(vo.getCode());
                 resVo.setName(vo.getName());

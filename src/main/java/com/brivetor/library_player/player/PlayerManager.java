@@ -22,7 +22,7 @@ import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.constant.ConstantCommon;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
 import com.brivetor.library_player.media.MediaPlayer_M;
-import com.brivetor.library_player.media.able.PlayerAble;
+import com.brivetor.media.able.PlayerAble;
 import com.brivetor.library_player.media.able.PlayerAbs;
 import com.brivetor.library_player.media.listener.PlayBufferingListener;
 import com.brivetor.library_player.media.listener.PlayCompletionListener;
@@ -296,7 +296,7 @@ public class PlayerManager {
                 return;
             }
             Loger.i(tag, "pauseMedia: 执行暂停mediaPlayer.pause()");
-            PlayerLogManager.getInstance().b().playPauseMediaTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord().playPauseMediaTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             player.pause();
             setPlayerState(player_state_paused);
         }
@@ -337,7 +337,7 @@ public class PlayerManager {
      * @param playUrl 播放地址
      */
     public void setDataSource(String playUrl) {
-        PlayerLogManager.getInstance().b().setDataSourceTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+        PlayerLogManager.getInstance().getRecord().setDataSourceTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         Loger.i(tag, "setDataSource: playUrl = " + playUrl);
 
         // An empty URL returns before the thread is started and before sourceSeq changes, so the
@@ -401,7 +401,7 @@ public class PlayerManager {
                 return;
             }
             Loger.i(tag, "startMedia: 执行播放mediaPlayer.start()");
-            PlayerLogManager.getInstance().b().playStartMediaTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord().playStartMediaTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             player.start();
             setPlayerState(player_state_started);
 
@@ -428,7 +428,7 @@ public class PlayerManager {
     public synchronized void release(boolean exitThread) {
         PlayerAble player = this.player;
         if (player != null) {
-            PlayerLogManager.getInstance().b()._releasePlayerTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord()._releasePlayerTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             Loger.i(tag, "_release: 销毁播放器");
             if (player.isPlaying()) {
                 player.pause();
@@ -491,7 +491,7 @@ public class PlayerManager {
                     // 调整SurfaceView大小以保持视频比例（不拉伸）
                     fitVideoToSurface();
                 }
-                PlayerLogManager.getInstance().b().onPlayPreparedTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+                PlayerLogManager.getInstance().getRecord().onPlayPreparedTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
                 setPlayerState(player_state_prepared);
                 mainHandler.removeCallbacks(positionRunnable);
                 // Any earlier pending flag-setter is removed first, so the 500 ms always counts
@@ -523,7 +523,7 @@ public class PlayerManager {
             @Override
             public <T> void onCompletion(T the) {
                 Loger.i(tag, "onCompletion: 多媒体播放结束");
-                PlayerLogManager.getInstance().b().onPlayCompletionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+                PlayerLogManager.getInstance().getRecord().onPlayCompletionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
                 // A completion that follows an error is ignored, so the state stays error and
                 // onPlayCompletion is not sent.
                 if (playerState == player_state_error) {
@@ -562,8 +562,8 @@ public class PlayerManager {
             @Override
             public <T> void onError(T the, int what, int extra) {
                 Loger.i(tag, "onError: Player=" + the.getClass().getName() + ", what = " + what + ", extra = " + extra);
-                PlayerLogManager.getInstance().b().onPlayErrorTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
-                PlayerLogManager.getInstance().b().onPlayError = "what = " + what + " extra = " + extra;
+                PlayerLogManager.getInstance().getRecord().onPlayErrorTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+                PlayerLogManager.getInstance().getRecord().onPlayError = "what = " + what + " extra = " + extra;
                 setPlayerState(player_state_error);
                 mainHandler.post(new Runnable() {
                     @Override
@@ -695,8 +695,8 @@ public class PlayerManager {
      */
     private void setDataSourceInternal(String playUrl, int seq) {
         Loger.i(tag, "_setDataSource: playUrl = " + playUrl);
-        PlayerLogManager.getInstance().b()._setDataSource = playUrl;
-        PlayerLogManager.getInstance().b()._setDataSourceTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+        PlayerLogManager.getInstance().getRecord()._setDataSource = playUrl;
+        PlayerLogManager.getInstance().getRecord()._setDataSourceTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         if (released) {
             return;
         }
@@ -744,22 +744,22 @@ public class PlayerManager {
             applyDisplay(true);
             setPlayerState(player_state_preparing);
             player.prepare();
-            PlayerLogManager.getInstance().b().prepareAsyncTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord().prepareAsyncTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             // prepared only says prepare() returned without throwing. isPlayerReady also needs
             // onPrepared to have moved the state to prepared.
             prepared = true;
         } catch (IOException e) {
             Loger.i(tag, "_setDataSource: 设置播放路径异常");
-            PlayerLogManager.getInstance().b()._setDataSourceException = e.toString();
-            PlayerLogManager.getInstance().b()._setDataSourceExceptionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord()._setDataSourceException = e.toString();
+            PlayerLogManager.getInstance().getRecord()._setDataSourceExceptionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             setPlayerState(player_state_error);
             // An IOException reaches listeners as error code -1004 and any other exception as code
             // 1. Both go through the current listener field on the main thread.
             mainHandler.post(() -> onSetDataSourceIOException(e));
             LogUtils.e(tag, "_setDataSource: 设置播放路径异常", e);
         } catch (Exception e) {
-            PlayerLogManager.getInstance().b()._setDataSourceException = e.toString();
-            PlayerLogManager.getInstance().b()._setDataSourceExceptionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord()._setDataSourceException = e.toString();
+            PlayerLogManager.getInstance().getRecord()._setDataSourceExceptionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             setPlayerState(player_state_error);
             mainHandler.post(() -> onPlayException(e));
             LogUtils.e(tag, "_setDataSource: 设置播放路径异常", e);
@@ -797,7 +797,7 @@ public class PlayerManager {
                 player = new MediaPlayer_ALi();
             }
             Log.i(tag, "player_model" + playerModel);
-            PlayerLogManager.getInstance().b()._createPlayerTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
+            PlayerLogManager.getInstance().getRecord()._createPlayerTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
 
             setPlayerState(player_state_idle);
             // The callback is captured now, so a later setListener call does not reach events from

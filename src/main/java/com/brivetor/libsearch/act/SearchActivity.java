@@ -15,15 +15,15 @@ import com.brivetor.libsearch.fragment.SearchRecommendFragment;
 import com.brivetor.libsearch.fragment.SearchResultFragment;
 import com.brivetor.utils.LogUtils;
 
-import h0.IntentExtras;
+import com.brivetor.lib_common.constant.IntentExtras;
 
-import i0.SearchModeListener;
+import com.brivetor.libsearch.SearchModeListener;
 
 import java.util.ArrayList;
 
 /**
  * Hosts the keyboard in the left frame and the recommend and result fragments stacked in the right
- * frame. The result fragment switches the right frame between them through onModeChanged.
+ * frame. The result fragment switches the right frame between them through onSearchResult.
  */
 public class SearchActivity extends BaseActivity implements SearchModeListener {
 
@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity implements SearchModeListener {
     private SearchResultFragment resultFragment;
     /**
      * Index order matters: 0 is recommendFragment and 1 is resultFragment, as showFragment calls
-     * in onModeChanged assume.
+     * in onSearchResult assume.
      */
     private ArrayList<Fragment> fragments;
     private String keyword = "";
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity implements SearchModeListener {
      * whether results exist.
      */
     @Override
-    public void onModeChanged(boolean isResult, boolean hasResult) {
+    public void onSearchResult(boolean isResult, boolean hasResult) {
         if(isResult) {
             showFragment(1);
         }else {

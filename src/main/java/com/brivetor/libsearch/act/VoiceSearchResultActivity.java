@@ -8,7 +8,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.libsearch.fragment.VoiceSearchResultFragment;
 
-import h0.IntentExtras;
+import com.brivetor.lib_common.constant.IntentExtras;
 
 public class VoiceSearchResultActivity extends BaseActivity  {
 

@@ -27,10 +27,10 @@ import com.brivetor.lib_common.ui.adapter.recycler.base.ViewAdapter;
 import com.brivetor.library_player.utils.Loger;
 import com.brivetor.libsearch.view.NewKeyboardView_26_and_9;
 
-import g0.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import i0.SearchTextListener;
-import i0.SearchViewListener;
+import com.brivetor.libsearch.ISearchViewListener;
+import com.brivetor.libsearch.SearchTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import java.util.List;
  * On-screen keyboard that builds searchText. Every change of the search text view is pushed to the
  * registered SearchTextListeners.
  */
-public class KeyboardFragment extends BaseFragment implements KeyDispatchFragment {
+public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventHandler {
 
     public static final String TAG = "KeyboardFragment";
 
@@ -177,7 +177,7 @@ public class KeyboardFragment extends BaseFragment implements KeyDispatchFragmen
 
     }
 
-    private final SearchViewListener viewListener = new SearchViewListener() {
+    private final ISearchViewListener viewListener = new ISearchViewListener() {
         @Override
         public void onClear(View v) {
             searchText = "";

@@ -21,7 +21,7 @@ import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.ArtistSearchResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.req.ArtistListRequest;
@@ -223,7 +223,7 @@ public class SearchRecommendFragment extends BaseFragment {
      * Only the first index of each visible range is reported as an exposure. Indices outside the
      * current data, for example after resetData shrinks the list, are skipped.
      */
-    private void onVisibleItemsChanged(List<Integer> mins, List<Integer> maxs) {
+    private void onVisibleItemsChanged(List<Integer> mins, List<Long> maxs) {
         if (artistAdapter == null) {
             return;
         }
@@ -306,7 +306,7 @@ public class SearchRecommendFragment extends BaseFragment {
             // The field holds the adapter's data at sync time. The callback reads the field when
             // invoked, so a later sync changes what it returns.
             albumList = albumAdapter.getData();
-            EventBus.getDefault().k(new AopMethodEvent<List<AlbumVo>>
+            EventBus.getDefault().post(new AopMethodEvent<List<AlbumVo>>
                     ("LYH_WHAT_YOU_SEE_YOU", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
                 @Override
                 public List<AlbumVo> callback(String args) {

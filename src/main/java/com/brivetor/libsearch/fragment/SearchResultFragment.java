@@ -56,8 +56,8 @@ import com.brivetor.utils.CommonDataManager;
 import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.StaticUtils;
 
-import listener.SearchModeListener;
-import listener.SearchTextListener;
+import com.brivetor.libsearch.SearchModeListener;
+import com.brivetor.libsearch.SearchTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -248,7 +248,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
      * Positions are bounds-checked because the tracker can report positions that no longer exist
      * in the adapter data after a reset.
      */
-    private void reportVisibleArtists(List<Integer> visibleItems, List<Integer> firstItems) {
+    private void reportVisibleArtists(List<Integer> visibleItems, List<Long> firstItems) {
         if (artistAdapter == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
         }
     }
 
-    private void reportVisibleAlbums(List<Integer> visibleItems, List<Integer> firstItems) {
+    private void reportVisibleAlbums(List<Integer> visibleItems, List<Long> firstItems) {
         for (int position : visibleItems) {
             if (position >= 0 && position < albums.size()) {
                 reportAlbum(false, albums.get(position));
@@ -672,7 +672,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
         // returns the adapter data from the latest sync.
         if (ChannelDetector.getInstance().isTmallcc()) {
             albumList = albumAdapter.getDatas();
-            EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+            EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
                 @Override
                 public List<AlbumVo> callback(String methodName) {
                     Loger.e("xiao----search-result--" + albumList.size());

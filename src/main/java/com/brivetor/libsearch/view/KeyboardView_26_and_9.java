@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisazo.core.view.ViewHelper;
 import com.brivetor.lib_common.R;
+import com.brivetor.libsearch.ISearchViewListener;
 import com.brivetor.utils.ToastUtils;
 
 import tv.prisazo.cn.libfocuslayout.leanback.PrisazoVerticalGridView;
@@ -39,7 +40,7 @@ public class KeyboardView_26_and_9 extends PrisazoVerticalGridView {
         this.context = context;
     }
 
-    public void setSearchViewListener(SearchViewHelper.SearchViewListener searchViewListener) {
+    public void setSearchViewListener(ISearchViewListener searchViewListener) {
 
     }
 

@@ -14,7 +14,7 @@ import com.open.androidtvwidget.keyboard.SkbContainer;
 import com.open.androidtvwidget.keyboard.SoftKey;
 import com.open.androidtvwidget.keyboard.SoftKeyBoardListener;
 
-import search.SearchViewListener;
+import com.brivetor.libsearch.ISearchViewListener;
 
 public class NewKeyboardView_26_and_9 extends RelativeLayout {
 
@@ -104,14 +104,14 @@ public class NewKeyboardView_26_and_9 extends RelativeLayout {
 	    @Override
 	    public void onCommitText(SoftKey softKey) {
 		if (searchListener != null) {
-		    searchListener.onTextInput(null, softKey.getKeyLabel());
+		    searchListener.onViewClick(null, softKey.getKeyLabel());
 		}
 	    }
 
 	    @Override
 	    public void onDelete(SoftKey softKey) {
 		if (searchListener != null) {
-		    searchListener.onTextDelete(null);
+		    searchListener.onDelete(null);
 		}
 	    }
 
@@ -119,16 +119,16 @@ public class NewKeyboardView_26_and_9 extends RelativeLayout {
 	    public void onBack(SoftKey softKey) {
 		LogUtils.i(tag, "onBack: ");
 		if (searchListener != null) {
-		    searchListener.onKeyboardBack();
+		    searchListener.onBack();
 		}
 	    }
 	});
 
     }
 
-    SearchViewListener searchListener;
+    ISearchViewListener searchListener;
 
-    public void setiSearchViewListener(SearchViewListener listener) {
+    public void setiSearchViewListener(ISearchViewListener listener) {
 	searchListener = listener;
     }
 

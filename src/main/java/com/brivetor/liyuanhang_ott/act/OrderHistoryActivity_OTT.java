@@ -92,7 +92,7 @@ public class OrderHistoryActivity_OTT extends OrderHistoryActivity implements Da
                 return map;
             });
             event.resultCallback = this;
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -49,7 +49,7 @@ import com.brivetor.utils.RecordTypeHelper;
 import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.UumsManager;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.Iterator;
 
@@ -57,7 +57,7 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-import callback.ResponseCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 public class SplashActivity extends BaseSplashActivity {
 
@@ -515,7 +515,7 @@ public class SplashActivity extends BaseSplashActivity {
     private void getRecordType() {
         String url = RequestUrl.GET_RECORD_TYPE + "?product=" + ConstantValue.project;
         Log.d(TAG, "getRecordType: " + url);
-        NetEntity.getWithAuth(this, url, new ResponseCallback() {
+        NetEntity.getWithAuth(this, url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

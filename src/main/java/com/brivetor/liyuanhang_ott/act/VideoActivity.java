@@ -13,8 +13,8 @@ import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.fragment.VideoPlayFragment_ott;
 import com.brivetor.utils.CacheSizeHelper;
 
-import type.IntentExtras;
-import type.SectType;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.lib_common.constant.SectType;
 
 /**
  * Shows either the live-stream ad fragment or the playback fragment in R.id.fragment, based on the

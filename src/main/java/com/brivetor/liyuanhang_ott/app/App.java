@@ -288,7 +288,7 @@ public class App extends AppCommon {
         Okhttps_host.Host_rop = Host.Host_rop;
         Okhttps_host.Host_img = Host.Host_img;
         Okhttps_host.Host_ubp = Host.Host_ubp;
-        Okhttps_host.Host_file = "http://ottphoto.example/";
+        Okhttps_host.Host_file = Okhttps_host.redirect("http://ottphoto.example/");
         Okhttps_host.Host_aop = Host.Host_aop;
         ConstantCommon.URL_QUESTION_AND_HELP = NetIpUtil.replaceHttps(ConstantCommon.URL_QUESTION_AND_HELP);
         PayConfig.Login_url = Host.Host_ubp + "product/member/login";
@@ -374,18 +374,18 @@ public class App extends AppCommon {
         //TRIM_MEMORY_UI_HIDDEN 20 与应用程序用户界面隐藏相关
         if (level == 20) {
             //直接清理内存缓存的资源
-            Glide.get(this).c();
+            Glide.get(this).clearMemory();
         }
         //TRIM_MEMORY_RUNNING_CRITICAL 15: 进程运行所需的内存低于正常值了
         if (level >= 15) {
             //直接清理内存缓存的资源
-            Glide.get(this).c();
+            Glide.get(this).clearMemory();
             //清理磁盘缓存资源
             new Thread(
                     new Runnable() {
                         @Override
                         public void run() {
-                            Glide.get(App.this).b();
+                            Glide.get(App.this).clearDiskCache();
                         }
                     }
             ).start();

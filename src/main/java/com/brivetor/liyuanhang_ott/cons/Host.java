@@ -5,16 +5,17 @@ import com.brivetor.process.constant.Okhttps_host;
 
 /**
  * Each base URL is copied into Okhttps_host and PayConfig only once, at class load. Reassigning a
- * field here afterwards does not update those copies.
+ * field here afterwards does not update those copies. With the system property ott.backend set
+ * (the backend stand-in, e.g. http://127.0.0.1:8090) all six point at it (Okhttps_host.redirect).
  */
 public class Host {
-   public static String Host_rop = "http://api.example/API_ROP/";
-   public static String Host_ubp = "http://api.example/API_UBP/";
-    public static String Host_uums = "https://api.example/uums/";
-    public static String Host_aop = "http://api.example/API_AOP/";
+   public static String Host_rop = Okhttps_host.redirect("http://api.example/API_ROP/");
+   public static String Host_ubp = Okhttps_host.redirect("http://api.example/API_UBP/");
+    public static String Host_uums = Okhttps_host.redirect("https://api.example/uums/");
+    public static String Host_aop = Okhttps_host.redirect("http://api.example/API_AOP/");
 
-    public static final String Host_file = "http://photo.example/";
-    public static String Host_img = "http://photo.example/HD/";
+    public static final String Host_file = Okhttps_host.redirect("http://photo.example/");
+    public static String Host_img = Okhttps_host.redirect("http://photo.example/HD/");
 
     static {
         //基础库

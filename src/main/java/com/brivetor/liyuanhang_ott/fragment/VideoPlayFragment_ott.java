@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 
-import type.IntentExtras;
+import com.brivetor.lib_common.constant.IntentExtras;
 
 public class VideoPlayFragment_ott extends VideoPlayFragment {
 

@@ -8,11 +8,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.brivetor.b.q;
-import com.brivetor.lib_common.application.b;
+import com.brivetor.utils.ToastUtils;
+import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
 import com.brivetor.lib_member.delegate.IThirdPay;
-import com.brivetor.library_player.utils.a_2;
+import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.bean.AppendAttr;
 import com.brivetor.liyuanhang_ott.bean.DaMaiOrder;
@@ -30,11 +30,11 @@ public class PayWithDaMai implements IThirdPay {
 
     @Override
     public void toPay(Context context, String payOrder) {
-        a_2.a(TAG,"toPay "+payOrder);
+        Loger.i(TAG,"toPay "+payOrder);
 
         DaMaiOrder daMaiOrder = new Gson().fromJson(payOrder, DaMaiOrder.class);
         if (null == daMaiOrder) {
-            a_2.a(TAG,"daMaiOrder == null ");
+            Loger.i(TAG,"daMaiOrder == null ");
             return;
         }
 
@@ -89,7 +89,7 @@ public class PayWithDaMai implements IThirdPay {
             }
 
             if (PAY_SUCCESS.equals(daMaiPayResult.getCode())) { //支付成功
-                q.b(activity,activity.getString(R.string.pay_success),1);
+                ToastUtils.showToastCenter(activity,activity.getString(R.string.pay_success),1);
 
                 Intent intent = new Intent("payAction");
                 intent.putExtra("data",true);
@@ -100,7 +100,7 @@ public class PayWithDaMai implements IThirdPay {
                  */
                 activity.finish();
 
-                Activity webviewActivity = b.a().a(NoProcessWebviewActivity.class);
+                Activity webviewActivity = ActivityListManager.getInstance().getActivity(NoProcessWebviewActivity.class);
                 if (webviewActivity != null) {
                     webviewActivity.finish();
                 }

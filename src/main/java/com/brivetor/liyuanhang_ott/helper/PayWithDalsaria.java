@@ -8,8 +8,9 @@ import android.text.TextUtils;
 
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
 import com.google.gson.Gson;
-import com.brivetor.prisazo.lib_sp_provider.b;
-import com.brivetor.lib_common.b.a_2;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
+import com.brivetor.lib_common.constant.ConstantCommon;
+import com.brivetor.library_player.utils.Loger;
 import com.brivetor.lib_member.bean.PayOrder;
 import com.brivetor.lib_member.delegate.IThirdPay;
 
@@ -29,7 +30,7 @@ public class PayWithDalsaria implements IThirdPay {
         PayOrder cmOrder = new Gson().fromJson(payOrder, PayOrder.class);
 
         //记录本次DaoranOrderId
-        b.a("PrisazoOrderId", cmOrder.order);
+        SPHelper.save("PrisazoOrderId", cmOrder.order);
 
         String channel = cmOrder.channel;
 
@@ -37,14 +38,14 @@ public class PayWithDalsaria implements IThirdPay {
         if (TextUtils.isEmpty(channel)) {
             channel = "DB_znds_pay";
         }
-        if (a_2.k()) {//三星
+        if (ConstantCommon.isDalsaRiaSx()) {//三星
             channel = "DB_samsumg_pay";
-        } else if (a_2.m()) {
+        } else if (ConstantCommon.isDalsaRiaOs()) {
             channel = "DB_os";
-        } else if (a_2.n()) {//电Z
+        } else if (ConstantCommon.isDalsaRiaDz()) {//电Z
             channel = "DB_DZ";
         }
-        com.brivetor.library_player.utils.a_2.b(TAG,"channel " + channel);
+        Loger.e(TAG,"channel " + channel);
 
         Intent intent = new Intent();
         intent.setClass(context, DalsaRiaPayActivity.class);

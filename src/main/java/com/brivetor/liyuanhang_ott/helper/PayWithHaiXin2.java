@@ -14,10 +14,10 @@ import com.hisense.hitvgame.sdk.callback.GameCommonCallBack;
 import com.hisense.hitvgame.sdk.callback.GamePayCallBack;
 import com.hisense.hitvgame.sdk.callback.GameQueryEntrustCallBack;
 import com.hisense.hitvganme.sdk.net.entrustbean.EntrustResponse;
-import com.brivetor.b.e;
-import com.brivetor.b.h;
-import com.brivetor.b.q;
-import com.brivetor.lib_common.application.b;
+import com.brivetor.utils.GsonUtils;
+import com.brivetor.utils.Md5Utils;
+import com.brivetor.utils.ToastUtils;
+import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_common.bean.WebActivityLifecycleEvent;
 import com.brivetor.lib_common.bean.WebLoadJavascriptEvent;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
@@ -29,7 +29,7 @@ import com.brivetor.liyuanhang_ott.bean.HaiXinSignonInfo;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PayWithHaiXin2 implements IThirdPay {
     private static final String TAG = PayWithHaiXin2.class.getSimpleName();
@@ -42,7 +42,7 @@ public class PayWithHaiXin2 implements IThirdPay {
     @Override
     public void initPay(Application application) {
         try {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
             HiTVGameSDK.getInstance().init(application, "YOUR_HISENSE_APP_ID",
                     "YOUR_HISENSE_APP_KEY");
         }catch (Exception e){
@@ -59,7 +59,7 @@ public class PayWithHaiXin2 implements IThirdPay {
             return;
         }
 
-        mHaiXinOrder = e.a(payOrder, HaiXinOrder.class);
+        mHaiXinOrder = GsonUtils.fromJson(payOrder, HaiXinOrder.class);
 
         if (null == mHaiXinOrder) {
             Log.i(TAG,"mHaiXinOrder == null");
@@ -75,14 +75,14 @@ public class PayWithHaiXin2 implements IThirdPay {
         }
 
         if (TextUtils.isEmpty(mHaiXinOrder.getPaymentMD5Key())) {
-            mHaiXinOrder.setPaymentMD5Key(h.a("com.brivetor.liyuanhang_ott" + MD5_KEY));//MD5信息，非常重要
+            mHaiXinOrder.setPaymentMD5Key(Md5Utils.md5("com.brivetor.liyuanhang_ott" + MD5_KEY));//MD5信息，非常重要
         }
 
         if (TextUtils.isEmpty(mHaiXinOrder.getToken())) {
             mHaiXinOrder.setToken(mHaiXinSignonInfo.getToken());
         }
 
-        getPayUrl(e.a(mHaiXinOrder));
+        getPayUrl(GsonUtils.toJson(mHaiXinOrder));
     }
 
     private void getPayUrl(String payOrder) {
@@ -97,7 +97,7 @@ public class PayWithHaiXin2 implements IThirdPay {
             @Override
             public void onFailure(String result, int code) {
                 Log.i(TAG,"getPayUrl onFailure "+result+" "+code);
-                q.b(mContext,result+" "+code,1);
+                ToastUtils.showToastCenter(mContext,result+" "+code,1);
                 webLoadJavascript(String.format("getPayUrlOnFailure('%s','%d')",jsString(result),code));
 
             }
@@ -109,7 +109,7 @@ public class PayWithHaiXin2 implements IThirdPay {
         HaiXinPayStatus haiXinPayStatus = new HaiXinPayStatus(drOrderId,haiXinOrderId);
         haiXinPayStatus.setSubTradeNo(orderBody);
 
-        String payStatusStr = e.a(haiXinPayStatus);
+        String payStatusStr = GsonUtils.toJson(haiXinPayStatus);
         Log.i(TAG,"payStatusStr "+payStatusStr);
 
         HiTVGameSDK.getInstance().registerPayStateListener(payStatusStr, new GamePayCallBack() {
@@ -118,7 +118,7 @@ public class PayWithHaiXin2 implements IThirdPay {
                 Log.i(TAG,"onSuccess "+result+" "+code);
                 webLoadJavascript(String.format("payStateOnSuccess('%s','%d')",jsString(result),code));
 
-                q.b(mContext,"支付成功",1);
+                ToastUtils.showToastCenter(mContext,"支付成功",1);
 
                 Intent intent = new Intent("payAction");
                 intent.putExtra("data",true);
@@ -127,7 +127,7 @@ public class PayWithHaiXin2 implements IThirdPay {
                     ((Activity)mContext).finish();
                 }
 
-                Activity webviewActivity = b.a().a(NoProcessWebviewActivity.class);
+                Activity webviewActivity = ActivityListManager.getInstance().getActivity(NoProcessWebviewActivity.class);
                 if (webviewActivity != null) {
                     webviewActivity.finish();
                 }
@@ -181,7 +181,7 @@ public class PayWithHaiXin2 implements IThirdPay {
         String subscriberId = bundle.getString("SubscriberId");
 
         mHaiXinSignonInfo = new HaiXinSignonInfo(token,name,customerId,subscriberId);
-        String signonJson = e.a(mHaiXinSignonInfo);
+        String signonJson = GsonUtils.toJson(mHaiXinSignonInfo);
         Log.i(TAG,"getSignonInfo:"+signonJson);
 
         webLoadJavascript(String.format("getSignonInfoOnSuccess('%s')",jsString(signonJson)));
@@ -221,7 +221,7 @@ public class PayWithHaiXin2 implements IThirdPay {
         HiTVGameSDK.getInstance().getEntrustInfo(entrustParmas, new GameQueryEntrustCallBack() {
             @Override
             public void onSuccess(EntrustResponse entrustResponse) {
-                String resultInfo = e.a(entrustResponse);
+                String resultInfo = GsonUtils.toJson(entrustResponse);
                 Log.i(TAG,"getEntrustInfo onSuccess "+resultInfo);
                 webLoadJavascript(String.format("getEntrustInfoOnSuccess('%s','%s')",jsString(resultInfo),jsString(mHaiXinSignonInfo.getCustomerId())));
             }
@@ -230,7 +230,7 @@ public class PayWithHaiXin2 implements IThirdPay {
             public void onFailure(String s) {
                 Log.e(TAG,"getEntrustInfo onFailure "+s);
                 webLoadJavascript(String.format("getEntrustInfoOnFailure('%s')",jsString(s)));
-                q.a(mContext,"查询自动续费状态失败");
+                ToastUtils.showToastShort(mContext,"查询自动续费状态失败");
             }
         });
 
@@ -262,7 +262,7 @@ public class PayWithHaiXin2 implements IThirdPay {
 
     private void  webLoadJavascript(String script) {
         Log.e(TAG,"webLoadJavascript "+script);
-        c.a().d(new WebLoadJavascriptEvent(script));
+        EventBus.getDefault().post(new WebLoadJavascriptEvent(script));
     }
 
     @Override

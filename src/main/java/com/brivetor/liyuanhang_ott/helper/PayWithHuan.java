@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.brivetor.prisazo.lib_sp_provider.b;
-import com.brivetor.lib_common.b.a_2;
-import com.brivetor.lib_common.b.f;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
+import com.brivetor.lib_common.constant.ConstantCommon;
+import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_huanpay.PayActivity;
 import com.brivetor.lib_member.delegate.IThirdPay;
 import com.brivetor.liyuanhang_ott.bean.HuanOrder;
@@ -30,10 +30,10 @@ class PayWithHuan implements IThirdPay {
         // recorded even if the payment is never finished.
         HuanOrder huanOrder = new Gson().fromJson(payOrder, HuanOrder.class);
         Log.e("PayWithHuan", "before toPay,  " + new Gson().toJson(huanOrder));
-        b.a("PrisazoOrderId", huanOrder.appSerialNo);
+        SPHelper.save("PrisazoOrderId", huanOrder.appSerialNo);
         // The payload's accountID is replaced here, so the "accountID" extra carries the replaced
         // value, not the one in payOrder.
-        huanOrder.accountID = f.d();
+        huanOrder.accountID = UserConfig.getMemberId();
         Log.e("PayWithHuan", "after toPay,  " + new Gson().toJson(huanOrder));
         // The context is cast to Activity to start PayActivity for a result (request code 250);
         // any other context type throws ClassCastException.
@@ -54,7 +54,7 @@ class PayWithHuan implements IThirdPay {
         intent.putExtra("orderType", huanOrder.orderType);
         // On "hw" builds this overwrites the termUnitParam extra set above; a later putExtra with
         // the same key wins.
-        if (a_2.y.equals("hw")) {
+        if (ConstantCommon.channel.equals("hw")) {
             intent.putExtra("termUnitParam", "xunma");
         }
         ((Activity) activity).startActivityForResult(intent, 250);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.brivetor.prisazo.lib_sp_provider.b;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.lib_member.bean.PayOrder;
 import com.brivetor.lib_member.delegate.IThirdPay;
 import com.konka.tvpay.KKPayClient;
@@ -33,7 +33,7 @@ public class PayWithKangJia implements IThirdPay {
         PayOrder kangJiaOrder = new Gson().fromJson(payOrder, PayOrder.class);
         // The order id is stored before the pay call, so it is recorded even if building the order
         // or paying fails.
-        b.a("PrisazoOrderId", kangJiaOrder.cpOrderId);
+        SPHelper.save("PrisazoOrderId", kangJiaOrder.cpOrderId);
 
         final KonkaPayOrderBuilder builder = new KonkaPayOrderBuilder();
         try {

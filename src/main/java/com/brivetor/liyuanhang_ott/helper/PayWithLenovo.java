@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.brivetor.b.g;
-import com.brivetor.b.q;
-import com.brivetor.prisazo.lib_sp_provider.b;
+import com.brivetor.utils.LogUtils;
+import com.brivetor.utils.ToastUtils;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.lib_member.delegate.IThirdPay;
 import com.brivetor.liyuanhang_ott.app.App;
 import com.brivetor.liyuanhang_ott.bean.LenovoOrder;
@@ -24,12 +24,12 @@ class PayWithLenovo implements IThirdPay {
 
     @Override
     public void toPay(Context context, String order) {
-        g.a("==>", "payOrder:" + order);
+        LogUtils.i("==>", "payOrder:" + order);
         LenovoOrder lenovoOrder = new Gson().fromJson(order, LenovoOrder.class);
         double price = Double.parseDouble(lenovoOrder.totalFee) / 100;
         price = new BigDecimal(price).doubleValue();
         lenovoOrder.totalFee = price + "";
-        b.a("PrisazoOrderId", lenovoOrder.tradeNo);
+        SPHelper.save("PrisazoOrderId", lenovoOrder.tradeNo);
         LenovoPayment lenovoPayment = LenovoPayment.getInstance();//获取LenovoPayment实例
         lenovoPayment.init(context);//初始化
         //注册支付回调
@@ -47,7 +47,7 @@ class PayWithLenovo implements IThirdPay {
             @Override
             //支付失败返回
             public void onPayFail(int code, String error) {
-                q.c(App.c(), "支付失败", 1);
+                ToastUtils.showToastUp(App.getInstance(), "支付失败", 1);
             }
 
         });

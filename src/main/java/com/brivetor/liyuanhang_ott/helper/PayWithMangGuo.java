@@ -11,8 +11,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.brivetor.b.q;
-import com.brivetor.lib_common.application.b;
+import com.brivetor.utils.ToastUtils;
+import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
 import com.brivetor.lib_member.delegate.IThirdPay;
 import com.brivetor.liyuanhang_ott.bean.MangGuoOrder;
@@ -108,7 +108,7 @@ class PayWithMangGuo implements IThirdPay {
 
             // payStatus为1，支付成功
             if (payStatus == 1) {
-                q.b(context, "支付成功", 1);
+                ToastUtils.showToastCenter(context, "支付成功", 1);
                 Intent intent1 = new Intent("payAction");
                 intent1.putExtra("data", true);
                 context.sendBroadcast(intent1, "com.prisazo.permissions.PAY_BROADCAST");
@@ -117,7 +117,7 @@ class PayWithMangGuo implements IThirdPay {
                 }
 
                 //关闭打开的H5支付页面
-                Activity activity = b.a().a(NoProcessWebviewActivity.class);
+                Activity activity = ActivityListManager.getInstance().getActivity(NoProcessWebviewActivity.class);
                 if (activity != null) {
                     activity.finish();
                 }

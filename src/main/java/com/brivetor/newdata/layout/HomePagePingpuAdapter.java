@@ -37,8 +37,8 @@ import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.SharedPreferencesUtils;
 
-import type.IntentExtras;
-import type.SectType;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import com.brivetor.lib_common.view.AutoScrollPagerAdapter;
 import com.brivetor.lib_common.view.BannerView;
 import com.brivetor.utils.SharedPreferencesUtils;
 
-import type.IntentExtras;
+import com.brivetor.lib_common.constant.IntentExtras;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -183,7 +183,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                 }
                 // Focus inside the row drives its horizontal padding, so edge cards are not
                 // pressed against the screen edge.
-                pingpuAdapter.setOnItemFocusListener((View, hasFocus1, position1) -> {
+                pingpuAdapter.setFocusListener((View, hasFocus1, position1) -> {
                     onPingpuFocusChange(recyclerView1, View, hasFocus1, position1);
                 });
             } else {
@@ -737,7 +737,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
 
             // 第二个按钮
             holder.getView(R.id.tv_small).setOnClickListener(v -> {
-                EventBus.getDefault().k(new BackToTopEvent());
+                EventBus.getDefault().post(new BackToTopEvent());
 
             });
 

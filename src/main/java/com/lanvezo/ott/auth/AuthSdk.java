@@ -21,7 +21,7 @@ import com.lanvezo.ott.config.info.InfoUtils;
 import com.lanvezo.ott.utils.ConfigUtils;
 import com.lanvezo.ott.utils.LogUtils;
 
-import store.ClientIdStore;
+import com.lanvezo.ott.auth.store.ClientIdStore;
 
 /**
  * 鉴权sdk的入口

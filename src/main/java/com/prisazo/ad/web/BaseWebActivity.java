@@ -243,7 +243,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
         }
     }
 
-    protected String getUserId() {
+    protected String getWebUserId() {
         return null;
     }
 
@@ -386,7 +386,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
 
         userIdParam = "UserID=";
         if (TextUtils.isEmpty(params) || !params.contains(userIdParam)) {
-            String userId = getUserId();
+            String userId = getWebUserId();
             stringBuilder.append("&").append(userIdParam).append(userId);
         }
         userIdParam = null;

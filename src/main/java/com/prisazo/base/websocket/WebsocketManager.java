@@ -2,8 +2,6 @@ package com.prisazo.base.websocket;
 
 import android.util.Log;
 
-import e2.w_2;
-
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -15,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import ua.naiksoftware.stomp.Stomp;
+import ua.naiksoftware.stomp.StompClient;
 import ua.naiksoftware.stomp.dto.LifecycleEvent;
 import ua.naiksoftware.stomp.dto.StompMessage;
 
@@ -29,7 +28,7 @@ public class WebsocketManager {
     private static volatile WebsocketManager instance;
 
     /** STOMP客户端连接配置信息 */
-    private String serverUrl = "wss://ws.example/uums/ws/websocket";    // 默认地址，可以通过serverUrl方法修改
+    private String serverUrl = com.brivetor.process.constant.Okhttps_host.redirect("wss://ws.example/uums/ws/websocket");    // 默认地址，可以通过serverUrl方法修改
     /**
      * Insertion order fixes the parameter order in the URL. Re-putting a key replaces its value
      * but keeps its first position.
@@ -42,7 +41,7 @@ public class WebsocketManager {
     private volatile boolean isConnected = false;
 
     /** STOMP客户端 */
-    private w_2 mStompClient;
+    private StompClient mStompClient;
     /**
      * Also added to compositeDisposable, so disposing the composite ends lifecycle listening too.
      */
@@ -191,12 +190,12 @@ public class WebsocketManager {
         Log.d(TAG, "正在订阅主题: " + entry.topic);
         // Requires a non-null client; callers check first. The listener runs on the main thread,
         // and a null listener means messages are only logged.
-        Disposable disposable = mStompClient.R(entry.topic)
+        Disposable disposable = mStompClient.topic(entry.topic)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         stompMessage -> {
-                            String payload = stompMessage.c();
+                            String payload = stompMessage.getPayload();
                             Log.d(TAG, "收到消息 [" + entry.topic + "]: " + payload);
                             if (entry.listener != null) {
                                 entry.listener.onMessage(payload);
@@ -204,7 +203,7 @@ public class WebsocketManager {
                         },
                         throwable -> Log.e(TAG, "订阅出错 [" + entry.topic + "]: " + throwable.getMessage())
                 );
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         return disposable;
     }
 
@@ -262,7 +261,7 @@ public class WebsocketManager {
      * 2. 注册所有排队中的订阅
      */
     public void connect() {
-        if (mStompClient != null && mStompClient.w()) {
+        if (mStompClient != null && mStompClient.isConnected()) {
             Log.d(TAG, "已经连接，无需重复连接");
             return;
         }
@@ -273,20 +272,20 @@ public class WebsocketManager {
 
         // 创建 STOMP 客户端
         mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, finalUrl);
-        mStompClient.U(clientHeartbeat).V(serverHeartbeat);
+        mStompClient.withClientHeartbeat(clientHeartbeat).withServerHeartbeat(serverHeartbeat);
         // Must come before the lifecycle and queued subscriptions are added, or it would dispose
         // them.
         resetDisposables(); // 重置订阅容器，用于重连
 
         // ========== 订阅连接生命周期事件 ==========
-        mLifecycleDisposable = mStompClient.M()
+        mLifecycleDisposable = mStompClient.lifecycle()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         lifecycleEvent -> {
                             // Event types without a case are ignored. FAILED_SERVER_HEARTBEAT only
                             // logs and leaves isConnected unchanged.
-                            switch (lifecycleEvent.b()) {
+                            switch (lifecycleEvent.getType()) {
                                 case OPENED:
                                     // 连接成功
                                     Log.d(TAG, "STOMP 连接成功");
@@ -310,7 +309,7 @@ public class WebsocketManager {
 
                                 case ERROR:
                                     // 连接出错
-                                    Throwable error = lifecycleEvent.a();
+                                    Throwable error = lifecycleEvent.getException();
                                     Log.e(TAG, "STOMP 连接出错: " + error.getMessage());
                                     isConnected = false;
                                     // 通知所有连接状态回调
@@ -325,13 +324,13 @@ public class WebsocketManager {
                 );
         // Queued topics are subscribed just below, before the client's connect call, and the queue
         // is emptied. OPENED then drains only entries queued in between.
-        compositeDisposable.b(mLifecycleDisposable);
+        compositeDisposable.add(mLifecycleDisposable);
 
         // 在连接建立前订阅的消息先存入待处理列表，连接时合并处理
         registerAllPendingSubscriptions();
 
         // ========== 建立 STOMP 连接 ==========
-        mStompClient.q();
+        mStompClient.connect();
     }
 
     /**
@@ -349,8 +348,8 @@ public class WebsocketManager {
         }
 
         // 2. 关闭 STOMP 连接
-        if (mStompClient != null && mStompClient.w()) {
-            mStompClient.s();
+        if (mStompClient != null && mStompClient.isConnected()) {
+            mStompClient.disconnect();
         }
 
         // 3. 更新状态
@@ -382,7 +381,7 @@ public class WebsocketManager {
      */
     public boolean isConnected() {
         // The flag follows lifecycle events, so the client is also checked before reporting true.
-        return isConnected && mStompClient != null && mStompClient.w();
+        return isConnected && mStompClient != null && mStompClient.isConnected();
     }
 
     /**
@@ -454,7 +453,7 @@ public class WebsocketManager {
             return;
         }
         Log.d(TAG, "发送消息到: " + destination);
-        mStompClient.N(destination, message).j();
+        mStompClient.send(destination, message).subscribe();
     }
 
     /**

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.prisazo.core.AppConstants;
+import com.brivetor.lib_common.utils.MacUtil;
 
 import java.util.List;
 

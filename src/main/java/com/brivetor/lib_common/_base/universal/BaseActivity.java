@@ -67,9 +67,9 @@ import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 
-import tv.prisazo.cn.libfocuslayout.leanback.BackgroundManager;
+import androidx.leanback.app.BackgroundManager;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Base for app screens. It sets the window flags and background, throttles keys, shows the MENU
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
 
         prepareBackgroundManager();
         //发送activity的create事件
-        EventBus.getDefault().k(new ActivityLifeEvent(1, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(1, getLocalClassName()));
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
             View Background = findViewById(android.R.id.content);
             String url = SharedPreferencesUtils.getString(getApplicationContext(), "img_bg", "");
             if (!TextUtils.isEmpty(url)) {
-                Glide.with(this).load(GlideUtils.checkUrl(url)).into(new DrawableTarget<Drawable>() {
+                Glide.with(this).load(GlideUtils.checkUrl(url)).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         Background.setBackground(resource);
@@ -198,10 +198,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
                 }
                 if (backGroundDrawable != null) {
                     backgroundManager = BackgroundManager.getInstance(this);
-                    backgroundManager.v(backGroundDrawable);
-                    if (!backgroundManager.l()) {
-                        backgroundManager.b(getWindow());
-                        backgroundManager.u(true);
+                    backgroundManager.setDrawable(backGroundDrawable);
+                    if (!backgroundManager.isAttached()) {
+                        backgroundManager.attach(getWindow());
+                        backgroundManager.setAutoReleaseOnStop(true);
                     }
                 }
                 Background.setBackground(backGroundDrawable);
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         }
         //发送activity的destroy事件
 
-        EventBus.getDefault().k(new ActivityLifeEvent(2, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(2, getLocalClassName()));
         //eventBus 注销
         if (needEventBus()) {
             EventBus.getDefault().unregister(this);
@@ -563,14 +563,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         Log.i(TAG, "onStart: ");
         super.onStart();
         // The lifecycle event code is 1 create, 2 destroy, 3 start, 4 stop, 5 pause, 6 resume.
-        EventBus.getDefault().k(new ActivityLifeEvent(3, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(3, getLocalClassName()));
     }
 
     @Override
     protected void onStop() {
         Log.i(TAG, "onStop: ");
         super.onStop();
-        EventBus.getDefault().k(new ActivityLifeEvent(4, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(4, getLocalClassName()));
     }
 
     @Override
@@ -581,7 +581,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         // No shake fires while paused. onResume restarts the 30 500 ms wait if needShake is true.
         playHandler.removeCallbacksAndMessages(null);
         super.onPause();
-        EventBus.getDefault().k(new ActivityLifeEvent(5, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(5, getLocalClassName()));
     }
 
     @Override
@@ -595,7 +595,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
             playHandler.removeCallbacksAndMessages(null);
             playHandler.sendEmptyMessageDelayed(DO_SHAKE, 1000 * 30 + 500);
         }
-        EventBus.getDefault().k(new ActivityLifeEvent(6, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(6, getLocalClassName()));
     }
 
     protected void replaceFragment(int contextid, Fragment fragment) {

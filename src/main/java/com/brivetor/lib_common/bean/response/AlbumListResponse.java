@@ -21,4 +21,18 @@ public class AlbumListResponse extends Response {
     public void setData(List<AlbumVo> data) {
         this.data = data;
     }
+
+    /**
+     * Some endpoints send the list as "albums" instead of "data".
+     */
+    private List<AlbumVo> albums;
+    private String tag;
+
+    public List<AlbumVo> getAlbums() {
+        return albums;
+    }
+
+    public String getTag() {
+        return tag;
+    }
 }

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.application.AppCommon;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.req.FeedBackAddRequest;
 import com.brivetor.lib_common.bean.req.HotListRequest;
 import com.brivetor.lib_common.bean.req.LocalHotAlbumRequest;

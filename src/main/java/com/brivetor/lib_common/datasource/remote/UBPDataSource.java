@@ -138,9 +138,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 MemberOrderResponse.class);
 
         addSubscription(observable
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -156,9 +156,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 productSalesRequest, ProductSalesInfoGetResponse.class);
 
         addSubscription(observable
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -179,9 +179,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 CancelContinueResponse.class);
 
         addSubscription(observable
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -197,9 +197,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 MemberOrderResponse.class);
 
         addSubscription(observable
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -226,9 +226,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 MemberOrderResponse.class);
 
         addSubscription(observable
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -238,9 +238,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
         besTVCheckOrderRequest.setOrderId(orderId);
 
         addSubscription(request("product/ott/tp/getorder", besTVCheckOrderRequest, BesTVCheckOrderResponse.class)
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override
@@ -253,9 +253,9 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
         request.phoneNumber = phone;
 
         addSubscription(request("ott/member/update", request, BesTVCheckOrderResponse.class)
-                .r(Schedulers.io())
-                .k(AndroidSchedulers.mainThread())
-                .o(getConsumer(callback), getError(callback)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(getConsumer(callback), getError(callback)));
     }
 
     @Override

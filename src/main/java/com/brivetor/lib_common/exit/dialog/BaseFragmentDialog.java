@@ -19,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.view.dialogutils.ViewHolder;
 
 /**
  * Setters only store values and return this for chaining. Size, gravity, dim, animation and

@@ -2,6 +2,8 @@ package com.brivetor.lib_common.exit.dialog;
 
 import androidx.annotation.LayoutRes;
 
+import com.brivetor.lib_common.view.dialogutils.ViewHolder;
+
 public class CommonFragmentDialog extends BaseFragmentDialog {
     private ViewConvertListener convertListener;
     /**

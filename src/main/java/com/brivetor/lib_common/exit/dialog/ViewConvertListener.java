@@ -1,5 +1,7 @@
 package com.brivetor.lib_common.exit.dialog;
 
+import com.brivetor.lib_common.view.dialogutils.ViewHolder;
+
 import java.io.Serializable;
 
 public interface ViewConvertListener extends Serializable {

@@ -12,7 +12,7 @@ import com.brivetor.lib_common.bean.vo.PopupVo;
 import com.brivetor.lib_common.exit.dialog.BaseFragmentDialog;
 import com.brivetor.lib_common.exit.dialog.CommonFragmentDialog;
 import com.brivetor.lib_common.exit.dialog.ViewConvertListener;
-import com.brivetor.lib_common.exit.dialog.ViewHolder;
+import com.brivetor.lib_common.view.dialogutils.ViewHolder;
 import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.utils.DateUtils;
 import com.brivetor.utils.SharedPreferencesUtils;

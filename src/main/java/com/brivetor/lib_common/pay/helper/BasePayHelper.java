@@ -133,7 +133,7 @@ public abstract class BasePayHelper implements IPayHelper {
     public static void setUserInfo(UserInfo userInfo) {
         LogUtils.d("userInfo "+new Gson().toJson(userInfo));
         UserConfig.setUserInfo(userInfo);
-        EventBus.getDefault().k(new LoginPayStatues("loginInit", UserConfig.isMember()));
+        EventBus.getDefault().post(new LoginPayStatues("loginInit", UserConfig.isMember()));
         BaseRecorder baseRecorder = new BaseRecorder();
         baseRecorder.recordUserInfoLog(userInfo);
     }
@@ -213,7 +213,7 @@ public abstract class BasePayHelper implements IPayHelper {
             }
             // Same store-then-post order as setUserInfo.
             UserConfig.setUserInfo(userInfo);
-            EventBus.getDefault().k(new LoginPayStatues("loginInit", UserConfig.isMember()));
+            EventBus.getDefault().post(new LoginPayStatues("loginInit", UserConfig.isMember()));
             BaseRecorder baseRecorder = new BaseRecorder();
             baseRecorder.recordUserInfoLog(userInfo);
             if (userVo != null) {

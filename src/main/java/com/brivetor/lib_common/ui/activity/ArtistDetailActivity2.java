@@ -43,7 +43,7 @@ import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantValue;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;

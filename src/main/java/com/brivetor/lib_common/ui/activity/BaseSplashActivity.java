@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public abstract class BaseSplashActivity extends BaseActivity implements PermissionInterface, View.OnClickListener {
     private long mCurrentTimeMillis;
@@ -331,7 +331,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
                         if (BaseSplashActivity.this.isDestroyed()) {
                             return;
                         }
-                        Glide.with(BaseSplashActivity.this).load(GlideUtils.checkUrl(imageVA)).into(new ImageTarget<Drawable>(){
+                        Glide.with(BaseSplashActivity.this).load(GlideUtils.checkUrl(imageVA)).into(new SimpleTarget<Drawable>(){
 
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -434,7 +434,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
         // leiniao, then the default asset.
         if (R.id.tv_user_protocol == v.getId()) {
             if (ChannelDetector.getInstance().isSs()) {
-                startWebView("http://h5.portal.example/h5/protocolH5?code=lxy_shusheng_yhxy");
+                startWebView(com.brivetor.process.constant.Okhttps_host.redirect("http://h5.portal.example/h5/protocolH5?code=lxy_shusheng_yhxy"));
             } else {
                 toShowProtocolContent("user_protocol.txt");
             }
@@ -444,7 +444,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
             } else if (ChannelDetector.getInstance().isHuaweicz()) {
                 toShowProtocolContent("private_protocol_hwcz.txt");
             } else if (ChannelDetector.getInstance().isSs()) {
-                startWebView("http://h5.portal.example/h5/protocolH5?code=lxy_shusheng_ysxy");
+                startWebView(com.brivetor.process.constant.Okhttps_host.redirect("http://h5.portal.example/h5/protocolH5?code=lxy_shusheng_ysxy"));
             } else if (MemberUtil.getChannelName().equals("leiniao")) {
                 toShowProtocolContent("private_protocol_leiniao.txt");
             } else {
@@ -457,7 +457,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
             // getBg reads this flag, so the server background is used only from the next launch
             // after agreeing.
             SPHelper.save("is_agree_user_protocol",true);
-            EventBus.getDefault().k(new InitUserIdEvent());
+            EventBus.getDefault().post(new InitUserIdEvent());
         }
     }
 

@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class BaseTitleActivity extends BaseActivity {
 
@@ -416,11 +416,11 @@ public class BaseTitleActivity extends BaseActivity {
                         // Otherwise this page closes, the tab switch goes out as an event, and any
                         // EPGWebviewActivity is closed too.
                         finish();
-                        EventBus.getDefault().k(new ViewPagerCurrent(getString(R.string.my)));
+                        EventBus.getDefault().post(new ViewPagerCurrent(getString(R.string.my)));
                         ActivityListManager.getInstance().finishActivity(EPGWebviewActivity.class.getSimpleName());
                     }
                 } else {
-                    EventBus.getDefault().k(new ViewPagerCurrent(getString(R.string.my)));
+                    EventBus.getDefault().post(new ViewPagerCurrent(getString(R.string.my)));
                 }
             } else {
                 PageOnclickRecordBean pageOnclickRecordBean = getPageOnclickRecordBean();
@@ -460,7 +460,7 @@ public class BaseTitleActivity extends BaseActivity {
                         .override(getResources().getDimensionPixelSize(R.dimen.width_48), getResources().getDimensionPixelSize(R.dimen.width_48))
                         .error(R.drawable.icon_head)
                         .transform(new GlideCircleTransform());
-                Glide.with(BaseTitleActivity.this).asDrawable().load(GlideUtils.checkUrl(userInfo.userImage)).apply(options).into(new ImageTarget<Drawable>() {
+                Glide.with(BaseTitleActivity.this).asDrawable().load(GlideUtils.checkUrl(userInfo.userImage)).apply(options).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // User info is read again when the avatar arrives and checked after 200

@@ -43,7 +43,7 @@ import com.brivetor.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 领取优惠券
@@ -100,7 +100,7 @@ public class GetCouponActivity extends BaseActivity {
         if (elementVoList != null && elementVoList.size() > 0) {
             String img = elementVoList.get(0).getImageVA();
             if (!TextUtils.isEmpty(img)) {
-                Glide.with(this).load(GlideUtils.checkUrl(img)).into(new DrawableTarget<Drawable>() {
+                Glide.with(this).load(GlideUtils.checkUrl(img)).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         mRlMain.setBackground(resource);

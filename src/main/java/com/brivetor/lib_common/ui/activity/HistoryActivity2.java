@@ -19,7 +19,7 @@ import com.brivetor.http.net.NetEntity;
 import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.req.HistoryPlayDelRequest;
 import com.brivetor.lib_common.bean.response.HistoryListResponse;
@@ -42,7 +42,7 @@ import com.brivetor.process.constant.OkhttpsArg;
 import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.StaticUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

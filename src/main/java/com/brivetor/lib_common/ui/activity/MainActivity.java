@@ -142,7 +142,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pl.droidsonroids.gif.GifDrawable;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class MainActivity extends BaseTitleActivity implements UpdateInterface, UpdateHelper.UpdateCancelInterfer {
     public final static String SET_DRAMA = "set_Drama";
@@ -1175,8 +1175,8 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                 });
 
                 GifDrawable gifDrawable = new GifDrawable(getResources(), R.drawable.got_coin);
-                gifDrawable.j(1);
-                gifDrawable.a(loopNumber -> {
+                gifDrawable.setLoopCount(1);
+                gifDrawable.addAnimationListener(loopNumber -> {
                     // 播放结束后清除动画，并让提现按钮做放大缩小的动画
                     animImageView.setImageDrawable(null);
 
@@ -1285,7 +1285,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                 boolean isContinueSign = false;
                 if (countCoin > 0) {
                     tv_withdraw.setVisibility(View.VISIBLE);
-                    AppUMeng.getInstance().onEvent("lyhad_gold_top_qtx_impression", null);
+                    AppUMeng.getInstance().trackEvent("lyhad_gold_top_qtx_impression", null);
                     //埋点Common
                     PageOnclickRecordBean pageOnclickRecordBean = getPageOnclickRecordBean();
                     pageOnclickRecordBean.setPage("LyhtxPage");
@@ -1490,7 +1490,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
         }
         initView();
         initHomeDialog();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         UpdateHelper.getInstant(this).setUpdateInterface(this);
         UpdateHelper.getInstant(this).setUpdateCancelInterfer(this);
         UpdateHelper.getInstant(this).reqUpdate(true);
@@ -1500,7 +1500,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
         Log.e("MetaDataUtil", "APK_NUMBER " + MetaDataUtil.getAppMetaDataString(this, "APK_NUMBER", ""));
         CacheSizeHelper.clearAllCache(this);
         mHandler.sendEmptyMessageDelayed(1, 1000);
-        EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_INFO"));
+        EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_INFO"));
 
         if (UumsManager.restoreDevUidIfNeeded()) {
             BindInfoManager.getInstance().initWebsocket();
@@ -1522,7 +1522,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
         // The EPG web page is told to finish before this activity's teardown.
         sendBroadcast(new Intent(EPGWebviewActivity.EPGWEBVIEW_FINISH));
         super.onDestroy();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
@@ -1719,7 +1719,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             mCurrentItem = mViewPager.getCurrentItem();
         } else if (id == R.id.tv_withdraw) {
             withdrawHelper.start();
-            AppUMeng.getInstance().onEvent("lyhad_gold_top_qtx_click", null);
+            AppUMeng.getInstance().trackEvent("lyhad_gold_top_qtx_click", null);
 
             PageOnclickRecordBean pageOnclickRecordBean = getPageOnclickRecordBean();
             pageOnclickRecordBean.setButtonName("lyhtx1001");
@@ -1859,7 +1859,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             // The load is tied to the application context, and it is posted so it starts after the
             // content view's pending layout.
             view.post(() -> Glide.with(AppConstants.getApplication()).load(GlideUtils.checkUrl(backgroundUrl))
-                    .into(new ImageTarget<Drawable>() {
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             // Glide loads asynchronously. The image is applied only if this

@@ -31,7 +31,7 @@ import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.animate.ShakeAnimationUtil;
 import com.brivetor.lib_common.application.ActivityListManager;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.BaseMvpPageResponse;
 import com.brivetor.lib_common.bean.OperaCategoryResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;

@@ -16,7 +16,7 @@ import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
-import com.brivetor.lib_common.bean.response.NewPageResponse;
+import com.brivetor.lib_common.bean.response.PageResponse;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.bean.vo.ElementVo;
 import com.brivetor.lib_common.constant.ConstantCommon;
@@ -91,14 +91,14 @@ public class TagListActivity extends BaseActivity {
     private void getData() {
         PageRequest request = new PageRequest();
         request.setCode(ConstantCommon.TAG_PAGE);
-        NetEntity.sendPostJson(RequestUrl.GET_PAGE_DATA, request, new BeanResponseCallback<NewPageResponse>(NewPageResponse.class) {
+        NetEntity.sendPostJson(RequestUrl.GET_PAGE_DATA, request, new BeanResponseCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
             }
 
             @Override
-            public void onSuccess(NewPageResponse responseBean) {
+            public void onSuccess(PageResponse responseBean) {
                 // The pager is built only once page data arrives; onError leaves it unbuilt.
                 elementVoList = responseBean.getPage().getLayrecs();
                 intiViewPage();

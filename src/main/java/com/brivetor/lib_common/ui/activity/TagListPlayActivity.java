@@ -32,11 +32,11 @@ import com.brivetor.lib_common.bean.req.TagAlbumListRequest;
 import com.brivetor.lib_common.bean.req.TagListRequest;
 import com.brivetor.lib_common.bean.response.AlbumListPBResponse;
 import com.brivetor.lib_common.bean.response.ResListResponse;
-import com.brivetor.lib_common.bean.response.TagListResponse;
+import com.brivetor.lib_common.bean.vo.TagResponse;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.bean.vo.ElementVo;
 import com.brivetor.lib_common.bean.vo.SmallPlayStatus;
-import com.brivetor.lib_common.bean.vo.TagVo;
+import com.brivetor.lib_common.bean.vo.TagInfo;
 import com.brivetor.lib_common.constant.ConstantCommon;
 import com.brivetor.lib_common.constant.RequestUrl;
 import com.brivetor.lib_common.constant.UserConfig;
@@ -58,7 +58,7 @@ import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.StaticUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import tv.prisazo.cn.libfocuslayout.loadmore.LoadMoreScrollListener;
 import tv.prisazo.cn.libfocuslayout.loadmore.OnLoadMoreListener;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * 标签列表页面
@@ -607,7 +607,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
     /**
      * Returns without a change when the tag has no wh11 image.
      */
-    private void switchBg(TagVo tagVo) {
+    private void switchBg(TagInfo tagVo) {
         if (tagVo.getImgs() == null || TextUtils.isEmpty(tagVo.getImgs().wh11)) {
             return;
         }
@@ -625,7 +625,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
             }
 
             // 使用 Target 加载后应用到 contentView 背景
-            mBgTarget = new ImageTarget<Drawable>() {
+            mBgTarget = new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // The image can arrive after the activity or its window is gone. It is only
@@ -678,14 +678,14 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
 
     private void getTagListInfo() {
         TagListRequest request = new TagListRequest(mTagTypeId);
-        NetEntity.sendPostJson(TagListPlayActivity.this, RequestUrl.GET_TAG_LIST, "", request, new BeanResponseCallback<TagListResponse>(TagListResponse.class) {
+        NetEntity.sendPostJson(TagListPlayActivity.this, RequestUrl.GET_TAG_LIST, "", request, new BeanResponseCallback<TagResponse>(TagResponse.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
             }
 
             @Override
-            public void onSuccess(TagListResponse response) {
+            public void onSuccess(TagResponse response) {
                 if (!isActivityValid()) {
                     return;
                 }
@@ -695,7 +695,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
                         // tagId is joined with "" so a numeric id compares as text with mTagId.
                         // The first match wins.
                         if (mTagId.equals(response.getTags().get(i).getTagId()+"")) {
-                            TagVo tagVo = response.getTags().get(i);
+                            TagInfo tagVo = response.getTags().get(i);
 
                             tvTitle.setText(tagVo.getName());
                             switchBg(tagVo);

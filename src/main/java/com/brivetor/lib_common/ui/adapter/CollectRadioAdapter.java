@@ -16,9 +16,9 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.bean.vo.AlbumResVo;
-import com.brivetor.lib_common.view.NewScrollTextView;
+import com.brivetor.lib_common.view.ScrollTextView;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class CollectRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private class ViewHolderImage extends RecyclerView.ViewHolder {
 
 
-        private NewScrollTextView tvHisTitle;
+        private ScrollTextView tvHisTitle;
         private TextView tvArtist;
         private int curPos = 0;
         private final View mFrameLayout;

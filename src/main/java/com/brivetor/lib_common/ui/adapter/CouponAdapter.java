@@ -94,7 +94,7 @@ public class CouponAdapter extends BaseNormalAdapter<Coupon> {
             tv_use.setVisibility(View.VISIBLE);
         }
         // Type 3 coupons show a day count in the price slot, and their threshold tips are hidden.
-        if (3 == coupon.getType()) {
+        if ("3".equals(coupon.getType())) {
             tv_price.setText(String.format(mContext.getString(R.string.format_day), coupon.getDay()));
             tv_coupon_tips.setVisibility(View.GONE);
         }

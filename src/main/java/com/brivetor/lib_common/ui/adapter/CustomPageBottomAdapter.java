@@ -66,7 +66,7 @@ public class CustomPageBottomAdapter extends BaseNormalAdapter<ElementVo> {
             cv_image.setCardElevation(0.f);
         }
         if (mImageView != null) {
-            Object imgUrl = elementVo.getImageVA();
+            String imgUrl = elementVo.getImageVA();
             GlideUtils.loadPicture(imgUrl, mImageView);
         }
 

@@ -45,7 +45,7 @@ public class CustomPageMiddleAdapter extends BaseNormalAdapter<ElementVo> {
             return;
         }
         if (mImageView != null){
-            Object imgUrl = elementVo.getImageVA();
+            String imgUrl = elementVo.getImageVA();
             GlideUtils.loadPicture(imgUrl,mImageView);
         }
 

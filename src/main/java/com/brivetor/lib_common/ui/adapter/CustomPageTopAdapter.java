@@ -54,7 +54,7 @@ public class CustomPageTopAdapter extends BaseNormalAdapter<ElementVo>{
             holder.itemView.setNextFocusLeftId(holder.itemView.getId());
         }
         if (mImageView != null){
-            Object imgUrl = elementVo.getImageVA();
+            String imgUrl = elementVo.getImageVA();
             GlideUtils.loadPicture(imgUrl,mImageView);
         }
         // Position 1 is the left edge and position 2 the right edge, so each blocks focus from

@@ -100,7 +100,7 @@ public class ElementVoAdapter extends RecyclerView.Adapter<ViewHolder> {
             // Hidden first on every bind so a recycled holder never keeps an earlier item's badge.
             // It shows only for type 3 with a positive count, e.g. a count of 12 gives "全12集".
             tv_count.setVisibility(View.GONE);
-            if (elementVoInfo.getType() == 3 && elementVoInfo.getCount() > 0) {
+            if ("3".equals(elementVoInfo.getType()) && elementVoInfo.getCount() > 0) {
                 tv_count.setVisibility(View.VISIBLE);
                 tv_count.setText("全" + elementVoInfo.getCount() + "集");
             }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.prisazo.core.view.ViewHelper;
-import com.dr.iptv.msg.vo.AlbumResVo;
+import com.brivetor.lib_common.bean.vo.AlbumResVo;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_common.application.AppCommon;
-import com.brivetor.lib_common.view.NewScrollTextView;
+import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.utils.StaticUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +309,7 @@ public class HisRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private final HistoryEventListener eventListener;
 
-        private NewScrollTextView tvHisTitle;
+        private ScrollTextView tvHisTitle;
         private TextView tvArtist;
         private TextView tvPrePlay;
         /**

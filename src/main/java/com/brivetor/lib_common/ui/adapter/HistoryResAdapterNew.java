@@ -28,7 +28,7 @@ import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.process.constant.Okhttps_host;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;

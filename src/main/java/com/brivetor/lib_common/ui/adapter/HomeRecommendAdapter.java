@@ -42,7 +42,7 @@ import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -862,7 +862,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
         // Bottom bar: tv_small hands a BackToTopEvent to EventBus.k, tv_big opens
         // OperaListActivity, and tv_text opens search.
         if (position == 58) {
-            holder.mTvRight.setOnClickListener((v) -> EventBus.getDefault().k(new BackToTopEvent()));
+            holder.mTvRight.setOnClickListener((v) -> EventBus.getDefault().post(new BackToTopEvent()));
             holder.mTvLeft.setOnClickListener((v) -> mActivity.baseCommon.openActivity(OperaListActivity.class));
             holder.mTvName.setOnClickListener((v) -> mActivity.baseCommon.openSearchActivity());
 

@@ -14,7 +14,7 @@ import com.brivetor.lib_common.bean.vo.SectVo;
 import com.brivetor.lib_common.report.ReportConstant;
 import com.brivetor.lib_common.report.ReportManager;
 import com.brivetor.lib_common.utils.GlideUtils;
-import com.brivetor.lib_common.view.NewScrollTextView;
+import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.Collection;
 import java.util.HashSet;
@@ -99,7 +99,7 @@ public class OperaHomeAdapter extends BaseNormalAdapter<SectVo> {
             holder.itemView.setFocusable(false);
         } else {
             ImageView ivImage = holder.itemView.findViewById(R.id.iv_image);
-            NewScrollTextView tvSect = holder.itemView.findViewById(R.id.tv_sect);
+            ScrollTextView tvSect = holder.itemView.findViewById(R.id.tv_sect);
             TextView tvOperaCount = holder.itemView.findViewById(R.id.tv_opera_count);
             TextView tvNew = holder.itemView.findViewById(R.id.tv_has_new);
             tvNew.setVisibility(sectVo.isHasNew() ? View.VISIBLE : View.GONE);
@@ -140,7 +140,7 @@ public class OperaHomeAdapter extends BaseNormalAdapter<SectVo> {
 
     @Override
     protected void onItemViewFocusChange(View itemView, SectVo data, int position, boolean hasFocus) {
-        NewScrollTextView tvSect = itemView.findViewById(R.id.tv_sect);
+        ScrollTextView tvSect = itemView.findViewById(R.id.tv_sect);
         tvSect.setTextColor(hasFocus);
         tvSect.setMyFocus(hasFocus);
     }

@@ -10,7 +10,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.adapter.BaseNormalAdapter;
 import com.brivetor.lib_common._base.adapter.ViewHolder;
 import com.brivetor.lib_common.utils.GlideUtils;
-import com.brivetor.lib_common.view.NewScrollTextView;
+import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.List;
 
@@ -42,9 +42,9 @@ public class SingleResAdapter extends BaseNormalAdapter<ResVo> {
     @Override
     protected void convert(ViewHolder holder, ResVo item, int position) {
         final ImageView ivImage = holder.itemView.findViewById(R.id.iv_image);
-        // The cast requires tv_name to be a NewScrollTextView. onItemViewFocusChange relies on the
+        // The cast requires tv_name to be a ScrollTextView. onItemViewFocusChange relies on the
         // same type for setMyFocus.
-        final TextView tvName = (NewScrollTextView) holder.itemView.findViewById(R.id.tv_name);
+        final TextView tvName = (ScrollTextView) holder.itemView.findViewById(R.id.tv_name);
         final TextView tvArtistName = holder.itemView.findViewById(R.id.tv_artist_name);
 
         tvName.setText(item.getName());
@@ -63,7 +63,7 @@ public class SingleResAdapter extends BaseNormalAdapter<ResVo> {
 
     @Override
     protected void onItemViewFocusChange(View itemView, ResVo item, int position, boolean hasFocus) {
-        final NewScrollTextView textView = itemView.findViewById(R.id.tv_name);
+        final ScrollTextView textView = itemView.findViewById(R.id.tv_name);
 
         textView.setTextColor(hasFocus);
         textView.setMyFocus(hasFocus);

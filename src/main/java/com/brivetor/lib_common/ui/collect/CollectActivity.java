@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.ResLastPlayProcessResponse;
 import com.brivetor.lib_common.bean.req.LastPlayResRequest;
@@ -62,7 +62,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import sect.SectType;
+import com.brivetor.lib_common.constant.SectType;
 import tv.prisazo.cn.libfocuslayout.mvp.ResponseCallback;
 
 /**

@@ -2,7 +2,7 @@ package com.brivetor.lib_common.ui.collect;
 
 import com.dr.iptv.msg.res.user.store.StoreDelResponse;
 import com.brivetor.http.net.BeanResponseCallback;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.response.ResListResponse;
 import com.brivetor.lib_common.ui.collect.contract.CollectContract;
 import com.brivetor.lib_common.ui.fragment.home.RecommendProcess;

@@ -26,7 +26,7 @@ import com.brivetor.lib_common.bean.eventbus.DialogLife;
 import com.brivetor.lib_common.bean.response.PageResponse;
 import com.brivetor.lib_common.bean.vo.ElementVo;
 import com.brivetor.lib_common.exit.dialog.BaseFragmentDialog;
-import com.brivetor.lib_common.exit.dialog.ViewHolder;
+import com.brivetor.lib_common.view.dialogutils.ViewHolder;
 import com.brivetor.lib_common.exit.viewpager.BezierViewPager;
 import com.brivetor.lib_common.exit.viewpager.CardPagerAdapter;
 import com.brivetor.lib_common.report.ReportConstant;

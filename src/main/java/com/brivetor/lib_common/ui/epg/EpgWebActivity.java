@@ -48,8 +48,8 @@ import com.brivetor.utils.ToastUtils;
 
 public class EpgWebActivity extends BaseActivity {
     private static final String TAG = "EpgWebActivity";
-    public static String Host_temp = "https://wechat.vendor.example/epg_ott";
-    public static String Host_act = "https://wechat.vendor.example";
+    public static String Host_temp = Okhttps_host.redirect("https://wechat.vendor.example/epg_ott");
+    public static String Host_act = Okhttps_host.redirect("https://wechat.vendor.example");
 
     private WebViewDelegate mWebViewDelegate;
     private VideoView mVideoView;

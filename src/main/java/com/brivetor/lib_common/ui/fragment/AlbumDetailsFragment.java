@@ -134,9 +134,9 @@ import com.brivetor.utils.RecordTypeHelper;
 import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
 
-import dispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -152,9 +152,9 @@ import org.jetbrains.annotations.NotNull;
 import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.ResInfoView;
 
-import target.DrawableTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-public class AlbumDetailsFragment extends BaseAppFragment implements KeyDispatchFragment, View.OnFocusChangeListener, AuthorAdapter.OnItemListenerAdapter, CollectionAdapter.OnItemListenerAdapter, AboutAuthorAdapter.OnItemListenerAdapter, View.OnClickListener, AlbumRecomArtistAdapter.OnItemListenerAdapter, LocalRedAdapter.OnItemListenerAdapter, OperaTypeAdapter.OnItemListenerAdapter, AlbumTagTitleAdapter.OnItemListenerAdapter, NewOperaTypeAdapter.OnItemListenerAdapter, AlbumRecommendAdapter.OnItemListenerAdapter, SchemeAdapter.OnItemListenerAdapter {
+public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKeyEventHandler, View.OnFocusChangeListener, AuthorAdapter.OnItemListenerAdapter, CollectionAdapter.OnItemListenerAdapter, AboutAuthorAdapter.OnItemListenerAdapter, View.OnClickListener, AlbumRecomArtistAdapter.OnItemListenerAdapter, LocalRedAdapter.OnItemListenerAdapter, OperaTypeAdapter.OnItemListenerAdapter, AlbumTagTitleAdapter.OnItemListenerAdapter, NewOperaTypeAdapter.OnItemListenerAdapter, AlbumRecommendAdapter.OnItemListenerAdapter, SchemeAdapter.OnItemListenerAdapter {
     /**
      * 猜你喜欢 这一条
      */
@@ -503,7 +503,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements KeyDispatch
     public void getRecommendSys(final int count, final List<AlbumVo> authorData) {
         RecommendSystemRequest request = new RecommendSystemRequest();
         request.setCount(count);
-        NetEntity.sendPostJson("https://rec.example/API_ROP/rec/album/get", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson(Okhttps_host.redirect("https://rec.example/API_ROP/rec/album/get"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
@@ -1711,7 +1711,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements KeyDispatch
                             .asDrawable()
                             .load(GlideUtils.checkUrl(userInfo.userImage))
                             .apply(options)
-                            .into(new DrawableTarget<Drawable>() {
+                            .into(new SimpleTarget<Drawable>() {
 
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -44,7 +44,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common._base.universal.BaseRecorder;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.AlbumPageInfo;
 import com.brivetor.lib_common.bean.AlbumResListResponse;
 import com.brivetor.lib_common.bean.CopyWritingResponse;
@@ -115,7 +115,7 @@ import org.jetbrains.annotations.NotNull;
 import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.ResInfoView;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements View.OnFocusChangeListener, AboutAuthorAdapter.OnItemListenerAdapter, View.OnClickListener, AlbumRecomArtistAdapter.OnItemListenerAdapter, LocalRedAdapter.OnItemListenerAdapter, OperaTypeAdapter.OnItemListenerAdapter, AlbumTagTitleAdapter.OnItemListenerAdapter, NewOperaTypeAdapter.OnItemListenerAdapter, AlbumRecommendAdapter.OnItemListenerAdapter, SchemeAdapter.OnItemListenerAdapter {
     public static final String FOOTVIEW_TO_TOP = "foot_to_top";
@@ -321,7 +321,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                         .asDrawable()
                         .load(GlideUtils.checkUrl(userInfo.userImage))
                         .apply(requestOptions)
-                        .into(new ResourceTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 new Handler().postDelayed(new Runnable() {
@@ -398,7 +398,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         // position 0. The stored process is scaled by 1000, so a process of 90 is passed as 90000.
         baseRecorder.clickLog(AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.byName,
                 AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.name, mAlbumCode, "album");
-        parentActivity.baseCommon.openVideoActivity(type.SectType.TYPE_OLD_SECT, mAlbumCode,
+        parentActivity.baseCommon.openVideoActivity(com.brivetor.lib_common.constant.SectType.TYPE_OLD_SECT, mAlbumCode,
                 null == resLastPlayProcessResponse ? 0 : resLastPlayProcessResponse.getSort(),
                 null == resLastPlayProcessResponse ? 0 : resLastPlayProcessResponse.getProcess() * 1000,
                 0, mSect);
@@ -1043,7 +1043,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                 // 0. It does not use the saved last-play position.
                 recBean.setType("res");
                 baseRecorder.clickLog(recBean);
-                parentActivity.baseCommon.openVideoActivity(type.SectType.TYPE_OLD_SECT,
+                parentActivity.baseCommon.openVideoActivity(com.brivetor.lib_common.constant.SectType.TYPE_OLD_SECT,
                         mAlbumCode,
                         mAlbumVo3.getSort(),
                         0,

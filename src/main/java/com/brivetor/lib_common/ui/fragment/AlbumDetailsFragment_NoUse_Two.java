@@ -41,7 +41,7 @@ import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common._base.universal.BaseRecorder;
 import com.brivetor.lib_common.application.ActivityListManager;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.AlbumPageInfo;
 import com.brivetor.lib_common.bean.AlbumResListResponse;
 import com.brivetor.lib_common.bean.CopyWritingResponse;
@@ -118,9 +118,9 @@ import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 import tv.prisazo.cn.libfocuslayout.mvp.DataView;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 /**
  * Detail page for one album. Every adapter reports clicks to onItemClick with a type string, and
@@ -1029,7 +1029,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                         .asDrawable()
                         .load(GlideUtils.checkUrl(userInfo.userImage))
                         .apply(requestOptions)
-                        .into(new ResourceTarget<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
 
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

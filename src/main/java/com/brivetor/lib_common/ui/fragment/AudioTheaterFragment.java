@@ -45,7 +45,7 @@ import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.StaticUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import p0.g_2;
  * 听戏 Fragment
  * 显示听戏相关的页面，包含 Banner、专辑、分类数据和播放控制
  */
-public class AudioTheaterFragment extends BaseAppFragment implements KeyDispatchFragment,
+public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKeyEventHandler,
         AudioPlayerManager.PlayStateListener {
     private static final String TAG = "AudioTheaterFragment";
     private int currentPage = 1;
@@ -545,12 +545,12 @@ public class AudioTheaterFragment extends BaseAppFragment implements KeyDispatch
             @Override
             public void onSuccess(TagResponse tagResponse) {
                 if (tagResponse != null && tagResponse.getCode() == ConstantCode.code_success && tagResponse.getTags() != null) {
-                    List<com.dr.iptv.msg.vo.AlbumResVo> categories = new ArrayList<>();
+                    List<AlbumResVo> categories = new ArrayList<>();
 
                     for (TagInfo tag : tagResponse.getTags()) {
                         // A lib_common AlbumResVo is built and held as the msg AlbumResVo type
                         // that the adapter takes.
-                        com.dr.iptv.msg.vo.AlbumResVo category = new AlbumResVo();
+                        AlbumResVo category = new AlbumResVo();
                         category.setCode(String.valueOf(tag.getTagId()));
                         category.setName(tag.getName());
 

@@ -29,7 +29,7 @@ import com.prisazo.platform.report.SmartBusinessInfo;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.eventbus.ClearTypeEvent;
 import com.brivetor.lib_common.bean.response.ResListResponse;
@@ -60,7 +60,7 @@ import com.brivetor.lib_common.widget.dialog.DialogViewHolder;
 import com.brivetor.lib_common.widget.dialog.NiceDialogFragment;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -38,7 +38,7 @@ import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.StringUtils;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * 自定义活动页
  */
-public class CustomPageFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class CustomPageFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
 
     private RecyclerView mRvTop;
     private RecyclerView mRvMiddle;

@@ -29,7 +29,7 @@ import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.ToastUtils;
 
-import keyevent.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ import okhttp3.Call;
  * Horizontal row of page elements. Focusing an item changes the host activity's background, and
  * key handlers never consume an event.
  */
-public class DayOperaFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class DayOperaFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
     public static final String TAG_ID = "vueH5_lyhott_jrxd";
     private DayOperaAdapter mDayOperaAdapter;
     private TvRecyclerViewFocusCenter tvRecyclerViewFocusCenter;

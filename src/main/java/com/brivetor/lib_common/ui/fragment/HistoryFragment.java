@@ -22,7 +22,7 @@ import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.eventbus.ClearTypeEvent;
 import com.brivetor.lib_common.bean.eventbus.HistoryCollectEvent;
@@ -52,7 +52,7 @@ import com.brivetor.process.constant.OkhttpsArg;
 import com.brivetor.utils.DateUtils;
 import com.brivetor.utils.LogUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common.application.AppCommon;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.OperaCategoryResponse;
 import com.brivetor.lib_common.bean.OperaSect;
 import com.brivetor.lib_common.bean.OperaSectBean;
@@ -57,7 +57,7 @@ import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.ToastUtils;
 
-import keyevent.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ import org.jetbrains.annotations.NotNull;
  * getRecommendSys, getSectOpera and requestMonthAlbum. Play history and the scheme are fetched
  * alongside. Every reply feeds one section of mAdapter.
  */
-public class HomeRecommendFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class HomeRecommendFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
     /**
      * Static, so it is shared by every instance. It is set to true only by requestRecommendAlbum
      * and is never reset here.
@@ -332,7 +332,7 @@ public class HomeRecommendFragment extends BaseAppFragment implements KeyDispatc
         }
         HomeRecommendFragment.mArtSectList.add("allin");
         request.setSects(sectBuilder.toString());
-        NetEntity.sendPostJson("http://rec.example/API_ROP/rec/sect/album", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson(Okhttps_host.redirect("http://rec.example/API_ROP/rec/sect/album"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
 
             @Override
             public void onSuccess(RecommendSystemResponse response) {

@@ -27,7 +27,7 @@ import com.brivetor.lib_common.ui.adapter.LifeChannelAdapter;
 import com.brivetor.lib_common.view.TvRecyclerViewFocusCenter;
 import com.brivetor.process.constant.ConstantValue;
 
-import listener.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.jetbrains.annotations.NotNull;
  * Page-driven fragment that shows four sections in a 60-column grid. The grid is only built when
  * the extrecs section holds exactly 3 or 6 items.
  */
-public class LifeChannelFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class LifeChannelFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
 
     private TvRecyclerViewFocusCenter mLifeChannel;
     private LifeChannelAdapter mLifeChannelAdapter;

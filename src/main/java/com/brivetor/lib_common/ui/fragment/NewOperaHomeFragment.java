@@ -30,7 +30,7 @@ import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
 import com.brivetor.lib_common.view.MyGridLayoutManager;
 import com.brivetor.process.constant.ConstantValue;
 
-import listener.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ import org.jetbrains.annotations.NotNull;
  * Opera category grid with 4 columns: selected categories first, then a full-width row at position
  * 4, then the rest.
  */
-public class NewOperaHomeFragment extends BaseAppFragment implements KeyDispatchFragment {
+public class NewOperaHomeFragment extends BaseAppFragment implements IFragmentKeyEventHandler {
     private String mPageId;
     /**
      * Used when the tab's SectVo has no name.

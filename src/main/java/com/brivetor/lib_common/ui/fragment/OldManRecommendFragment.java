@@ -26,7 +26,7 @@ import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.BackToTopEvent;
 import com.brivetor.lib_common.bean.OperaCategoryResponse;
 import com.brivetor.lib_common.bean.SearchAlbumPageResponse;
@@ -69,9 +69,9 @@ import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantValue;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ import tv.prisazo.cn.roundview.view.RoundedFrameLayout;
 /**
  * 描述:    老年人模式首页
  */
-public class OldManRecommendFragment extends BaseFragment implements View.OnClickListener, KeyDispatchFragment {
+public class OldManRecommendFragment extends BaseFragment implements View.OnClickListener, IFragmentKeyEventHandler {
     private NewWatchingVideoFragment mWatchingVideoFragment;
     private SmoothVerticalScrollView mNsvHome;
     private RoundedFrameLayout mRflVideo;

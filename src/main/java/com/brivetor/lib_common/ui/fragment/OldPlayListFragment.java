@@ -36,9 +36,9 @@ import com.brivetor.library_player.utils.Loger;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.ToastUtils;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import tv.prisazo.cn.libfocuslayout.loadmore.LoadMoreScrollListener;
 import tv.prisazo.cn.libfocuslayout.loadmore.OnLoadMoreListener;
 
 public class OldPlayListFragment extends BaseAppFragment implements
-        KeyDispatchFragment,
+        IFragmentKeyEventHandler,
         OnLoadMoreListener {
 
     private int mCur = 1;

@@ -87,9 +87,9 @@ import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.ToastUtils;
 import com.brivetor.utils.umeng.AppUMeng;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -105,7 +105,7 @@ import org.jetbrains.annotations.NotNull;
 import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 import tv.prisazo.cn.roundview.view.RoundedFrameLayout;
 
-public class PersonalCenterFragment extends BaseAppFragment implements View.OnClickListener, KeyDispatchFragment {
+public class PersonalCenterFragment extends BaseAppFragment implements View.OnClickListener, IFragmentKeyEventHandler {
     private RoundedFrameLayout mInfoRl;
     private View auxiliary_focus;
     private TextView mTvQuestion;

@@ -18,7 +18,7 @@ import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.ArtistSearchResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.req.ArtistListRequest;
@@ -39,7 +39,7 @@ import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantValue;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ import org.jetbrains.annotations.NotNull;
  * Search tab: a search entry, up to 14 hot artists and up to 10 recommended albums in a single
  * grid.
  */
-public class SearchFragment extends BaseAppFragment  implements KeyDispatchFragment{
+public class SearchFragment extends BaseAppFragment  implements IFragmentKeyEventHandler{
     private RecyclerView rvSearch;
     private SearchAdapter mAdapter;
     private List<AlbumVo> mRecommendAlbumVos;

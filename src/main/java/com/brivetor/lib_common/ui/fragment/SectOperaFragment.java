@@ -38,7 +38,7 @@ import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantCode;
 
-import keydispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ import tv.prisazo.cn.libfocuslayout.loadmore.OnLoadMoreListener;
  * Grid of one opera sect's albums, loaded 50 per page as the user scrolls. The first six items
  * form a top block, position 6 is a full-width row, and the rest follow in a five-column grid.
  */
-public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreListener, KeyDispatchFragment {
+public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreListener, IFragmentKeyEventHandler {
     private static final int PAGE_SIZE = 50;
     private int mCur = 1;
     private int mTotalCount;

@@ -24,7 +24,7 @@ import com.brivetor.lib_common.ui.adapter.SingleResAdapter;
 import com.brivetor.lib_common.view.TvRecyclerViewFocusCenter;
 import com.brivetor.process.constant.ConstantCode;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.ArtistSearchResponse;
 import com.brivetor.lib_common.bean.req.GetSectAlbumListRequest;
 import com.brivetor.lib_common.bean.req.OperaSpecialRequest;

@@ -66,7 +66,7 @@ import com.brivetor.utils.NetworkUtil;
 import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -80,7 +80,7 @@ import com.brivetor.utils.NetworkUtil;
 import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.ToastUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.Calendar;
 import java.util.HashMap;

@@ -11,10 +11,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_member.view.BuyVipDialog;
 
 /**
- * Its Builder returns a BuyVipDialog built on the 51 sale layout, not an instance of this class.
+ * Its Builder returns a BuyVip51SaleDialog built on the 51 sale layout.
  */
 public class BuyVip51SaleDialog extends Dialog
 {
@@ -88,11 +87,11 @@ public class BuyVip51SaleDialog extends Dialog
          *
          * @return
          */
-        public BuyVipDialog create()
+        public BuyVip51SaleDialog create()
         {
             // Each create() inflates a fresh layout and builds a new dialog; the button fields are
             // overwritten by the latest call.
-            final BuyVipDialog dialog = new BuyVipDialog(context);
+            final BuyVip51SaleDialog dialog = new BuyVip51SaleDialog(context);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // 加载自定义整体布局

@@ -27,6 +27,10 @@ public class ExitDialog2 extends Dialog {
         super(context, theme);
     }
 
+    public ExitDialog2(@NonNull Context context, OnDialogClickListener listener) {
+        this(context, listener, R.style.UpdateDialog2);
+    }
+
     public ExitDialog2(@NonNull Context context, OnDialogClickListener listener, int theme) {
         super(context, theme);
         this.mlistener = listener;

@@ -12,7 +12,7 @@ internal object AndroidLogPrinter : LogPrinter {
         // The throwable is appended through its toString, so its stack trace is not printed.
         val renderedMessage = if (throwable == null) message else "$message\n$throwable"
         // Each chunk becomes its own Log call with the same level and tag.
-        renderedMessage.splitForAndroidLog().forEach { chunk ->
+        splitForAndroidLog(renderedMessage).forEach { chunk ->
             when (level) {
                 LogLevel.Verbose -> Log.v(tag, chunk)
                 LogLevel.Debug -> Log.d(tag, chunk)

@@ -17,7 +17,7 @@ class NetworkSender(
             val response: NetworkResponse = when (endpoint.method) {
                 // GET carries the payload as the "data" query parameter instead of a body.
                 HttpMethod.GET ->
-                    Network.get(endpoint.url, mapOf("data" to data), endpoint.headers)
+                    Network.get(endpoint.url, headers = endpoint.headers, params = mapOf("data" to data))
                 HttpMethod.PUT ->
                     Network.putJson(endpoint.url, data, headers = endpoint.headers)
                 else ->

@@ -52,13 +52,13 @@ object Report {
     private var reportHeaders: Map<String, String> = emptyMap()
 
     @Volatile
-    private var uploadConfigUrl: String = DEFAULT_UPLOAD_CONFIG_URL
+    private var uploadConfigUrl: String = com.brivetor.process.constant.Okhttps_host.redirect(DEFAULT_UPLOAD_CONFIG_URL)
 
     val launchTimestampMillis: Long
         get() = lifecycleManager.launchTimestampMillis
 
     val launchToExitDurationSeconds: Long
-        get() = lifecycleManager.launchToExitDurationSeconds
+        get() = lifecycleManager.getLaunchToExitDurationSeconds()
 
     fun init(context: Context, config: ReportConfig = ReportConfig()) {
         runCatching {
@@ -204,7 +204,7 @@ object Report {
     }
 
     fun setLogEnabled(enabled: Boolean) {
-        ReportLog.setEnabled(enabled)
+        ReportLog.enabled = enabled
         ReportLogIntegrations.setEnabled(enabled)
     }
 
@@ -469,6 +469,6 @@ object Report {
     private fun normalizeUploadConfigUrl(url: String): String {
         val config = url.trim()
         // Whitespace-only input such as "  " falls back to the default URL.
-        return config.ifBlank { DEFAULT_UPLOAD_CONFIG_URL }
+        return config.ifBlank { com.brivetor.process.constant.Okhttps_host.redirect(DEFAULT_UPLOAD_CONFIG_URL) }
     }
 }

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class ReportDispatcher(
     private val configProvider: () -> ReportConfig,
     private val userInfoProvider: () -> UserInfo,
-    private val endpointProvider: () -> ReportEndpoint,
+    private val endpointProvider: () -> ReportEndpoint?,
     networkSender: ReportSender? = null
 ) {
     @Volatile

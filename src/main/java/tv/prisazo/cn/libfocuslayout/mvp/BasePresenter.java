@@ -1,6 +1,6 @@
 package tv.prisazo.cn.libfocuslayout.mvp;
 
-import functions.ValueConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -22,7 +22,7 @@ public abstract class BasePresenter<T extends DataCallback<E>, E> {
         // reachable only through the composite.
         mDisposable = disposable;
         if (mDisposable != null) {
-            mCompositeDisposable.b(mDisposable);
+            mCompositeDisposable.add(mDisposable);
         }
     }
 
@@ -32,7 +32,7 @@ public abstract class BasePresenter<T extends DataCallback<E>, E> {
 
     public void cancelAllRequest() {
         clear();
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
     }
 
     public void cancelCurrentRequest() {
@@ -65,8 +65,8 @@ public abstract class BasePresenter<T extends DataCallback<E>, E> {
     public void getData(RequestParams params) {
         // mDisposable is assigned here and again inside addSubscription.
         addSubscription(mDisposable = getDataObservable(params)
-                .r(Schedulers.io()).k(AndroidSchedulers.mainThread())
-                .o(new ValueConsumer<E>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<E>() {
                     @Override
                     public void accept(E e) {
                         // A result that arrives while no callback is attached is dropped.
@@ -74,7 +74,7 @@ public abstract class BasePresenter<T extends DataCallback<E>, E> {
                             mCallback.onGetDataSuccess(e);
                         }
                     }
-                }, new ValueConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         if (mCallback != null) {

@@ -1,5 +1,7 @@
 package com.brivetor.lib_common.adapter.recycler.base;
 
+import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+
 import java.util.List;
 
 /**

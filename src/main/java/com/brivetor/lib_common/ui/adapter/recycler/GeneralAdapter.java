@@ -3,7 +3,7 @@ package com.brivetor.lib_common.ui.adapter.recycler;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import com.brivetor.lib_common.ui.adapter.recycler.base.ItemViewDelegate;
+import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public abstract class GeneralAdapter<T> extends MultiItemTypeAdapter<T> {
             }
 
             @Override
-            public boolean isForViewType()
+            public boolean isForViewType(T item, int position)
             {
                 return true;
             }
@@ -66,7 +66,7 @@ public abstract class GeneralAdapter<T> extends MultiItemTypeAdapter<T> {
             }
 
             @Override
-            public boolean isForViewType()
+            public boolean isForViewType(T item, int position)
             {
                 return true;
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prisazo.core.view.ViewHelper;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ItemViewDelegate;
+import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ItemViewDelegateManager;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 

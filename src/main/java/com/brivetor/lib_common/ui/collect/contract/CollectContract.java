@@ -1,7 +1,7 @@
 package com.brivetor.lib_common.ui.collect.contract;
 
 import com.dr.iptv.msg.res.user.store.StoreDelResponse;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.response.PageResponse;
 import com.brivetor.lib_common.bean.response.ResListResponse;
 

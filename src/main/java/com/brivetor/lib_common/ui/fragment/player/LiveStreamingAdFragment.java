@@ -38,7 +38,7 @@ import com.brivetor.lib_common.helper.PayLogManager;
 import com.brivetor.lib_common.listener.MyAnimationListener;
 import com.brivetor.lib_common.listener.NetWorkStateListener;
 import com.brivetor.lib_common.ui.fragment.player.view.SplashView;
-import com.brivetor.lib_common.utils.AnimUtils;
+import com.brivetor.library_base_project.util.AnimUtil;
 import com.brivetor.lib_common.utils.CommonADEngine;
 import com.brivetor.lib_common.utils.HandlerUtils;
 import com.brivetor.lib_common.utils.NetIpUtil;
@@ -55,13 +55,13 @@ import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.ToastUtils;
 
-import intent.IntentExtras;
-import keyevent.KeyDispatchFragment;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.Calendar;
 import java.util.List;
 
-public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerTimer.TimerListener, KeyDispatchFragment,
+public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerTimer.TimerListener, IFragmentKeyEventHandler,
         OnVideoLoadMoreListener, View.OnClickListener, View.OnFocusChangeListener, NetWorkStateListener {
 
     private final String TAG = LiveStreamingAdFragment.class.getSimpleName();
@@ -389,7 +389,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
     private void shoBottomUi() {
         cl_ui_bottom.clearAnimation();
         cl_ui_bottom.setVisibility(View.VISIBLE);
-        AnimUtils.translAnim(cl_ui_bottom, "up", "start", null);
+        AnimUtil.translAnim(cl_ui_bottom, "up", "start", null);
     }
 
     private boolean showControl(int keyCode) {
@@ -481,7 +481,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
         if (!isShowBlackBg) {
             isShowBlackBg = true;
             rl_bg_hint.clearAnimation();
-            AnimUtils.alphaAnimation(rl_bg_hint, true);
+            AnimUtil.alphaAnimation(rl_bg_hint, true);
         }
     }
 
@@ -490,7 +490,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
     private void showTopUi() {
         rl_play_ui_top.clearAnimation();
         rl_play_ui_top.setVisibility(View.VISIBLE);
-        AnimUtils.translAnim(rl_play_ui_top, "down", "start", null);
+        AnimUtil.translAnim(rl_play_ui_top, "down", "start", null);
     }
 
     private void startGetData() {
@@ -625,9 +625,9 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
         if (isShowControl) {
             isShowControl = false;
             cl_ui_bottom.clearAnimation();
-            AnimUtils.translAnim(cl_ui_bottom, "down", "end", null);
+            AnimUtil.translAnim(cl_ui_bottom, "down", "end", null);
             rl_play_ui_top.clearAnimation();
-            AnimUtils.translAnim(rl_play_ui_top, "up", "end", null);
+            AnimUtil.translAnim(rl_play_ui_top, "up", "end", null);
             rl_play_ui.setVisibility(View.GONE);
         }
         playHandler.postDelayed(hideControlRun, 500);
@@ -654,7 +654,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
         if (isShowBlackBg) {
             isShowBlackBg = false;
             rl_bg_hint.clearAnimation();
-            AnimUtils.alphaAnimation(rl_bg_hint, false);
+            AnimUtil.alphaAnimation(rl_bg_hint, false);
         }
     }
 
@@ -745,7 +745,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
     @Override
     public void onResume() {
         super.onResume();
-        PlayerTimer.getInstance().setListener(this);
+        PlayerTimer.getInstance().addListener(this);
         PlayerTimer.getInstance().start();
     }
 
@@ -875,7 +875,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
                     }
                 }
                 if (null != playerService) {
-                    playerService.releaseSurface();
+                    playerService.releaseInBackground();
                 }
                 PlayerLogManager.getInstance().getRecord().surfaceDestroyedTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             }

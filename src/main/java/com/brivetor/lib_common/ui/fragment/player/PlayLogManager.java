@@ -25,7 +25,7 @@ import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.LogUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 /**
  * 播放记录（历史记录）

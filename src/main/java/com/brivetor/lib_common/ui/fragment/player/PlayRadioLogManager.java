@@ -20,7 +20,7 @@ import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.SharedPreferencesUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.dr.iptv.msg.res.res.ResListResponse;
+import com.brivetor.lib_common.bean.response.ResListResponse;
 import com.dr.iptv.msg.vo.ResVo;
 import com.dr.iptv.util.PageBean;
 import com.google.gson.Gson;
@@ -72,7 +72,7 @@ public class RadioPlayListManager extends AbsPlayListManager {
         Context appContext = mBasePlayFragment.getContext().getApplicationContext();
         if (appContext != null)
             Toast.makeText(appContext, R.string.finish_after_fail_data, 0).show();
-        EventBus.getDefault().k(new PlayListDataBean(false, isGoPlay));
+        EventBus.getDefault().post(new PlayListDataBean(false, isGoPlay));
     }
 
 
@@ -98,7 +98,7 @@ public class RadioPlayListManager extends AbsPlayListManager {
                 mBasePlayFragment.playMedia(currentResVo, token);
             }
         }
-        EventBus.getDefault().k(new PlayListDataBean(true, isGoPlay));
+        EventBus.getDefault().post(new PlayListDataBean(true, isGoPlay));
     }
 
     /**
@@ -150,7 +150,7 @@ public class RadioPlayListManager extends AbsPlayListManager {
             request.setResCode(keywords);
         request.setNodeCode(ConstantValue.nodeCode);
         Log.e("jcc", new Gson().toJson(request));
-        NetEntity.sendPostJson("http://203.0.113.10:25603/API_ROP/search/rand/list", request, new BeanResponseCallback<SearchListResponse>(SearchListResponse.class) {
+        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect("http://203.0.113.10:25603/API_ROP/search/rand/list"), request, new BeanResponseCallback<SearchListResponse>(SearchListResponse.class) {
             // Only success is handled here, so no fail callback is raised from this request.
             @Override
             public void onSuccess(SearchListResponse body) {

@@ -31,7 +31,7 @@ public class RadioPlayStateListener implements PlayerManager.PlayerCallback {
             return;
         int seekWhenPrepared = mBasePlayFragment.mPlayLogManager.getSPPlayPosition(mBasePlayFragment.getActivity());
         mBasePlayFragment.mPlayListManager.getCurrentResVo();
-        EventBus.getDefault().k(new RadioPlayStatus("onPlayPrepared", mBasePlayFragment.getAlbumPosition(), mBasePlayFragment.mPlayListManager.getPosition()));
+        EventBus.getDefault().post(new RadioPlayStatus("onPlayPrepared", mBasePlayFragment.getAlbumPosition(), mBasePlayFragment.mPlayListManager.getPosition()));
         // Resumes 1000 before the saved position. A saved 5000 seeks to 4000. A saved 1800 gives
         // 800, which does not exceed 1000, so playback starts from the beginning.
         int skipHeadSecond = seekWhenPrepared - 1000;

@@ -59,7 +59,7 @@ public class TitlePlayStateListener extends BasePlayFragmentListener {
     @Override
     public void onPlayInfo(int what, int extra, boolean isStart) {
         // Info events are handled only for player type "1" and only at their start.
-        if (mVideoPlayFragment.playerService.playerType == "1") {
+        if (mVideoPlayFragment.playerService.playerModel == "1") {
             if (isStart) {
                 // 701: buffering started
                 if (what == 701) {

@@ -3,7 +3,7 @@ package com.brivetor.lib_common.ui.fragment.player;
 import android.content.Context;
 
 import com.dr.iptv.msg.res.album.AlbumResListResponse;
-import com.dr.iptv.msg.res.res.ResListResponse;
+import com.brivetor.lib_common.bean.response.ResListResponse;
 import com.dr.iptv.msg.vo.AlbumResVo;
 import com.dr.iptv.msg.vo.ResVo;
 import com.dr.iptv.util.PageBean;

@@ -43,7 +43,7 @@ public class VideoListAdapter extends GeneralAdapter<ResVo> {
     private int oldSelectPostion = 0;
     private int selectPosition = 0;
     private VideoPlayLoadMoreScrollListener mMoreScrollListener;
-    private OnItemListener mOnListener;
+    private com.brivetor.lib_common.ui.fragment.player.OnItemListener mOnListener;
     /**
      * Slot i holds the page whose getCur() is i + 1. The array stays empty until the first
      * addPageBean sizes it from getTotalPage().
@@ -359,7 +359,7 @@ public class VideoListAdapter extends GeneralAdapter<ResVo> {
         mNextFoucusId = resId;
     }
 
-    public void setOnListener(OnItemListener onListener) {
+    public void setOnListener(com.brivetor.lib_common.ui.fragment.player.OnItemListener onListener) {
         mOnListener = onListener;
     }
 

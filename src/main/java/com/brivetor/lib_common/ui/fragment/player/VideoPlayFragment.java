@@ -109,7 +109,7 @@ import com.brivetor.lib_common.ui.fragment.small_player.SmallPlayerSave;
 import com.brivetor.lib_common.ui.fragment.ui_control.MyRelativeLayout;
 import com.brivetor.lib_common.ui.fragment.ui_control.VideoGestureDetectorController;
 import com.brivetor.lib_common.ui.member.CoinMissionActivity;
-import com.brivetor.lib_common.utils.AnimUtils;
+import com.brivetor.library_base_project.util.AnimUtil;
 import com.brivetor.lib_common.utils.CommonADEngine;
 import com.brivetor.lib_common.utils.HandlerUtils;
 import com.brivetor.lib_common.utils.NetIpUtil;
@@ -139,10 +139,10 @@ import com.brivetor.utils.SharedPreferencesUtils;
 import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
 
-import dispatch.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
-import type.IntentExtras;
-import type.SectType;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import tv.prisazo.cn.roundview.view.RoundedFrameLayout;
 
-public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.TimerListener, KeyDispatchFragment, OnVideoLoadMoreListener, View.OnClickListener, View.OnFocusChangeListener, NetWorkStateListener, PlayerMarker {
+public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.TimerListener, IFragmentKeyEventHandler, OnVideoLoadMoreListener, View.OnClickListener, View.OnFocusChangeListener, NetWorkStateListener, PlayerMarker {
     private static final int FREE_TRIAL_FIVE_MINUTES_MS = 300000;
     private static final int FREE_TRIAL_ONE_MINUTE_MS = 60000;
     private static final int HIDE_CONTROL = 27;
@@ -258,7 +258,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
     public TextureView tv_video;
 
     private VideoPlayerStateListener videoStateListener;
-    private PlayerManager.OnStateListener titleStateListener;
+    private PlayerManager.PlayerCallback titleStateListener;
 
     /**
      * Holds the fragment weakly so queued messages do not keep a destroyed fragment alive.
@@ -418,7 +418,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             // Keeps the current position for when a new surface is created. A seek target already
             // pending is not overwritten.
             if (mSeekWhenPrepared <= 0 && playerService != null) {
-                mSeekWhenPrepared = (int) playerService.getPosition();
+                mSeekWhenPrepared = (int) playerService.getPlayPosition();
             }
             PlayerLogManager.getInstance().getRecord().surfaceDestroyedTime = DateUtils.dateSimpleFormat(
                     Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
@@ -432,7 +432,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         }
         tv_skip_intro.setVisibility(View.VISIBLE);
         tv_skip_intro.clearAnimation();
-        AnimUtils.translAnim(tv_skip_intro, "right", "end", null);
+        AnimUtil.translAnim(tv_skip_intro, "right", "end", null);
     }
 
     private final Runnable hideTextIntroRunnable = new Runnable() {
@@ -446,7 +446,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         tv_skip_intro.setVisibility(View.VISIBLE);
         tv_skip_intro.setText(text);
         tv_skip_intro.clearAnimation();
-        AnimUtils.translAnim(tv_skip_intro, "left", "start", null);
+        AnimUtil.translAnim(tv_skip_intro, "left", "start", null);
         tv_skip_intro.removeCallbacks(hideTextIntroRunnable);
         // The hint hides itself 5 s after the last call.
         tv_skip_intro.postDelayed(hideTextIntroRunnable, 5000);
@@ -1506,7 +1506,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_play, container, false);
         init();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         String artistDetailsIntent = ConstantCommon.LYH_OPEN_ARTIST_DETAILS_INTENT;
         if (UserConfig.isMember()) {
             videoRewardManager = new VideoRewardManager();
@@ -1517,7 +1517,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         if (ChannelDetector.getInstance().isXiaodu()) {
             ActivityLifeEvent event = new ActivityLifeEvent(11, VideoPlayFragment.class.getSimpleName());
             event.methodCallback = this;
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         }
         return rootView;
     }
@@ -1830,7 +1830,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
 
         tv_skip_intro.clearAnimation();
         tv_skip_intro.removeCallbacks(hideTextIntroRunnable);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -1893,7 +1893,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             playControllerBridge.init(this);
         }
         if (ChannelDetector.getInstance().isTmallcc()) {
-            EventBus.getDefault().k(new AopMethodEvent<>("OUT_PAGE_LISTENER", (AopMethodEvent.AopMethodCallback<Object>) s -> {
+            EventBus.getDefault().post(new AopMethodEvent<>("OUT_PAGE_LISTENER", (AopMethodEvent.AopMethodCallback<Object>) s -> {
                 if (playerService == null) {
                     return null;
                 }
@@ -2258,7 +2258,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         tv_opera_name.setVisibility(View.INVISIBLE);
         if (!isShowBlackBg) {
             isShowBlackBg = true;
-            AnimUtils.alphaAnimation(rl_bg_hint, true);
+            AnimUtil.alphaAnimation(rl_bg_hint, true);
         }
     }
 
@@ -2266,7 +2266,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         tv_opera_name.setVisibility(View.VISIBLE);
         if (isShowBlackBg) {
             isShowBlackBg = false;
-            AnimUtils.alphaAnimation(rl_bg_hint, false);
+            AnimUtil.alphaAnimation(rl_bg_hint, false);
         }
     }
 
@@ -2335,8 +2335,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                 // video-to-video, which keeps intentValueStart from the first entry.
                 if (currentText.equals("推荐")) {
                     finishFragment();
-                    if (EventBus.getDefault().i(this)) {
-                        EventBus.getDefault().q(parentActivity);
+                    if (EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().unregister(parentActivity);
                     }
                     videoToVideo = true;
                     try {
@@ -2679,9 +2679,9 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             isShowControl = false;
             isShowSeeBar = false;
             cl_ui_bottom.clearAnimation();
-            AnimUtils.translAnim(cl_ui_bottom, "down", "end", null);
+            AnimUtil.translAnim(cl_ui_bottom, "down", "end", null);
             rl_play_ui_top.clearAnimation();
-            AnimUtils.translAnim(rl_play_ui_top, "up", "end", null);
+            AnimUtil.translAnim(rl_play_ui_top, "up", "end", null);
             rl_play_ui.setVisibility(View.GONE);
             setTipVisibility(!UserConfig.isVipAndMember() && !isShowControl);
         }
@@ -2702,13 +2702,13 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
     private void showTopUi() {
         rl_play_ui_top.clearAnimation();
         rl_play_ui_top.setVisibility(View.VISIBLE);
-        AnimUtils.translAnim(rl_play_ui_top, "down", "start", null);
+        AnimUtil.translAnim(rl_play_ui_top, "down", "start", null);
     }
 
     private void shoBottomUi() {
         cl_ui_bottom.clearAnimation();
         cl_ui_bottom.setVisibility(View.VISIBLE);
-        AnimUtils.translAnim(cl_ui_bottom, "up", "start", null);
+        AnimUtil.translAnim(cl_ui_bottom, "up", "start", null);
     }
 
     private final Runnable hideControlRun = new Runnable() {
@@ -3245,7 +3245,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         });
     }
 
-    private List<AlbumVo> albumVoList = new ArrayList<>();
+    private List<String> albumVoList = new ArrayList<>();
 
     @Nullable
     public ResVo resVo;
@@ -3372,7 +3372,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             if (resVo != null) {
                 String resourceId = resVo.getCode();
                 int isPrivilege = playListManager.getMenuFreeFlag() == 1 ? 0 : 1;
-                EventBus.getDefault().k(new AopMethodEvent<>("CHANNEL_REPORT", (AopMethodEvent.AopMethodCallback<HashMap<String, String>>) data -> {
+                EventBus.getDefault().post(new AopMethodEvent<>("CHANNEL_REPORT", (AopMethodEvent.AopMethodCallback<HashMap<String, String>>) data -> {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("action", action);
                     map.put("resourceId", resourceId);
@@ -3443,7 +3443,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     .chargeType(isMenuFree() ? "0" : "1")
                     .playId(VideoPlayerStateListener.mPlayId)
                     .movieLength("" + getPlayAllTime())
-                    .location("" + playerService.getPosition())
+                    .location("" + playerService.getPlayPosition())
                     .build());
         }
         if (ChannelDetector.getInstance().isTmallcc()) {
@@ -3467,7 +3467,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     .chargeType(isMenuFree() ? "0" : "1")
                     .playId(VideoPlayerStateListener.mPlayId)
                     .movieLength("" + getPlayAllTime())
-                    .location("" + playerService.getPosition())
+                    .location("" + playerService.getPlayPosition())
                     .build());
         }
         if (ChannelDetector.getInstance().isTmallcc()) {
@@ -3483,7 +3483,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             CustomBusinessInfo info = playerReportInfo(current);
             String name = resVo.getName() == null ? "" : resVo.getName();
             ReportManager.getInstance().startVideoPlayback(this, info.getContentId(), name);
-            EventBus.getDefault().k(new AopMethodEvent<>("CALL_XIAOAI_SDK", (AopMethodEvent.AopMethodCallback<HashMap<String, Object>>) data -> {
+            EventBus.getDefault().post(new AopMethodEvent<>("CALL_XIAOAI_SDK", (AopMethodEvent.AopMethodCallback<HashMap<String, Object>>) data -> {
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("resVo", resVo);
                 map.put("postion", playListManager.getPosition() + 1);

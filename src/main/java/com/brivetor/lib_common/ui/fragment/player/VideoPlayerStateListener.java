@@ -82,7 +82,7 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
         if (mVideoPlayFragment != null && mVideoPlayFragment.playerService != null) {
             // Only the "leiniao" channel with player type "2" drives the loading views from the
             // buffering percent. Other players ignore this callback.
-            if (ConstantCommon.channel.equalsIgnoreCase("leiniao") && mVideoPlayFragment.playerService.playerType.equals("2")) {
+            if (ConstantCommon.channel.equalsIgnoreCase("leiniao") && mVideoPlayFragment.playerService.playerModel.equals("2")) {
                 // Any value below 100 shows the progress bar, so repeated calls while buffering
                 // keep it up until 100 arrives.
                 if (percent < 100) {
@@ -220,7 +220,7 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
     @Override
     public void onPlayInfo(int request, int extra, boolean isPlaying) {
         // Only player type "1" maps info codes to the loading views, and only while playing.
-        if (mVideoPlayFragment.playerService.playerType.equals("1")) {
+        if (mVideoPlayFragment.playerService.playerModel.equals("1")) {
 
             if (isPlaying) {
                 // Buffering start shows the progress bar; any other code hides it.
@@ -278,10 +278,10 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
                             .movieLength(mVideoPlayFragment.getPlayAllTime() + "")/*视频总时长位置 s*/
                             .build()
                     );
-                    Loger.e(TAG, "getCurrentPlayTime " + mVideoPlayFragment.playerService.getCurrentPlayTime());
+                    Loger.e(TAG, "getCurrentPlayTime " + mVideoPlayFragment.playerService.getCurrentPosition());
                     // The subtype "7" record is sent only when more than 5000 ms have already
                     // played at that moment.
-                    if (mVideoPlayFragment.playerService.getCurrentPlayTime() > 5000) {
+                    if (mVideoPlayFragment.playerService.getCurrentPosition() > 5000) {
                         WeiLaiDelegate.getDefault().logUploadPlay(WeiLaiLogBean
                                 .newBuilder()
                                 .subtype("7")/*节目起播时缓冲时间*/

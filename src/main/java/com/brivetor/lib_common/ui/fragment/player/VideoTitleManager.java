@@ -5,12 +5,12 @@ import android.util.Log;
 
 import com.dr.iptv.msg.req.page.PageRequest;
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.dr.iptv.msg.vo.ElementVo;
+import com.brivetor.lib_common.bean.vo.ElementVo;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.http.net.OkHttpResponseCallback;
 import com.brivetor.library_player.BasePlayFragment;
 import com.brivetor.library_player.IPlayUrlCallback;
-import com.brivetor.library_player.IPlayUrlHelper;
+import com.brivetor.library_player.PlayUrlHelper;
 import com.brivetor.process.PageProcess;
 import com.brivetor.process.constant.ConstantCode;
 
@@ -40,7 +40,7 @@ public class VideoTitleManager {
         // Kept in the field too, because playUrlCallback reports through this field and not
         // through a parameter.
         this.callback = callback;
-        IPlayUrlHelper playUrlHelp = BasePlayFragment.playUrlHelp;
+        PlayUrlHelper playUrlHelp = BasePlayFragment.playUrlHelp;
         // With no current video or no play-url helper, the caller gets null at once and no request
         // is sent.
         if (titleBeam == null || playUrlHelp == null) {
@@ -71,7 +71,7 @@ public class VideoTitleManager {
         }
         final PageRequest request = new PageRequest();
         request.setCode(pageCode);
-        NetEntity.sendPostJson(null, "http://203.0.113.10:25603/API_ROP/page/get", "", request, new OkHttpResponseCallback<PageResponse>(PageResponse.class) {
+        NetEntity.sendPostJson(null, com.brivetor.process.constant.Okhttps_host.redirect("http://203.0.113.10:25603/API_ROP/page/get"), "", request, new OkHttpResponseCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse pageResponse) {
                 // With a non-success code or empty layrecs, titleUrl keeps its previous value

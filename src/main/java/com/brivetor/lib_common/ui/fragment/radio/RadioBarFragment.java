@@ -26,7 +26,7 @@ import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.process.constant.ConstantCode;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 import java.util.List;
 

@@ -66,7 +66,7 @@ import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
 
-import keyevent.KeyDispatchFragment;
+import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -78,7 +78,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class RadioBasePlayFragment extends Fragment implements KeyDispatchFragment, View.OnClickListener {
+public abstract class RadioBasePlayFragment extends Fragment implements IFragmentKeyEventHandler, View.OnClickListener {
     private static final String TAG = "RadioBasePlayFragment";
 
     /**
@@ -984,7 +984,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements KeyDispa
         request.setUserId(UserIdUtil.getUserId());
         request.setNodeCode(ConstantValue.nodeCode);
         request.setResCode(resVo.getCode());
-        NetEntity.sendPostJson(" http://203.0.113.8:25603/API_ROP/res/get/info", request, new BeanResponseCallback<ResInfoResponse>(ResInfoResponse.class) {
+        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect(" http://203.0.113.8:25603/API_ROP/res/get/info"), request, new BeanResponseCallback<ResInfoResponse>(ResInfoResponse.class) {
 
             @Override
             public void onSuccess(ResInfoResponse response) {

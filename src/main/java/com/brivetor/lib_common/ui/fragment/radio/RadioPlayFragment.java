@@ -44,9 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import constant.IntentExtras;
-import constant.SectType;
-import target.ResourceTarget;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.lib_common.constant.SectType;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Radio playback screen showing a spinning disk, seek bar and an album list panel. It receives
@@ -242,7 +242,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
                     int i = new Random().nextInt(extrecs.size());
                     Glide.with(getActivity())
                             .load(GlideUtils.checkUrl(bean.getPage().getExtrecs().get(i).getImageVA()))
-                            .into(new ResourceTarget<Drawable>() {
+                            .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                     rlMain.setBackground(resource);

@@ -22,7 +22,7 @@ import com.dr.iptv.util.PageBean;
 import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.application.AppCommon;
-import com.brivetor.lib_common.bean.AlbumListResponse;
+import com.brivetor.lib_common.bean.response.AlbumListResponse;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.constant.ConstantCommon;
 import com.brivetor.lib_common.constant.TestCommon;
@@ -42,7 +42,7 @@ import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.SharedPreferencesUtils;
 
-import type.SectType;
+import com.brivetor.lib_common.constant.SectType;
 
 public class SmallPlayerFragment_1_2
         extends BasePlayFragment implements PlayerTimer.TimerListener {

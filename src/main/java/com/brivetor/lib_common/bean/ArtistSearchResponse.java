@@ -1,0 +1,14 @@
+package com.brivetor.lib_common.bean;
+
+import com.dr.iptv.msg.res.base.Response;
+import com.dr.iptv.msg.vo.ArtistVo;
+import com.dr.iptv.util.PageBean;
+
+public class ArtistSearchResponse extends Response {
+
+    private PageBean<ArtistVo> pb;
+
+    public PageBean<ArtistVo> getPb() {
+        return pb;
+    }
+}

@@ -1,0 +1,6 @@
+package com.brivetor.lib_common.bean.req;
+
+public class OperaSpecialRequest {
+
+    public String sect;
+}

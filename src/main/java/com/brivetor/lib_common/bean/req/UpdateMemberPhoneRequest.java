@@ -1,0 +1,7 @@
+package com.brivetor.lib_common.bean.req;
+
+public class UpdateMemberPhoneRequest {
+
+    public String memberId;
+    public String phoneNumber;
+}

@@ -1,0 +1,6 @@
+package com.brivetor.lib_common.bean.vo;
+
+public class CityBean {
+
+    public String cid;
+}

@@ -1,0 +1,10 @@
+package com.brivetor.lib_common.bean.vo;
+
+public class EnvenBusMessage {
+
+    public String mAction;
+
+    public EnvenBusMessage(String action) {
+        this.mAction = action;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivetor.lib_common.pay;
+
+/**
+ * Callback of IPayHelper.cancelPay.
+ */
+public interface PayCancelCallBack {
+}

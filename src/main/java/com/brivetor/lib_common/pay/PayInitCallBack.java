@@ -1,0 +1,6 @@
+package com.brivetor.lib_common.pay;
+
+public interface PayInitCallBack {
+
+    void payInitResult(String userId, String provinceId);
+}

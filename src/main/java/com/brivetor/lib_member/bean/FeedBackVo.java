@@ -1,0 +1,6 @@
+package com.brivetor.lib_member.bean;
+
+public class FeedBackVo {
+    public int problemId;
+    public String problem;
+}

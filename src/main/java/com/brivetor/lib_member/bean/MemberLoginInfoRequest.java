@@ -1,0 +1,7 @@
+package com.brivetor.lib_member.bean;
+
+public class MemberLoginInfoRequest {
+    public String memberId;
+    public String project;
+    public String userId;
+}

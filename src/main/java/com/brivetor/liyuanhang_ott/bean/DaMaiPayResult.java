@@ -1,0 +1,9 @@
+package com.brivetor.liyuanhang_ott.bean;
+
+public class DaMaiPayResult {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

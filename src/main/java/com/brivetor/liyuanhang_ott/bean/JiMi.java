@@ -1,0 +1,9 @@
+package com.brivetor.liyuanhang_ott.bean;
+
+public class JiMi {
+    private String gmPayUrl;
+
+    public String getGmPayUrl() {
+        return gmPayUrl;
+    }
+}

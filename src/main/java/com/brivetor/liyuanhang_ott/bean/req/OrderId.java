@@ -1,0 +1,9 @@
+package com.brivetor.liyuanhang_ott.bean.req;
+
+public class OrderId {
+    private String orderId;
+
+    public OrderId(String orderId) {
+        this.orderId = orderId;
+    }
+}

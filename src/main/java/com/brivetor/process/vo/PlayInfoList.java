@@ -1,0 +1,10 @@
+package com.brivetor.process.vo;
+
+import java.util.List;
+
+/**
+ * The streams of a video (GetPlayInfo answer).
+ */
+public class PlayInfoList {
+    public List<PlayInfo> PlayInfo;
+}

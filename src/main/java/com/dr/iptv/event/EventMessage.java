@@ -1,0 +1,4 @@
+package com.dr.iptv.event;
+
+public class EventMessage {
+}

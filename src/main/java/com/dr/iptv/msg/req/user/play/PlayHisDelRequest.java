@@ -1,0 +1,25 @@
+package com.dr.iptv.msg.req.user.play;
+
+public class PlayHisDelRequest {
+
+    private String[] codes;
+    private String project;
+    private int resType;
+    private String userId;
+
+    public void setCodes(String[] codes) {
+        this.codes = codes;
+    }
+
+    public void setProject(String project) {
+        this.project = project;
+    }
+
+    public void setResType(int resType) {
+        this.resType = resType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

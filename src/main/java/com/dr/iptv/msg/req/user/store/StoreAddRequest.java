@@ -1,0 +1,30 @@
+package com.dr.iptv.msg.req.user.store;
+
+public class StoreAddRequest {
+
+    private String nodeCode;
+    private String project;
+    private String resCode;
+    private int resType;
+    private String userId;
+
+    public void setNodeCode(String nodeCode) {
+        this.nodeCode = nodeCode;
+    }
+
+    public void setProject(String project) {
+        this.project = project;
+    }
+
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
+    }
+
+    public void setResType(int resType) {
+        this.resType = resType;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dr.iptv.msg.res.user.play;
+
+import com.dr.iptv.msg.res.base.Response;
+
+public class PlayHisDelResponse extends Response {
+}

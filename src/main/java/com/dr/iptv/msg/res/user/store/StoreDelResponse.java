@@ -1,0 +1,6 @@
+package com.dr.iptv.msg.res.user.store;
+
+import com.dr.iptv.msg.res.base.Response;
+
+public class StoreDelResponse extends Response {
+}

@@ -1,0 +1,5 @@
+package com.prisazo.libweb.iml;
+
+public interface INetStateListener {
+    void onNetState(boolean connected);
+}

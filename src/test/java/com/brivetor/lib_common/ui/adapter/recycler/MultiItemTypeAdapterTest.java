@@ -1,0 +1,109 @@
+package com.brivetor.lib_common.ui.adapter.recycler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
+import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The multi-type adapter kit (search results, voice search, home rows): each item is shown by the
+ * delegate that accepts it, with that delegate's layout and binder.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MultiItemTypeAdapterTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> bound = new ArrayList<>();
+
+    private ItemViewDelegate<Object> delegate(final Class<?> type, final int layout, final String name) {
+        return new ItemViewDelegate<Object>() {
+            @Override
+            public int getItemViewLayoutId() {
+                return layout;
+            }
+
+            @Override
+            public boolean isForViewType(Object item, int position) {
+                return type.isInstance(item);
+            }
+
+            @Override
+            public void convert(ViewHolder holder, Object o, int position, List<Object> payloads) {
+                bound.add(name + ":" + o);
+            }
+        };
+    }
+
+    @Test
+    public void eachItemIsCreatedAndBoundByTheDelegateThatAcceptsIt() {
+        List<Object> items = new ArrayList<>(Arrays.asList("a", 1, "b"));
+        MultiItemTypeAdapter<Object> adapter = new MultiItemTypeAdapter<>(context, items);
+        adapter.addItemViewDelegate(10, delegate(String.class, R.layout.item_staggered, "text"));
+        adapter.addItemViewDelegate(20, delegate(Integer.class, R.layout.author_item, "number"));
+
+        assertEquals(10, adapter.getItemViewType(0));
+        assertEquals(20, adapter.getItemViewType(1));
+        assertEquals(10, adapter.getItemViewType(2));
+
+        FrameLayout parent = new FrameLayout(context);
+        ViewHolder textHolder = adapter.onCreateViewHolder(parent, 10);
+        ViewHolder numberHolder = adapter.onCreateViewHolder(parent, 20);
+        // each view type inflates its delegate's layout
+        assertNotNull(textHolder.getView(R.id.text_view));
+        assertNull(textHolder.getView(R.id.tv_author));
+        assertNotNull(numberHolder.getView(R.id.tv_author));
+
+        adapter.onBindViewHolder(numberHolder, 1);
+        adapter.onBindViewHolder(textHolder, 2);
+        assertEquals(Arrays.asList("number:1", "text:b"), bound);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void anItemNoDelegateAcceptsIsRefused() {
+        MultiItemTypeAdapter<Object> adapter = new MultiItemTypeAdapter<>(context, new ArrayList<>(Arrays.asList("a", 2.5)));
+        adapter.addItemViewDelegate(10, delegate(String.class, R.layout.item_staggered, "text"));
+        adapter.getItemViewType(1);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aViewTypeCannotBeRegisteredTwice() {
+        MultiItemTypeAdapter<Object> adapter = new MultiItemTypeAdapter<>(context, new ArrayList<>());
+        adapter.addItemViewDelegate(10, delegate(String.class, R.layout.item_staggered, "text"));
+        adapter.addItemViewDelegate(10, delegate(Integer.class, R.layout.author_item, "number"));
+    }
+
+    @Test
+    public void theSingleLayoutAdapterShowsEveryItemWithItsLayout() {
+        final List<String> seen = new ArrayList<>();
+        GeneralAdapter<String> adapter = new GeneralAdapter<String>(context, new ArrayList<>(Arrays.asList("x", "y")), R.layout.item_staggered) {
+            @Override
+            protected void convert(ViewHolder holder, String s, int position, List<Object> payloads) {
+                seen.add(s);
+            }
+        };
+        int type0 = adapter.getItemViewType(0);
+        assertEquals(type0, adapter.getItemViewType(1));
+        ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), type0);
+        assertNotNull(holder.getView(R.id.image_view));
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(Arrays.asList("y"), seen);
+    }
+}

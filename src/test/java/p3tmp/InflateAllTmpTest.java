@@ -1,0 +1,148 @@
+package p3tmp;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class InflateAllTmpTest {
+    private void check(LayoutInflater inf, String name, int id, List<String> errors) {
+        try { inf.inflate(id, new FrameLayout(inf.getContext()), false); }
+        catch (Throwable t) { Throwable c = t; while (c.getCause() != null) c = c.getCause(); errors.add(name + ": " + c); }
+    }
+    @Test
+    public void inflateAll() {
+        Activity a = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).get();
+        a.setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        LayoutInflater inf = LayoutInflater.from(a);
+        List<String> errors = new ArrayList<>();
+        check(inf, "author_item", com.brivetor.lib_common.R.layout.author_item, errors);
+        check(inf, "dialog_2vip_51sale_layout", com.brivetor.lib_common.R.layout.dialog_2vip_51sale_layout, errors);
+        check(inf, "dialog_2vip_login_layout", com.brivetor.lib_common.R.layout.dialog_2vip_login_layout, errors);
+        check(inf, "dialog_base", com.brivetor.lib_common.R.layout.dialog_base, errors);
+        check(inf, "dialog_clear", com.brivetor.lib_common.R.layout.dialog_clear, errors);
+        check(inf, "dialog_coupon_down", com.brivetor.lib_common.R.layout.dialog_coupon_down, errors);
+        check(inf, "dialog_force_logout_layout", com.brivetor.lib_common.R.layout.dialog_force_logout_layout, errors);
+        check(inf, "dialog_got_act_coin", com.brivetor.lib_common.R.layout.dialog_got_act_coin, errors);
+        check(inf, "dialog_home_exit", com.brivetor.lib_common.R.layout.dialog_home_exit, errors);
+        check(inf, "dialog_home_exit_2", com.brivetor.lib_common.R.layout.dialog_home_exit_2, errors);
+        check(inf, "dialog_layout_cancel_continue", com.brivetor.lib_common.R.layout.dialog_layout_cancel_continue, errors);
+        check(inf, "dialog_layout_gobuyvip", com.brivetor.lib_common.R.layout.dialog_layout_gobuyvip, errors);
+        check(inf, "dialog_layout_gobuyvip4logined", com.brivetor.lib_common.R.layout.dialog_layout_gobuyvip4logined, errors);
+        check(inf, "dialog_layout_home_operation", com.brivetor.lib_common.R.layout.dialog_layout_home_operation, errors);
+        check(inf, "dialog_layout_home_operation_new", com.brivetor.lib_common.R.layout.dialog_layout_home_operation_new, errors);
+        check(inf, "dialog_layout_new_year", com.brivetor.lib_common.R.layout.dialog_layout_new_year, errors);
+        check(inf, "dialog_layout_withdraw", com.brivetor.lib_common.R.layout.dialog_layout_withdraw, errors);
+        check(inf, "dialog_player_exit", com.brivetor.lib_common.R.layout.dialog_player_exit, errors);
+        check(inf, "dialog_update_new", com.brivetor.lib_common.R.layout.dialog_update_new, errors);
+        check(inf, "dialog_video_govip", com.brivetor.lib_common.R.layout.dialog_video_govip, errors);
+        check(inf, "disk_view", com.brivetor.lib_common.R.layout.disk_view, errors);
+        check(inf, "focuse_image_view", com.brivetor.lib_common.R.layout.focuse_image_view, errors);
+        check(inf, "image_text_view", com.brivetor.lib_common.R.layout.image_text_view, errors);
+        check(inf, "item_1_of_1_bottom", com.brivetor.lib_common.R.layout.item_1_of_1_bottom, errors);
+        check(inf, "item_1_of_1_sect_title", com.brivetor.lib_common.R.layout.item_1_of_1_sect_title, errors);
+        check(inf, "item_1_of_1_title", com.brivetor.lib_common.R.layout.item_1_of_1_title, errors);
+        check(inf, "item_1_of_1_tv", com.brivetor.lib_common.R.layout.item_1_of_1_tv, errors);
+        check(inf, "item_1_of_1_tv2", com.brivetor.lib_common.R.layout.item_1_of_1_tv2, errors);
+        check(inf, "item_1_of_1_tv3", com.brivetor.lib_common.R.layout.item_1_of_1_tv3, errors);
+        check(inf, "item_1_of_2_banner", com.brivetor.lib_common.R.layout.item_1_of_2_banner, errors);
+        check(inf, "item_1_of_2_img_custom", com.brivetor.lib_common.R.layout.item_1_of_2_img_custom, errors);
+        check(inf, "item_1_of_2_img_life", com.brivetor.lib_common.R.layout.item_1_of_2_img_life, errors);
+        check(inf, "item_1_of_2_img_new", com.brivetor.lib_common.R.layout.item_1_of_2_img_new, errors);
+        check(inf, "item_1_of_2_img_scheme", com.brivetor.lib_common.R.layout.item_1_of_2_img_scheme, errors);
+        check(inf, "item_1_of_3", com.brivetor.lib_common.R.layout.item_1_of_3, errors);
+        check(inf, "item_1_of_3_image", com.brivetor.lib_common.R.layout.item_1_of_3_image, errors);
+        check(inf, "item_1_of_3_image_custom", com.brivetor.lib_common.R.layout.item_1_of_3_image_custom, errors);
+        check(inf, "item_1_of_3_image_life", com.brivetor.lib_common.R.layout.item_1_of_3_image_life, errors);
+        check(inf, "item_1_of_3_image_old", com.brivetor.lib_common.R.layout.item_1_of_3_image_old, errors);
+        check(inf, "item_1_of_3_more", com.brivetor.lib_common.R.layout.item_1_of_3_more, errors);
+        check(inf, "item_1_of_3_more_old", com.brivetor.lib_common.R.layout.item_1_of_3_more_old, errors);
+        check(inf, "item_1_of_3_split", com.brivetor.lib_common.R.layout.item_1_of_3_split, errors);
+        check(inf, "item_1_of_3_without_title", com.brivetor.lib_common.R.layout.item_1_of_3_without_title, errors);
+        check(inf, "item_1_of_4_fixed_new", com.brivetor.lib_common.R.layout.item_1_of_4_fixed_new, errors);
+        check(inf, "item_1_of_4_fixed_no_history_or_login", com.brivetor.lib_common.R.layout.item_1_of_4_fixed_no_history_or_login, errors);
+        check(inf, "item_1_of_4_fixed_unified", com.brivetor.lib_common.R.layout.item_1_of_4_fixed_unified, errors);
+        check(inf, "item_1_of_4_more", com.brivetor.lib_common.R.layout.item_1_of_4_more, errors);
+        check(inf, "item_1_of_4_normal", com.brivetor.lib_common.R.layout.item_1_of_4_normal, errors);
+        check(inf, "item_1_of_4_old_man_sect", com.brivetor.lib_common.R.layout.item_1_of_4_old_man_sect, errors);
+        check(inf, "item_1_of_4_old_man_top", com.brivetor.lib_common.R.layout.item_1_of_4_old_man_top, errors);
+        check(inf, "item_1_of_4_sect", com.brivetor.lib_common.R.layout.item_1_of_4_sect, errors);
+        check(inf, "item_1_of_4_square", com.brivetor.lib_common.R.layout.item_1_of_4_square, errors);
+        check(inf, "item_1_of_4_square_life", com.brivetor.lib_common.R.layout.item_1_of_4_square_life, errors);
+        check(inf, "item_1_of_4_square_title_2", com.brivetor.lib_common.R.layout.item_1_of_4_square_title_2, errors);
+        check(inf, "item_1_of_5_more_old", com.brivetor.lib_common.R.layout.item_1_of_5_more_old, errors);
+        check(inf, "item_1_of_5_square", com.brivetor.lib_common.R.layout.item_1_of_5_square, errors);
+        check(inf, "item_1_of_5_square_life", com.brivetor.lib_common.R.layout.item_1_of_5_square_life, errors);
+        check(inf, "item_1_of_5_vertical", com.brivetor.lib_common.R.layout.item_1_of_5_vertical, errors);
+        check(inf, "item_1_of_5_vertical_custom", com.brivetor.lib_common.R.layout.item_1_of_5_vertical_custom, errors);
+        check(inf, "item_1_of_6_circle", com.brivetor.lib_common.R.layout.item_1_of_6_circle, errors);
+        check(inf, "item_1_of_6_circle_new", com.brivetor.lib_common.R.layout.item_1_of_6_circle_new, errors);
+        check(inf, "item_1_of_7_text_2", com.brivetor.lib_common.R.layout.item_1_of_7_text_2, errors);
+        check(inf, "item_album_recommend", com.brivetor.lib_common.R.layout.item_album_recommend, errors);
+        check(inf, "item_album_recommend_2", com.brivetor.lib_common.R.layout.item_album_recommend_2, errors);
+        check(inf, "item_artist_cafe", com.brivetor.lib_common.R.layout.item_artist_cafe, errors);
+        check(inf, "item_artist_cafe_hangyan", com.brivetor.lib_common.R.layout.item_artist_cafe_hangyan, errors);
+        check(inf, "item_audio_album", com.brivetor.lib_common.R.layout.item_audio_album, errors);
+        check(inf, "item_audio_back_top_button", com.brivetor.lib_common.R.layout.item_audio_back_top_button, errors);
+        check(inf, "item_audio_category", com.brivetor.lib_common.R.layout.item_audio_category, errors);
+        check(inf, "item_audio_category_item", com.brivetor.lib_common.R.layout.item_audio_category_item, errors);
+        check(inf, "item_audio_song", com.brivetor.lib_common.R.layout.item_audio_song, errors);
+        check(inf, "item_bootom_top_recycle", com.brivetor.lib_common.R.layout.item_bootom_top_recycle, errors);
+        check(inf, "item_child_rank_layout", com.brivetor.lib_common.R.layout.item_child_rank_layout, errors);
+        check(inf, "item_choiceness", com.brivetor.lib_common.R.layout.item_choiceness, errors);
+        check(inf, "item_collect_radio", com.brivetor.lib_common.R.layout.item_collect_radio, errors);
+        check(inf, "item_collection", com.brivetor.lib_common.R.layout.item_collection, errors);
+        check(inf, "item_history_new", com.brivetor.lib_common.R.layout.item_history_new, errors);
+        check(inf, "item_history_radio", com.brivetor.lib_common.R.layout.item_history_radio, errors);
+        check(inf, "item_history_title", com.brivetor.lib_common.R.layout.item_history_title, errors);
+        check(inf, "item_home_custom_1_of_1", com.brivetor.lib_common.R.layout.item_home_custom_1_of_1, errors);
+        check(inf, "item_home_opera_1of_2", com.brivetor.lib_common.R.layout.item_home_opera_1of_2, errors);
+        check(inf, "item_home_opera_1of_2_new", com.brivetor.lib_common.R.layout.item_home_opera_1of_2_new, errors);
+        check(inf, "item_list_album_detail_other", com.brivetor.lib_common.R.layout.item_list_album_detail_other, errors);
+        check(inf, "item_list_album_opera", com.brivetor.lib_common.R.layout.item_list_album_opera, errors);
+        check(inf, "item_list_album_opera_tag", com.brivetor.lib_common.R.layout.item_list_album_opera_tag, errors);
+        check(inf, "item_list_data", com.brivetor.lib_common.R.layout.item_list_data, errors);
+        check(inf, "item_list_data2", com.brivetor.lib_common.R.layout.item_list_data2, errors);
+        check(inf, "item_list_famous_v2", com.brivetor.lib_common.R.layout.item_list_famous_v2, errors);
+        check(inf, "item_list_horizontal", com.brivetor.lib_common.R.layout.item_list_horizontal, errors);
+        check(inf, "item_list_opera", com.brivetor.lib_common.R.layout.item_list_opera, errors);
+        check(inf, "item_list_opera_new", com.brivetor.lib_common.R.layout.item_list_opera_new, errors);
+        check(inf, "item_old_play_list_album", com.brivetor.lib_common.R.layout.item_old_play_list_album, errors);
+        check(inf, "item_old_play_list_sect", com.brivetor.lib_common.R.layout.item_old_play_list_sect, errors);
+        check(inf, "item_opera_home_title", com.brivetor.lib_common.R.layout.item_opera_home_title, errors);
+        check(inf, "item_opera_type", com.brivetor.lib_common.R.layout.item_opera_type, errors);
+        check(inf, "item_personal_center_img", com.brivetor.lib_common.R.layout.item_personal_center_img, errors);
+        check(inf, "item_personal_center_member", com.brivetor.lib_common.R.layout.item_personal_center_member, errors);
+        check(inf, "item_personal_center_more", com.brivetor.lib_common.R.layout.item_personal_center_more, errors);
+        check(inf, "item_popu_item", com.brivetor.lib_common.R.layout.item_popu_item, errors);
+        check(inf, "item_recycle_opera_type", com.brivetor.lib_common.R.layout.item_recycle_opera_type, errors);
+        check(inf, "item_recycle_tag_title", com.brivetor.lib_common.R.layout.item_recycle_tag_title, errors);
+        check(inf, "item_recycler_coupon", com.brivetor.lib_common.R.layout.item_recycler_coupon, errors);
+        check(inf, "item_search_rank", com.brivetor.lib_common.R.layout.item_search_rank, errors);
+        check(inf, "item_single_res_1_of_3", com.brivetor.lib_common.R.layout.item_single_res_1_of_3, errors);
+        check(inf, "item_staggered", com.brivetor.lib_common.R.layout.item_staggered, errors);
+        check(inf, "itme_persnal_center_1_of_3", com.brivetor.lib_common.R.layout.itme_persnal_center_1_of_3, errors);
+        check(inf, "itme_search_1_of_1", com.brivetor.lib_common.R.layout.itme_search_1_of_1, errors);
+        check(inf, "layout_title_back_bar", com.brivetor.lib_common.R.layout.layout_title_back_bar, errors);
+        check(inf, "new_data_banner_img", com.brivetor.lib_common.R.layout.new_data_banner_img, errors);
+        check(inf, "new_data_h_without_title", com.brivetor.lib_common.R.layout.new_data_h_without_title, errors);
+        check(inf, "new_data_item_bottom", com.brivetor.lib_common.R.layout.new_data_item_bottom, errors);
+        check(inf, "new_data_square", com.brivetor.lib_common.R.layout.new_data_square, errors);
+        check(inf, "new_data_v_item", com.brivetor.lib_common.R.layout.new_data_v_item, errors);
+        check(inf, "new_fragment_channel", com.brivetor.lib_common.R.layout.new_fragment_channel, errors);
+        check(inf, "new_item_recycler_view", com.brivetor.lib_common.R.layout.new_item_recycler_view, errors);
+        check(inf, "no_title_item_recycler_view", com.brivetor.lib_common.R.layout.no_title_item_recycler_view, errors);
+        check(inf, "two_image_view", com.brivetor.lib_common.R.layout.two_image_view, errors);
+        check(inf, "dialog_net_state", com.brivetor.lib_common.R.layout.dialog_net_state, errors);
+        for (String e : errors) System.out.println("INFLATE-ERR " + e);
+        System.out.println("INFLATE-DONE " + errors.size());
+    }
+}

@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the backend's per-user state (ROP play history and collection, UBP members signed
+ * in through the stand-in login page). Kept in memory for the life of the stand-in server.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class UserState {
+
+    /** One play record (playhisId) as user/play/add/res creates it. */
+    static class Play {
+        String playhisId;
+        String playlogId;
+        String userId;
+        String resCode;
+        String albumCode;
+    }
+
+    /** Progress of one episode for one user. */
+    static class Progress {
+        String resCode;
+        String albumCode;
+        int sort;
+        int process;   // seconds
+        int allTime;   // seconds
+        long lastPlayed;
+    }
+
+    private final Map<String, Play> plays = new HashMap<>();
+    /** userId -> resCode -> progress */
+    private final Map<String, Map<String, Progress>> progress = new HashMap<>();
+    /** userId -> album codes in the order they were collected */
+    private final Map<String, List<String>> collections = new HashMap<>();
+    /** memberId -> name; name -> memberId */
+    private final Map<String, String> members = new LinkedHashMap<>();
+    private final Map<String, String> memberByName = new HashMap<>();
+    private final java.util.Set<String> signedIn = new java.util.HashSet<>();
+    private long clock;
+    private int nextId;
+
+    /** A strictly increasing time, so two plays in one millisecond keep their order. */
+    private long now() {
+        long t = System.currentTimeMillis();
+        clock = Math.max(clock + 1, t);
+        return clock;
+    }
+
+    // ---- history ----
+
+    synchronized Play addPlay(String userId, String resCode, String albumCode, int sort, int allTime, int stopTime) {
+        Play p = new Play();
+        nextId++;
+        p.playhisId = "h" + nextId;
+        p.playlogId = "l" + nextId;
+        p.userId = userId;
+        p.resCode = resCode;
+        p.albumCode = albumCode;
+        plays.put(p.playhisId, p);
+        Progress pr = progress.computeIfAbsent(userId, k -> new LinkedHashMap<>()).computeIfAbsent(resCode, k -> new Progress());
+        pr.resCode = resCode;
+        pr.albumCode = albumCode;
+        pr.sort = sort;
+        if (allTime > 0) pr.allTime = allTime;
+        pr.process = Math.max(0, stopTime);
+        pr.lastPlayed = now();
+        return p;
+    }
+
+    /** Returns false when the playhisId is unknown. */
+    synchronized boolean updateProgress(String playhisId, int playTime, int allTime) {
+        Play p = plays.get(playhisId);
+        if (p == null) return false;
+        Progress pr = progress.computeIfAbsent(p.userId, k -> new LinkedHashMap<>()).get(p.resCode);
+        if (pr == null) return false;
+        pr.process = Math.max(0, playTime);
+        if (allTime > 0) pr.allTime = allTime;
+        pr.lastPlayed = now();
+        return true;
+    }
+
+    /** The episode last played in the album, or null. */
+    synchronized Progress lastInAlbum(String userId, String albumCode) {
+        Progress best = null;
+        for (Progress p : progressOf(userId)) {
+            if (albumCode.equals(p.albumCode) && (best == null || p.lastPlayed > best.lastPlayed)) best = p;
+        }
+        return best;
+    }
+
+    /** The user's progress in one episode; with no userId, the latest of any user on this server. */
+    synchronized Progress progressOf(String userId, String resCode) {
+        if (userId != null && !userId.isEmpty()) return progress.getOrDefault(userId, new HashMap<>()).get(resCode);
+        Progress best = null;
+        for (Map<String, Progress> m : progress.values()) {
+            Progress p = m.get(resCode);
+            if (p != null && (best == null || p.lastPlayed > best.lastPlayed)) best = p;
+        }
+        return best;
+    }
+
+    /** Episodes played, newest first. */
+    synchronized List<Progress> episodesPlayed(String userId) {
+        List<Progress> l = new ArrayList<>(progressOf(userId));
+        l.sort((a, b) -> Long.compare(b.lastPlayed, a.lastPlayed));
+        return l;
+    }
+
+    /** Albums played, newest first, each with its last played episode. */
+    synchronized List<Progress> albumsPlayed(String userId) {
+        Map<String, Progress> byAlbum = new LinkedHashMap<>();
+        for (Progress p : episodesPlayed(userId)) byAlbum.putIfAbsent(p.albumCode, p);
+        return new ArrayList<>(byAlbum.values());
+    }
+
+    /** Deletes all history (all) or the records of the given album or episode codes. */
+    synchronized void deleteHistory(String userId, boolean all, List<String> codes) {
+        Map<String, Progress> m = progress.get(userId);
+        if (m == null) return;
+        if (all) {
+            m.clear();
+            return;
+        }
+        m.values().removeIf(p -> codes.contains(p.albumCode) || codes.contains(p.resCode));
+    }
+
+    private List<Progress> progressOf(String userId) {
+        Map<String, Progress> m = progress.get(userId);
+        return m == null ? new ArrayList<>() : new ArrayList<>(m.values());
+    }
+
+    // ---- collection ----
+
+    /** 0 added (or already there), 1 the collection is full. */
+    synchronized int collect(String userId, String albumCode, int limit) {
+        List<String> l = collections.computeIfAbsent(userId, k -> new ArrayList<>());
+        if (l.contains(albumCode)) return 0;
+        if (l.size() >= limit) return 1;
+        l.add(albumCode);
+        return 0;
+    }
+
+    synchronized void uncollect(String userId, boolean all, List<String> codes) {
+        List<String> l = collections.get(userId);
+        if (l == null) return;
+        if (all) l.clear();
+        else l.removeAll(codes);
+    }
+
+    /** Collected album codes, newest first. */
+    synchronized List<String> collected(String userId) {
+        List<String> l = new ArrayList<>(collections.getOrDefault(userId, new ArrayList<>()));
+        java.util.Collections.reverse(l);
+        return l;
+    }
+
+    /** After a member signs in: the device user's history and collection join the member's. */
+    synchronized void merge(String fromUserId, String toUserId, int limit) {
+        if (fromUserId == null || toUserId == null || fromUserId.equals(toUserId)) return;
+        Map<String, Progress> from = progress.get(fromUserId);
+        if (from != null) {
+            Map<String, Progress> to = progress.computeIfAbsent(toUserId, k -> new LinkedHashMap<>());
+            for (Progress p : from.values()) {
+                Progress q = to.get(p.resCode);
+                if (q == null || q.lastPlayed < p.lastPlayed) to.put(p.resCode, p);
+            }
+        }
+        for (String code : new ArrayList<>(collections.getOrDefault(fromUserId, new ArrayList<>()))) {
+            collect(toUserId, code, limit);
+        }
+    }
+
+    // ---- page setting (the sections a user picked) ----
+
+    private final Map<String, List<String>> sectChoice = new HashMap<>();
+
+    synchronized void chooseSects(String userId, List<String> sects) {
+        sectChoice.put(userId, new ArrayList<>(sects));
+    }
+
+    /** The user's picked sections, or null when the user never saved a choice. */
+    synchronized List<String> chosenSects(String userId) {
+        List<String> l = sectChoice.get(userId);
+        return l == null ? null : new ArrayList<>(l);
+    }
+
+    // ---- members (stand-in sign-in) ----
+
+    /** The memberId of the name, issued on its first sign-in. */
+    synchronized String signIn(String name) {
+        String id = memberByName.get(name);
+        if (id == null) {
+            id = "m" + (members.size() + 1);
+            members.put(id, name);
+            memberByName.put(name, id);
+        }
+        signedIn.add(id);
+        return id;
+    }
+
+    /** Signed in here and not signed out since. */
+    synchronized boolean signedIn(String memberId) {
+        return memberId != null && signedIn.contains(memberId);
+    }
+
+    synchronized void signOut(String memberId) {
+        signedIn.remove(memberId);
+    }
+
+    synchronized String memberName(String memberId) {
+        return memberId == null ? null : members.get(memberId);
+    }
+}

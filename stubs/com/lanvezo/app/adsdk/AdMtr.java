@@ -1,0 +1,13 @@
+// Stand-in for the BesTV Mplus ad SDK (vendor code, not served); only the members the in-tree glue
+// (MplusAdHelper, MtrCacheTool2) uses. No ad address is configured here, so no ad is fetched.
+package com.lanvezo.app.adsdk;
+
+public class AdMtr {
+    public String id;
+    public String clickUrl;
+    public int displaySeconds;
+    public int index;
+    public String storedPath;
+    public String type;
+    public String skuid;
+}
