@@ -68,11 +68,12 @@ public class AliPlayer implements IPlayer {
                 prepared = true;
                 mp.setLooping(loop);
                 mp.setVolume(volume, volume);
-                if (onPreparedListener != null) {
-                    onPreparedListener.onPrepared();
-                }
+                // autoplay starts before prepared is reported, so the app may pause it from its listener
                 if (autoPlay) {
                     start();
+                }
+                if (onPreparedListener != null) {
+                    onPreparedListener.onPrepared();
                 }
             });
             mediaPlayer.setOnCompletionListener(mp -> {

@@ -7,7 +7,7 @@ import java.util.List;
 
 import tv.prisazo.cn.libfocuslayout.mvp.ResultView;
 
-public interface AlbumDetailView extends ResultView {
+public interface AlbumDetailView extends ResultView<AlbumResListResponse> {
     void onGetAlbumPageInfoSuccess(List<AlbumPageInfo> list);
 
     void onGetDataSuccess(AlbumResListResponse o);

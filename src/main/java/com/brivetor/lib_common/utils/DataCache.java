@@ -16,8 +16,21 @@ public class DataCache {
         return INSTANCE;
     }
 
+    /** The running application, looked up on each call (so never one of an earlier run). */
+    private static Context app() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (Exception ignored) {
+            // not on an Android runtime
+        }
+        return Utils.getApp();
+    }
+
     private SharedPreferences sp() {
-        return Utils.getApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return app().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String def) {

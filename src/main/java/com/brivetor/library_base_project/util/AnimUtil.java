@@ -1,5 +1,9 @@
 package com.brivetor.library_base_project.util;
 
+import android.view.animation.ScaleAnimation;
+
+import android.view.animation.AnimationSet;
+
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -110,4 +114,18 @@ public class AnimUtil {
         view.startAnimation(animation);
     }
 
+
+    /**
+     * Zoom around the view's centre from (fromX, fromY) to (toX, toY), kept after it ends; the
+     * dialogs zoom a button in when it takes focus and back out when it loses it.
+     */
+    public static AnimationSet scaleAnimation(float fromX, float toX, float fromY, float toY) {
+        AnimationSet set = new AnimationSet(true);
+        ScaleAnimation scale = new ScaleAnimation(fromX, toX, fromY, toY,
+                Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        set.addAnimation(scale);
+        set.setDuration(150);
+        set.setFillAfter(true);
+        return set;
+    }
 }

@@ -13,8 +13,21 @@ public class SPHelper {
 
     private static final String SP_NAME = "prisazo_sp_provider";
 
+    /** The running application, looked up on each call (so never one of an earlier run). */
+    private static Context app() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app instanceof Context) {
+                return (Context) app;
+            }
+        } catch (Exception ignored) {
+            // not on an Android runtime
+        }
+        return Utils.getApp();
+    }
+
     private static SharedPreferences getSp() {
-        return Utils.getApp().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        return app().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public static void save(String key, String value) {

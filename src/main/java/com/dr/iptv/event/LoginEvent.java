@@ -10,8 +10,4 @@ public class LoginEvent extends EventMessage {
     public LoginEvent(String action) {
         this.action = action;
     }
-
-    public String getAction() {
-        return action;
-    }
 }

@@ -3,6 +3,7 @@ package com.brivetor.lib_common._base.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     protected Context mContext;
     protected List<T> mDatas;
     private final boolean hasFirstEmptyItem;
+    private View mFooterLayout;
 
     public BaseAdapter(Context context, List<T> datas, boolean hasFirstEmptyItem) {
         this.mContext = context;
@@ -92,6 +94,25 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
             mDatas.addAll(data);
         }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Removes every item (NewChannelFragment releases its adapter this way).
+     */
+    public void clear() {
+        mDatas.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The footer (load-more) view below the items, made on first use; callers hide it when no
+     * more pages come.
+     */
+    public View getFooterLayout() {
+        if (mFooterLayout == null) {
+            mFooterLayout = new FrameLayout(mContext);
+        }
+        return mFooterLayout;
     }
 
     /**

@@ -157,6 +157,13 @@ public abstract class BaseNormalAdapter<T> extends BaseAdapter<T> {
 
     protected abstract void convert(ViewHolder holder, T t, int position);
 
+    /** Page the list is shown on, for the click reports; adapters that report override these. */
+    public void setPageId(String pageId) {
+    }
+
+    public void setPageName(String pageName) {
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.mOnItemClickListener = onItemClickListener;
     }

@@ -206,8 +206,7 @@ public class BaseCommon {
     public void openVideoActivity(String type, String value, int position, int progress, int circulation,
                                   ArrayList<AlbumVo> albums, int albumPosition) {
         Intent intent = videoIntent(type, value, position, progress, circulation);
-        // the player reads the list back with getParcelableArrayListExtra
-        intent.putParcelableArrayListExtra(IntentExtras.album, (ArrayList) albums);
+        intent.putParcelableArrayListExtra(IntentExtras.album, albums);
         intent.putExtra(IntentExtras.album_position, albumPosition);
         openActivity(intent);
     }

@@ -209,6 +209,26 @@ public class BaseRecorder {
         clickLog(pageOnclickRecordBean);
     }
 
+    /**
+     * Logs a click given by its parts: the button's id and label, the page's id and name, the
+     * element's type and value, its position, and the page instance's UUID.
+     */
+    public void onClickLog(String buttonName, String buttonByName, String page, String pageName,
+                           String type, String value, int position, String pageUUID) {
+        PageOnclickRecordBean record = new PageOnclickRecordBean();
+        record.setButtonName(buttonName);
+        record.setButtonByName(buttonByName);
+        record.setPage(page);
+        record.setPageName(pageName);
+        record.setType(type);
+        record.setValue(value);
+        record.setPosition(position);
+        record.setPageUUID(pageUUID);
+        record.setRecordVersionCode("1.2");
+        record.setTime(System.currentTimeMillis());
+        clickLog(record);
+    }
+
     public void clickLog(PageOnclickRecordBean record) {
         UniteLogRequest logRecord = new UniteLogRequest();
         // The last clicked button name is kept in preferences and as PlayLogManager.source, so

@@ -3,7 +3,7 @@ package com.brivetor.lib_common.bean.req;
 public class RecommendRequest {
 
     private String item;
-    public int count;
+    public String count;
     public int cur;
     public int pageSize;
     public String project;

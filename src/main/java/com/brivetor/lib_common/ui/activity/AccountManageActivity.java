@@ -311,7 +311,7 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                                         PayLogManager.getInstance().getPayLogRecord().loginOutError = error;
                                         //退出登录失败
                                         ToastUtils.showToastShort(AccountManageActivity.this, getString(R.string.logout_failure));
-                                        EventBus.getDefault().k(new LoginPayStatues("logout", false));
+                                        EventBus.getDefault().post(new LoginPayStatues("logout", false));
                                     }
                                     @Override
                                     public void onGetDataSuccess(Response ubpRequestResponse) {
@@ -330,8 +330,8 @@ public class AccountManageActivity extends BaseActivity implements View.OnClickL
                                         sendBroadcast(intent, PayConfig.BROADCAST_PERMISSION_DISC);
 
                                         MemberDelegate.notifyThirdLogout();
-                                        EventBus.getDefault().k(new LoginEvent("logout"));
-                                        EventBus.getDefault().k(new LoginPayStatues("logout", true));
+                                        EventBus.getDefault().post(new LoginEvent("logout"));
+                                        EventBus.getDefault().post(new LoginPayStatues("logout", true));
                                         //延时200ms后刷新用户信息并关闭页面
                                         new Handler().postDelayed(new Runnable() {
                                             @Override

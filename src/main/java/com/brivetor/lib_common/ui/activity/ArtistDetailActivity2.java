@@ -382,7 +382,8 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     }
 
     @Override
-    public void onAddDataSuccess(ArtistAlbumListResponse data) {
+    public void onAddDataSuccess(Object object) {
+        ArtistAlbumListResponse data = (ArtistAlbumListResponse) object;
         mAdapter.addData(data.getPb().getDataList());
         if (!hasMore()) {
             mTitleListView.setScrollListener(null);
@@ -391,7 +392,7 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
         // Only on the Tmall channel. The callback returns the adapter's live list, so its contents
         // are whatever has loaded when the event is handled, not at the time of posting.
         if (ChannelDetector.getInstance().isTmallcc() && mAdapter.getData() != null){
-            EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+            EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
                 @Override
                 public List<AlbumVo> callback(String methodName) {
                     Loger.e("kai----artist_detail--"+mAdapter.getData().size());
@@ -403,7 +404,8 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     }
 
     @Override
-    public void onGetDataSuccess(ArtistAlbumListResponse data) {
+    public void onGetDataSuccess(Object object) {
+        ArtistAlbumListResponse data = (ArtistAlbumListResponse) object;
         // Only the first-page callback guards against a missing pb or list; onAddDataSuccess reads
         // them directly.
         if (data.getPb() == null || data.getPb().getDataList() == null) {
@@ -419,7 +421,7 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
         }
 
         if (ChannelDetector.getInstance().isTmallcc() && mAdapter.getData() != null){
-            EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+            EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
                 @Override
                 public List<AlbumVo> callback(String methodName) {
                     Loger.e("kai----artist_detail--"+mAdapter.getData().size());

@@ -224,7 +224,7 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
         btnFavorite.setOnClickListener(v -> toggleFavorite());
 
         // SmartRefreshLayout监听（加载更多）
-        refreshLayout.C(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉刷新不做处理
@@ -251,7 +251,7 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
                             int itemCount = songAdapter.getItemCount();
                             if (position >= itemCount - 1) {
                                 // 最后一项，触发加载更多
-                                refreshLayout.j();
+                                refreshLayout.autoLoadMore();
                                 return true;
                             }
                         }
@@ -498,16 +498,16 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
             // whether more pages remain.
             if (loadMore) {
                 if (hasMoreData) {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
                 if (hasMoreData) {
-                    refreshLayout.B(false);
+                    refreshLayout.setNoMoreData(false);
                 } else {
-                    refreshLayout.B(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         }

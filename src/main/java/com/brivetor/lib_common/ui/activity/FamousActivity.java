@@ -40,7 +40,7 @@ import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.utils.ViewUtlis;
 import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
 import com.brivetor.lib_common.view.MyGridLayoutManager;
-import com.brivetor.lib_common.view.dialog.OkHttpsLoaingDialog;
+import com.brivetor.http.dialog.OkHttpsLoadDialog;
 import com.brivetor.library_player.utils.Loger;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.StaticUtils;
@@ -121,7 +121,7 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
     };
     private boolean isRequsting = false;
     private boolean isSet = false;
-    private OkHttpsLoaingDialog ld;
+    private OkHttpsLoadDialog ld;
 
     private void analysis(ArtistListResponse response) {
         // The first page resets and re-enables the slide-in animation. Later pages turn it off so
@@ -152,7 +152,7 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
         }
 
         //通过EventBus提供当前的名家列表
-        EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ArtistVo>>() {
+        EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ArtistVo>>() {
 
             @Override
             public List<ArtistVo> callback(String msg) {
@@ -517,7 +517,7 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_famous);
         // The loading dialog stays up until the first list response, a failure, or a pause.
-        ld = new OkHttpsLoaingDialog(this.context);
+        ld = new OkHttpsLoadDialog(this.context);
         if(!ld.isShowing()){
             ld.show();
         }
@@ -680,7 +680,7 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
         // The message is sent only after an OK result for request 4097. The flag is never cleared
         // here, so every later stop sends it again.
         if (isSet) {
-            EventBus.getDefault().k(new EnvenBusMessage("set_Drama"));
+            EventBus.getDefault().post(new EnvenBusMessage("set_Drama"));
         }
         super.onStop();
     }

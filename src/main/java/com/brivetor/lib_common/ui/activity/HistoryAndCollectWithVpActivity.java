@@ -89,7 +89,7 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
             public void onPageSelected(int position) {
                 // onClick uses this index to pick which list to clear: 0 history, 1 collect.
                 mCurrentItem = position;
-                EventBus.getDefault().k(new HistoryCollectEvent(mCurrentItem));
+                EventBus.getDefault().post(new HistoryCollectEvent(mCurrentItem));
             }
 
             @Override
@@ -205,7 +205,7 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
         ViewGroup childAt = (ViewGroup) mTabView.getChildAt(0);
         childAt.getChildAt(mViewPager.getCurrentItem()).requestFocus();
 
-        EventBus.getDefault().k(true);
+        EventBus.getDefault().post(true);
         super.onBackPressed();
     }
 
@@ -214,10 +214,10 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
         Loger.e("xiao----cur-->" + mCurrentItem);
         if (v == mHistoryClearBtn) {
             if (mCurrentItem == 0) {//点击历史删除
-                EventBus.getDefault().k(new ClearTypeEvent(1));
+                EventBus.getDefault().post(new ClearTypeEvent(1));
             } else if (mCurrentItem == 1) {//点击收藏删除
 
-                EventBus.getDefault().k(new ClearTypeEvent(2));
+                EventBus.getDefault().post(new ClearTypeEvent(2));
             }
         }
     }
@@ -227,8 +227,8 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_and_collect_with_vp_layout);
         // Registration is guarded so this subscriber is never added twice.
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Without the extra, page 0, the history tab, is shown.
         mCurrentItem = getIntent().getIntExtra("page_id", 0);//获取要显示的页面
@@ -237,8 +237,8 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().i(this)) {
-            EventBus.getDefault().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageButton;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
-import com.brivetor.lib_common.constant.ButtonFunction;
+import com.brivetor.lib_common.record.HongBaoRecord;
 
 public class HongBaoActivity extends BaseActivity implements View.OnClickListener
 {
@@ -40,9 +40,9 @@ public class HongBaoActivity extends BaseActivity implements View.OnClickListene
         if(v == buyButton)
         {
             PageOnclickRecordBean bean = getPageOnclickRecordBean();
-            bean.setButtonByName(ButtonFunction.buttonFunctionBuyVIP.byName);
-            bean.setButtonName(ButtonFunction.buttonFunctionBuyVIP.name);
-            baseRecorder.record(bean);
+            bean.setButtonByName(HongBaoRecord.buttonFunctionBuyVIP.byName);
+            bean.setButtonName(HongBaoRecord.buttonFunctionBuyVIP.name);
+            baseRecorder.clickLog(bean);
             baseCommon.openBuyVip(3, "hdgzchb");
         }
     }

@@ -330,9 +330,9 @@ public class MyCouponActivity extends BaseActivity {
         mRvCoupon.setLayoutManager(new LinearLayoutManager(this));
         mRvCoupon.setAdapter(mCouponAdapter);
         // focus 监听：如果 是最后一个 item ，则让页面 有个上移动画
-        mCouponAdapter.setOnItemViewFocusChangeListener(new BaseNormalAdapter.OnItemViewFocusChangeListener<Coupon>() {
+        mCouponAdapter.setOnItemViewFocusChangeListener(new BaseNormalAdapter.OnItemViewFocusChangeListener() {
             @Override
-            public void onItemViewFocusChange(View view, Coupon item, int position, boolean hasFocus) {
+            public void onItemViewFocusChange(View view, Object item, int position, boolean hasFocus) {
                 if (hasFocus) {
                     // The last coupon scrolls the page down to the explanation card; any other
                     // scrolls back to the top.
@@ -351,9 +351,10 @@ public class MyCouponActivity extends BaseActivity {
         });
 
         // click 监听：如果是 未使用的优惠券 ，跳入 到购买会员界面
-        mCouponAdapter.setOnItemClickListener(new BaseNormalAdapter.OnItemClickListener<Coupon>() {
+        mCouponAdapter.setOnItemClickListener(new BaseNormalAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View itemView, Coupon item, int position) {
+            public void onItemClick(View itemView, Object t, int position) {
+                Coupon item = (Coupon) t;
                 // Only unused coupons (status 0) log the click and open the purchase page.
                 if (item.getStatus() == 0) {
                     // 未使用的优惠券

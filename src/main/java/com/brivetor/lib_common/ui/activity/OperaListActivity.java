@@ -56,7 +56,7 @@ import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.utils.ViewUtlis;
 import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
 import com.brivetor.lib_common.view.MyGridLayoutManager;
-import com.brivetor.lib_common.view.dialog.OkHttpsLoaingDialog;
+import com.brivetor.http.dialog.OkHttpsLoadDialog;
 import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
@@ -98,7 +98,7 @@ public class OperaListActivity extends BaseTitleActivity
     private int STATE = STATE_SINGLES;
     private int mCur = 1;
     private DataAdapter mDataAdapter;
-    private OkHttpsLoaingDialog ld;
+    private OkHttpsLoadDialog ld;
     private SlideInBottomAnimatorAdapter mAnimationAdapter;
     //历史记录是否获取结束
     private boolean isHisData = false;
@@ -164,7 +164,7 @@ public class OperaListActivity extends BaseTitleActivity
         // Sent only after a child started with request code 4097 returned RESULT_OK. isSet is
         // never reset, so every later stop posts it again.
         if (isSet) {
-            EventBus.getDefault().k(new EnvenBusMessage("set_Drama"));
+            EventBus.getDefault().post(new EnvenBusMessage("set_Drama"));
         }
         super.onStop();
     }
@@ -447,7 +447,7 @@ public class OperaListActivity extends BaseTitleActivity
         sv_left = findViewById(R.id.sv_left);
         tv_login = findViewById(R.id.tv_login);
         mVipTv = findViewById(R.id.tv_vip);
-        ld = new OkHttpsLoaingDialog(context);
+        ld = new OkHttpsLoadDialog(context);
         operaListPresenter = new OperaListPresenter(new OperaListDataSource(), this);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(this);
 
@@ -579,7 +579,7 @@ public class OperaListActivity extends BaseTitleActivity
         };
         layoutManager.setSmoothScroll(false);
         dataRecyclerView.setLayoutManager(layoutManager);
-        mDataAdapter = new DataAdapter<AlbumVo>(this);
+        mDataAdapter = new DataAdapter(this);
 
         mAnimationAdapter = new SlideInBottomAnimatorAdapter(mDataAdapter, dataRecyclerView);
         dataRecyclerView.setAdapter(mDataAdapter);
@@ -657,7 +657,7 @@ public class OperaListActivity extends BaseTitleActivity
      * 同步用户数据
      */
     private void getSyncUserGetData() {
-        EventBus.getDefault().k(new AopMethodEvent<List<AlbumVo>>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+        EventBus.getDefault().post(new AopMethodEvent<List<AlbumVo>>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
             @Override
             public List<AlbumVo> callback(String result) {
                 return mDataAdapter.getData();

@@ -106,7 +106,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
     private String mTagTypeId;
     private String mBgColor;
     private NewWatchingVideoFragment mNewWatchingVideoFragment;
-    private ImageTarget<Drawable> mBgTarget;
+    private SimpleTarget<Drawable> mBgTarget;
  
     private List<ElementVo> mElementList;
 

@@ -29,7 +29,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.brivetor.http.net.NetEntity;
-import com.brivetor.http.net.ResponseCallback;
+import com.brivetor.http.net.BeanResponseCallback;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.constant.RequestUrl;
@@ -218,7 +218,7 @@ public class UserTestActivity extends BaseActivity {
         // Locale.US keeps '.' as the decimal separator whatever the device locale. %f gives six
         // decimals, so 39.9 becomes "39.900000".
         String urlStr = String.format(Locale.US, "https://nominatim.openstreetmap.org/reverse?format=json&lat=%f&lon=%f&accept-language=zh-CN", lat, lng);
-        NetEntity.sendPostJson(urlStr, null, new ResponseCallback<String>(String.class) {
+        NetEntity.sendPostJson(urlStr, null, new BeanResponseCallback<String>(String.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
@@ -730,7 +730,7 @@ public class UserTestActivity extends BaseActivity {
      */
     private void getIp() {
         if (TextUtils.isEmpty(ConstantValue.cip)) {
-            NetEntity.sendPostJson(RequestUrl.GET_IP, null, new ResponseCallback<String>(String.class) {
+            NetEntity.sendPostJson(RequestUrl.GET_IP, null, new BeanResponseCallback<String>(String.class) {
                 @Override
                 public void onError(Exception e) {
                     super.onError(e);

@@ -33,13 +33,13 @@ public class WithdrawActivity extends BaseActivity implements QrCodeFragment.QrC
         super.onDestroy();
         // FINISH_TAG goes to EventBus k on every destroy, including the one that follows finish()
         // after a successful bind.
-        EventBus.getDefault().k(FINISH_TAG);
+        EventBus.getDefault().post(FINISH_TAG);
     }
 
     @Override
     public void didWeChatBindSuccess() {
         // 通知微信账号绑定成功
-        EventBus.getDefault().k(DID_WE_CHAT_BIND_SUCCESS_TAG);
+        EventBus.getDefault().post(DID_WE_CHAT_BIND_SUCCESS_TAG);
         // The success tag is sent before finish(), so it always comes before FINISH_TAG from
         // onDestroy.
         finish();

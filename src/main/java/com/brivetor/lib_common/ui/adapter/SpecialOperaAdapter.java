@@ -22,7 +22,7 @@ import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.bean.BackToTopEvent;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
-import com.brivetor.lib_common.record.SpecialOperaRecord;
+import com.brivetor.lib_common.record.HomeRecommendRecord;
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
 import com.brivetor.lib_common.ui.activity.ArtistDetailActivity2;
 import com.brivetor.lib_common.utils.BusinessUtils;
@@ -368,7 +368,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
                     PageOnclickRecordBean pageOnclickRecordBean = activity.getPageOnclickRecordBean();
                     pageOnclickRecordBean.setPage("JzPage");
                     pageOnclickRecordBean.setPageName(mName + "剧种");
-                    pageOnclickRecordBean.setButtonName(SpecialOperaRecord.zoneArtistCafe(position));
+                    pageOnclickRecordBean.setButtonName(HomeRecommendRecord.zoneArtistCafe(position));
                     pageOnclickRecordBean.setButtonByName(mName + "名家");
                     pageOnclickRecordBean.setPosition(position);
                     pageOnclickRecordBean.setValue(artistCode);
@@ -395,7 +395,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
                     PageOnclickRecordBean pageOnclickRecordBean = activity.getPageOnclickRecordBean();
                     pageOnclickRecordBean.setPage("JzPage");
                     pageOnclickRecordBean.setPageName(mName + "剧种");
-                    pageOnclickRecordBean.setButtonName(SpecialOperaRecord.zoneHomeJD(position));
+                    pageOnclickRecordBean.setButtonName(HomeRecommendRecord.zoneHomeJD(position));
                     pageOnclickRecordBean.setButtonByName(mName + "经典区");
                     pageOnclickRecordBean.setPosition(position);
                     pageOnclickRecordBean.setValue(albumCode);
@@ -421,7 +421,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
                     PageOnclickRecordBean pageOnclickRecordBean = activity.getPageOnclickRecordBean();
                     pageOnclickRecordBean.setPage("JzPage");
                     pageOnclickRecordBean.setPageName(mName + "剧种");
-                    pageOnclickRecordBean.setButtonName(SpecialOperaRecord.zoneHomeYY(position));
+                    pageOnclickRecordBean.setButtonName(HomeRecommendRecord.zoneHomeYY(position));
                     pageOnclickRecordBean.setButtonByName("Jzyyw");
                     pageOnclickRecordBean.setPosition(position);
                     pageOnclickRecordBean.setValue(albumCode);

@@ -63,7 +63,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import com.brivetor.lib_common.constant.SectType;
-import tv.prisazo.cn.libfocuslayout.mvp.ResponseCallback;
+import tv.prisazo.cn.libfocuslayout.mvp.ResultView;
 
 /**
  * Favourites screen. It shows the user's collected albums, or up to four recommendations when
@@ -148,7 +148,7 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
         // On Tmallcc builds a voice-recognition callback is registered. It expects a JSON string
         // with albumCode and albumSect, plays that album, and always returns null.
         if (ChannelDetector.getInstance().isTmallcc()) {
-            EventBus.getDefault().k(
+            EventBus.getDefault().post(
                     new AopMethodEvent<String>("SET_RECOGNIZE_VOICE_LISTENER", (s) -> {
                         if (s != null) {
                             JsonObject jsonObject = new Gson().fromJson(s, JsonObject.class);
@@ -168,7 +168,7 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
     private void getLastPlayAlbum(String albumCode, String albumSect) {
         LastPlayResRequest request = new LastPlayResRequest(UserIdUtil.getCurrentId(), albumCode);
         mPresenter.setResInfoRequest(request);
-        mPresenter.setResInfoView(new ResponseCallback<ResLastPlayProcessResponse>() {
+        mPresenter.setResInfoView(new ResultView<ResLastPlayProcessResponse>() {
             @Override
             public void onFailed(String s) {
                 LogUtils.w("==>", "ResLastPlayProcessResponse:" + s);
@@ -454,7 +454,7 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
             // On Tmallcc builds the four shown albums are published so the voice side can match
             // what is on screen.
             if(ChannelDetector.getInstance().isTmallcc()){
-                EventBus.getDefault().k(new AopMethodEvent<>("LYH_WHAT_YOU_SEE_YOU",
+                EventBus.getDefault().post(new AopMethodEvent<>("LYH_WHAT_YOU_SEE_YOU",
                         new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
                             @Override
                             public List<AlbumVo> callback(String arg) {

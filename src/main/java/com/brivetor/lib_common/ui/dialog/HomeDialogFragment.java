@@ -189,12 +189,12 @@ public class HomeDialogFragment extends BaseFragmentDialog {
         dialog.setOnDialogLifeListener(new OnDialogLifeListener() {
             @Override
             public void onDestroy() {
-                EventBus.getDefault().k(new DialogLife("onDestroy"));
+                EventBus.getDefault().post(new DialogLife("onDestroy"));
             }
 
             @Override
             public void onStart() {
-                EventBus.getDefault().k(new DialogLife("onStart"));
+                EventBus.getDefault().post(new DialogLife("onStart"));
             }
         });
 

@@ -149,8 +149,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.jetbrains.annotations.NotNull;
 
-import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
-import tv.prisazo.cn.libfocuslayout.mvp.ResInfoView;
+import com.google.android.flexbox.FlexboxLayoutManager;
+import tv.prisazo.cn.libfocuslayout.mvp.ResultView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
 
@@ -421,11 +421,10 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         mLocalRedGridview.setLayoutManager(layoutManager2);
 
         FlexboxLayoutManager recmFlow = new FlexboxLayoutManager(context);
-        recmFlow.k0(dvGridViewRecommend);
-        recmFlow.l0(true);
-        recmFlow.i0(1);
-        recmFlow.h0(0);
-        recmFlow.g0(4);
+        recmFlow.setRecycleChildrenOnDetach(true);
+        recmFlow.setFlexWrap(1);
+        recmFlow.setFlexDirection(0);
+        recmFlow.setAlignItems(4);
         dvGridViewRecommend.setLayoutManager(recmFlow);
         dvGridViewRecommend.setNestedScrollingEnabled(false);
         mRecommendAdapter = new AlbumRecommendAdapter(parentActivity);
@@ -435,11 +434,10 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
 
 
         FlexboxLayoutManager recmFlow2 = new FlexboxLayoutManager(context);
-        recmFlow2.k0(mAboutAuthorDuct);
-        recmFlow2.l0(true);
-        recmFlow2.i0(1);
-        recmFlow2.h0(0);
-        recmFlow2.g0(4);
+        recmFlow2.setRecycleChildrenOnDetach(true);
+        recmFlow2.setFlexWrap(1);
+        recmFlow2.setFlexDirection(0);
+        recmFlow2.setAlignItems(4);
         mAboutAuthorDuct.setLayoutManager(recmFlow2);
         mAboutAuthorDuct.setNestedScrollingEnabled(false);
 
@@ -834,7 +832,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         // starts from the beginning.
         mPresenter.setResInfoRequest(new LastPlayResRequest(
                 UserIdUtil.getCurrentId(), mAlbumCode));
-        mPresenter.setResInfoView(new ResInfoView<ResLastPlayProcessResponse>() {
+        mPresenter.setResInfoView(new ResultView<ResLastPlayProcessResponse>() {
             @Override
             public void onGetDataSuccess(ResLastPlayProcessResponse response) {
                 resLastPlayProcessResponse = response;

@@ -112,7 +112,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.ResInfoView;
 
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -481,11 +481,10 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         mLocalRedGridview.setLayoutManager(manager1);
 
         FlexboxLayoutManager manager2 = new FlexboxLayoutManager(context);
-        manager2.k0(dvGridViewRecommend);
-        manager2.l0(true);
-        manager2.i0(1);
-        manager2.h0(0);
-        manager2.g0(4);
+        manager2.setRecycleChildrenOnDetach(true);
+        manager2.setFlexWrap(1);
+        manager2.setFlexDirection(0);
+        manager2.setAlignItems(4);
         dvGridViewRecommend.setLayoutManager(manager2);
         dvGridViewRecommend.setNestedScrollingEnabled(false);
         mRecommendAdapter = new AlbumRecommendAdapter(parentActivity);
@@ -495,11 +494,10 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         //演员相关作品
         FlexboxLayoutManager manager3 = new FlexboxLayoutManager(context);
         // Configured with the same calls as the recommend list above.
-        manager3.k0(mAboutAuthorDuct);
-        manager3.l0(true);
-        manager3.i0(1);
-        manager3.h0(0);
-        manager3.g0(4);
+        manager3.setRecycleChildrenOnDetach(true);
+        manager3.setFlexWrap(1);
+        manager3.setFlexDirection(0);
+        manager3.setAlignItems(4);
         mAboutAuthorDuct.setLayoutManager(manager3);
         mAboutAuthorDuct.setNestedScrollingEnabled(false);
         mAboutAuthorAdapter = new AboutAuthorAdapter(parentActivity);

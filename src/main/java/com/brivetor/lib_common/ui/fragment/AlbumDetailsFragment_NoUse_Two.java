@@ -114,7 +114,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 import tv.prisazo.cn.libfocuslayout.mvp.DataView;
 
@@ -628,11 +628,10 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
         mLocalRedGridview.setLayoutManager(grid1);
 
         final FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.k0(dvGridViewRecommend);
-        flexboxLayoutManager.l0(true);
-        flexboxLayoutManager.i0(1);
-        flexboxLayoutManager.h0(0);
-        flexboxLayoutManager.g0(4);
+        flexboxLayoutManager.setRecycleChildrenOnDetach(true);
+        flexboxLayoutManager.setFlexWrap(1);
+        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setAlignItems(4);
 
         dvGridViewRecommend.setLayoutManager(flexboxLayoutManager);
         dvGridViewRecommend.setNestedScrollingEnabled(false);
@@ -776,7 +775,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                 getActivity().finish();
                 ActivityListManager.getInstance().finishActivity(AlbumDetailsActivity.class);
                 if (ActivityListManager.getInstance().getActivity(MainActivity.class) != null) {
-                    EventBus.getDefault().k(new ViewPagerCurrent(getString(com.brivetor.lib_common.R.string.my)));
+                    EventBus.getDefault().post(new ViewPagerCurrent(getString(com.brivetor.lib_common.R.string.my)));
                 } else {
                     parentActivity.baseCommon.openHomeActivity();
                 }

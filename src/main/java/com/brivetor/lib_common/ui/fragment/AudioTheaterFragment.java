@@ -50,11 +50,11 @@ import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import okhttp3.Call;
 
-import p0.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 听戏 Fragment
@@ -266,14 +266,14 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
         });
 
         // 上拉加载更多监听
-        refreshLayout.C(new g_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // 下拉无效
             }
 
             @Override
-            public void onLoadMore(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadAlbumData(true);
             }
         });
@@ -626,17 +626,17 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
         if (refreshLayout != null) {
             if (isLoadMore) {
                 if (hasMoreData) {
-                    refreshLayout.l();
+                    refreshLayout.finishLoadMore();
                 } else {
-                    refreshLayout.p();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             } else {
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
                 // 按是否还有更多数据更新加载状态
                 if (!hasMoreData) {
-                    refreshLayout.B(true);
+                    refreshLayout.setNoMoreData(true);
                 } else {
-                    refreshLayout.B(false);
+                    refreshLayout.setNoMoreData(false);
                 }
             }
         }

@@ -240,8 +240,8 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_collect_layout, container, false);
-        if (!EventBus.getDefault().i(this))
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         // Requires the host to be HistoryAndCollectWithVpActivity and the arguments set by
         // newInstance. Otherwise the cast or getArguments() fails here.
         mParentFocusId = ((HistoryAndCollectWithVpActivity) parentActivity).mTabView.getChildId(getArguments().getInt("navigation_postion"));
@@ -378,7 +378,7 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
                 } else {
                     presenter.loadData(); //如果删完了就再刷取看是否收藏数据里还有Data再刷新判断我的收藏里是否显示推荐列表
                 }
-                EventBus.getDefault().k("notify_focus");
+                EventBus.getDefault().post("notify_focus");
             }
         }
     }
@@ -576,8 +576,8 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
             mVisibleItemTracker = null;
         }
         super.onDestroy();
-        if (EventBus.getDefault().i(this))
-            EventBus.getDefault().q(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     public static CollectFragment newInstance(int position) {

@@ -210,7 +210,7 @@ public class CustomPageFragment extends BaseAppFragment implements IFragmentKeyE
                     // matching page id and the isTmallcc channel. The lambda reads the bottom
                     // adapter's data when it is called, not when the event is posted.
                     if (ChannelDetector.getInstance().isTmallcc()) {
-                        EventBus.getDefault().k(new AopMethodEvent("SYN_USER_GET_DATA", args -> mBottomAdapter.getDatas()));
+                        EventBus.getDefault().post(new AopMethodEvent("SYN_USER_GET_DATA", args -> mBottomAdapter.getDatas()));
                     }
                 }
             }

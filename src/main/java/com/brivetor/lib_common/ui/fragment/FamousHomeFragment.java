@@ -32,7 +32,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 /**
  * 名家大腕
@@ -104,7 +104,7 @@ public class FamousHomeFragment extends BaseAppFragment {
                     // The event is posted only on the Tmall channel with a non-empty list. Its
                     // callback returns whatever mArtistList holds when it runs.
                     if (ChannelDetector.getInstance().isTmallcc() && pageResponse.getPage().getLayrecs() != null && !pageResponse.getPage().getLayrecs().isEmpty()) {
-                        EventBus.getDefault().k(new AopMethodEvent<List<ElementVo>>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ElementVo>>() {
+                        EventBus.getDefault().post(new AopMethodEvent<List<ElementVo>>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ElementVo>>() {
                             @Override
                             public List<ElementVo> callback(String value) {
                                 Loger.e("xiao----famous--" + mArtistList.size());
@@ -143,12 +143,10 @@ public class FamousHomeFragment extends BaseAppFragment {
         recyclerView.setHasFixedSize(true);
         rootView = recyclerView;
         FlexboxLayoutManager flex = new FlexboxLayoutManager(context);
-        flex.j0(true);
-        flex.k0(recyclerView);
-        flex.l0(true);
-        flex.i0(1);
-        flex.h0(0);
-        flex.g0(4);
+        flex.setRecycleChildrenOnDetach(true);
+        flex.setFlexWrap(1);
+        flex.setFlexDirection(0);
+        flex.setAlignItems(4);
         recyclerView.setLayoutManager(flex);
         return rootView;
     }
@@ -212,7 +210,7 @@ public class FamousHomeFragment extends BaseAppFragment {
         // Posts the event each time the page becomes visible on the Tmall channel. The callback
         // returns the current mArtistList.
         if (isVisibleToUser && ChannelDetector.getInstance().isTmallcc()) {
-            EventBus.getDefault().k(new AopMethodEvent<List<ElementVo>>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ElementVo>>() {
+            EventBus.getDefault().post(new AopMethodEvent<List<ElementVo>>("SYN_USER_GET_DATA_ARTIST", new AopMethodEvent.AopMethodCallback<List<ElementVo>>() {
                 @Override
                 public List<ElementVo> callback(String value) {
                     Loger.e("xiao----famous--" + mArtistList.size());

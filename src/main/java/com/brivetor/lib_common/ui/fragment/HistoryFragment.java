@@ -105,8 +105,8 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_history_layout, container, false);
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // The argument key must match the one written in newInstance, including its spelling.
         mParentFocusId = ((HistoryAndCollectWithVpActivity) parentActivity).mTabView.getChildId(getArguments().getInt("navigation_postion"));
@@ -138,8 +138,8 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
         }
         super.onDestroy();
 
-        if (EventBus.getDefault().i(this)) {
-            EventBus.getDefault().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -379,7 +379,7 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
                 if (null != beanClass)
                     Log.e(TAG, "onError: " + beanClass.getName() + " = " + e.getMessage());
                 showRecommendRes();
-                EventBus.getDefault().k("notify_focus");
+                EventBus.getDefault().post("notify_focus");
             }
 
             @Override
@@ -470,7 +470,7 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
 
                 // The empty-list branch above returns before this focus notification. Only the
                 // error, non-success and filled paths post it.
-                EventBus.getDefault().k("notify_focus");
+                EventBus.getDefault().post("notify_focus");
             }
         });
     }

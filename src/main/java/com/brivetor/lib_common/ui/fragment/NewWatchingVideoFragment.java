@@ -323,7 +323,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                         SmallPlayerSave.getInstance(AppCommon.getInstance()).setNull();
                         SmallPlayerSave.getInstance(AppCommon.getInstance()).saveParams();
                         if (mWatchingVideoFragment.playListManager.getCurrentResVo() != null) {
-                            EventBus.getDefault().k((new SmallPlayStatus(mWatchingVideoFragment.playListManager.getCurrentResVo().getAlbumCode())));
+                            EventBus.getDefault().post((new SmallPlayStatus(mWatchingVideoFragment.playListManager.getCurrentResVo().getAlbumCode())));
                         }
                         Loger.i(SmallPlayerStateListener.this.TAG, "onPlayPrepared: 已准备好资源文件，开始播放");
                         Loger.i(SmallPlayerStateListener.this.TAG, "mWatchingVideoFragment.mSeekWhenPrepared" + mWatchingVideoFragment.mSeekWhenPrepared);
@@ -469,7 +469,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
         // state 4. Other values and a missing key change nothing. The callback always returns null
         // and does nothing once playerService is null.
         if (ChannelDetector.getInstance().isTmallcc()){
-            EventBus.getDefault().k(new AopMethodEvent<String, Object>("OUT_PAGE_LISTENER", json -> {
+            EventBus.getDefault().post(new AopMethodEvent<Object>("OUT_PAGE_LISTENER", json -> {
                 if (  playerService == null ){
                     return  null;
                 }
@@ -604,7 +604,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
 
         if (resVo != null && playListManager != null){
             //向小爱SDK发送本次播放剧集信息
-            EventBus.getDefault().k(new AopMethodEvent<String, Object>("CALL_XIAOAI_SDK", input -> {
+            EventBus.getDefault().post(new AopMethodEvent<Object>("CALL_XIAOAI_SDK", input -> {
                 HashMap<String,Object> map = new HashMap<>();
                 map.put("resVo", resVo);
                 map.put("postion", playListManager.getPosition() + 1);
@@ -1151,7 +1151,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         rootView = inflater.inflate(R.layout.fragment_watching_video, container, false);
         initView(rootView);
@@ -1161,7 +1161,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
         if (ChannelDetector.getInstance().isXiaodu()){
             ActivityLifeEvent event = new ActivityLifeEvent(11, NewWatchingVideoFragment.class.getSimpleName());
             event.methodCallback = this;
-            EventBus.getDefault().k(event);
+            EventBus.getDefault().post(event);
         }
 
         return rootView;
@@ -1170,7 +1170,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(null);
     }
 

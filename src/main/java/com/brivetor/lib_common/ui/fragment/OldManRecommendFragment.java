@@ -663,11 +663,11 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
         mNsvHome.getHitRect(rect);
         // rect位于可见范围内
         if (mRflVideo.getLocalVisibleRect(rect)) {
-            if (4 == mWatchingVideoFragment.playerService.getPlayState()) {
+            if (4 == mWatchingVideoFragment.playerService.getPlayerState()) {
                 mWatchingVideoFragment.startMedia();
             }
         } else {
-            if (3 == mWatchingVideoFragment.playerService.getPlayState()) {
+            if (3 == mWatchingVideoFragment.playerService.getPlayerState()) {
                 mWatchingVideoFragment.pauseMedia();
             }
         }

@@ -67,7 +67,6 @@ import com.brivetor.lib_common.utils.CouponDownManager;
 import com.brivetor.lib_common.utils.GlideCircleTransform;
 import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_common.utils.UserIdUtil;
-import com.brivetor.lib_common.view.NewScrollTextView;
 import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.lib_common.view.SmoothVerticalScrollView;
 import com.brivetor.lib_common.widget.dialog.BaseDialogFragment;
@@ -111,8 +110,8 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
     private TextView mTvQuestion;
     private TextView mTvLogout;
     private ImageView mIvHead;
-    private NewScrollTextView mTvName;
-    private NewScrollTextView mTvId;
+    private ScrollTextView mTvName;
+    private ScrollTextView mTvId;
     private TextView myAccountManage;
     private TextView mTvLoginStatus;
     private TextView myOpenVip;

@@ -272,7 +272,7 @@ public class SearchFragment extends BaseAppFragment  implements IFragmentKeyEven
     private void syncTmallccData() {
         // The callback reads mRecommendAlbumVos when it is invoked, not when the event is posted,
         // so it returns the latest stored list.
-        EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+        EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
             @Override
             public List<AlbumVo> callback(String id) {
                 Loger.e("dev----search--" + mRecommendAlbumVos.size());

@@ -302,7 +302,7 @@ public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreList
      * there is no adapter.
      */
     private void syncTmallccData() {
-        EventBus.getDefault().k(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
+        EventBus.getDefault().post(new AopMethodEvent<>("SYN_USER_GET_DATA", new AopMethodEvent.AopMethodCallback<List<AlbumVo>>() {
             @Override
             public List<AlbumVo> callback(String param) {
                 if (mSectOperaAdapter == null) {

@@ -30,7 +30,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.FlexboxLayoutManager;
 
 /**
  * Sect page built from several requests. Top and latest albums come first, then the artist list
@@ -140,12 +140,10 @@ public class SpecialOperaFragment extends BaseAppFragment {
         ((RecyclerView) rootView).setPadding((int) getResources().getDimension(R.dimen.width_78), 0, 0, (int) getResources().getDimension(R.dimen.height_78));
         ((RecyclerView) rootView).setHasFixedSize(true);
         FlexboxLayoutManager fm = new FlexboxLayoutManager(context);
-        fm.j0(true);
-        fm.k0((RecyclerView) rootView);
-        fm.l0(true);
-        fm.i0(1);
-        fm.h0(0);
-        fm.g0(4);
+        fm.setRecycleChildrenOnDetach(true);
+        fm.setFlexWrap(1);
+        fm.setFlexDirection(0);
+        fm.setAlignItems(4);
         ((RecyclerView) rootView).setLayoutManager(fm);
         return rootView;
     }

@@ -163,7 +163,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
         if (ChannelDetector.getInstance().isXiaodu()) {
             ActivityLifeEvent activityLifeEvent = new ActivityLifeEvent(11, NewWatchingVideoFragment.class.getSimpleName());
             activityLifeEvent.methodCallback = this;
-            EventBus.getDefault().k(activityLifeEvent);
+            EventBus.getDefault().post(activityLifeEvent);
         }
         return rootView;
     }

@@ -115,7 +115,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Paired with q(this) in onDestroyView, so the two calls bracket the view's lifetime.
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.fragment_watching_video1, container, false);
         initView(rootView);
         return rootView;
@@ -124,7 +124,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacks(null);
     }
 
@@ -210,7 +210,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
             playControllerBridge.init(this);
         }
         if (ChannelDetector.getInstance().isTmallcc()) {
-            EventBus.getDefault().k(new AopMethodEvent<>("OUT_PAGE_LISTENER", this::handleAsrStatus));
+            EventBus.getDefault().post(new AopMethodEvent<>("OUT_PAGE_LISTENER", this::handleAsrStatus));
         }
     }
 
@@ -838,7 +838,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
         }
 
         if (resVo != null && playListManager != null) {
-            EventBus.getDefault().k(new AopMethodEvent<>("CALL_XIAOAI_SDK", s -> {
+            EventBus.getDefault().post(new AopMethodEvent<>("CALL_XIAOAI_SDK", s -> {
                 HashMap<String, Object> sdkMap = new HashMap<>();
                 sdkMap.put("resVo", resVo);
                 sdkMap.put("postion", playListManager.getPosition() + 1);
@@ -1086,7 +1086,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
                                 SmallPlayerSave.getInstance(AppCommon.getInstance()).saveParams();
 
                                 if (mWatchingVideoFragment.playListManager.getCurrentResVo() != null) {
-                                    EventBus.getDefault().k(new SmallPlayStatus(mWatchingVideoFragment.playListManager.getCurrentResVo().getAlbumCode()));
+                                    EventBus.getDefault().post(new SmallPlayStatus(mWatchingVideoFragment.playListManager.getCurrentResVo().getAlbumCode()));
                                 }
 
                                 Loger.i(SmallPlayerStateListener.this.TAG, "onPlayPrepared: 已准备好资源文件，开始播放");

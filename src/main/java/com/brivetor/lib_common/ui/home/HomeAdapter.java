@@ -1,7 +1,7 @@
 package com.brivetor.lib_common.ui.home;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.brivetor.lib_common.R;

@@ -1,6 +1,6 @@
 package com.brivetor.lib_common.ui.home;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 public class LocalRedAdapter extends RecyclerView.Adapter {

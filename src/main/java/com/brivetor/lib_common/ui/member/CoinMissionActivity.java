@@ -332,7 +332,7 @@ public class CoinMissionActivity extends BaseActivity {
             } else {
                 // When every candidate has been played, or both lists are empty, WATCH_PLAY_TAG
                 // goes to EventBus.k and the page closes.
-                EventBus.getDefault().k(WATCH_PLAY_TAG);
+                EventBus.getDefault().post(WATCH_PLAY_TAG);
                 finish();
             }
         }

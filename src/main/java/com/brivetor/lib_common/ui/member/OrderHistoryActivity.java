@@ -126,7 +126,7 @@ public class OrderHistoryActivity extends BaseActivity
     gridView.setNumColumns(1);
     RecyclerView.LayoutManager layoutManager = gridView.getLayoutManager();
     if (layoutManager != null) {
-      ((PrisazoGridLayoutManager) layoutManager).g1(true, true);
+      ((PrisazoGridLayoutManager) layoutManager).setFocusOutAllowed(true, true);
     }
     DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
     Drawable drawable = ContextCompat.getDrawable(this, R.drawable.mdivider);

@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 
 import com.prisazo.core.view.ViewHelper;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.utils.AnimUtils;
+import com.brivetor.library_base_project.util.AnimUtil;
 
 /**
  * Two-button message dialog. Texts set before onCreate are kept in fields and applied once the
@@ -149,8 +149,8 @@ public class BaseDialog extends Dialog {
         ViewHelper.setOnFocusChangeListener(mBtnRight, ofcl);
 
         // Focus grows a button to 105%, and losing focus shrinks it back.
-        mAnimationSetBig = AnimUtils.scaleAnimation(1.0f, 1.05f, 1.0f, 1.05f);
-        mAnimationSetSmall = AnimUtils.scaleAnimation(1.05f, 1.0f, 1.05f, 1.0f);
+        mAnimationSetBig = AnimUtil.scaleAnimation(1.0f, 1.05f, 1.0f, 1.05f);
+        mAnimationSetSmall = AnimUtil.scaleAnimation(1.05f, 1.0f, 1.05f, 1.0f);
     }
 
     public void setAnimation(boolean isAnimation) {

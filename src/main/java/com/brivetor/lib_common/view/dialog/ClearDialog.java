@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 
 import com.prisazo.core.view.ViewHelper;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.utils.AnimUtils;
+import com.brivetor.library_base_project.util.AnimUtil;
 
 /**
  * Two-image confirm dialog using dialog_clear. Left reports onOK and right reports onCancel; each
@@ -126,8 +126,8 @@ public class ClearDialog extends Dialog {
         ViewHelper.setOnFocusChangeListener(right, ofcl);
 
         // Focus scales to 110%.
-        mAnimationSetBig = AnimUtils.scaleAnimation(1.0f, 1.1f, 1.0f, 1.1f);
-        mAnimationSetSmall = AnimUtils.scaleAnimation(1.1f, 1.0f, 1.1f, 1.0f);
+        mAnimationSetBig = AnimUtil.scaleAnimation(1.0f, 1.1f, 1.0f, 1.1f);
+        mAnimationSetSmall = AnimUtil.scaleAnimation(1.1f, 1.0f, 1.1f, 1.0f);
     }
 
     public void setAnimation(boolean isAnimation) {

@@ -10,8 +10,8 @@ import com.brivetor.lib_common.R;
  */
 public class NetStateDialog extends BaseDialog {
 
-    public NetStateDialog(Activity activity, OnClickListener listener) {
-        super(activity, listener, R.style.BaseDialog);
+    public NetStateDialog(Activity activity, OnClickListener listener, int themeResId) {
+        super(activity, listener, themeResId);
     }
 
     @Override

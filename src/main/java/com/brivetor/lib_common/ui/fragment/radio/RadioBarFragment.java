@@ -173,7 +173,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
             }
         } else {
             if (mPlayerService.isPlaying()) {
-                mPlayerService.pause();
+                mPlayerService.pauseMedia();
                 Log.e(TAG, "暂停播放");
             }
         }
@@ -186,7 +186,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
     public void onPause() {
         super.onPause();
         if (mPlayerService.isPlaying()) {
-            mPlayerService.pause();
+            mPlayerService.pauseMedia();
             Log.e(TAG, "暂停播放");
         }
         // Saves only while visible with a non-empty album list, so nothing is saved for a hidden
@@ -275,7 +275,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
     @Override
     public void update() {
         //判断播放状态 为状态3或4的时候才需要不停刷新数据
-        if (mPlayerService.getPlayState() == 3 || mPlayerService.getPlayState() == 4) {
+        if (mPlayerService.getPlayerState() == 3 || mPlayerService.getPlayerState() == 4) {
             updateSeekBar();
             updateTvTime();
             // While in these states, the auth check runs on every timer tick together with the UI

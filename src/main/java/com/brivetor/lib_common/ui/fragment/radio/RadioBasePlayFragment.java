@@ -706,7 +706,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         this.isVisibleToUser = isVisibleToUser;
         // A hidden page never keeps playing. updatePlayUI then shows the paused state.
         if (!isVisibleToUser && mPlayerService.isPlaying()) {
-            mPlayerService.pause();
+            mPlayerService.pauseMedia();
             Log.e(TAG, "暂停播放");
         }
         updatePlayUI();
@@ -820,7 +820,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         // user_play_state records what the user asked for. startMedia resumes only while it is 10,
         // so a manual pause survives automatic restarts.
         if (mPlayerService.isPlaying()) {
-            mPlayerService.pause();
+            mPlayerService.pauseMedia();
             // 手动触发暂停播放
             user_play_state = 11;
             Log.e(TAG, "暂停播放");
@@ -903,7 +903,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         if (mPlayerService == null) {
             return;
         }
-        mPlayerService.pause();
+        mPlayerService.pauseMedia();
     }
 
     /**

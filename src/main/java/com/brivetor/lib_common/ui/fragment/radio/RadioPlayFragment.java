@@ -454,7 +454,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
         // Playback is paused whenever the fragment leaves the foreground. onResume relies on the
         // resulting player state to resume.
         if (mPlayerService != null && mPlayerService.isPlaying()) {
-            mPlayerService.pause();
+            mPlayerService.pauseMedia();
         }
     }
 }

@@ -59,7 +59,7 @@ public class ItemOrderHistoryLayoutAdapter<T> extends RecyclerView.Adapter<ItemO
   }
 
   @Override
-  public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+  public void onBindViewHolder(@NonNull ItemOrderHistoryLayoutAdapter.ViewHolder holder, int position) {
     T object = objects.get(position);
     if (object instanceof OrderInfoHistoryVo) {
       OrderInfoHistoryVo data = (OrderInfoHistoryVo) object;
