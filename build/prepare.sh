@@ -48,7 +48,7 @@ PROPS
 
 # Sources: everything under src/main/java and stubs/ but the exclusion list (stubs/ entries start with "stubs/")
 rm -rf $T/src-main; mkdir -p $T/src-main
-listed() { cat build/excluded.txt $T/extra-excluded.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | sed 's/\s*$//'; }
+listed() { cat ${EXCLUDED_LIST:-build/excluded.txt} $T/extra-excluded.txt 2>/dev/null | grep -v '^\s*\(#\|$\)' | sed 's/\s*$//'; }
 link() { # root, prefix in the list
   (cd "$1" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed "s|^\./|$2|" | sort) \
     | { grep -vxF -f <(listed; echo /dev/null) || true; } \

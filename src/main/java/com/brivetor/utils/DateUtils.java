@@ -115,7 +115,7 @@ public class DateUtils {
     }
 
     /** The text (yyyy-MM-dd HH:mm:ss, or yyyy-MM-dd) is a moment of today. */
-    public static boolean isToday(String text) {
+    public static boolean isToday(String text) throws ParseException {
         Date date = getDateByFormat(text, "yyyy-MM-dd HH:mm:ss");
         if (date == null) {
             date = getDateByFormat(text, "yyyy-MM-dd");

@@ -38,7 +38,7 @@ public class DateUtilsTest {
 
     /** "Today" is the local calendar day: a minute apart across midnight is two days. */
     @Test
-    public void todayIsTheLocalCalendarDay() {
+    public void todayIsTheLocalCalendarDay() throws Exception {
         Calendar c = Calendar.getInstance();
         c.set(2024, Calendar.MARCH, 1, 23, 59, 0);
         long beforeMidnight = c.getTimeInMillis();

@@ -74,7 +74,7 @@ public class ConstantCommon {
     public static final String NAVIGATION_HISTORY = "lyhott_history";
     public static final String NAVIGATION_COLLECT = "lyhott_collect";
     public static final String NAVIGATION_SEARCH = "lyhott_search";
-    public static final String NAVIGATION_MINE = "lyhott_mine";
+    public static final String NAVIGATION_MINE = "lyhxb_wd_ty";
     public static final String NAVIGATION_WATCHING = "lyhott_watching";
     public static final String NAVIGATION_DAY_OPERA = "lyhott_day_opera";
     public static final String NAVIGATION_AUDIO_THEATER = "lyhott_audio_theater";

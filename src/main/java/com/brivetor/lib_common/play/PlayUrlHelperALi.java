@@ -108,8 +108,6 @@ public class PlayUrlHelperALi extends PlayUrlHelper_default {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
             e.printStackTrace();
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
         }
     }
 

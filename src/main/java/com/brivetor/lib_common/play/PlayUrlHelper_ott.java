@@ -148,6 +148,7 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
 
     private void getPlayInfo(final String videoId, final int token) {
         LogUtils.i(TAG, "getPlayInfo: videoId = " + videoId);
+        try {
         mPlayProcess.getPlayInfo(videoId, new OkHttpResponseCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
             @Override
             public void onSuccess(GetPlayInfoResponse getPlayInfoResponse) {
@@ -176,6 +177,9 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
 
             }
         });
+        } catch (java.security.GeneralSecurityException e) {
+            LogUtils.e("error==>", e);
+        }
     }
 
     private void setPlayInfo(GetPlayInfoResponse getPlayInfoResponse, int token) {

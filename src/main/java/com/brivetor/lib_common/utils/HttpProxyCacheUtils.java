@@ -3,6 +3,7 @@ package com.brivetor.lib_common.utils;
 import android.content.Context;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * The on-disk cache of the video proxy.
@@ -11,7 +12,7 @@ public class HttpProxyCacheUtils {
     private static final String VIDEO_CACHE_DIR = "video-cache";
 
     /** Deletes the cached video files (after a play error, so a broken file is fetched again). */
-    public static void cleanVideoCacheDir(Context context) {
+    public static void cleanVideoCacheDir(Context context) throws IOException {
         if (context == null) {
             return;
         }
@@ -19,7 +20,7 @@ public class HttpProxyCacheUtils {
         deleteAll(new File(context.getCacheDir(), VIDEO_CACHE_DIR));
     }
 
-    private static void deleteAll(File file) {
+    private static void deleteAll(File file) throws IOException {
         if (file == null || !file.exists()) {
             return;
         }
@@ -29,6 +30,8 @@ public class HttpProxyCacheUtils {
                 deleteAll(child);
             }
         }
-        file.delete();
+        if (!file.delete() && file.exists()) {
+            throw new IOException("cannot delete " + file);
+        }
     }
 }

@@ -52,7 +52,7 @@ import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.lib_common.view.SmoothVerticalScrollView;
-import com.brivetor.lib_common.view.dialog.LogoutDialog;
+import com.brivetor.lib_member.view.LogoutDialog;
 import com.brivetor.lib_common.widget.recycleview.GridItemDecoration;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.process.constant.ConstantArg;
