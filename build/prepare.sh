@@ -36,7 +36,7 @@ for a in $T/aars/*.aar; do
   [ -n "$p" ] && extra="$extra:$p"
 done
 rm -rf $T/generated-sources/r; mkdir -p $T/generated-sources/r
-aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" \
+aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   --extra-packages "$extra" -I $FRAMEWORK -F $T/resources.ap_
 
 mkdir -p $T/test-classes/com/android/tools

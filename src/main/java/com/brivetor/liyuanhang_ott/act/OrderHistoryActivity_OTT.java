@@ -124,7 +124,6 @@ public class OrderHistoryActivity_OTT extends OrderHistoryActivity implements Da
         });
     }
 
-    @Override
     public void requestFailure(String error) {
         LogUtils.i(TAG, "requestFailure: " + error);
     }

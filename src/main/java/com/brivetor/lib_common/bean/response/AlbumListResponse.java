@@ -29,7 +29,8 @@ public class AlbumListResponse extends Response {
     private String tag;
 
     public List<AlbumVo> getAlbums() {
-        return albums;
+        // an endpoint that sends "data" has its list read here too (HomeRecommendFragment)
+        return albums != null ? albums : data;
     }
 
     public String getTag() {

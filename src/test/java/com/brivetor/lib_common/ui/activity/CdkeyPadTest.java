@@ -1,0 +1,75 @@
+package com.brivetor.lib_common.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.ui.P4bBackend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The redeem-code pad: keys work by position (3 submits, 7 deletes, others append), the code is
+ * capped at 20 characters, and an empty code is never sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CdkeyPadTest {
+
+    private CDKEYActivity activity;
+    private RecyclerView pad;
+    private EditText code;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        P4bBackend.start();
+    }
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(CDKEYActivity.class).setup().get();
+        pad = activity.findViewById(R.id.rv_number);
+        code = activity.findViewById(R.id.et_cdkey);
+        pad.measure(0, 0);
+        pad.layout(0, 0, 960, 540);
+    }
+
+    private void press(int position) {
+        pad.findViewHolderForAdapterPosition(position).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void keysAppendAndTheBackKeyDeletes() {
+        press(0);
+        press(5);
+        press(11);
+        assertEquals("150", code.getText().toString());
+        press(7);
+        assertEquals("15", code.getText().toString());
+    }
+
+    @Test
+    public void theCodeStopsAtTwentyCharacters() {
+        code.setText("12345678901234567890");
+        press(0);
+        assertEquals("12345678901234567890", code.getText().toString());
+        assertEquals(activity.getString(R.string.cdkey_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submittingAnEmptyCodeOnlyHints() {
+        press(3);
+        assertEquals(activity.getString(R.string.cdkey_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals("", code.getText().toString());
+    }
+}

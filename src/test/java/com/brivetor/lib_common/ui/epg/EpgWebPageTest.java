@@ -1,0 +1,89 @@
+package com.brivetor.lib_common.ui.epg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.brivetor.lib_common.constant.ConstantCommon;
+import com.brivetor.lib_member.P6Backend;
+import com.brivetor.lib_member.PayConfig;
+import com.brivetor.lib_member.act.MBaseActivity;
+import com.brivetor.lib_member.act.NoProcessWebviewActivity;
+import com.brivetor.lib_member.act.WebviewActivity;
+import com.brivetor.lib_member.delegate.MemberDelegate;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
+import com.brivetor.process.constant.ConstantValue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The EPG and FAQ web pages: each loads its address (the EPG one with the user's parameters) and
+ * its JS bridge does the app's work when the page calls it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EpgWebPageTest {
+    private static String base;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        base = P6Backend.start();
+    }
+
+    private static WebView webViewOf(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        return (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The EPG page loads its address with the user's parameters; its ssoOrder opens the buy flow. */
+    @Test
+    public void epgPageLoadsWithUserParametersAndItsBridgeOpensTheBuyFlow() {
+        SPHelper.remove(MemberDelegate.KEY_MEMBER);
+        PayConfig.setOpenProcess(false);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EPGWebviewActivity.start(from, base + "/h5/epg", true);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        String url = intent.getStringExtra("KEY_4_URL");
+        assertTrue(url, url.startsWith(base + "/h5/epg?1=1&userId=" + PayConfig.getUserId()
+                + "&project=" + ConstantValue.project));
+        assertTrue(url, url.contains("&item=" + PayConfig.getProjectItem()));
+
+        EPGWebviewActivity page = Robolectric.buildActivity(EPGWebviewActivity.class, intent).setup().get();
+        WebView web = webViewOf(page);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        IndexJavaScriptDelegate bridge = (IndexJavaScriptDelegate) shadowOf(web).getJavascriptInterface("AndroidWebView");
+        bridge.ssoOrder("R7");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(NoProcessWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(MBaseActivity.PAGE_TYPE_LOGIN, next.getIntExtra(MBaseActivity.KEY_4_PAGE_TYPE, 0));
+    }
+
+    /** The FAQ page loads the help address; its bridge answers who is signed in and that nobody is VIP. */
+    @Test
+    public void faqPageLoadsTheHelpAddressAndItsBridgeAnswersTheMember() {
+        SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"M3\"}");
+        ConstantCommon.URL_QUESTION_AND_HELP = base + "/h5/questionAndHelp";
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        WebviewActivity.start(from, ConstantCommon.URL_QUESTION_AND_HELP, false);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        WebView web = webViewOf(page);
+        assertEquals(ConstantCommon.URL_QUESTION_AND_HELP, shadowOf(web).getLastLoadedUrl());
+
+        MBaseActivity.SncaAppJavaScriptDelegate bridge =
+                (MBaseActivity.SncaAppJavaScriptDelegate) shadowOf(web).getJavascriptInterface("AndroidAppWeb");
+        assertEquals("M3", bridge.isLogin());
+        assertFalse(bridge.isVip());
+    }
+}

@@ -1,0 +1,72 @@
+package com.brivetor.libsearch.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.process.constant.Okhttps_host;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * Voice search: the spoken keyword from the intent is searched (search/similar/album on the backend
+ * stand-in) and the matching albums are listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSearchResultActivityTest {
+
+    private static String oldBackend;
+    private static String oldRop;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        oldBackend = System.getProperty("ott.backend");
+        oldRop = Okhttps_host.Host_rop;
+        int port = BackendServer.start(0);
+        System.setProperty("ott.backend", "http://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void restoreHost() {
+        if (oldBackend == null) {
+            System.clearProperty("ott.backend");
+        } else {
+            System.setProperty("ott.backend", oldBackend);
+        }
+        Okhttps_host.Host_rop = oldRop;
+    }
+
+    @Test
+    public void keywordFromTheIntentListsTheMatchingAlbums() throws Exception {
+        Okhttps_host.Host_rop = Okhttps_host.redirect("http://api.example/API_ROP/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceSearchResultActivity.class)
+                .putExtra(IntentExtras.value, "Album 3");
+        VoiceSearchResultActivity activity = Robolectric.buildActivity(VoiceSearchResultActivity.class, intent).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.fr_new_main_container);
+        long end = System.currentTimeMillis() + 10_000;
+        while ((grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, grid.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        TextView noData = activity.findViewById(R.id.tvNoData);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+}

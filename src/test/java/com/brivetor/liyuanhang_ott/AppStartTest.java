@@ -1,0 +1,63 @@
+package com.brivetor.liyuanhang_ott;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.liyuanhang_ott.act.SplashActivity;
+import com.brivetor.liyuanhang_ott.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start as a user sees it: the App from the manifest, the launcher splash, the protocol
+ * agreed to, and the home screen of the registry with the tabs of the server's navigation page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        StartSupport.startBackend();
+    }
+
+    @Test
+    public void launcherStartReachesHomeWithTheServersTabs() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof App);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+
+        // first start: the user protocol is shown and must be agreed to
+        View protocol = splash.findViewById(R.id.ll_protocol);
+        assertEquals(View.VISIBLE, protocol.getVisibility());
+        splash.findViewById(R.id.tv_agree).performClick();
+
+        Intent home = StartSupport.waitForStarted(splash, 15_000);
+        assertNotNull("the splash opened no screen", home);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        View tabs = main.findViewById(R.id.tab_layout);
+        List<String> expected = Arrays.asList("Home", "Page 1", "Page 2");
+        assertTrue("tabs: " + StartSupport.texts(tabs),
+                StartSupport.waitFor(() -> StartSupport.texts(tabs).containsAll(expected), 15_000));
+        List<String> shown = StartSupport.texts(tabs);
+        assertTrue(shown.indexOf("Home") < shown.indexOf("Page 1"));
+        assertTrue(shown.indexOf("Page 1") < shown.indexOf("Page 2"));
+    }
+}

@@ -1,0 +1,103 @@
+package com.brivetor.liyuanhang_ott;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Test support for the start: the stand-in backend on a free port, and waiting on the main looper
+ * (its clock moves on while the app's network threads answer).
+ */
+public final class StartSupport {
+    private static String backend;
+
+    private StartSupport() {
+    }
+
+    /**
+     * Starts the stand-in server once per JVM (unless one is already set) and points the app's
+     * hosts at it (read when the app's Host class loads, so call it before the application is
+     * created, e.g. in @BeforeClass).
+     */
+    public static synchronized String startBackend() throws IOException {
+        if (backend == null) {
+            // another test of this JVM may have started one already: the app keeps the hosts it
+            // read first, so that one is used
+            String running = System.getProperty("ott.backend");
+            backend = running != null ? running : "http://127.0.0.1:" + BackendServer.start(0);
+        }
+        System.setProperty("ott.backend", backend);
+        return backend;
+    }
+
+    /**
+     * Runs the main looper, 100 ms of its clock at a time, until the condition holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.nanoTime() + timeoutMs * 1_000_000L;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.nanoTime() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /**
+     * The next activity the given one started, waiting for it up to timeoutMs; null if none.
+     */
+    public static Intent waitForStarted(Activity activity, long timeoutMs) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs);
+        return started[0];
+    }
+
+    /**
+     * The texts of the visible TextViews under view, in layout order.
+     */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                out.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}

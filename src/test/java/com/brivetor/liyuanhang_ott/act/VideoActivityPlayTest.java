@@ -1,0 +1,57 @@
+package com.brivetor.liyuanhang_ott.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
+import com.brivetor.lib_common.utils.UserIdUtil;
+import com.brivetor.library_player.media.MediaPlayer_M;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The video job: album detail opens the player on an album, its first item plays through the
+ * system player (player_model 1, MediaPlayer_M on Robolectric's shadow), and the play is written
+ * to the user's history on the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoActivityPlayTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        PlayerTestSupport.startBackend();
+    }
+
+    @Before
+    public void setUp() {
+        PlayerTestSupport.mediaOfTheStandIn();
+    }
+
+    @Test
+    public void albumsFirstItemPlaysAndIsWrittenToHistory() throws Exception {
+        VideoActivity activity = PlayerTestSupport.openAlbum("1", "al2").get();
+        VideoPlayFragment f = PlayerTestSupport.fragment(activity);
+        PlayerTestSupport.createSurface(f);
+
+        PlayerTestSupport.waitFor("the first item to play", () -> f.playerService.isPlaying());
+        assertTrue(f.playerService.getPlayer() instanceof MediaPlayer_M);
+        assertEquals("r0201", f.playResVo.getCode());
+
+        String user = UserIdUtil.getCurrentId();
+        final String[] last = {""};
+        PlayerTestSupport.waitFor("the play in the history", () -> {
+            try {
+                last[0] = PlayerTestSupport.post("/API_ROP/user/play/last/res",
+                        "{\"albumCode\":\"al2\",\"userId\":\"" + user + "\"}");
+            } catch (java.io.IOException e) {
+                last[0] = e.toString();
+            }
+            return last[0].contains("r0201");
+        });
+        assertTrue("history of al2: " + last[0], last[0].contains("\"resCode\":\"r0201\""));
+    }
+}
