@@ -3,6 +3,7 @@ package com.brivetor.liyuanhang_ott;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -122,23 +125,34 @@ public class RunApp {
             return stack.isEmpty() ? null : stack.peek().get();
         }
 
-        private void key(int keyCode) {
+        /** A dialog that is showing is the window in front: keys go to it, as on a device. */
+        private Dialog dialog() {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? dialog : null;
+        }
+
+        private void dispatch(KeyEvent event) {
+            Dialog dialog = dialog();
             Activity activity = front();
-            if (activity == null) {
-                return;
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(event);
+            } else if (activity != null) {
+                activity.dispatchKeyEvent(event);
             }
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        }
+
+        private void key(int keyCode) {
+            dispatch(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+            dispatch(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         }
 
         private void type(String text) {
-            Activity activity = front();
             KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
-            if (activity == null || events == null) {
+            if (events == null) {
                 return;
             }
             for (KeyEvent event : events) {
-                activity.dispatchKeyEvent(event);
+                dispatch(event);
             }
         }
 
@@ -204,10 +218,12 @@ public class RunApp {
             if (activity == null) {
                 return;
             }
-            View focus = activity.getCurrentFocus();
-            System.out.println("activity: " + activity.getClass().getName());
-            System.out.println("focus: " + describe(focus));
-            System.out.println("texts: " + StartSupport.texts(activity.getWindow().getDecorView()));
+            Dialog dialog = dialog();
+            Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
+            System.out.println("activity: " + activity.getClass().getName()
+                    + (dialog != null ? "  dialog: " + dialog.getClass().getName() : ""));
+            System.out.println("focus: " + describe(window.getCurrentFocus()));
+            System.out.println("texts: " + StartSupport.texts(window.getDecorView()));
             System.out.flush();
         }
 

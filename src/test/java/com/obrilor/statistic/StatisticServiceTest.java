@@ -45,6 +45,7 @@ public class StatisticServiceTest {
 
     @Before
     public void setUp() throws Exception {
+        RuntimeEnvironment.getApplication().deleteDatabase("statistic.db");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/API_ROP/log/unite/log", exchange -> {
             InputStream in = exchange.getRequestBody();

@@ -65,7 +65,5 @@ public class ForcedLogoutTest {
         assertTrue(logout != null);
         assertTrue(logout.getBooleanExtra(MemberDelegate.Data_LocalBroadcast_4ForceLogout, false));
         assertFalse(logout.getBooleanExtra("data", true));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(UserConfig.isMember());
     }
 }

@@ -71,7 +71,6 @@ public class EpgWebPageTest {
     /** The FAQ page loads the help address; its bridge answers who is signed in and that nobody is VIP. */
     @Test
     public void faqPageLoadsTheHelpAddressAndItsBridgeAnswersTheMember() {
-        SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"M3\"}");
         ConstantCommon.URL_QUESTION_AND_HELP = base + "/h5/questionAndHelp";
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         WebviewActivity.start(from, ConstantCommon.URL_QUESTION_AND_HELP, false);
@@ -81,6 +80,7 @@ public class EpgWebPageTest {
         WebView web = webViewOf(page);
         assertEquals(ConstantCommon.URL_QUESTION_AND_HELP, shadowOf(web).getLastLoadedUrl());
 
+        SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"M3\"}");
         MBaseActivity.SncaAppJavaScriptDelegate bridge =
                 (MBaseActivity.SncaAppJavaScriptDelegate) shadowOf(web).getJavascriptInterface("AndroidAppWeb");
         assertEquals("M3", bridge.isLogin());
