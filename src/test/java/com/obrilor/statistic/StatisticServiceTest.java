@@ -55,7 +55,10 @@ public class StatisticServiceTest {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
-            bodies.add(out.toString("UTF-8"));
+            String body = out.toString("UTF-8");
+            if (body.contains("\"logType\":\"statistic\"")) { // the app's other logs share the endpoint
+                bodies.add(body);
+            }
             byte[] answer = "{\"code\":10000000}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
