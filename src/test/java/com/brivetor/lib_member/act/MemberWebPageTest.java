@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.brivetor.lib_common.constant.UserConfig;
-import com.brivetor.lib_member.P6Backend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.lib_member.PayConfig;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.lib_member.delegate.OttPayDelegate;
@@ -39,7 +39,7 @@ public class MemberWebPageTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P6Backend.start();
+        StartSupport.startBackend();
     }
 
     private static NoProcessWebviewActivity open(int pageType) {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brivetor.lib_common.constant.UserConfig;
-import com.brivetor.lib_member.P6Backend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
 import org.junit.BeforeClass;
@@ -32,7 +32,7 @@ public class ForcedLogoutTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P6Backend.start();
+        StartSupport.startBackend();
     }
 
     @Test

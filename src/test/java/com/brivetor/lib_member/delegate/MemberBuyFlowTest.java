@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.brivetor.lib_common._base.universal.BaseCommon;
 import com.brivetor.lib_common.constant.UserConfig;
-import com.brivetor.lib_member.P6Backend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.lib_member.PayConfig;
 import com.brivetor.lib_member.act.MBaseActivity;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
@@ -31,7 +31,7 @@ public class MemberBuyFlowTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P6Backend.start();
+        StartSupport.startBackend();
     }
 
     private static Intent openBuy(Activity from) {

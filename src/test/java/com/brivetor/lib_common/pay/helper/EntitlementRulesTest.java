@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivetor.lib_common.bean.UserInfo;
 import com.brivetor.lib_common.constant.UserConfig;
-import com.brivetor.lib_member.P6Backend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.lib_member.bean.LoginInitResponse;
 import com.brivetor.lib_member.bean.OttChannel;
 import com.brivetor.lib_member.bean.ProStatus;
@@ -37,7 +37,7 @@ public class EntitlementRulesTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P6Backend.start();
+        StartSupport.startBackend();
     }
 
     private static int authAfter(Integer order) {

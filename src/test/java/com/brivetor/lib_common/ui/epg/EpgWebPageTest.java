@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brivetor.lib_common.constant.ConstantCommon;
-import com.brivetor.lib_member.P6Backend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.lib_member.PayConfig;
 import com.brivetor.lib_member.act.MBaseActivity;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
@@ -36,7 +36,7 @@ public class EpgWebPageTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        base = P6Backend.start();
+        base = StartSupport.startBackend();
     }
 
     private static WebView webViewOf(Activity page) {
