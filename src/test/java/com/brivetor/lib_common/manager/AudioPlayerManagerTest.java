@@ -5,40 +5,53 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.ui.activity.AudioAlbumDetailActivity;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.dr.iptv.msg.vo.ResVo;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /**
- * The audio job: an audio album's songs play through AudioPlayerManager (android.media.MediaPlayer on
- * Robolectric's shadow), the address coming from play/get/playurl of the backend stand-in; a song
- * that ends is followed by the next; a paid song is refused to a listener without VIP.
+ * The audio job: an audio album (al10 of the backend stand-in) opened as the audio theatre opens it
+ * starts its first song through AudioPlayerManager (android.media.MediaPlayer on Robolectric's shadow),
+ * the address coming from play/get/playurl of the stand-in; a song picked in the list plays and, when
+ * it ends, the next follows; a paid song is refused to a listener without VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerManagerTest {
+    private static String backend;
+    private final List<DataSource> sources = new ArrayList<>();
+
     @BeforeClass
     public static void backend() throws Exception {
-        if (System.getProperty("ott.backend") == null) {
-            System.setProperty("ott.backend", "http://127.0.0.1:" + BackendServer.start(0));
-        }
+        backend = StartSupport.startBackend();
     }
 
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3_000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            sources.add(ds);
+            return new ShadowMediaPlayer.MediaInfo(3_000, 0);
+        });
     }
 
     private static ResVo song(String code, int freeFlag) {
@@ -56,21 +69,34 @@ public class AudioPlayerManagerTest {
         }
     }
 
+    private static boolean playing(AudioPlayerManager m, String code) {
+        ResVo song = m.getCurrentPlayingSong();
+        return m.isPlaying() && song != null && code.equals(song.getCode());
+    }
+
     @Test
-    public void albumSongsPlayOneAfterAnother() throws Exception {
-        List<ResVo> songs = new ArrayList<>();
-        songs.add(song("r1001", 1));
-        songs.add(song("r1002", 1));
+    @Config(qualifiers = "w960dp-h540dp") // a TV screen: the song list beside the album
+    public void audioAlbumScreenPlaysSongsOneAfterAnother() throws Exception {
+        // as the audio theatre (an activity's fragment) opens an album
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AudioAlbumDetailActivity.start(from, "al10");
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        AudioAlbumDetailActivity screen = Robolectric.buildActivity(AudioAlbumDetailActivity.class, intent).setup().get();
         AudioPlayerManager m = AudioPlayerManager.getInstance();
-        m.setPlayList(songs, "");
-        m.playSong(songs.get(0), 0, null);
-        waitFor(m::isPlaying);
-        assertTrue(m.isPlaying());
-        assertEquals("r1001", m.getCurrentPlayingSong().getCode());
+        // the list loads and, nothing playing before, the first song starts
+        waitFor(() -> playing(m, "r1001"));
+        assertTrue(playing(m, "r1001"));
+        assertEquals(DataSource.toDataSource(backend + "/media/r1001.mp3"), sources.get(sources.size() - 1));
+
+        RecyclerView list = screen.findViewById(R.id.rv_song_list);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> playing(m, "r1002"));
+        assertTrue(playing(m, "r1002"));
+        assertEquals(DataSource.toDataSource(backend + "/media/r1002.mp3"), sources.get(sources.size() - 1));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(() -> m.isPlaying() && "r1002".equals(m.getCurrentPlayingSong().getCode()));
-        assertEquals("r1002", m.getCurrentPlayingSong().getCode());
+        waitFor(() -> playing(m, "r1003"));
+        assertTrue(playing(m, "r1003"));
     }
 
     @Test

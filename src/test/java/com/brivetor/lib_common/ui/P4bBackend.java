@@ -2,6 +2,8 @@ package com.brivetor.lib_common.ui;
 
 import static org.junit.Assert.fail;
 
+import com.brivetor.liyuanhang_ott.StartSupport;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -12,27 +14,25 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
- * The backend stand-in for the screen tests of part 4b: started once per JVM (sandbox), its port
- * kept here, and a wait that runs the main looper while the app's requests come back.
+ * The backend stand-in for the screen tests of part 4b: started once per JVM (sandbox) by
+ * StartSupport, its address kept here, and a wait that runs the main looper while the app's
+ * requests come back.
  */
 public final class P4bBackend {
 
-    private static int port;
+    private static String backend;
 
     private P4bBackend() {
     }
 
-    /** Starts the stand-in server once and points the app's hosts at it. */
+    /** Starts the stand-in server once (StartSupport's) and points the app's hosts at it. */
     public static synchronized void start() throws Exception {
-        if (port == 0) {
-            port = backend.BackendServer.start(0);
-            System.setProperty("ott.backend", "http://127.0.0.1:" + port);
-        }
+        backend = StartSupport.startBackend();
     }
 
     /** Posts a JSON body to one of the stand-in's ROP paths (to give a user history or favourites). */
     public static void rop(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/API_ROP/" + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend + "/API_ROP/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json;charset=utf-8");

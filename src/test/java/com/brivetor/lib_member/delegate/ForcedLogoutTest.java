@@ -2,15 +2,16 @@ package com.brivetor.lib_member.delegate;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.brivetor.lib_common.constant.UserConfig;
+import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.lib_common.view.dialog.ForceLogoutDialog;
+import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
+import com.brivetor.liyuanhang_ott.act.SplashActivity;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
 import org.junit.BeforeClass;
@@ -19,13 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-import java.util.TimerTask;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The member check: the server answers logoutFlag 0 for a member that is not signed in there, and
- * the app is told to log the member out.
+ * The member check: the server answers logoutFlag 0 for a member that is not signed in there, the
+ * app's receiver turns the "loginAction" broadcast into an "offLine" event, and the home screen
+ * signs the member out and shows the force-logout dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
@@ -36,34 +37,28 @@ public class ForcedLogoutTest {
     }
 
     @Test
-    public void logoutFlagZeroForcesTheLogout() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(Activity.class).setup();
+    public void memberUnknownToTheServerIsSignedOutAndTold() {
         SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"NOT_SIGNED_IN_HERE\"}");
         UserConfig.invalidateCache();
         assertTrue(UserConfig.isMember());
-        MemberDelegate delegate = MemberDelegate.getInstance();
-        delegate.setContext(app);
-        delegate.startTimer("NOT_SIGNED_IN_HERE");
-        Field f = MemberDelegate.class.getDeclaredField("task");
-        f.setAccessible(true);
-        TimerTask check = (TimerTask) f.get(delegate);
-        try {
-            check.run();
-        } finally {
-            delegate.cancelTimer();
-        }
 
-        Intent logout = null;
-        for (int i = 0; i < 100 && logout == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (MemberDelegate.Action_LocalBroadcast_4Login.equals(sent.getAction())) logout = sent;
+        // the app starts as it does: splash, protocol agreed, home screen; the splash then goes
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        splash.get().findViewById(R.id.tv_agree).performClick();
+        Intent home = StartSupport.waitForStarted(splash.get(), 15_000);
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        splash.pause().stop().destroy();
+
+        // the start's auth starts the member check; its first run is 5 s later
+        assertTrue("no force-logout dialog", StartSupport.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ForceLogoutDialog && d.isShowing()) return true;
             }
-            if (logout == null) Thread.sleep(50);
-        }
-        assertTrue(logout != null);
-        assertTrue(logout.getBooleanExtra(MemberDelegate.Data_LocalBroadcast_4ForceLogout, false));
-        assertFalse(logout.getBooleanExtra("data", true));
+            return false;
+        }, 20_000));
+        UserConfig.invalidateCache();
+        assertFalse(UserConfig.isMember());
     }
 }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.brivetor.lib_common._base.universal.BaseCommon;
 import com.brivetor.lib_common.constant.SectType;
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.utils.SharedPreferencesUtils;
 
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,10 +33,9 @@ import java.util.Scanner;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
-import backend.BackendServer;
 
 /**
- * Starts the backend stand-in once, points the app at it, and opens the player the way album detail does.
+ * Starts the backend stand-in once (StartSupport), points the app at it, and opens the player the way album detail does.
  */
 final class PlayerTestSupport {
     private static String base;
@@ -45,20 +46,19 @@ final class PlayerTestSupport {
     }
 
     /** Starts the stand-in once per JVM (or uses the one already set) before the app starts. */
-    static synchronized void startBackend() throws IOException {
-        if (System.getProperty("ott.backend") == null) {
-            System.setProperty("ott.backend", "http://127.0.0.1:" + BackendServer.start(0));
-        }
-        base = System.getProperty("ott.backend");
+    static void startBackend() throws IOException {
+        base = StartSupport.startBackend();
     }
 
-    /** Every stand-in media address prepares at once with the length given in durations. */
+    /** Every stand-in media address (base/media/CODE.mp4) prepares at once with the length given in durations. */
     static void mediaOfTheStandIn() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            String s = dataSource.toString();
-            String code = s.substring(s.lastIndexOf('/') + 1).replaceAll("\\..*", "");
-            Integer ms = durations.get(code);
-            return new ShadowMediaPlayer.MediaInfo(ms == null ? 660_000 : ms, 0);
+            for (Map.Entry<String, Integer> e : durations.entrySet()) {
+                if (DataSource.toDataSource(base + "/media/" + e.getKey() + ".mp4").equals(dataSource)) {
+                    return new ShadowMediaPlayer.MediaInfo(e.getValue(), 0);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(660_000, 0);
         });
     }
 

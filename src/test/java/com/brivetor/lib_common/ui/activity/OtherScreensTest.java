@@ -21,6 +21,7 @@ import com.brivetor.lib_common.ui.collect.CollectActivity;
 import com.brivetor.lib_common.ui.member.CoinMissionActivity;
 import com.brivetor.lib_common.ui.member.FeedBackActivity;
 import com.brivetor.lib_common.ui.member.OrderHistoryActivity;
+import com.brivetor.lib_common.ui.member.adapter.FeedbackAdapter;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
 
@@ -162,6 +163,9 @@ public class OtherScreensTest {
         FeedBackActivity a = started(host, FeedBackActivity.class);
         TextView version = a.findViewById(R.id.tv_version);
         assertTrue(version.getText().length() > 0);
+        RecyclerView problems = a.findViewById(R.id.dvg_list);
+        P4bBackend.waitUntil("the problem list", () -> count(problems) > 0);
+        assertEquals("Problem 1: the picture stutters", ((FeedbackAdapter) problems.getAdapter()).getObjects().get(0).problem);
     }
 
     @Test

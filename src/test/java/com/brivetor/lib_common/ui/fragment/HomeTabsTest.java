@@ -105,4 +105,19 @@ public class HomeTabsTest {
         assertTrue(TabHost.waitFor(() -> history.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, history.getView().findViewById(R.id.his_scroll_view).getVisibility());
     }
+
+    @Test
+    public void theFavouritesTabListsEachCollectedAlbumOnce() throws Exception {
+        String user = UserIdUtil.getCurrentId();
+        TabHost.rop("user/store/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
+        TabHost.rop("user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al1\"}");
+        // al9 is an audio album: the video and the audio collect lists both hold it
+        TabHost.rop("user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al9\"}");
+        FragmentActivity activity = historyAndCollect(1);
+        assertTrue(TabHost.waitFor(() -> find(activity, CollectFragment.class) != null
+                && count(find(activity, CollectFragment.class).getView(), R.id.rcv_content) > 0));
+        // the answers settle; two albums stay two rows (neither merged twice nor appended by a second load)
+        StartSupport.waitFor(() -> false, 2000);
+        assertEquals(2, count(find(activity, CollectFragment.class).getView(), R.id.rcv_content));
+    }
 }
