@@ -16,20 +16,19 @@ import com.brivetor.lib_common.R;
 import com.brivetor.libsearch.fragment.KeyboardFragment;
 import com.brivetor.libsearch.fragment.SearchRecommendFragment;
 import com.brivetor.libsearch.fragment.SearchResultFragment;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.process.constant.Okhttps_host;
 import com.open.androidtvwidget.keyboard.SkbContainer;
 import com.open.androidtvwidget.keyboard.SoftKey;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.BackendServer;
 
 /**
  * The search screen against the backend stand-in: letters typed on the keyboard fragment become
@@ -39,25 +38,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    private static String oldBackend;
-    private static String oldRop;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        oldBackend = System.getProperty("ott.backend");
-        oldRop = Okhttps_host.Host_rop;
-        int port = BackendServer.start(0);
-        System.setProperty("ott.backend", "http://127.0.0.1:" + port);
-    }
-
-    @AfterClass
-    public static void restoreHost() {
-        if (oldBackend == null) {
-            System.clearProperty("ott.backend");
-        } else {
-            System.setProperty("ott.backend", oldBackend);
-        }
-        Okhttps_host.Host_rop = oldRop;
+        StartSupport.startBackend();
     }
 
     private SearchActivity activity;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.constant.IntentExtras;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.process.constant.Okhttps_host;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 
 /**
  * Voice search: the spoken keyword from the intent is searched (search/similar/album on the backend
@@ -31,25 +30,9 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchResultActivityTest {
 
-    private static String oldBackend;
-    private static String oldRop;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        oldBackend = System.getProperty("ott.backend");
-        oldRop = Okhttps_host.Host_rop;
-        int port = BackendServer.start(0);
-        System.setProperty("ott.backend", "http://127.0.0.1:" + port);
-    }
-
-    @AfterClass
-    public static void restoreHost() {
-        if (oldBackend == null) {
-            System.clearProperty("ott.backend");
-        } else {
-            System.setProperty("ott.backend", oldBackend);
-        }
-        Okhttps_host.Host_rop = oldRop;
+        StartSupport.startBackend();
     }
 
     @Test
