@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.brivetor.lib_common.constant.ConstantCommon;
 import com.brivetor.lib_common.constant.UserConfig;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.process.constant.Okhttps_host;
 import com.prisazo.base.websocket.LocalStompServer;
 import com.prisazo.base.websocket.WebsocketManager;
@@ -72,11 +73,7 @@ public class BindInfoManagerTest {
         BindInfoManager.getInstance().addListener(BindInfoManager.KEY_BIND_INFO_CHANGE, changes::incrementAndGet);
         WebsocketManager.getInstance().serverUrl("ws://127.0.0.1:" + server.port() + "/uums/ws/websocket");
         BindInfoManager.getInstance().initWebsocket();
-        long end = System.currentTimeMillis() + 10_000;
-        while (unionQueries.get() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartSupport.await("the union query", () -> unionQueries.get() > 0);
         for (int i = 0; i < 25; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -12,8 +12,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brivetor.process.constant.Okhttps_host;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -48,14 +46,7 @@ public class StatisticServiceTest {
         RuntimeEnvironment.getApplication().deleteDatabase("statistic.db");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/API_ROP/log/unite/log", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[1024];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            String body = out.toString("UTF-8");
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (body.contains("\"logType\":\"statistic\"")) { // the app's other logs share the endpoint
                 bodies.add(body);
             }

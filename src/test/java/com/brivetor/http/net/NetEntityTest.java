@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 
 import com.brivetor.lib_common.constant.ConstantCommon;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.dr.iptv.msg.res.base.Response;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -71,13 +68,7 @@ public class NetEntityTest {
             query.set(exchange.getRequestURI().getRawQuery());
             contentType.set(exchange.getRequestHeaders().getFirst("Content-Type"));
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                body.set(out.toString("UTF-8"));
+                body.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
@@ -128,16 +119,6 @@ public class NetEntityTest {
         }
     }
 
-    private static void await(AtomicBoolean done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.get() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("request did not finish", done.get());
-    }
-
     /**
      * A bean is POSTed as JSON with the common fields added (project, md5, item, applyTo; no
      * userId for a device that is not a member), the signing values ride on the query string, and
@@ -148,7 +129,7 @@ public class NetEntityTest {
         answer = "{\"code\":10000000,\"text\":\"ok\",\"streamNo\":\"s1\"}";
         Recorder<Response> cb = new Recorder<>(Response.class);
         NetEntity.sendPostJson(url("page/ott/get"), new PageReq(), cb);
-        await(cb.done);
+        StartSupport.await("the request to finish", cb.done::get);
 
         assertEquals("POST", method.get());
         assertEquals("application/json; charset=utf-8", contentType.get().toLowerCase().replace(";charset", "; charset"));
@@ -176,14 +157,14 @@ public class NetEntityTest {
         answer = "{\"code\":20000006,\"text\":\"full\"}";
         Recorder<Response> full = new Recorder<>(Response.class);
         NetEntity.sendPostJson(url("user/store/res/add"), new PageReq(), full);
-        await(full.done);
+        StartSupport.await("the request to finish", full.done::get);
         assertEquals(20000006, full.bean.get().getCode());
 
         status = 500;
         answer = "{\"code\":10000000}";
         Recorder<Response> broken = new Recorder<>(Response.class);
         NetEntity.sendPostJson(url("user/store/res/add"), new PageReq(), broken);
-        await(broken.done);
+        StartSupport.await("the request to finish", broken.done::get);
         assertNotNull(broken.error.get());
         assertEquals(0, broken.successes.get());
     }
@@ -194,7 +175,7 @@ public class NetEntityTest {
         answer = "";
         Recorder<Response> cb = new Recorder<>(Response.class);
         NetEntity.sendPostJson(url("config"), "{\"keys\":[\"grayModel\"]}", cb);
-        await(cb.done);
+        StartSupport.await("the request to finish", cb.done::get);
         assertEquals("{\"keys\":[\"grayModel\"]}", body.get());
         assertEquals(0, cb.successes.get());
         assertNull(cb.error.get());
@@ -206,7 +187,7 @@ public class NetEntityTest {
         answer = "<?xml version='1.0' encoding=\"UTF-8\"?><Response code=\"10000000\" text=\"ok\"/>";
         Recorder<Response> cb = new Recorder<>(Response.class);
         NetEntity.sendPostJson(url("page/init"), new PageReq(), cb);
-        await(cb.done);
+        StartSupport.await("the request to finish", cb.done::get);
         assertEquals(10000000, cb.bean.get().getCode());
         assertEquals("ok", cb.bean.get().getText());
     }
@@ -232,7 +213,7 @@ public class NetEntityTest {
                 done.set(true);
             }
         });
-        await(done);
+        StartSupport.await("the request to finish", done::get);
         assertNotNull(error.get());
     }
 }

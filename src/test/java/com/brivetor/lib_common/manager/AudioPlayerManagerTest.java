@@ -61,14 +61,6 @@ public class AudioPlayerManagerTest {
         return r;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier c) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (!c.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private static boolean playing(AudioPlayerManager m, String code) {
         ResVo song = m.getCurrentPlayingSong();
         return m.isPlaying() && song != null && code.equals(song.getCode());
@@ -84,18 +76,18 @@ public class AudioPlayerManagerTest {
         AudioAlbumDetailActivity screen = Robolectric.buildActivity(AudioAlbumDetailActivity.class, intent).setup().get();
         AudioPlayerManager m = AudioPlayerManager.getInstance();
         // the list loads and, nothing playing before, the first song starts
-        waitFor(() -> playing(m, "r1001"));
+        StartSupport.await("r1001 to play", () -> playing(m, "r1001"));
         assertTrue(playing(m, "r1001"));
         assertEquals(DataSource.toDataSource(backend + "/media/r1001.mp3"), sources.get(sources.size() - 1));
 
         RecyclerView list = screen.findViewById(R.id.rv_song_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> playing(m, "r1002"));
+        StartSupport.await("r1002 to play", () -> playing(m, "r1002"));
         assertTrue(playing(m, "r1002"));
         assertEquals(DataSource.toDataSource(backend + "/media/r1002.mp3"), sources.get(sources.size() - 1));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        waitFor(() -> playing(m, "r1003"));
+        StartSupport.await("r1003 to play", () -> playing(m, "r1003"));
         assertTrue(playing(m, "r1003"));
     }
 

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.brivetor.lib_common.bean.AlbumPageInfo;
 import com.brivetor.lib_common.bean.AlbumResListResponse;
 import com.brivetor.lib_common.bean.req.AlbumResListRequest;
 import com.brivetor.lib_common.bean.vo.AlbumResVo;
 import com.brivetor.lib_common.iview.AlbumDetailView;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.process.constant.Okhttps_host;
 import com.sun.net.httpserver.HttpServer;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -48,13 +46,7 @@ public class AlbumDetailPresenterTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/API_ROP/album/res/list", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                body.set(out.toString("UTF-8"));
+                body.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, bytes.length);
@@ -102,22 +94,13 @@ public class AlbumDetailPresenterTest {
         }
     }
 
-    private static void await(View view) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!view.done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no answer reached the view", view.done());
-    }
-
     private View load(String albumCode) throws InterruptedException {
         AlbumDetailPresenter presenter = new AlbumDetailPresenter();
         presenter.setResListRequest(new AlbumResListRequest(albumCode));
         View view = new View();
         presenter.setResListView(view);
         presenter.getAlbumResList();
-        await(view);
+        StartSupport.await("an answer to reach the view", view::done);
         return view;
     }
 

@@ -1,10 +1,8 @@
 package com.brivetor.libsearch.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,11 +40,7 @@ public class VoiceSearchResultActivityTest {
                 .putExtra(IntentExtras.value, "Album 3");
         VoiceSearchResultActivity activity = Robolectric.buildActivity(VoiceSearchResultActivity.class, intent).setup().get();
         RecyclerView grid = activity.findViewById(R.id.fr_new_main_container);
-        long end = System.currentTimeMillis() + 10_000;
-        while ((grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        StartSupport.await("the matching albums", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, grid.getVisibility());
         TextView noData = activity.findViewById(R.id.tvNoData);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,29 +24,25 @@ public class VideoActivityPlayTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        PlayerTestSupport.startBackend();
+        StartSupport.startBackend();
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PlayerTestSupport.mediaOfTheStandIn();
     }
 
     @Test
     public void albumsFirstItemPlaysAndIsWrittenToHistory() throws Exception {
-        VideoActivity activity = PlayerTestSupport.openAlbum("1", "al2").get();
-        VideoPlayFragment f = PlayerTestSupport.fragment(activity);
-        PlayerTestSupport.createSurface(f);
-
-        PlayerTestSupport.waitFor("the first item to play", () -> f.playerService.isPlaying());
+        VideoPlayFragment f = PlayerTestSupport.fragment(PlayerTestSupport.play("1", "al2").get());
         assertTrue(f.playerService.getPlayer() instanceof MediaPlayer_M);
         assertEquals("r0201", f.playResVo.getCode());
 
         String user = UserIdUtil.getCurrentId();
         final String[] last = {""};
-        PlayerTestSupport.waitFor("the play in the history", () -> {
+        StartSupport.await("the play in the history", () -> {
             try {
-                last[0] = PlayerTestSupport.post("/API_ROP/user/play/last/res",
+                last[0] = StartSupport.post("/API_ROP/user/play/last/res",
                         "{\"albumCode\":\"al2\",\"userId\":\"" + user + "\"}");
             } catch (java.io.IOException e) {
                 last[0] = e.toString();

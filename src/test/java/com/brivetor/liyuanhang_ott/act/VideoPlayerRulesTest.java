@@ -2,13 +2,11 @@ package com.brivetor.liyuanhang_ott.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 /**
  * The rules the video job rests on: the player chosen by player_model (1: the system player,
@@ -31,11 +27,11 @@ public class VideoPlayerRulesTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        PlayerTestSupport.startBackend();
+        StartSupport.startBackend();
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PlayerTestSupport.durations.clear();
         PlayerTestSupport.mediaOfTheStandIn();
     }
@@ -51,11 +47,8 @@ public class VideoPlayerRulesTest {
 
     private VideoPlayFragment play(String model, String album) {
         close();
-        opened = PlayerTestSupport.openAlbum(model, album);
-        VideoPlayFragment f = PlayerTestSupport.fragment(opened.get());
-        PlayerTestSupport.createSurface(f);
-        PlayerTestSupport.waitFor("playback", () -> f.playerService.isPlaying());
-        return f;
+        opened = PlayerTestSupport.play(model, album);
+        return PlayerTestSupport.fragment(opened.get());
     }
 
     @Test
@@ -73,14 +66,9 @@ public class VideoPlayerRulesTest {
         PlayerTestSupport.durations.put("r0201", 5_000);
         VideoPlayFragment f = play("1", "al2");
         assertEquals("r0201", f.playResVo.getCode());
-        long end = System.currentTimeMillis() + 20_000;
-        while (!("r0202".equals(f.playResVo.getCode()) && f.playerService.isPlaying())
-                && System.currentTimeMillis() < end) {
-            // Moves the fake clock: the media thread's looper fires completion, the main one
-            // runs onPlayCompletion and MSG_PLAY_NEXT 500 ms later.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        // Moves the fake clock: the media thread's looper fires completion, the main one
+        // runs onPlayCompletion and MSG_PLAY_NEXT 500 ms later.
+        StartSupport.waitFor(() -> "r0202".equals(f.playResVo.getCode()) && f.playerService.isPlaying(), 20_000);
         assertEquals("r0202", f.playResVo.getCode());
         assertTrue(f.playerService.isPlaying());
     }

@@ -17,6 +17,7 @@ import com.brivetor.lib_member.act.MBaseActivity;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.library_player.timer.PlayerTimer;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
 import org.junit.After;
@@ -27,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The trial of paid items for a signed-in member without VIP: one minute for a video of at most
@@ -47,19 +46,15 @@ public class VideoTrialRulesTest {
     /** The member signs in on the stand-in's sign-in page, so the app's login check keeps them signed in. */
     @BeforeClass
     public static void backend() throws Exception {
-        PlayerTestSupport.startBackend();
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ott.backend")
-                + "/API_UBP/product/member/login").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("name=Trial".getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            in.findWithinHorizon("memberId=(\\w+)", 0);
-            memberId = in.match().group(1);
-        }
+        StartSupport.startBackend();
+        String page = StartSupport.post("/API_UBP/product/member/login", "name=Trial");
+        Matcher signedIn = Pattern.compile("memberId=(\\w+)").matcher(page);
+        signedIn.find();
+        memberId = signedIn.group(1);
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         PlayerTestSupport.durations.clear();
         PlayerTestSupport.mediaOfTheStandIn();
         PayConfig.setOpenProcess(false); // as SplashActivity sets it
@@ -76,10 +71,8 @@ public class VideoTrialRulesTest {
     }
 
     private VideoPlayFragment play(String album) {
-        controller = PlayerTestSupport.openAlbum("1", album);
+        controller = PlayerTestSupport.play("1", album);
         VideoPlayFragment f = PlayerTestSupport.fragment(controller.get());
-        PlayerTestSupport.createSurface(f);
-        PlayerTestSupport.waitFor("playback", () -> f.playerService.isPlaying());
         PlayerTimer.getInstance().addListener(tickCounter);
         return f;
     }
@@ -88,7 +81,7 @@ public class VideoTrialRulesTest {
     private void playTo(VideoPlayFragment f, long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms - f.playerService.getCurrentPosition()));
         int seen = ticks;
-        PlayerTestSupport.waitFor("two timer ticks", () -> ticks >= seen + 2);
+        StartSupport.await("two timer ticks", () -> ticks >= seen + 2);
     }
 
     /** Plays to the end of the trial: keeps playing before it, opens the cashier past it. */
@@ -113,7 +106,7 @@ public class VideoTrialRulesTest {
     public void shortVideoGatesAfterOneMinute() {
         PlayerTestSupport.durations.put("r0201", 480_000);
         VideoPlayFragment f = play("al2");
-        PlayerTestSupport.waitFor("the player's length", () -> FreeVideoCountUtil.free_time == 60_000);
+        StartSupport.await("the player's length", () -> FreeVideoCountUtil.free_time == 60_000);
         gateAt(f, 60_000);
     }
 

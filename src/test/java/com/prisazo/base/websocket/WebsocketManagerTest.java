@@ -3,9 +3,8 @@ package com.prisazo.base.websocket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,7 +40,7 @@ public class WebsocketManagerTest {
                     .addSubscription("/user/42/queue/notification", messages::add);
             manager.connect();
 
-            waitFor(() -> !messages.isEmpty());
+            StartSupport.await("a message", () -> !messages.isEmpty());
 
             assertEquals("{\"type\":\"bind_info_change\"}", messages.get(0));
             assertTrue(manager.isConnected());
@@ -61,7 +60,7 @@ public class WebsocketManagerTest {
             manager.removeSubscription("/topic/removed");
             manager.connect();
 
-            waitFor(() -> !messages.isEmpty());
+            StartSupport.await("a message", () -> !messages.isEmpty());
 
             assertEquals(1, messages.size());
             long subscribes = server.received.stream().filter(f -> f.startsWith("SUBSCRIBE")).count();
@@ -92,7 +91,7 @@ public class WebsocketManagerTest {
             manager.serverUrl("ws://127.0.0.1:" + closedPort + "/uums/ws/websocket");
             manager.connect();
 
-            waitFor(() -> !errors.isEmpty());
+            StartSupport.await("the error", () -> !errors.isEmpty());
 
             assertEquals(1, errors.size());
             assertTrue(errors.get(0) != null);
@@ -100,14 +99,5 @@ public class WebsocketManagerTest {
         } finally {
             manager.removeConnectionCallback(callback);
         }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

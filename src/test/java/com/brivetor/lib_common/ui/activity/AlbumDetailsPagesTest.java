@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.brivetor.lib_common.ui.P4bBackend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
 import org.junit.After;
@@ -36,7 +36,7 @@ public class AlbumDetailsPagesTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P4bBackend.start();
+        StartSupport.startBackend();
     }
 
     @After

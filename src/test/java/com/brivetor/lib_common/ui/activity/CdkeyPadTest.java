@@ -7,7 +7,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.P4bBackend;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,7 +31,7 @@ public class CdkeyPadTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P4bBackend.start();
+        StartSupport.startBackend();
     }
 
     @Before

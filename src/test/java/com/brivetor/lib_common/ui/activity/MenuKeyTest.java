@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.P4bBackend;
 import com.brivetor.lib_common.ui.member.FeedBackActivity;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class MenuKeyTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P4bBackend.start();
+        StartSupport.startBackend();
     }
 
     private static void menu(android.app.Activity a) {

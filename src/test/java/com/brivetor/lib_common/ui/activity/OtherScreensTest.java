@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseCommon;
-import com.brivetor.lib_common.ui.P4bBackend;
 import com.brivetor.lib_common.ui.collect.CollectActivity;
 import com.brivetor.lib_common.ui.member.CoinMissionActivity;
 import com.brivetor.lib_common.ui.member.FeedBackActivity;
@@ -24,6 +23,7 @@ import com.brivetor.lib_common.ui.member.OrderHistoryActivity;
 import com.brivetor.lib_common.ui.member.adapter.FeedbackAdapter;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
+import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class OtherScreensTest {
 
     @BeforeClass
     public static void backend() throws Exception {
-        P4bBackend.start();
+        StartSupport.startBackend();
     }
 
     /** A screen of the app that opens the next one (the app opens screens from screens). */
@@ -66,7 +66,7 @@ public class OtherScreensTest {
         AlbumDetailsActivity.start(host, "al1");
         AlbumDetailsActivity a = started(host, AlbumDetailsActivity.class);
         TextView name = a.findViewById(R.id.tv_album_name);
-        P4bBackend.waitUntil("album name", () -> "Album 1".contentEquals(name.getText()));
+        StartSupport.await("album name", () -> "Album 1".contentEquals(name.getText()));
         TextView info = a.findViewById(R.id.tv_album_info);
         assertTrue(info.getText().toString().contains("Album 1 is an invented sample album"));
     }
@@ -77,9 +77,9 @@ public class OtherScreensTest {
         new BaseCommon(host).openOperaListActivity(null);
         OperaListActivity a = started(host, OperaListActivity.class);
         LinearLayout categories = a.findViewById(R.id.ll_title);
-        P4bBackend.waitUntil("categories", () -> categories.getChildCount() > 0);
+        StartSupport.await("categories", () -> categories.getChildCount() > 0);
         RecyclerView data = ((CustomTVPadRecyclerView) a.findViewById(R.id.data)).getRecyclerView();
-        P4bBackend.waitUntil("albums", () -> count(data) > 0);
+        StartSupport.await("albums", () -> count(data) > 0);
     }
 
     @Test
@@ -88,7 +88,7 @@ public class OtherScreensTest {
         new BaseCommon(host).openFamousActivity();
         FamousActivity a = started(host, FamousActivity.class);
         RecyclerView data = ((CustomTVPadRecyclerView) a.findViewById(R.id.data)).getRecyclerView();
-        P4bBackend.waitUntil("artists", () -> count(data) > 0);
+        StartSupport.await("artists", () -> count(data) > 0);
     }
 
     @Test
@@ -97,17 +97,17 @@ public class OtherScreensTest {
         ArtistDetailActivity2.start(host, "ar1");
         ArtistDetailActivity2 a = started(host, ArtistDetailActivity2.class);
         TextView name = a.findViewById(R.id.artist_name_tv);
-        P4bBackend.waitUntil("artist name", () -> "Artist 1".contentEquals(name.getText()));
+        StartSupport.await("artist name", () -> "Artist 1".contentEquals(name.getText()));
     }
 
     @Test
     public void historyWithoutPlaysShowsTheEmptyState() throws Exception {
-        P4bBackend.rop("user/play/del/res", "{\"userId\":\"" + UserIdUtil.getCurrentId() + "\",\"range\":1}");
+        StartSupport.post("/API_ROP/user/play/del/res", "{\"userId\":\"" + UserIdUtil.getCurrentId() + "\",\"range\":1}");
         Activity host = host();
         new BaseCommon(host).openActivity(HistoryActivity2.class);
         HistoryActivity2 a = started(host, HistoryActivity2.class);
         View noData = a.findViewById(R.id.ll_nodata);
-        P4bBackend.waitUntil("the empty-history state", () -> noData.getVisibility() == View.VISIBLE);
+        StartSupport.await("the empty-history state", () -> noData.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.his_rec_view).getVisibility());
     }
 
@@ -117,7 +117,7 @@ public class OtherScreensTest {
         new BaseCommon(host).openActivity(CollectActivity.class);
         CollectActivity a = started(host, CollectActivity.class);
         View none = a.findViewById(R.id.tv_no_collect);
-        P4bBackend.waitUntil("the no-favourites state", () -> none.getVisibility() == View.VISIBLE);
+        StartSupport.await("the no-favourites state", () -> none.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -135,7 +135,7 @@ public class OtherScreensTest {
         new BaseCommon(host).openAllSchemeActivity("lyhott_scheme");
         AllSchemeActivity a = started(host, AllSchemeActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_scheme);
-        P4bBackend.waitUntil("scheme elements", () -> count(list) > 0);
+        StartSupport.await("scheme elements", () -> count(list) > 0);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class OtherScreensTest {
         new BaseCommon(host).openOrderHistoryActivity();
         OrderHistoryActivity a = started(host, OrderHistoryActivity.class);
         View empty = a.findViewById(R.id.tv_empty_order_history);
-        P4bBackend.waitUntil("empty order list", () -> empty.getVisibility() == View.VISIBLE);
+        StartSupport.await("empty order list", () -> empty.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -164,7 +164,7 @@ public class OtherScreensTest {
         TextView version = a.findViewById(R.id.tv_version);
         assertTrue(version.getText().length() > 0);
         RecyclerView problems = a.findViewById(R.id.dvg_list);
-        P4bBackend.waitUntil("the problem list", () -> count(problems) > 0);
+        StartSupport.await("the problem list", () -> count(problems) > 0);
         assertEquals("Problem 1: the picture stutters", ((FeedbackAdapter) problems.getAdapter()).getObjects().get(0).problem);
     }
 

@@ -44,7 +44,7 @@ public class CustomPageRulesTest {
     public void layoutThenDynamicOnTopAndAnEmptyFirstItemInTheOtherLists() throws Exception {
         // the home page has 3 dynamic, 4 layout, 3 extra and 2 page floors' items
         View root = show("ad_lyhott_home5.7.4");
-        assertTrue(TabHost.waitFor(() -> adapter(root, R.id.rv_top).getItemCount() == 7));
+        assertTrue(StartSupport.waitFor(() -> adapter(root, R.id.rv_top).getItemCount() == 7, 15_000));
         assertEquals("al4", adapter(root, R.id.rv_top).getItem(0).getEleValue());
         assertEquals("al1", adapter(root, R.id.rv_top).getItem(4).getEleValue());
 
@@ -62,7 +62,7 @@ public class CustomPageRulesTest {
     public void theTopListNeedsBothLayoutAndDynamicItems() throws Exception {
         // the scheme page has layout items only
         View root = show("lyhott_scheme");
-        assertTrue(TabHost.waitFor(() -> root.findViewById(R.id.rv_top).getVisibility() == View.GONE));
+        assertTrue(StartSupport.waitFor(() -> root.findViewById(R.id.rv_top).getVisibility() == View.GONE, 15_000));
         assertEquals(0, adapter(root, R.id.rv_top).getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.rv_middle).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.rv_bottom).getVisibility());

@@ -37,7 +37,12 @@ public class HomeTabsTest {
     }
 
     private static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
-        return TabHost.find(activity, type);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     private static FragmentActivity historyAndCollect(int page) {
@@ -55,7 +60,7 @@ public class HomeTabsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_main_act);
         // the three navigation tabs come first (opera category tabs may follow them)
-        assertTrue(TabHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3));
+        assertTrue(StartSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3, 15_000));
         assertEquals("Home", String.valueOf(pager.getAdapter().getPageTitle(0)));
         int page1 = -1;
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -66,14 +71,14 @@ public class HomeTabsTest {
         assertTrue(page1 > 0);
 
         // the home tab: the recommend fragment lists the floors of the home page
-        assertTrue(TabHost.waitFor(() -> find(activity, HomeRecommendFragment.class) != null
+        assertTrue(StartSupport.waitFor(() -> find(activity, HomeRecommendFragment.class) != null
                 && ((RecyclerView) find(activity, HomeRecommendFragment.class).getView()).getAdapter() != null
-                && ((RecyclerView) find(activity, HomeRecommendFragment.class).getView()).getAdapter().getItemCount() > 0));
+                && ((RecyclerView) find(activity, HomeRecommendFragment.class).getView()).getAdapter().getItemCount() > 0, 15_000));
 
         // the "Page 1" tab: a custom page; custom_1 has 2 layout and 3 dynamic albums, nothing else
         pager.setCurrentItem(page1);
-        assertTrue(TabHost.waitFor(() -> find(activity, CustomPageFragment.class) != null
-                && count(find(activity, CustomPageFragment.class).getView(), R.id.rv_top) == 5));
+        assertTrue(StartSupport.waitFor(() -> find(activity, CustomPageFragment.class) != null
+                && count(find(activity, CustomPageFragment.class).getView(), R.id.rv_top) == 5, 15_000));
         View page = find(activity, CustomPageFragment.class).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_top).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.rv_middle).getVisibility());
@@ -83,14 +88,14 @@ public class HomeTabsTest {
     @Test
     public void theHistoryTabListsTodaysAlbumsUnderOneHeader() throws Exception {
         String user = UserIdUtil.getCurrentId();
-        TabHost.rop("user/play/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
-        TabHost.rop("user/play/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"r0101\",\"allTime\":660,\"stopTime\":30}");
-        TabHost.rop("user/play/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"r0201\",\"allTime\":600,\"stopTime\":30}");
+        StartSupport.post("/API_ROP/user/play/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
+        StartSupport.post("/API_ROP/user/play/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"r0101\",\"allTime\":660,\"stopTime\":30}");
+        StartSupport.post("/API_ROP/user/play/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"r0201\",\"allTime\":600,\"stopTime\":30}");
         FragmentActivity activity = historyAndCollect(0);
-        assertTrue(TabHost.waitFor(() -> find(activity, HistoryFragment.class) != null));
+        assertTrue(StartSupport.waitFor(() -> find(activity, HistoryFragment.class) != null, 15_000));
         Fragment history = find(activity, HistoryFragment.class);
         // one "today" header and the two albums
-        assertTrue(TabHost.waitFor(() -> count(history.getView(), R.id.his_rec_view) == 3));
+        assertTrue(StartSupport.waitFor(() -> count(history.getView(), R.id.his_rec_view) == 3, 15_000));
         assertEquals(View.VISIBLE, history.getView().findViewById(R.id.his_rec_view).getVisibility());
         assertEquals(View.GONE, history.getView().findViewById(R.id.ll_nodata).getVisibility());
     }
@@ -98,24 +103,24 @@ public class HomeTabsTest {
     @Test
     public void theHistoryTabWithNoHistoryShowsTheEmptyPanel() throws Exception {
         String user = UserIdUtil.getCurrentId();
-        TabHost.rop("user/play/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
+        StartSupport.post("/API_ROP/user/play/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
         FragmentActivity activity = historyAndCollect(0);
-        assertTrue(TabHost.waitFor(() -> find(activity, HistoryFragment.class) != null));
+        assertTrue(StartSupport.waitFor(() -> find(activity, HistoryFragment.class) != null, 15_000));
         Fragment history = find(activity, HistoryFragment.class);
-        assertTrue(TabHost.waitFor(() -> history.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE));
+        assertTrue(StartSupport.waitFor(() -> history.getView().findViewById(R.id.ll_nodata).getVisibility() == View.VISIBLE, 15_000));
         assertEquals(View.GONE, history.getView().findViewById(R.id.his_scroll_view).getVisibility());
     }
 
     @Test
     public void theFavouritesTabListsEachCollectedAlbumOnce() throws Exception {
         String user = UserIdUtil.getCurrentId();
-        TabHost.rop("user/store/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
-        TabHost.rop("user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al1\"}");
+        StartSupport.post("/API_ROP/user/store/del/res", "{\"userId\":\"" + user + "\",\"range\":1}");
+        StartSupport.post("/API_ROP/user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al1\"}");
         // al9 is an audio album: the video and the audio collect lists both hold it
-        TabHost.rop("user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al9\"}");
+        StartSupport.post("/API_ROP/user/store/add/res", "{\"userId\":\"" + user + "\",\"resCode\":\"al9\"}");
         FragmentActivity activity = historyAndCollect(1);
-        assertTrue(TabHost.waitFor(() -> find(activity, CollectFragment.class) != null
-                && count(find(activity, CollectFragment.class).getView(), R.id.rcv_content) > 0));
+        assertTrue(StartSupport.waitFor(() -> find(activity, CollectFragment.class) != null
+                && count(find(activity, CollectFragment.class).getView(), R.id.rcv_content) > 0, 15_000));
         // the answers settle; two albums stay two rows (neither merged twice nor appended by a second load)
         StartSupport.waitFor(() -> false, 2000);
         assertEquals(2, count(find(activity, CollectFragment.class).getView(), R.id.rcv_content));

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -51,13 +50,7 @@ public class NetworkSenderTest {
             contentType.set(exchange.getRequestHeaders().getFirst("Content-Type"));
             header.set(exchange.getRequestHeaders().getFirst("X-App"));
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[1024];
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                }
-                body.set(out.toString("UTF-8"));
+                body.set(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status.get(), answer.length);
