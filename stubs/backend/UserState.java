@@ -18,7 +18,6 @@ public class UserState {
         String playlogId;
         String userId;
         String resCode;
-        String albumCode;
     }
 
     /** Progress of one episode for one user. */
@@ -59,7 +58,6 @@ public class UserState {
         p.playlogId = "l" + nextId;
         p.userId = userId;
         p.resCode = resCode;
-        p.albumCode = albumCode;
         plays.put(p.playhisId, p);
         Progress pr = progress.computeIfAbsent(userId, k -> new LinkedHashMap<>()).computeIfAbsent(resCode, k -> new Progress());
         pr.resCode = resCode;

@@ -23,7 +23,6 @@ public class TXVodPlayer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MediaPlayer mediaPlayer;
     private ITXVodPlayListener listener;
-    private TXVodPlayConfig config;
     private Surface surface;
     private boolean loop;
     private boolean prepared;
@@ -65,7 +64,7 @@ public class TXVodPlayer {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        this.config = config;
+        // MediaPlayer takes no play options.
     }
 
     public void enableHardwareDecode(boolean enable) {

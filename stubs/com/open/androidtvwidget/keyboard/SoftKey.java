@@ -34,12 +34,4 @@ public class SoftKey {
     public int getKeyCode() {
         return code;
     }
-
-    public int getRow() {
-        return row;
-    }
-
-    public int getColumn() {
-        return column;
-    }
 }

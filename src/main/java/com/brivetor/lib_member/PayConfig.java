@@ -3,7 +3,6 @@ package com.brivetor.lib_member;
 import android.content.Context;
 
 import com.brivetor.lib_common.constant.ConstantCommon;
-import com.brivetor.lib_member.bean.OttChannel;
 
 /**
  * Member and pay settings shared by the member web pages and the pay helpers. The hosts and page
@@ -29,8 +28,6 @@ public class PayConfig {
     public static Long XIAOMI_APP_ID;
     /** Period of the member login check, in ms. */
     public static long checkLoginTime = 5 * 60 * 1000;
-    /** Channel chosen on the member screen while CHANNEL_DEBUG is on. */
-    public static OttChannel testChannel;
 
     private static String userId;
     private static String projectItem;

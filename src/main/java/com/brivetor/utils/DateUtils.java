@@ -29,12 +29,7 @@ public class DateUtils {
     };
 
     /** yyyy-MM-dd HH:mm:ss, the platform's date-time (e.g. a history entry's endTime) */
-    public static final ThreadLocal<SimpleDateFormat> defaultDateTimeFormat = new ThreadLocal<SimpleDateFormat>() {
-        @Override
-        protected SimpleDateFormat initialValue() {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        }
-    };
+    public static final ThreadLocal<SimpleDateFormat> defaultDateTimeFormat = defaultTimeFormat;
 
     public static String dateSimpleFormat(Date date, SimpleDateFormat format) {
         if (date == null || format == null) {
@@ -111,7 +106,7 @@ public class DateUtils {
     }
 
     public static boolean isToday(long millis) {
-        return isSameToday(millis, System.currentTimeMillis());
+        return com.prisazo.core.utils.DateUtils.isToday(millis);
     }
 
     /** The text (yyyy-MM-dd HH:mm:ss, or yyyy-MM-dd) is a moment of today. */

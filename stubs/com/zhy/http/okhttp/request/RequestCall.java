@@ -34,10 +34,6 @@ public class RequestCall {
         return this;
     }
 
-    public Call getCall() {
-        return call;
-    }
-
     private Call buildCall() {
         OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
         if (timeoutMs > 0) {

@@ -17,6 +17,7 @@ import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.utils.SystemUtils;
 import com.brivetor.lib_member.utils.ChannelUtils;
 import com.brivetor.process.constant.ConstantValue;
+import com.brivetor.process.constant.Okhttps_host;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
@@ -274,7 +275,7 @@ public abstract class NetEntity {
         if (callback instanceof BeanResponseCallback) {
             ((BeanResponseCallback) callback).setReqUrl(reqUrl + " " + json);
         }
-        postStringBuilder.url(reqUrl)
+        postStringBuilder.url(Okhttps_host.redirect(reqUrl))
                 .addParam("md5", md5)
                 .addParam("sign", CoreManager.generateEncryptedString())
                 .addParam("project", ConstantValue.project)

@@ -1,17 +1,17 @@
 package com.brivetor.lib_common.adapter;
 
 import android.content.Context;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.e.e;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.utils.GlideRoundTransform;
+import com.brivetor.lib_common.image.RoundedTransform;
 import com.brivetor.lib_common.ui.home.HomeItemListener;
 import com.brivetor.lib_common.view.ScrollTextView;
 
@@ -72,7 +72,7 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
         scrollTextView.setText(items.get(position).getName());
         // Truncated to whole pixels, e.g. 5.6 becomes 5.0.
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
-        RequestOptions requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new GlideRoundTransform(round));
+        e requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
         ImageLoader.load(mAlbumVo.getImg(), imageView, requestOptions);
         container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -2,9 +2,9 @@ package com.brivetor.lib_common.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -15,14 +15,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.e.e;
 import com.brivetor.util.ImageUtil;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.application.AppManager;
 import com.brivetor.lib_common.bean.HistoryResVo;
 import com.brivetor.lib_common.image.ImageLoader;
-import com.brivetor.lib_common.utils.GlideRoundTransform;
+import com.brivetor.lib_common.image.RoundedTransform;
 import com.brivetor.lib_common.view.ScrollTextView;
 import com.brivetor.library_player.constant.PlayerConstants;
 import com.brivetor.process.constant.Okhttps_host;
@@ -45,7 +45,7 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
     private static int TYPE_ITEM = 1, TYPE_TITLE = 4;
     private static int SPAN_ITEM = 1, SPAN_TITLE = 4;
     private Context context;
-    private RequestOptions   glideOptions;
+    private e   glideOptions;
 
     /**
      * Reads items on every call, so items must not change without a matching notify.
@@ -297,8 +297,8 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         // Built on the first load and shared by every later one.
         if (glideOptions == null) {
             glideOptions = ImageLoader.createOptions(true)
-                    .placeholder(R.mipmap.img_default)
-                    .transform(new GlideRoundTransform(roundRadius));
+                    .a(R.mipmap.img_default)
+                    .a(new RoundedTransform(roundRadius));
         }
         ImageLoader.loadImage(url, holder.getPhotoView(), glideOptions);
     }

@@ -1,6 +1,6 @@
 package com.brivetor.lib_common.adapter;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.adapter.recycler.GeneralAdapter;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.GeneralAdapter;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.ui.activity.test.StaggeredItemVo;
 
 import java.util.List;

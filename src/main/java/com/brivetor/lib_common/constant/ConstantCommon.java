@@ -1,10 +1,9 @@
 package com.brivetor.lib_common.constant;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.Utils;
 import com.brivetor.lib_common.bean.vo.SectVo;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.utils.SharedPreferencesUtils;
 
 /**
@@ -96,26 +95,13 @@ public class ConstantCommon {
     public static final String PHONE_WECHAT_AUTH_URL = "https://open.weixin.example/connect/oauth2/authorize?redirect_uri=";
     public static final String PHONE_WECHAT_BIND_URL = "http://h5.portal.example/h5/phoneWechatBind";
 
-    /** The running application, looked up on each call (so never one of an earlier run). */
-    private static Context app() {
-        try {
-            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app instanceof Context) {
-                return (Context) app;
-            }
-        } catch (Exception ignored) {
-            // not on an Android runtime
-        }
-        return Utils.getApp();
-    }
-
     private static boolean isChannel(String name) {
         return !TextUtils.isEmpty(channel) && channel.equalsIgnoreCase(name);
     }
 
     /** Old-man mode is the mode stored by SelectModelActivity under "main_model". */
     public static boolean isOldMan() {
-        return "model_old_man".equals(SharedPreferencesUtils.getString(app(), "main_model", ""));
+        return "model_old_man".equals(SharedPreferencesUtils.getString(SPHelper.app(), "main_model", ""));
     }
 
     public static boolean isFengXing() {
@@ -189,7 +175,7 @@ public class ConstantCommon {
 
     /** Whether the member may take the free VIP gift, as the last member-auth answer said ("receive_VIP"). */
     public static boolean isCanReceiveVIP() {
-        return SharedPreferencesUtils.getBoolean(app(), "receive_VIP", false);
+        return SharedPreferencesUtils.getBoolean(SPHelper.app(), "receive_VIP", false);
     }
 
     /** The privacy protocol is shown on every channel but the BesTV licence builds. */

@@ -5,9 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

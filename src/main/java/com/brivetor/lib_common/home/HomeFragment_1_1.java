@@ -26,8 +26,8 @@ import android.widget.ViewSwitcher;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.brivetor.lib_common.bean.vo.ElementVo;
-import com.brivetor.lib_common.bean.response.PageVo;
+import com.dr.iptv.msg.vo.ElementVo;
+import com.dr.iptv.msg.vo.PageVo;
 import com.google.gson.Gson;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.http.net.OkHttpResponseCallback;
@@ -37,10 +37,10 @@ import com.brivetor.lib_common._base.broadcast_receiver.util.ReceiverUtils;
 import com.brivetor.lib_common._base.universal.BaseFragment;
 import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_common.application.AppCommon;
-import com.brivetor.lib_common.bean.response.AlbumListResponse;
+import com.brivetor.lib_common.bean.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.TimeBean;
-import com.brivetor.lib_common.bean.req.PageRequest;
+import com.brivetor.lib_common.bean.req.HomePage;
 import com.brivetor.lib_common.bean.req.LocalHotAlbumRequest;
 import com.brivetor.lib_common.bean.response.ActInfoResponse;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
@@ -607,7 +607,7 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
     /* -------------------------------请求数据--------------------------------------- */
 
     private void reqPageData() {
-        PageRequest homePage = new PageRequest();
+        HomePage homePage = new HomePage();
 
         homePage.setCode("ad_lyh_home");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 
 public class HomeHeadViewHolder extends ViewHolder {
     public HomeHeadViewHolder(@NonNull Context context, View itemView) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.utils.GlideUtils;
 

@@ -9,7 +9,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brivetor.lib_common.bean.response.ResListResponse;
+import com.dr.iptv.msg.res.res.ResListResponse;
 import com.dr.iptv.msg.vo.PlayResVo;
 import com.dr.iptv.msg.vo.ResVo;
 import com.dr.iptv.util.PageBean;

@@ -3,7 +3,6 @@ package com.brivetor.lib_common.image;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.utils.GlideUtils;
@@ -19,15 +18,7 @@ public class ImageLoader {
 
     /** Options with the default placeholder and error picture. */
     public static RequestOptions createOptions(boolean skipMemoryCache) {
-        return new RequestOptions()
-                .placeholder(R.mipmap.img_default)
-                .error(R.mipmap.img_default)
-                .diskCacheStrategy(skipMemoryCache ? DiskCacheStrategy.NONE : DiskCacheStrategy.AUTOMATIC)
-                .skipMemoryCache(skipMemoryCache);
-    }
-
-    public static RequestOptions getOptions(boolean skipMemoryCache) {
-        return createOptions(skipMemoryCache);
+        return GlideUtils.getRequestOptions(skipMemoryCache).placeholder(R.mipmap.img_default);
     }
 
     public static void load(Object model, ImageView imageView, RequestOptions options) {
@@ -40,27 +31,11 @@ public class ImageLoader {
         Glide.with(imageView.getContext()).load(model).apply(options).into(imageView);
     }
 
-    public static void loadImage(String url, ImageView imageView) {
-        load(url, imageView, createOptions(false));
-    }
-
-    public static void loadImage(String url, ImageView imageView, boolean skipMemoryCache) {
-        load(url, imageView, createOptions(skipMemoryCache));
-    }
-
     public static void loadImage(String url, ImageView imageView, RequestOptions options) {
-        load(url, imageView, options);
-    }
-
-    public static void loadImageWithOptions(String url, ImageView imageView, RequestOptions options) {
         load(url, imageView, options);
     }
 
     public static void displayImage(Object model, ImageView imageView, boolean skipMemoryCache) {
         load(model, imageView, createOptions(skipMemoryCache));
-    }
-
-    public static void displayImage(Object model, ImageView imageView, RequestOptions options) {
-        load(model, imageView, options);
     }
 }

@@ -16,7 +16,6 @@ import com.brivetor.utils.LogUtils;
 import com.brivetor.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.UnsupportedEncodingException;
 import java.lang.ref.WeakReference;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -13,13 +13,6 @@ public enum HomeRecommendRecord {
     }
 
 
-    /**
-     * Posters of the genre page's opera row; numbered like HomeRecord.getZoneYYTButtonName.
-     */
-    public static String zoneHomeYY(int position) {
-        return PageRecordUtil.getID(11 + position, 14, head);
-    }
-
     public static String zoneArtistCafe(int position) {
         return PageRecordUtil.getID(0 + position, 21, head);
     }

@@ -46,18 +46,9 @@ public class AutoScrollViewPager extends ViewPager {
         sendScrollMessage(interval);
     }
 
-    public void startAutoScroll(int delayTimeInMills) {
-        isAutoScroll = true;
-        sendScrollMessage(delayTimeInMills);
-    }
-
     public void stopAutoScroll() {
         isAutoScroll = false;
         handler.removeMessages(SCROLL_WHAT);
-    }
-
-    public boolean isAutoScroll() {
-        return isAutoScroll;
     }
 
     private void sendScrollMessage(long delayTimeInMills) {
@@ -111,16 +102,8 @@ public class AutoScrollViewPager extends ViewPager {
         }
     }
 
-    public void setInterval(long interval) {
-        this.interval = interval;
-    }
-
     public void setCycle(boolean isCycle) {
         this.isCycle = isCycle;
-    }
-
-    public boolean isCycle() {
-        return isCycle;
     }
 
     public void setStopScrollWhenTouch(boolean stopScrollWhenTouch) {

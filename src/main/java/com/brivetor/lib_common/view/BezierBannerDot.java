@@ -67,10 +67,6 @@ public class BezierBannerDot extends View {
         invalidate();
     }
 
-    public int getSelected() {
-        return selected;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int h = (int) Math.max(radius * 2, textSize) + getPaddingTop() + getPaddingBottom();

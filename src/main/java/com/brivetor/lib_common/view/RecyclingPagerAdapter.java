@@ -62,10 +62,6 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
-    public int getViewTypeCount() {
-        return 1;
-    }
-
     public int getItemViewType(int position) {
         return 0;
     }

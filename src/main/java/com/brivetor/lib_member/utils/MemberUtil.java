@@ -1,12 +1,9 @@
 package com.brivetor.lib_member.utils;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.brivetor.lib_member.bean.OttChannel;
 
 /**
- * Channel and version helpers of the member module.
+ * Channel helpers of the member module.
  */
 public class MemberUtil {
 
@@ -21,19 +18,7 @@ public class MemberUtil {
         return OttChannel.UNKNOWN;
     }
 
-    public static OttChannel getChanel(Context context) {
-        return getChanel();
-    }
-
     public static String getChannelName() {
         return ChannelUtils.getChannelName();
-    }
-
-    public static String getLocalVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

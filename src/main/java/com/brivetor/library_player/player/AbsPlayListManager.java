@@ -923,7 +923,7 @@ public abstract class AbsPlayListManager {
         // in pageBeanMap.
         RecommendSystemRequest request = new RecommendSystemRequest();
         request.setAlbumCode(albumCode);
-        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect("https://recommend.example/API_ROP/rec/album/get"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson("https://recommend.example/API_ROP/rec/album/get", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
             @Override
             public void onSuccess(RecommendSystemResponse response) {
                 // An empty reply returns without calling the listener, before the response code is

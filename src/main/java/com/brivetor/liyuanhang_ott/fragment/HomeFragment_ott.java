@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.dr.iptv.msg.req.page.PageRequest;
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.http.request.RequestSender;
 import com.brivetor.http.request.ResponseCallback;
 import com.brivetor.utils.KeyPrefixUtil;
@@ -22,7 +22,7 @@ import com.brivetor.lib_common.data.source.PopupDataSource;
 import com.brivetor.lib_common.constant.PageButton;
 import com.brivetor.lib_common.back.BackManager;
 import com.brivetor.lib_common.back.BackListener;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.utils.ImageLoaderUtil;
 import com.brivetor.lib_common.ui.home.HomeFragment;
 import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.ui.dialog.PopupDialogBuilder;
@@ -88,9 +88,9 @@ public class HomeFragment_ott extends HomeFragment implements BackListener {
                 // built-in pair is used.
                 if (!TextUtils.isEmpty(HomeFragment_ott.this.focusImageUrl)) {
                     if (hasFocus) {
-                        ImageLoader.loadImage(focusImageUrl, hongbaoImage, false);
+                        ImageLoaderUtil.loadImage(focusImageUrl, hongbaoImage, false);
                     } else {
-                        ImageLoader.loadImage(imageUrl, hongbaoImage, false);
+                        ImageLoaderUtil.loadImage(imageUrl, hongbaoImage, false);
                     }
                 } else {
                     if (hasFocus) {
@@ -143,7 +143,7 @@ public class HomeFragment_ott extends HomeFragment implements BackListener {
                                         imageUrl = mElementVo.getImageVA();
                                         focusImageUrl = mElementVo.getImageVB();
                                         hongbaoImage.setVisibility(View.VISIBLE);
-                                        ImageLoader.loadImage(imageUrl, hongbaoImage, false);//加载图片
+                                        ImageLoaderUtil.loadImage(imageUrl, hongbaoImage, false);//加载图片
 
                                     } else {//隐藏
                                         hongbaoImage.setVisibility(View.GONE);

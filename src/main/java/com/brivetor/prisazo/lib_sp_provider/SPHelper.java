@@ -14,7 +14,7 @@ public class SPHelper {
     private static final String SP_NAME = "prisazo_sp_provider";
 
     /** The running application, looked up on each call (so never one of an earlier run). */
-    private static Context app() {
+    public static Context app() {
         try {
             Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             if (app instanceof Context) {

@@ -1,7 +1,6 @@
 package com.brivetor.process.utils;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -9,11 +8,9 @@ import java.util.Map;
 
 /**
  * The string an OpenAPI GET request signs: "GET&%2F&" followed by the percent-encoded query of
- * all parameters sorted by name (each name and value percent-encoded, RFC 3986 style).
+ * all parameters sorted by name (each name and value percent-encoded as AliVcUtil.percentEncode does).
  */
 public class PublicSignature {
-    private static final String ENCODING = "UTF-8";
-
     public static String composeStringToSign(Map<String, String> parameters) {
         List<String> keys = new ArrayList<>(parameters.keySet());
         Collections.sort(keys);
@@ -32,7 +29,7 @@ public class PublicSignature {
             return "";
         }
         try {
-            return URLEncoder.encode(value, ENCODING).replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
+            return new AliVcUtil().percentEncode(value);
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

@@ -8,20 +8,14 @@ import web.sdk.core.controller.WebConfig;
  * 网页与宿主之间的桥（以 "AndroidWebView" 注入页面）
  */
 public class JsBridge {
-    private final BaseWebActivity activity;
-    private WebConfig config;
-    private JsBridge delegate;
 
     public JsBridge(BaseWebActivity activity) {
-        this.activity = activity;
     }
 
     public void setConfig(WebConfig config) {
-        this.config = config;
     }
 
     public void setDelegate(JsBridge delegate) {
-        this.delegate = delegate;
     }
 
     /**

@@ -8,9 +8,7 @@ import web.sdk.core.controller.BaseWebLoader;
  * 以网页下层的 VideoView 播放页面视频的加载器
  */
 public class VideoWebLoader extends BaseWebLoader {
-    private final VideoView videoView;
 
     public VideoWebLoader(VideoView videoView) {
-        this.videoView = videoView;
     }
 }

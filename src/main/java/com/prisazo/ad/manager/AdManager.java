@@ -22,18 +22,16 @@ public class AdManager {
     }
 
     /**
-     * 应用、用户与屏幕尺寸；屏幕尺寸取自设备
+     * 应用、用户与屏幕尺寸：应用与用户未设置（null），屏幕尺寸取自设备
      */
     public static class AdConfig {
-        private String appId;
-        private String userId;
 
         public String getAppId() {
-            return appId;
+            return null;
         }
 
         public String getUserId() {
-            return userId;
+            return null;
         }
 
         public int getScreenWidth() {

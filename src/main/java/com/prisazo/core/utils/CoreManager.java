@@ -10,12 +10,14 @@ public class CoreManager {
     private static final String TAG = "CoreManager";
     private static final String LIB_NAME = "prisazocore";
     private static boolean loaded;
+    private static boolean tried;
 
-    /** Loads the native library once; a missing library is logged, not fatal. */
+    /** Tries to load the native library once; a missing library is logged, not fatal. */
     public static synchronized void loadLib() {
-        if (loaded) {
+        if (tried) {
             return;
         }
+        tried = true;
         try {
             System.loadLibrary(LIB_NAME);
             loaded = true;

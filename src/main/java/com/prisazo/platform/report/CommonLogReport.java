@@ -583,7 +583,7 @@ public class CommonLogReport {
     void postReport(String json) {
         try {
             // Fallback endpoint used when no config is set.
-            final String apiUrl = reportConfig != null ? reportConfig.getReportUrl() : com.brivetor.process.constant.Okhttps_host.redirect("http://reporting.example/bi-api/api/track/batch");
+            final String apiUrl = reportConfig != null ? reportConfig.getReportUrl() : "http://reporting.example/bi-api/api/track/batch";
             // Asynchronous. Failures and non-success responses are only logged, and the batch is
             // not queued again.
             HttpUtil.postJsonAsync(apiUrl, json, new Callback() {

@@ -70,7 +70,7 @@ public class ReportConfig {
         /**
          * Used unless setReportUrl is called. setReportUrl accepts null without checks.
          */
-        private String reportUrl = com.brivetor.process.constant.Okhttps_host.redirect("http://report.example/bi-api/api/track/batch");
+        private String reportUrl = "http://report.example/bi-api/api/track/batch";
 
         private boolean isLocalReport = false;
 

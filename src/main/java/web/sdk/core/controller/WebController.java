@@ -4,20 +4,15 @@ import web.sdk.core.view.IWebLoader;
 import web.sdk.core.view.IWebView;
 
 /**
- * 网页容器控制：加载页面、后退、生命周期，并记录页面标题（标题 "error" 表示加载失败）
+ * 网页容器控制：加载页面、后退、生命周期，并由页面标题记下加载失败（标题 "error"）
  */
 public class WebController {
     private final IWebView webView;
-    private final Object bridge;
     private final WebConfig config;
-    private IWebLoader loader;
-    private WebHandler handler;
-    private String title;
     private boolean error;
 
     public WebController(IWebView webView, Object bridge) {
         this.webView = webView;
-        this.bridge = bridge;
         this.config = new WebConfig(webView);
     }
 
@@ -26,11 +21,9 @@ public class WebController {
     }
 
     public void setLoader(IWebLoader loader) {
-        this.loader = loader;
     }
 
     public void setHandler(WebHandler handler) {
-        this.handler = handler;
     }
 
     public void loadUrl(String url) {
@@ -50,7 +43,6 @@ public class WebController {
     }
 
     public void updateTitle(String title) {
-        this.title = title;
         error = "error".equals(title);
     }
 

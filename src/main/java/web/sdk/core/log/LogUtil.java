@@ -8,10 +8,8 @@ import web.sdk.core.controller.WebConfig;
  * 网页容器日志
  */
 public class LogUtil {
-    private static WebConfig config;
 
     public static void attach(WebConfig webConfig) {
-        config = webConfig;
     }
 
     public static void d(String tag, String msg) {

@@ -168,14 +168,6 @@ public class BaseCommon {
         openActivity(GET_COUPON_ACTIVITY, bundle);
     }
 
-    /**
-     * Opens the screen whose full class name the action gives (see ActionConstant), with the
-     * bundle as its extras.
-     */
-    public void openAction(String action, Bundle bundle) {
-        openActivity(action, bundle);
-    }
-
     // ---------------------------------------------------------------- players
 
     public void openVideoActivity(String type, String value, int position, int progress, int circulation) {
@@ -299,13 +291,6 @@ public class BaseCommon {
         MemberDelegate.open2BuyWeb(context, type, null, extra.toString());
     }
 
-    /**
-     * The pay page that a web page asks for.
-     */
-    public void openPage(int type, String resCode) {
-        openPayActivity(type, resCode);
-    }
-
     // ---------------------------------------------------------------- elements
 
     public void openElementVo(ElementVo elementVo) {
@@ -313,10 +298,6 @@ public class BaseCommon {
             return;
         }
         setSkip(elementVo.getEleType(), elementVo.getEleValue(), elementVo.getResType());
-    }
-
-    public void openElement(String eleType, String eleValue, int resType) {
-        setSkip(eleType, eleValue, resType);
     }
 
     public void clickPopup(PopupVo popupVo) {

@@ -26,14 +26,9 @@ public class AlbumListResponse extends Response {
      * Some endpoints send the list as "albums" instead of "data".
      */
     private List<AlbumVo> albums;
-    private String tag;
 
     public List<AlbumVo> getAlbums() {
         // an endpoint that sends "data" has its list read here too (HomeRecommendFragment)
         return albums != null ? albums : data;
-    }
-
-    public String getTag() {
-        return tag;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.dr.iptv.msg.req.res.ArtistInfoRequest;
 import com.dr.iptv.msg.res.res.ArtistInfoResponse;
-import com.brivetor.lib_common.bean.vo.AlbumVo;
+import com.dr.iptv.msg.vo.AlbumVo;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.adapter.AlbumVoAdapter;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.e.g;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.bean.GetSectListResponse;
@@ -17,8 +17,8 @@ import com.brivetor.lib_common.bean.vo.SectsBean;
 import com.brivetor.lib_common.contract.SectListView;
 import com.brivetor.lib_common.presenter.SectListPresenter;
 import com.brivetor.lib_common.data.model.SectListModel;
-import com.brivetor.lib_common.utils.GlideRoundTransform;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.utils.RoundCornerTransform;
+import com.brivetor.lib_common.utils.ImageLoader;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ import tv.prisazo.cn.roundview.view.RoundedFrameLayout;
 
 public class OperaHomeActivity extends BaseActivity implements View.OnClickListener, SectListView {
 
-    private RequestOptions imageOptions;
+    private g imageOptions;
     private SectListPresenter sectListPresenter;
     private RoundedFrameLayout frameOne;
     private RoundedFrameLayout frameTwo;
@@ -108,7 +108,7 @@ public class OperaHomeActivity extends BaseActivity implements View.OnClickListe
         float round = (int) getResources().getDimension(R.dimen.width_5);
         // Images that use these options show head_default as a placeholder and are drawn with
         // rounded corners.
-        imageOptions = ImageLoader.createOptions(true).placeholder(R.drawable.head_default).transform(new GlideRoundTransform(round));
+        imageOptions = ImageLoader.createOptions(true).a(R.drawable.head_default).a(new RoundCornerTransform(round));
     }
 
     private void loadSectList() {
@@ -208,7 +208,7 @@ public class OperaHomeActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(sects.get(i).getName())) {
                     textView.setText(sects.get(i).getName());
                 }
-                ImageLoader.loadImage(com.brivetor.process.constant.Okhttps_host.redirect("http://203.0.113.8:25603/HD/6/0000034/124/60000034124015.jpg"), imageView,imageOptions);
+                ImageLoader.loadImage("http://203.0.113.8:25603/HD/6/0000034/124/60000034124015.jpg", imageView,imageOptions);
             }
         }
     }

@@ -15,7 +15,7 @@ import com.prisazo.libweb.bridge.JsCallback;
 import com.prisazo.libweb.core.VideoPlayController;
 import com.prisazo.libweb.core.WebViewHelper;
 import com.prisazo.libweb.util.ActivityHelper;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.google.gson.Gson;
 import com.brivetor.prisazo.lib_sp_provider.SpUtils;
 import com.brivetor.lib_common.R;

@@ -9,7 +9,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.adapter.BaseNormalAdapter;
 import com.brivetor.lib_common._base.adapter.ViewHolder;
 import com.brivetor.lib_common.bean.vo.ElementVo;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.utils.ImageLoader;
 
 import java.util.List;
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.d.h;
 import com.brivetor.prisazo.lib_sp_provider.SpProvider;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.bean.vo.ElementVo;
 import com.brivetor.lib_common.config.AppConfig;
 import com.brivetor.lib_common.config.UserConfig;
-import com.brivetor.lib_common.utils.GlideCircleTransform;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.utils.AvatarTransformation;
+import com.brivetor.lib_common.utils.ImageLoader;
 import com.brivetor.lib_member.PayConfig;
 
 import java.util.List;
@@ -85,8 +85,8 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter implements View.
             if (UserConfig.isMember()) {
                 if (!TextUtils.isEmpty(UserConfig.getUserInfo().userImage)) {
                     //头像
-                    RequestOptions options =ImageLoader.createOptions(true)
-                            .transform(new GlideCircleTransform());
+                    h options =ImageLoader.createOptions(true)
+                            .a(new AvatarTransformation());
                     ImageLoader.loadImageWithOptions(UserConfig.getUserInfo().userImage, holder.headImage, options);
                     Log.e(TAG,"userImage"+ UserConfig.getUserInfo().userImage);
                 }

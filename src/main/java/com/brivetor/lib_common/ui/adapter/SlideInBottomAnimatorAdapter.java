@@ -62,10 +62,6 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
         return mViewAnimator;
     }
 
-    public RecyclerView.Adapter<T> getDecoratedAdapter() {
-        return mDecorated;
-    }
-
     @NonNull
     @Override
     public T onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -22,6 +22,7 @@ import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.bean.BackToTopEvent;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
+import com.brivetor.lib_common.record.HomeRecord;
 import com.brivetor.lib_common.record.HomeRecommendRecord;
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
 import com.brivetor.lib_common.ui.activity.ArtistDetailActivity2;
@@ -421,7 +422,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
                     PageOnclickRecordBean pageOnclickRecordBean = activity.getPageOnclickRecordBean();
                     pageOnclickRecordBean.setPage("JzPage");
                     pageOnclickRecordBean.setPageName(mName + "剧种");
-                    pageOnclickRecordBean.setButtonName(HomeRecommendRecord.zoneHomeYY(position));
+                    pageOnclickRecordBean.setButtonName(HomeRecord.getZoneYYTButtonName(position));
                     pageOnclickRecordBean.setButtonByName("Jzyyw");
                     pageOnclickRecordBean.setPosition(position);
                     pageOnclickRecordBean.setValue(albumCode);

@@ -17,7 +17,7 @@ import com.prisazo.libweb.bridge.WebJsInterface;
 import com.prisazo.libweb.core.WebController;
 import com.prisazo.libweb.core.WebVideoPlayer;
 import com.dr.iptv.msg.res.base.Response;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.google.gson.Gson;
 import com.brivetor.prisazo.lib_sp_provider.SpProvider;
 import com.brivetor.lib_common.R;
@@ -41,7 +41,7 @@ public class NewWebViewActivity extends BaseActivity
 {
 
 
-    public static String baseUrl = Okhttps_host.redirect("http://203.0.113.8:25603");
+    public static String baseUrl = "http://203.0.113.8:25603";
     public static String epgBaseUrl = baseUrl + "/epg_ott";
 
     private boolean resumed;

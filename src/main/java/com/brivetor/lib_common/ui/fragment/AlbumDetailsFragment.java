@@ -501,7 +501,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
     public void getRecommendSys(final int count, final List<AlbumVo> authorData) {
         RecommendSystemRequest request = new RecommendSystemRequest();
         request.setCount(count);
-        NetEntity.sendPostJson(Okhttps_host.redirect("https://rec.example/API_ROP/rec/album/get"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson("https://rec.example/API_ROP/rec/album/get", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);

@@ -44,7 +44,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common._base.universal.BaseRecorder;
-import com.brivetor.lib_common.bean.response.AlbumListResponse;
+import com.brivetor.lib_common.bean.AlbumListResponse;
 import com.brivetor.lib_common.bean.AlbumPageInfo;
 import com.brivetor.lib_common.bean.AlbumResListResponse;
 import com.brivetor.lib_common.bean.CopyWritingResponse;
@@ -112,10 +112,10 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import com.google.android.flexbox.FlexboxLayoutManager;
+import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.ResInfoView;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import target.ResourceTarget;
 
 public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements View.OnFocusChangeListener, AboutAuthorAdapter.OnItemListenerAdapter, View.OnClickListener, AlbumRecomArtistAdapter.OnItemListenerAdapter, LocalRedAdapter.OnItemListenerAdapter, OperaTypeAdapter.OnItemListenerAdapter, AlbumTagTitleAdapter.OnItemListenerAdapter, NewOperaTypeAdapter.OnItemListenerAdapter, AlbumRecommendAdapter.OnItemListenerAdapter, SchemeAdapter.OnItemListenerAdapter {
     public static final String FOOTVIEW_TO_TOP = "foot_to_top";
@@ -321,7 +321,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                         .asDrawable()
                         .load(GlideUtils.checkUrl(userInfo.userImage))
                         .apply(requestOptions)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ResourceTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 new Handler().postDelayed(new Runnable() {
@@ -398,7 +398,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         // position 0. The stored process is scaled by 1000, so a process of 90 is passed as 90000.
         baseRecorder.clickLog(AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.byName,
                 AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.name, mAlbumCode, "album");
-        parentActivity.baseCommon.openVideoActivity(com.brivetor.lib_common.constant.SectType.TYPE_OLD_SECT, mAlbumCode,
+        parentActivity.baseCommon.openVideoActivity(type.SectType.TYPE_OLD_SECT, mAlbumCode,
                 null == resLastPlayProcessResponse ? 0 : resLastPlayProcessResponse.getSort(),
                 null == resLastPlayProcessResponse ? 0 : resLastPlayProcessResponse.getProcess() * 1000,
                 0, mSect);
@@ -481,10 +481,11 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         mLocalRedGridview.setLayoutManager(manager1);
 
         FlexboxLayoutManager manager2 = new FlexboxLayoutManager(context);
-        manager2.setRecycleChildrenOnDetach(true);
-        manager2.setFlexWrap(1);
-        manager2.setFlexDirection(0);
-        manager2.setAlignItems(4);
+        manager2.k0(dvGridViewRecommend);
+        manager2.l0(true);
+        manager2.i0(1);
+        manager2.h0(0);
+        manager2.g0(4);
         dvGridViewRecommend.setLayoutManager(manager2);
         dvGridViewRecommend.setNestedScrollingEnabled(false);
         mRecommendAdapter = new AlbumRecommendAdapter(parentActivity);
@@ -494,10 +495,11 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         //演员相关作品
         FlexboxLayoutManager manager3 = new FlexboxLayoutManager(context);
         // Configured with the same calls as the recommend list above.
-        manager3.setRecycleChildrenOnDetach(true);
-        manager3.setFlexWrap(1);
-        manager3.setFlexDirection(0);
-        manager3.setAlignItems(4);
+        manager3.k0(mAboutAuthorDuct);
+        manager3.l0(true);
+        manager3.i0(1);
+        manager3.h0(0);
+        manager3.g0(4);
         mAboutAuthorDuct.setLayoutManager(manager3);
         mAboutAuthorDuct.setNestedScrollingEnabled(false);
         mAboutAuthorAdapter = new AboutAuthorAdapter(parentActivity);
@@ -1041,7 +1043,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                 // 0. It does not use the saved last-play position.
                 recBean.setType("res");
                 baseRecorder.clickLog(recBean);
-                parentActivity.baseCommon.openVideoActivity(com.brivetor.lib_common.constant.SectType.TYPE_OLD_SECT,
+                parentActivity.baseCommon.openVideoActivity(type.SectType.TYPE_OLD_SECT,
                         mAlbumCode,
                         mAlbumVo3.getSort(),
                         0,

@@ -41,7 +41,7 @@ import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common._base.universal.BaseRecorder;
 import com.brivetor.lib_common.application.ActivityListManager;
-import com.brivetor.lib_common.bean.response.AlbumListResponse;
+import com.brivetor.lib_common.bean.AlbumListResponse;
 import com.brivetor.lib_common.bean.AlbumPageInfo;
 import com.brivetor.lib_common.bean.AlbumResListResponse;
 import com.brivetor.lib_common.bean.CopyWritingResponse;
@@ -114,13 +114,13 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.jetbrains.annotations.NotNull;
 
-import com.google.android.flexbox.FlexboxLayoutManager;
+import tv.prisazo.cn.libfocuslayout.leanback.flexbox.FlexboxLayoutManager;
 import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 import tv.prisazo.cn.libfocuslayout.mvp.DataView;
 
-import com.bumptech.glide.request.target.SimpleTarget;
+import target.ResourceTarget;
 
-import com.brivetor.lib_common.constant.SectType;
+import type.SectType;
 
 /**
  * Detail page for one album. Every adapter reports clicks to onItemClick with a type string, and
@@ -628,10 +628,11 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
         mLocalRedGridview.setLayoutManager(grid1);
 
         final FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(context);
-        flexboxLayoutManager.setRecycleChildrenOnDetach(true);
-        flexboxLayoutManager.setFlexWrap(1);
-        flexboxLayoutManager.setFlexDirection(0);
-        flexboxLayoutManager.setAlignItems(4);
+        flexboxLayoutManager.k0(dvGridViewRecommend);
+        flexboxLayoutManager.l0(true);
+        flexboxLayoutManager.i0(1);
+        flexboxLayoutManager.h0(0);
+        flexboxLayoutManager.g0(4);
 
         dvGridViewRecommend.setLayoutManager(flexboxLayoutManager);
         dvGridViewRecommend.setNestedScrollingEnabled(false);
@@ -775,7 +776,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                 getActivity().finish();
                 ActivityListManager.getInstance().finishActivity(AlbumDetailsActivity.class);
                 if (ActivityListManager.getInstance().getActivity(MainActivity.class) != null) {
-                    EventBus.getDefault().post(new ViewPagerCurrent(getString(com.brivetor.lib_common.R.string.my)));
+                    EventBus.getDefault().k(new ViewPagerCurrent(getString(com.brivetor.lib_common.R.string.my)));
                 } else {
                     parentActivity.baseCommon.openHomeActivity();
                 }
@@ -1028,7 +1029,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                         .asDrawable()
                         .load(GlideUtils.checkUrl(userInfo.userImage))
                         .apply(requestOptions)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ResourceTarget<Drawable>() {
 
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.net.http.HttpCallback;
 import com.brivetor.net.http.HttpManager;
 import com.brivetor.lib_common.R;
@@ -22,7 +22,7 @@ import com.brivetor.lib_common._base.adapter.BaseRecyclerAdapter;
 import com.brivetor.lib_common._base.adapter.ViewHolder;
 import com.brivetor.lib_common._base.universal.BaseAppFragment;
 import com.brivetor.lib_common.api.ApiUrls;
-import com.brivetor.lib_common.bean.response.AlbumListResponse;
+import com.brivetor.lib_common.bean.AlbumListResponse;
 import com.brivetor.lib_common.bean.req.PageRequest;
 import com.brivetor.lib_common.bean.req.RecAlbumOtherRequest;
 import com.brivetor.lib_common.bean.vo.AlbumVo;

@@ -332,7 +332,7 @@ public class HomeRecommendFragment extends BaseAppFragment implements IFragmentK
         }
         HomeRecommendFragment.mArtSectList.add("allin");
         request.setSects(sectBuilder.toString());
-        NetEntity.sendPostJson(Okhttps_host.redirect("http://rec.example/API_ROP/rec/sect/album"), request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson("http://rec.example/API_ROP/rec/sect/album", request, new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
 
             @Override
             public void onSuccess(RecommendSystemResponse response) {

@@ -1,11 +1,11 @@
 package com.brivetor.lib_common.ui.home;
 
-import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.brivetor.lib_common.R;
-import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
+import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 
 /**
  * Fixed two-row list: position 0 is the head row (type 1) and position 1 is the local-red row

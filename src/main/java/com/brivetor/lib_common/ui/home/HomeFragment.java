@@ -24,11 +24,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e.e;
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.brivetor.lib_common.bean.vo.ElementVo;
-import com.brivetor.lib_common.bean.response.PageVo;
+import com.dr.iptv.msg.vo.ElementVo;
+import com.dr.iptv.msg.vo.PageVo;
 import com.google.gson.Gson;
 import com.brivetor.network.http.NetworkClient;
 import com.brivetor.network.http.ResponseCallback;
@@ -43,11 +43,11 @@ import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.application.AppManager;
 import com.brivetor.lib_common.config.AppConfig;
 import com.brivetor.lib_common.config.UserInfoManager;
-import com.brivetor.lib_common.bean.response.AlbumListResponse;
+import com.brivetor.lib_common.bean.AlbumListResponse;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.bean.ProjectItemValue;
 import com.brivetor.lib_common.bean.UserInfo;
-import com.brivetor.lib_common.bean.req.PageRequest;
+import com.brivetor.lib_common.bean.req.HomePage;
 import com.brivetor.lib_common.bean.req.LocalHotAlbumRequest;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 import com.brivetor.lib_common.device.DeviceUtils;
@@ -58,9 +58,9 @@ import com.brivetor.lib_common.record.ButtonCode;
 import com.brivetor.lib_common.record.PageId;
 import com.brivetor.lib_common.helper.ActivityResultDispatcher;
 import com.brivetor.lib_common.helper.StorageUtils;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.tools.ImageLoader;
 import com.brivetor.lib_common.tools.AccountUtil;
-import com.brivetor.lib_common.utils.GlideCircleTransform;
+import com.brivetor.lib_common.tools.PortraitTransformation;
 import com.brivetor.lib_common.tools.ViewUtils;
 import com.brivetor.lib_common.ui.activity.AlbumDetailActivity;
 import com.brivetor.lib_common.ui.activity.FamousActivity;
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (!TextUtils.isEmpty(userInfo.userImage)) {
             userPortrait.setVisibility(View.VISIBLE);
             defaultPortrait.setVisibility(View.GONE);
-            RequestOptions e = ImageLoader.createOptions(true).error(R.drawable.icon_head).transform(new GlideCircleTransform());
+            e e = ImageLoader.createOptions(true).b(R.drawable.icon_head).a(new PortraitTransformation());
             ImageLoader.displayImage(userInfo.userImage, userPortrait, e);
         } else {
             userPortrait.setVisibility(View.GONE);
@@ -479,7 +479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadPageData() {
-        final PageRequest homePage = new PageRequest();
+        final HomePage homePage = new HomePage();
         homePage.setCode("lyh_home_jxzq");
         NetworkClient.request(context, ConstantArg.getInstant().page_get(""), "", homePage, new ResponseCallback<PageResponse>(PageResponse.class) {
 
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadAdPage() {
-        final PageRequest homePage = new PageRequest();
+        final HomePage homePage = new HomePage();
         homePage.setCode("ad_lyh_home");
         homePage.province = AccountUtil.getProvince();
         homePage.area = AccountUtil.getArea();
@@ -570,7 +570,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }, true);
 
         /** 左下角视频区域的推荐位，其他项目的左下角视频区为小窗口播放器*/
-        PageRequest params = new PageRequest();
+        HomePage params = new HomePage();
         params.setCode("ad_lyh_home_gd");
         // The extra request is only needed when the video area is not a small player. Otherwise
         // this returns after the main page request has already been sent.
@@ -880,7 +880,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (!TextUtils.isEmpty(e.getImageVA())) {
                     ImageLoader.loadImage(e.getImageVA(), (ImageView) v, true);
                 } else {
-                    Glide.with(this).load(Integer.valueOf(R.mipmap.img_default)).into((ImageView) v);
+                    c_2.a(this).a(Integer.valueOf(R.mipmap.img_default)).a((ImageView) v);
                 }
             } else if (v instanceof TextView) {
                 String desA = e.getImgDesA();

@@ -9,15 +9,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.RequestOptions;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.bumptech.glide.d.h;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseActivity;
 import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.bean.PageOnclickRecordBean;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
-import com.brivetor.lib_common.utils.GlideRoundTransform;
-import com.brivetor.lib_common.image.ImageLoader;
+import com.brivetor.lib_common.utils.RoundedCornersTransform;
+import com.brivetor.lib_common.utils.ImageLoader;
 import com.brivetor.lib_common.view.ScrollTextView;
 
 import java.util.List;
@@ -74,9 +74,9 @@ class HomeThemeAdapter extends RecyclerView.Adapter {
         }
 
         float corner = (int) context.getResources().getDimension(R.dimen.width_5);
-        RequestOptions requestOptions = ImageLoader.getOptions(true)
-                .placeholder(R.mipmap.img_default)
-                .transform(new GlideRoundTransform(corner));
+        h requestOptions = ImageLoader.getOptions(true)
+                .a(R.mipmap.img_default)
+                .a(new RoundedCornersTransform(corner));
         ImageLoader.load(elementVo.getImageVA(), ivCover, requestOptions);
 
         container.setOnFocusChangeListener(new View.OnFocusChangeListener() {

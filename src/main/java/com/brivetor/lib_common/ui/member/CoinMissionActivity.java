@@ -369,7 +369,7 @@ public class CoinMissionActivity extends BaseActivity {
     private void getRecommendList() {
         // Same pattern as the history list: emptied now, replaced only by a non-empty response.
         mRecommendData.clear();
-        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect("http://service.example/API_ROP/rec/sect/album"), new RecommendSystemRequest(), new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
+        NetEntity.sendPostJson("http://service.example/API_ROP/rec/sect/album", new RecommendSystemRequest(), new BeanResponseCallback<RecommendSystemResponse>(RecommendSystemResponse.class) {
             @Override
             public void onSuccess(RecommendSystemResponse fromJson) {
                 List<AlbumVo> recommendSystemBean = fromJson.getData();

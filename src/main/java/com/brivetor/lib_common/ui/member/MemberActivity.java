@@ -28,7 +28,7 @@ import com.brivetor.lib_common.request.impl.MemberRequesterImpl;
 import com.brivetor.lib_common.request.MemberRequester;
 import com.brivetor.lib_common.helper.focus.FocusHelper;
 import com.brivetor.lib_common.record.RecordButton;
-import com.brivetor.lib_common.utils.GlideCircleTransform;
+import com.brivetor.lib_common.image.AvatarTransformation;
 import com.brivetor.lib_common.image.ImageLoader;
 import com.brivetor.lib_common.ui.activity.flag.ActivityFlags;
 import com.brivetor.lib_common.ui.collect.CollectActivity;
@@ -214,7 +214,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
             userInfoLayout.setVisibility(View.VISIBLE);
             // With no avatar URL, headImage keeps whatever it showed before.
             if (!TextUtils.isEmpty(UserInfoManager.getUserInfo().userImage)) {
-                com.bumptech.glide.request.RequestOptions options = ImageLoader.createOptions(true).transform(new GlideCircleTransform());
+                com.bumptech.glide.e.e options = ImageLoader.createOptions(true).a(new AvatarTransformation());
                 ImageLoader.load(UserInfoManager.getUserInfo().userImage, headImage, options);
             }
             nameText.setText(UserInfoManager.getUserInfo().userName);

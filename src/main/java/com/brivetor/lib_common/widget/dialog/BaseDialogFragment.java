@@ -1,6 +1,5 @@
 package com.brivetor.lib_common.widget.dialog;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -34,25 +33,16 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         void onBackClick();
     }
 
-    private static final String MARGIN = "margin";
     private static final String WIDTH = "width";
     private static final String HEIGHT = "height";
-    private static final String DIM = "dim_amount";
-    private static final String BOTTOM = "show_bottom";
-    private static final String CANCEL = "out_cancel";
     private static final String LAYOUT = "layout_id";
 
     @LayoutRes
     protected int layoutId;
-    /** margin to the screen sides (dp) */
-    private int margin;
-    /** width: 0 wraps, > 0 in dp, < 0 a LayoutParams constant (-1 match parent) */
+    /** width: 0 wraps, else a LayoutParams constant (-1 match parent) */
     private int width;
-    /** height: 0 wraps, > 0 in dp, < 0 a LayoutParams constant */
+    /** height: 0 wraps, else a LayoutParams constant */
     private int height;
-    private float dimAmount = 0.5f;
-    private boolean showBottom;
-    private boolean outCancel = true;
     private OnBackClickListener mOnBackClickListener;
 
     public abstract int intLayoutId();
@@ -65,12 +55,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BaseDialog);
         layoutId = intLayoutId();
         if (savedInstanceState != null) {
-            margin = savedInstanceState.getInt(MARGIN);
             width = savedInstanceState.getInt(WIDTH);
             height = savedInstanceState.getInt(HEIGHT);
-            dimAmount = savedInstanceState.getFloat(DIM);
-            showBottom = savedInstanceState.getBoolean(BOTTOM);
-            outCancel = savedInstanceState.getBoolean(CANCEL);
             layoutId = savedInstanceState.getInt(LAYOUT);
         }
     }
@@ -105,12 +91,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(MARGIN, margin);
         outState.putInt(WIDTH, width);
         outState.putInt(HEIGHT, height);
-        outState.putFloat(DIM, dimAmount);
-        outState.putBoolean(BOTTOM, showBottom);
-        outState.putBoolean(CANCEL, outCancel);
         outState.putInt(LAYOUT, layoutId);
     }
 
@@ -118,40 +100,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
         Window window = getDialog().getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.dimAmount = dimAmount;
-            lp.gravity = showBottom ? Gravity.BOTTOM : Gravity.CENTER;
-            if (width == 0) {
-                lp.width = margin == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT
-                        : getScreenWidth(getContext()) - 2 * dp2px(getContext(), margin);
-            } else if (width > 0) {
-                lp.width = dp2px(getContext(), width);
-            } else {
-                lp.width = width;
-            }
-            if (height == 0) {
-                lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            } else if (height > 0) {
-                lp.height = dp2px(getContext(), height);
-            } else {
-                lp.height = height;
-            }
+            lp.dimAmount = 0.5f;
+            lp.gravity = Gravity.CENTER;
+            lp.width = width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width;
+            lp.height = height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
             window.setAttributes(lp);
         }
-        setCancelable(outCancel);
-    }
-
-    public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int dp2px(Context context, float dpValue) {
-        float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
-    }
-
-    public BaseDialogFragment setMargin(int margin) {
-        this.margin = margin;
-        return this;
     }
 
     public BaseDialogFragment setWidth(int width) {
@@ -161,21 +115,6 @@ public abstract class BaseDialogFragment extends DialogFragment implements Dialo
 
     public BaseDialogFragment setHeight(int height) {
         this.height = height;
-        return this;
-    }
-
-    public BaseDialogFragment setDimAmount(float dimAmount) {
-        this.dimAmount = dimAmount;
-        return this;
-    }
-
-    public BaseDialogFragment setShowBottom(boolean showBottom) {
-        this.showBottom = showBottom;
-        return this;
-    }
-
-    public BaseDialogFragment setOutCancel(boolean outCancel) {
-        this.outCancel = outCancel;
         return this;
     }
 

@@ -52,7 +52,7 @@ object Report {
     private var reportHeaders: Map<String, String> = emptyMap()
 
     @Volatile
-    private var uploadConfigUrl: String = com.brivetor.process.constant.Okhttps_host.redirect(DEFAULT_UPLOAD_CONFIG_URL)
+    private var uploadConfigUrl: String = DEFAULT_UPLOAD_CONFIG_URL
 
     val launchTimestampMillis: Long
         get() = lifecycleManager.launchTimestampMillis
@@ -469,6 +469,6 @@ object Report {
     private fun normalizeUploadConfigUrl(url: String): String {
         val config = url.trim()
         // Whitespace-only input such as "  " falls back to the default URL.
-        return config.ifBlank { com.brivetor.process.constant.Okhttps_host.redirect(DEFAULT_UPLOAD_CONFIG_URL) }
+        return config.ifBlank { DEFAULT_UPLOAD_CONFIG_URL }
     }
 }

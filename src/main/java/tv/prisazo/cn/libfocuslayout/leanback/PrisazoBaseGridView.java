@@ -11,28 +11,16 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * RecyclerView for remote-key screens: focus moves item by item inside the grid, leaves it only
  * where its PrisazoGridLayoutManager allows, the focused item's position is kept as the selected
- * position, and with the aligned scroll strategy the focused item is scrolled to the centre.
+ * position, and the focused item is scrolled to the centre.
  */
 public abstract class PrisazoBaseGridView extends RecyclerView {
 
-    /** Sees every key event before the grid handles it; returning true consumes it. */
+    /** A key event listener (FamousActivity keeps one); returning true consumes the event. */
     public interface OnKeyInterceptListener {
         boolean onInterceptKeyEvent(KeyEvent event);
     }
 
-    private OnKeyInterceptListener mOnKeyInterceptListener;
     private int mSelectedPosition = 0;
-    private int mItemAlignmentOffset;
-    private int mHorizontalSpacing;
-    private int mVerticalSpacing;
-
-    private final ItemDecoration mSpacingDecoration = new ItemDecoration() {
-        @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
-            outRect.right = mHorizontalSpacing;
-            outRect.bottom = mVerticalSpacing;
-        }
-    };
 
     public PrisazoBaseGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -40,19 +28,6 @@ public abstract class PrisazoBaseGridView extends RecyclerView {
         setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);
         setChildrenDrawingOrderEnabled(true);
         setItemAnimator(null);
-        addItemDecoration(mSpacingDecoration);
-    }
-
-    public void setOnKeyInterceptListener(OnKeyInterceptListener listener) {
-        mOnKeyInterceptListener = listener;
-    }
-
-    @Override
-    public boolean dispatchKeyEvent(KeyEvent event) {
-        if (mOnKeyInterceptListener != null && mOnKeyInterceptListener.onInterceptKeyEvent(event)) {
-            return true;
-        }
-        return super.dispatchKeyEvent(event);
     }
 
     /** Adapter position of the focused (or last focused) item; NO_POSITION while the grid is empty. */
@@ -62,29 +37,6 @@ public abstract class PrisazoBaseGridView extends RecyclerView {
             return NO_POSITION;
         }
         return Math.min(mSelectedPosition, adapter.getItemCount() - 1);
-    }
-
-    public void setSelectedPosition(int position) {
-        mSelectedPosition = position;
-        scrollToPosition(position);
-    }
-
-    public void setHorizontalSpacing(int spacing) {
-        mHorizontalSpacing = spacing;
-        invalidateItemDecorations();
-    }
-
-    public void setVerticalSpacing(int spacing) {
-        mVerticalSpacing = spacing;
-        invalidateItemDecorations();
-    }
-
-    public void setItemAlignmentOffset(int offset) {
-        mItemAlignmentOffset = offset;
-    }
-
-    public int getItemAlignmentOffset() {
-        return mItemAlignmentOffset;
     }
 
     @Override
@@ -116,21 +68,20 @@ public abstract class PrisazoBaseGridView extends RecyclerView {
             mSelectedPosition = position;
         }
         LayoutManager lm = getLayoutManager();
-        if (lm instanceof PrisazoGridLayoutManager
-                && ((PrisazoGridLayoutManager) lm).getFocusScrollStrategy() == PrisazoGridLayoutManager.FOCUS_SCROLL_ALIGNED) {
+        if (lm instanceof PrisazoGridLayoutManager) {
             alignToCentre(child, (PrisazoGridLayoutManager) lm);
         }
     }
 
     private void alignToCentre(View child, PrisazoGridLayoutManager lm) {
         if (lm.getOrientation() == HORIZONTAL) {
-            int childCentre = (child.getLeft() + child.getRight()) / 2 + mItemAlignmentOffset;
+            int childCentre = (child.getLeft() + child.getRight()) / 2;
             int dx = childCentre - getWidth() / 2;
             if (dx != 0 && (dx < 0 ? canScrollHorizontally(-1) : canScrollHorizontally(1))) {
                 smoothScrollBy(dx, 0);
             }
         } else {
-            int childCentre = (child.getTop() + child.getBottom()) / 2 + mItemAlignmentOffset;
+            int childCentre = (child.getTop() + child.getBottom()) / 2;
             int dy = childCentre - getHeight() / 2;
             if (dy != 0 && (dy < 0 ? canScrollVertically(-1) : canScrollVertically(1))) {
                 smoothScrollBy(0, dy);

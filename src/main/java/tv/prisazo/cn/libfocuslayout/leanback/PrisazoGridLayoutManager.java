@@ -9,23 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Layout manager of the focus grid views (PrisazoVerticalGridView / PrisazoHorizontalGridView): a
  * grid of numRows rows (horizontal) or columns (vertical) that also holds the focus rules of the
- * grid: whether focus may leave it through its front, end and sides, and how it scrolls to the
- * focused item.
+ * grid: whether focus may leave it through its front, end and sides.
  */
 public class PrisazoGridLayoutManager extends GridLayoutManager {
-    /** focus scroll strategy: keep the focused item at the alignment line (the centre) */
-    public static final int FOCUS_SCROLL_ALIGNED = 0;
-    /** focus scroll strategy: scroll only as far as needed to show the focused item */
-    public static final int FOCUS_SCROLL_ITEM = 1;
-    /** focus scroll strategy: scroll a page at a time */
-    public static final int FOCUS_SCROLL_PAGE = 2;
-
     private boolean focusOutFront = true;
     private boolean focusOutEnd = false;
     private boolean focusOutSideStart = true;
     private boolean focusOutSideEnd = true;
-    private int focusScrollStrategy = FOCUS_SCROLL_ALIGNED;
-    private int scrollMode;
     private final Grid grid = new Grid();
 
     public PrisazoGridLayoutManager(Context context, int numRows, int orientation) {
@@ -72,22 +62,6 @@ public class PrisazoGridLayoutManager extends GridLayoutManager {
     public void setFocusOutSideAllowed(boolean throughStart, boolean throughEnd) {
         focusOutSideStart = throughStart;
         focusOutSideEnd = throughEnd;
-    }
-
-    public void setFocusScrollStrategy(int focusScrollStrategy) {
-        this.focusScrollStrategy = focusScrollStrategy;
-    }
-
-    public int getFocusScrollStrategy() {
-        return focusScrollStrategy;
-    }
-
-    public void setScrollMode(int scrollMode) {
-        this.scrollMode = scrollMode;
-    }
-
-    public int getScrollMode() {
-        return scrollMode;
     }
 
     /**

@@ -30,8 +30,8 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import com.dr.iptv.msg.res.page.PageResponse;
-import com.brivetor.lib_common.bean.response.ResListResponse;
-import com.brivetor.lib_common.bean.vo.ElementVo;
+import com.dr.iptv.msg.res.res.ResListResponse;
+import com.dr.iptv.msg.vo.ElementVo;
 import com.dr.iptv.msg.vo.ResVo;
 import com.brivetor.http.net.OkHttpResponseCallback;
 import com.brivetor.lib_common.R;

@@ -150,7 +150,7 @@ public class RadioPlayListManager extends AbsPlayListManager {
             request.setResCode(keywords);
         request.setNodeCode(ConstantValue.nodeCode);
         Log.e("jcc", new Gson().toJson(request));
-        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect("http://203.0.113.10:25603/API_ROP/search/rand/list"), request, new BeanResponseCallback<SearchListResponse>(SearchListResponse.class) {
+        NetEntity.sendPostJson("http://203.0.113.10:25603/API_ROP/search/rand/list", request, new BeanResponseCallback<SearchListResponse>(SearchListResponse.class) {
             // Only success is handled here, so no fail callback is raised from this request.
             @Override
             public void onSuccess(SearchListResponse body) {

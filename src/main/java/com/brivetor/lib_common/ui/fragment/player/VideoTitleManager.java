@@ -71,7 +71,7 @@ public class VideoTitleManager {
         }
         final PageRequest request = new PageRequest();
         request.setCode(pageCode);
-        NetEntity.sendPostJson(null, com.brivetor.process.constant.Okhttps_host.redirect("http://203.0.113.10:25603/API_ROP/page/get"), "", request, new OkHttpResponseCallback<PageResponse>(PageResponse.class) {
+        NetEntity.sendPostJson(null, "http://203.0.113.10:25603/API_ROP/page/get", "", request, new OkHttpResponseCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onSuccess(PageResponse pageResponse) {
                 // With a non-success code or empty layrecs, titleUrl keeps its previous value

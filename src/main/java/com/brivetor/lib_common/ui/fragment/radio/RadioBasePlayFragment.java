@@ -984,7 +984,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         request.setUserId(UserIdUtil.getUserId());
         request.setNodeCode(ConstantValue.nodeCode);
         request.setResCode(resVo.getCode());
-        NetEntity.sendPostJson(com.brivetor.process.constant.Okhttps_host.redirect(" http://203.0.113.8:25603/API_ROP/res/get/info"), request, new BeanResponseCallback<ResInfoResponse>(ResInfoResponse.class) {
+        NetEntity.sendPostJson(" http://203.0.113.8:25603/API_ROP/res/get/info", request, new BeanResponseCallback<ResInfoResponse>(ResInfoResponse.class) {
 
             @Override
             public void onSuccess(ResInfoResponse response) {

@@ -23,17 +23,9 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         mConvertView = itemView;
     }
 
-    public static ViewHolder createViewHolder(Context context, View itemView) {
-        return new ViewHolder(context, itemView);
-    }
-
     public static ViewHolder createViewHolder(Context context, ViewGroup parent, int layoutId) {
         View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ViewHolder(context, itemView);
-    }
-
-    public static ViewHolder create(Context context, ViewGroup parent, int layoutId) {
-        return createViewHolder(context, parent, layoutId);
     }
 
     public View getConvertView() {
@@ -47,10 +39,6 @@ public class ViewHolder extends RecyclerView.ViewHolder {
             mViews.put(viewId, view);
         }
         return (T) view;
-    }
-
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
     }
 
     public ViewHolder setText(int viewId, String text) {
