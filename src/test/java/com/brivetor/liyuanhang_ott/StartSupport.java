@@ -5,10 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +37,10 @@ import backend.BackendServer;
  * (its clock moves on while the app's network threads answer).
  */
 public final class StartSupport {
+    /** The device the app is made for: a 1920x1080 television with a remote and no touch screen. */
+    public static final String TV = "w960dp-h540dp-xlarge-land-television-xhdpi-notouch-dpad";
     private static String backend;
+    private static long lastKey;
 
     private StartSupport() {
     }
@@ -107,6 +119,60 @@ public final class StartSupport {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } finally {
             c.disconnect();
+        }
+    }
+
+    /**
+     * Makes the device a TV beside the TV qualifiers (@Config(qualifiers = TV)): no touch screen
+     * feature (a title bar with touchscreenBlocksFocus takes the focus then), not in touch mode.
+     */
+    public static void beTv() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /** The window in front: the one the window manager added last that is showing. */
+    public static View frontWindow() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i);
+            if (v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE && v.getViewRootImpl() != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Presses keys as a remote does: each down and up goes to the window in front through its
+     * ViewRootImpl (which moves the focus for an arrow no view takes, as on a device), the keys
+     * apart by more than the app's key interval (BaseActivity.keyApartTime, real time).
+     */
+    public static void press(int... keyCodes) {
+        for (int code : keyCodes) {
+            long wait = lastKey + 320 - System.currentTimeMillis();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            View window = frontWindow();
+            if (window == null) {
+                return;
+            }
+            ViewRootImpl root = window.getViewRootImpl();
+            if (!window.hasWindowFocus()) {
+                root.windowFocusChanged(true);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            long now = SystemClock.uptimeMillis();
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            lastKey = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
