@@ -27,12 +27,12 @@ class NetEntityOTT extends NetEntity {
                      stringCallback = (BeanResponseCallback<Response>) getStringCallback(null);
               }
               OkHttpUtils.postString()
-                      .e(postUrl)
-                      .a("md5", md5)
-                      .a("sign", CoreManager.generateEncryptedString())
-                      .a("project", ConstantValue.project)
-                      .g(MediaType.parse(mediaType))
-                      .f(sendData)
-                      .b().c(500).i(500).d(stringCallback);
+                      .url(postUrl)
+                      .addParam("md5", md5)
+                      .addParam("sign", CoreManager.generateEncryptedString())
+                      .addParam("project", ConstantValue.project)
+                      .mediaType(MediaType.parse(mediaType))
+                      .content(sendData)
+                      .build().timeout(500).execute(stringCallback);
        }
 }

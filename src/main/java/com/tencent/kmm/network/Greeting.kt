@@ -1,7 +1,5 @@
 package com.tencent.kmm.network
 
-expect fun getPlatform(): Platform
-
 class Greeting {
     /**
      * Resolved once, when this Greeting is constructed, then reused by every greet call.

@@ -3,6 +3,6 @@ package com.tencent.kmm.network
 /**
  * Android actual of the expect declaration; builds a new AndroidPlatform on every call.
  */
-actual fun getPlatform(): Platform {
+fun getPlatform(): Platform {
     return AndroidPlatform()
 }

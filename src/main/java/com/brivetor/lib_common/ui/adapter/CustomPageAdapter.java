@@ -9,7 +9,7 @@ import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.adapter.BaseNormalAdapter;
 import com.brivetor.lib_common._base.adapter.ViewHolder;
 import com.brivetor.lib_common.bean.vo.ElementVo;
-import com.brivetor.lib_common.utils.ImageLoader;
+import com.brivetor.lib_common.image.ImageLoader;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
     }
 
     @Override
-    protected int getLayoutId(int viewType) {
+    protected int getItemLayoutId(int viewType) {
         if (viewType == 0){
             return R.layout.item_home_custom_1_of_1;
         }else if (viewType == 1||viewType == 2){
@@ -43,7 +43,7 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
     }
 
     @Override
-    protected void bindViewHolder(ViewHolder holder, ElementVo data, int position) {
+    protected void convert(ViewHolder holder, ElementVo data, int position) {
         ImageView view = (ImageView) holder.itemView.findViewById(R.id.iv_image);
         TextView tv_big = (TextView) holder.itemView.findViewById(R.id.tv_big);
         if (position == 0){
@@ -52,14 +52,14 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
             holder.itemView.setNextFocusLeftId(holder.itemView.getId());
         }
         if (view!=null){
-            ImageLoader.loadImage(data.getImageVA(), view);
+            ImageLoader.displayImage(data.getImageVA(), view, false);
         }
         if (position == 3){
             holder.itemView.setFocusable(false);
             if (tv_big != null) {
                 // The text row shows the description of element 4, so the list needs at least five
                 // elements once position 3 binds.
-                tv_big.setText(dataList.get(4).getImgDesA());
+                tv_big.setText(mDatas.get(4).getImgDesA());
             }
         }
         if (position == 1){
@@ -83,17 +83,17 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
 
 
     @Override
-    protected void onItemFocusChanged(View view, ElementVo sub, int position, boolean hasFocus) {
+    protected void onItemViewFocusChange(View view, ElementVo sub, int position, boolean hasFocus) {
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size();
+        return mDatas.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Each position is its own view type, so getLayoutId receives the position and holders are
+        // Each position is its own view type, so getItemLayoutId receives the position and holders are
         // never reused across positions.
         return position;
     }

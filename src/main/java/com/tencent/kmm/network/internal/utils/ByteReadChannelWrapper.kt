@@ -12,8 +12,8 @@ class ByteReadChannelWrapper (private val byteReadChannel: Any) {
 
         val result = ByteArray(length.toInt())
         var position = 0
-        // Loops until position reaches length, advancing by whatever x returns each pass.
-        while (position <length) position += byteReadChannel.x(result, position, (length - position).toInt())
+        // Loops until position reaches length, advancing by whatever readAvailable returns each pass.
+        while (position <length) position += byteReadChannel.readAvailable(result, position, (length - position).toInt())
         return result
     }
 
@@ -22,10 +22,10 @@ class ByteReadChannelWrapper (private val byteReadChannel: Any) {
 
         var size = 0
         val chunks = mutableListOf<ByteArray>()
-        // Chunks accumulate until z marks a packet empty; size totals them for the merged array.
+        // Chunks accumulate until a packet is at its end of input; size totals them for the merged array.
         do {
-            val packet: ByteReadPacket = byteReadChannel.f(length)
-            val isEmpty = packet.z()
+            val packet: ByteReadPacket = byteReadChannel.readRemaining(length)
+            val isEmpty = packet.endOfInput
             if (!isEmpty) {
                 val chunk = packet.readBytes()
                 chunks += chunk
@@ -39,4 +39,13 @@ class ByteReadChannelWrapper (private val byteReadChannel: Any) {
         return result
     }
 
+}
+
+/** Copies the chunks one after another into result (sized to their total). */
+private fun mergeFromChunks(result: ByteArray, chunks: List<ByteArray>) {
+    var offset = 0
+    for (chunk in chunks) {
+        chunk.copyInto(result, offset)
+        offset += chunk.size
+    }
 }
