@@ -164,7 +164,8 @@ public class Catalogue {
         o.addProperty("mediaType", num(a, "mediaType", 1));
         int all = 0;
         for (JsonElement r : a.getAsJsonArray("episodes")) all += num(r, "allTime", 0);
-        o.addProperty("allTime", all);
+        // an album's length in ms (its lists show it as such); an episode's (resVo) stays in seconds
+        o.addProperty("allTime", all * 1000);
         o.addProperty("sort", 0);
         return o;
     }

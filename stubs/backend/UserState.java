@@ -212,4 +212,88 @@ public class UserState {
     synchronized String memberName(String memberId) {
         return memberId == null ? null : members.get(memberId);
     }
+
+    /** The member's session token and account uid, issued with its memberId. */
+    synchronized String userToken(String memberId) {
+        return members.containsKey(memberId) ? "token-" + memberId : "";
+    }
+
+    synchronized long uid(String memberId) {
+        int n = new ArrayList<>(members.keySet()).indexOf(memberId);
+        return n < 0 ? 0 : 100001 + n;
+    }
+
+    /** The member whose account uid this is, or null. */
+    synchronized String memberOfUid(long uid) {
+        for (String m : members.keySet()) if (uid(m) == uid) return m;
+        return null;
+    }
+
+    // ---- coupons: a device user holds the welcome coupons unbound (to no member) until a member
+    // signed in on that device has them bound to the member ----
+
+    static class Coupon {
+        String couponId;
+        int status;        // 0 unused, 1 used, 2 expired
+        long expireDate;   // ms
+    }
+
+    /** holder (memberId or device userId) -> its coupons */
+    private final Map<String, List<Coupon>> coupons = new HashMap<>();
+
+    private Coupon coupon(String couponId, int validDays) {
+        Coupon c = new Coupon();
+        c.couponId = couponId;
+        c.expireDate = System.currentTimeMillis() + validDays * 86_400_000L;
+        return c;
+    }
+
+    /** The coupons the holder has; a device user (no member) is given the welcome coupons first. */
+    synchronized List<Coupon> coupons(String holder, Map<String, Integer> welcome) {
+        List<Coupon> l = coupons.get(holder);
+        if (l == null) {
+            l = new ArrayList<>();
+            if (!members.containsKey(holder)) {
+                for (Map.Entry<String, Integer> w : welcome.entrySet()) l.add(coupon(w.getKey(), w.getValue()));
+            }
+            coupons.put(holder, l);
+        }
+        return new ArrayList<>(l);
+    }
+
+    /** The device's unbound coupons become the member's; returns how many. */
+    synchronized int bindCoupons(String deviceUser, String memberId, Map<String, Integer> welcome) {
+        if (!members.containsKey(memberId) || deviceUser == null || deviceUser.isEmpty() || members.containsKey(deviceUser)) return 0;
+        List<Coupon> unbound = coupons(deviceUser, welcome);
+        List<Coupon> mine = new ArrayList<>(coupons(memberId, welcome));
+        mine.addAll(unbound);
+        coupons.put(memberId, mine);
+        coupons.put(deviceUser, new ArrayList<>());
+        return unbound.size();
+    }
+
+    /** false when the holder has that coupon already */
+    synchronized boolean receiveCoupon(String holder, String couponId, int validDays, Map<String, Integer> welcome) {
+        for (Coupon c : coupons(holder, welcome)) if (c.couponId.equals(couponId)) return false;
+        coupons.get(holder).add(coupon(couponId, validDays));
+        return true;
+    }
+
+    // ---- coins and coin missions (act/coin/task) per user ----
+
+    static class Coins {
+        int coins;
+        /** days the new-member gift was taken (yyyy-MM-dd), oldest first */
+        final List<String> giftDays = new ArrayList<>();
+        String signDay = "";
+        int signStreak;
+        String watchDay = "";
+        int watchCoins;
+    }
+
+    private final Map<String, Coins> coins = new HashMap<>();
+
+    synchronized Coins coins(String userId) {
+        return coins.computeIfAbsent(userId == null ? "" : userId, k -> new Coins());
+    }
 }

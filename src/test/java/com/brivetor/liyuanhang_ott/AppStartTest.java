@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.lib_common.view.HomeOperationDialogNew;
+import com.brivetor.lib_common.view.dialog.UpdateApkDialog;
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
 import com.brivetor.liyuanhang_ott.app.App;
+import com.prisazo.service.business.dialog.CouponDownDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,13 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * The start as a user sees it: the App from the manifest, the launcher splash, the protocol
- * agreed to, and the home screen of the registry with the tabs of the server's navigation page.
+ * agreed to, and the home screen of the registry with the tabs of the server's navigation page
+ * and the notices of a first start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -59,5 +65,22 @@ public class AppStartTest {
         List<String> shown = StartSupport.texts(tabs);
         assertTrue(shown.indexOf("Home") < shown.indexOf("Page 1"));
         assertTrue(shown.indexOf("Page 1") < shown.indexOf("Page 2"));
+
+        // the first start's notices: the update the backend offers and the user's coupon that
+        // expires soon; putting the update off brings the startup popup
+        StartSupport.await("the update notice", () -> showing(UpdateApkDialog.class) != null);
+        StartSupport.await("the coupon notice", () -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CouponDownDialog));
+        showing(UpdateApkDialog.class).findViewById(R.id.bt_update_false).performClick();
+        StartSupport.await("the startup popup", () -> showing(HomeOperationDialogNew.class) != null);
+    }
+
+    private static Dialog showing(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 }

@@ -6,18 +6,27 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -27,32 +36,55 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Runs the app for a user, Robolectric being the device: the stand-in backend is started (unless
- * -Dott.backend names one), the launcher activity is started, and commands typed on standard input
- * act as a TV remote:
+ * Runs the app for a user, Robolectric being a TV (1920x1080, a remote, no touch screen): the
+ * stand-in backend is started (unless -Dott.backend names one), the launcher activity is started
+ * (or, with arguments {@code CLASS key=value ...}, that activity with those extras, as another app
+ * starts it), and commands typed on standard input act as the remote:
  * <pre>
  *   up | down | left | right | ok | back | menu   a key press
- *   text WORDS                                    typed as key presses (a search field)
+ *   text WORDS                                    typed one key at a time (on a web page: its input)
  *   wait [MS]                                     let the app work (default 2000 ms)
  *   shot FILE                                     save the screen as a PNG
  *   quit
  * </pre>
- * After each command it prints the current activity, the focused view and the visible texts. It
- * does only the host's part: it starts the activities the app asks for when the manifest declares
- * them, and hands keys to the activity in front.
+ * After each command it prints the activity in front, the window in front, its focused view and
+ * texts, a web page shown and the media playing. It does the device's part only: keys go to the
+ * window in front (StartSupport.press), activities start, finish and hand back their results as
+ * the system runs them, video surfaces are created, media plays through Robolectric's MediaPlayer,
+ * and a plain stand-in renderer shows the web pages that WebViews load.
  */
 public class RunApp {
 
@@ -61,6 +93,8 @@ public class RunApp {
         if (System.getProperty("ott.backend") == null) {
             System.out.println("backend: " + StartSupport.startBackend());
         }
+        // the session runs in Robolectric's class loader: the start reaches it as a property
+        System.setProperty("runapp.start", String.join("\n", args));
         Result result = new JUnitCore().run(Session.class);
         for (org.junit.runner.notification.Failure f : result.getFailures()) {
             System.out.println(f.getTrace());
@@ -69,17 +103,49 @@ public class RunApp {
     }
 
     @RunWith(RobolectricTestRunner.class)
+    @Config(qualifiers = StartSupport.TV)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
-        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The activities, the one in front first. */
+        private final Deque<Running> stack = new ArrayDeque<>();
+        private final Map<WebView, Page> pages = new WeakHashMap<>();
+        private final Map<MediaPlayer, ShadowMediaPlayer> players = new WeakHashMap<>();
+        private Toast toast;
+
+        /** An activity and, when it was started for a result, the one that asked. */
+        private static final class Running {
+            final ActivityController<? extends Activity> controller;
+            final Intent intent;
+            final Activity caller;
+
+            Running(ActivityController<? extends Activity> controller, Intent intent, Activity caller) {
+                this.controller = controller;
+                this.intent = intent;
+                this.caller = caller;
+            }
+
+            Activity activity() {
+                return controller.get();
+            }
+        }
 
         @Test
         public void run() throws Exception {
-            // a TV has no touch screen: keys move the focus from the start
-            InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+            StartSupport.beTv();
+            StartSupport.mediaOfTheStandIn();
+            ShadowMediaPlayer.setCreateListener(players::put);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-            stack.push(Robolectric.buildActivity(SplashActivity.class, launch).setup());
+            String[] args = System.getProperty("runapp.start", "").split("\n");
+            if (!args[0].isEmpty()) {
+                launch = new Intent().setClassName(RuntimeEnvironment.getApplication(), activityName(args[0]))
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (int i = 1; i < args.length; i++) {
+                    int eq = args[i].indexOf('=');
+                    launch.putExtra(args[i].substring(0, eq), args[i].substring(eq + 1));
+                }
+            }
+            start(launch, -1);
             settle(2000);
             print();
 
@@ -121,50 +187,69 @@ public class RunApp {
             }
         }
 
+        /** The class of an activity the manifest declares, by its full or simple name. */
+        private static String activityName(String name) throws PackageManager.NameNotFoundException {
+            for (ActivityInfo a : RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (a.name.equals(name) || a.name.endsWith("." + name)) {
+                    return a.name;
+                }
+            }
+            return name;
+        }
+
         private Activity front() {
-            return stack.isEmpty() ? null : stack.peek().get();
+            return stack.isEmpty() ? null : stack.peek().activity();
         }
 
-        /** A dialog that is showing is the window in front: keys go to it, as on a device. */
-        private Dialog dialog() {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? dialog : null;
-        }
-
-        private void dispatch(KeyEvent event) {
-            Dialog dialog = dialog();
-            Activity activity = front();
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(event);
-            } else if (activity != null) {
-                activity.dispatchKeyEvent(event);
+        /** A key of the remote: to the web page in front when it has the focus, else to the window in front. */
+        private void key(int keyCode) {
+            WebView web = focusedWeb();
+            if (web != null && keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_MENU) {
+                pages.get(web).key(this, web, keyCode);
+            } else {
+                StartSupport.press(keyCode);
             }
         }
 
-        private void key(int keyCode) {
-            dispatch(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            dispatch(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
-        }
-
+        /** Types a key a character, each one after the app's key interval (on its clock too). */
         private void type(String text) {
-            KeyEvent[] events = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray());
-            if (events == null) {
+            WebView web = focusedWeb();
+            if (web != null) {
+                pages.get(web).fill(text);
                 return;
             }
-            for (KeyEvent event : events) {
-                dispatch(event);
+            KeyCharacterMap map = KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD);
+            for (char c : text.toCharArray()) {
+                KeyEvent[] events = map.getEvents(new char[]{c});
+                KeyEvent key = null;
+                for (int i = 0; events != null && i < events.length && key == null; i++) {
+                    if (events[i].getAction() == KeyEvent.ACTION_DOWN && !KeyEvent.isModifierKey(events[i].getKeyCode())) {
+                        key = events[i];
+                    }
+                }
+                if (key == null) {
+                    System.out.println("no key types " + c);
+                    continue;
+                }
+                StartSupport.press(key.getKeyCode());
+                settle(400);
             }
         }
 
         /**
-         * Lets the app run for about ms of its clock (network answers arrive meanwhile), starting
-         * the activities it asks for and dropping the ones that finished.
+         * Lets the app run for about ms of its clock (network answers arrive meanwhile), doing the
+         * device's part meanwhile.
          */
         private void settle(long ms) {
             long steps = Math.max(1, ms / 100);
             for (int i = 0; i < steps; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
+                for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                    StartSupport.showSurfaces(window);
+                    loadPages(window);
+                }
                 try {
                     Thread.sleep(20);
                 } catch (InterruptedException e) {
@@ -174,56 +259,163 @@ public class RunApp {
             }
         }
 
+        // ------------------------------------------------------------------ activities
+
+        /** Starts the activities the app asked for and takes away the ones that finished. */
         private void follow() {
-            Activity activity = front();
-            if (activity == null) {
-                return;
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+                start(next.intent, next.requestCode);
             }
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            while (next == null && activity != null && activity.isFinishing()) {
-                stack.pop().pause().stop().destroy();
-                activity = front();
-                if (activity != null) {
-                    stack.peek().restart().start().resume();
-                    next = shadowOf(activity).getNextStartedActivity();
-                }
-            }
-            if (next != null && next.getComponent() != null) {
-                start(next);
-            }
+            sweep();
         }
 
+        /** Starts an activity as the system does, with its launch flags. */
         @SuppressWarnings("unchecked")
-        private void start(Intent intent) {
+        private void start(Intent intent, int requestCode) {
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            if (intent.getComponent() == null) {
+                ResolveInfo found = pm.resolveActivity(intent, 0);
+                if (found == null) {
+                    System.out.println("no activity takes " + intent);
+                    return;
+                }
+                intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
+            }
             ComponentName component = intent.getComponent();
+            int mode;
             try {
-                RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0);
+                mode = pm.getActivityInfo(component, 0).launchMode;
             } catch (PackageManager.NameNotFoundException e) {
                 System.out.println("not in the manifest, not started: " + component.getClassName());
                 return;
             }
+            int flags = intent.getFlags();
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || mode != ActivityInfo.LAUNCH_MULTIPLE;
+            boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || mode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+            Running existing = null;
+            for (Running r : stack) {
+                if (existing == null && r.activity().getClass().getName().equals(component.getClassName()) && !r.activity().isFinishing()) {
+                    existing = r;
+                }
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                stack.forEach(r -> r.activity().finish());
+            } else if (existing != null && clearTop) {
+                for (Running r : stack) {
+                    if (r == existing) {
+                        break;
+                    }
+                    r.activity().finish();
+                }
+                sweep();
+                if (singleTop) {
+                    existing.controller.pause().newIntent(intent).resume();
+                    return;
+                }
+                existing.activity().finish();
+            } else if (existing != null && existing == stack.peek() && singleTop) {
+                existing.controller.pause().newIntent(intent).resume();
+                return;
+            }
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-                if (!stack.isEmpty()) {
-                    stack.peek().pause().stop();
+                Running below = stack.peek();
+                if (below != null) {
+                    below.controller.pause();
                 }
-                stack.push(Robolectric.buildActivity(cls, intent).setup());
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+                stack.push(new Running(controller, intent, requestCode >= 0 && below != null ? below.activity() : null));
+                controller.setup();
+                if (below != null) {
+                    below.controller.stop();
+                }
             } catch (Throwable t) {
                 System.out.println("could not start " + component.getClassName() + ": " + t);
             }
         }
 
-        private void print() {
-            Activity activity = front();
-            if (activity == null) {
+        /**
+         * Takes away the activities that finished; one started for a result hands it to the one
+         * that asked; the one then in front comes back (restart, result, resume).
+         */
+        private void sweep() {
+            Running top = stack.peek();
+            List<Running> gone = new ArrayList<>();
+            for (Iterator<Running> it = stack.iterator(); it.hasNext(); ) {
+                Running r = it.next();
+                if (r.activity().isFinishing()) {
+                    it.remove();
+                    gone.add(r);
+                }
+            }
+            if (gone.isEmpty()) {
                 return;
             }
-            Dialog dialog = dialog();
-            Window window = dialog != null ? dialog.getWindow() : activity.getWindow();
-            System.out.println("activity: " + activity.getClass().getName()
-                    + (dialog != null ? "  dialog: " + dialog.getClass().getName() : ""));
-            System.out.println("focus: " + describe(window.getCurrentFocus()));
-            System.out.println("texts: " + StartSupport.texts(window.getDecorView()));
+            if (gone.contains(top)) {
+                top.controller.pause();
+            }
+            Running now = stack.peek();
+            if (now != null && now != top) {
+                now.controller.restart();
+            }
+            for (Running r : gone) {
+                if (r.caller != null && !r.caller.isFinishing()) {
+                    ShadowActivity finished = shadowOf(r.activity());
+                    System.out.println("result to " + r.caller.getClass().getSimpleName() + ": " + finished.getResultCode()
+                            + (finished.getResultIntent() == null ? "" : " " + finished.getResultIntent().getExtras()));
+                    shadowOf(r.caller).receiveResult(r.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+            }
+            if (now != null && now != top) {
+                now.controller.resume();
+            }
+            for (Running r : gone) {
+                if (r == top) {
+                    r.controller.stop();
+                }
+                r.controller.destroy();
+            }
+        }
+
+        // ------------------------------------------------------------------ what is shown
+
+        private void print() {
+            Activity activity = front();
+            View window = StartSupport.frontWindow();
+            if (activity == null || window == null) {
+                return;
+            }
+            String kind = window == activity.getWindow().getDecorView() ? ""
+                    : window.getClass().getName().contains("PopupDecorView") ? "  window: PopupWindow" : "  window: another";
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+                    kind = "  dialog: " + dialog.getClass().getName();
+                }
+            }
+            System.out.println("activity: " + activity.getClass().getName() + kind
+                    + (stack.size() > 1 ? "  (" + (stack.size() - 1) + " below)" : ""));
+            System.out.println("focus: " + describe(window.findFocus()));
+            System.out.println("texts: " + StartSupport.texts(window));
+            if (!kind.isEmpty()) {
+                System.out.println("behind: " + StartSupport.texts(activity.getWindow().getDecorView()));
+            }
+            WebView web = web(window);
+            if (web != null && pages.containsKey(web)) {
+                pages.get(web).print(web == focusedWeb());
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            players.forEach((player, shadow) -> {
+                ShadowMediaPlayer.State state = shadow.getState();
+                if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PAUSED
+                        || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED) {
+                    System.out.println("media: " + ReflectionHelpers.getField(shadow.getDataSource(), "dataSource") + " " + state + " "
+                            + shadow.getCurrentPositionRaw() / 1000 + "s of " + shadow.getDurationRaw() / 1000 + "s");
+                }
+            });
             System.out.flush();
         }
 
@@ -243,23 +435,283 @@ public class RunApp {
             return view.getClass().getSimpleName() + id + (text.equals("[]") ? "" : " " + text);
         }
 
+        /** The screen as it is: the windows shown, in their order, at their places. */
         private void shot(String file) throws Exception {
-            Activity activity = front();
-            if (activity == null || file.isEmpty()) {
+            if (file.isEmpty()) {
                 return;
             }
-            View root = activity.getWindow().getDecorView();
-            int w = 1920;
-            int h = 1080;
-            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, w, h);
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Bitmap bitmap = Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            Rect screen = new Rect(0, 0, 1920, 1080);
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                if (!window.isAttachedToWindow() || window.getVisibility() != View.VISIBLE) {
+                    continue;
+                }
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                // where the window manager places it: its gravity and offset, kept on the screen
+                Rect at = new Rect();
+                Gravity.apply(lp.gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, at);
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
+                    Gravity.applyDisplay(lp.gravity, screen, at);
+                }
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                window.draw(canvas);
+                canvas.restore();
+            }
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("saved " + file);
+        }
+
+        // ------------------------------------------------------------------ web pages
+
+        /** The first WebView under view that is shown. */
+        private static WebView web(View view) {
+            if (view instanceof WebView) {
+                return view.isShown() ? (WebView) view : null;
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    WebView found = web(((ViewGroup) view).getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        /** The WebView of the window in front that shows a page and has the focus (or nothing else has). */
+        private WebView focusedWeb() {
+            View window = StartSupport.frontWindow();
+            WebView web = window == null ? null : web(window);
+            View focus = window == null ? null : window.findFocus();
+            return web != null && pages.containsKey(web) && (focus == null || focus == web) ? web : null;
+        }
+
+        /** What the app asked a WebView to load: a page, or a call of the page's script. */
+        private void loadPages(View window) {
+            WebView web = web(window);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url != null) {
+                ReflectionHelpers.setField(shadowOf(web), "lastUrl", null);
+                navigate(web, url, null, false);
+            }
+        }
+
+        /**
+         * Opens an address in the WebView as its renderer does: a javascript: call goes to the
+         * object the app registered under its name; a page's own navigation is offered to the app
+         * first (shouldOverrideUrlLoading); an http page is fetched and shown, with the client's
+         * page started / title / finished calls.
+         */
+        void navigate(WebView web, String url, String form, boolean byPage) {
+            ShadowWebView shadow = shadowOf(web);
+            if (url.startsWith("javascript:")) {
+                callScript(web, url.substring("javascript:".length()));
+                return;
+            }
+            if (byPage && form == null && shadow.getWebViewClient() != null
+                    && shadow.getWebViewClient().shouldOverrideUrlLoading(web, url)) {
+                System.out.println("page hands " + url + " to the app");
+                return;
+            }
+            if (!url.startsWith("http")) {
+                System.out.println("page: cannot open " + url);
+                return;
+            }
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+                if (form != null) {
+                    c.setRequestMethod("POST");
+                    c.setDoOutput(true);
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    try (OutputStream o = c.getOutputStream()) {
+                        o.write(form.getBytes(StandardCharsets.UTF_8));
+                    }
+                }
+                String html;
+                try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                }
+                Page page = new Page(url, html);
+                pages.put(web, page);
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageStarted(web, url, null);
+                }
+                if (shadow.getWebChromeClient() != null) {
+                    shadow.getWebChromeClient().onReceivedTitle(web, page.title);
+                }
+                if (shadow.getWebViewClient() != null) {
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                }
+                if (page.redirect != null) {
+                    navigate(web, page.resolve(page.redirect), null, true);
+                }
+            } catch (Exception e) {
+                System.out.println("page: " + url + " not loaded: " + e);
+            }
+        }
+
+        /** {@code NAME.method(args)}: the method of the object registered as NAME, by reflection. */
+        private void callScript(WebView web, String script) {
+            Matcher m = Pattern.compile("\\s*(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?\\s*", Pattern.DOTALL).matcher(script);
+            if (!m.matches()) {
+                return; // other scripts: the stand-in renderer runs none
+            }
+            Object target = shadowOf(web).getJavascriptInterface(m.group(1));
+            List<String> values = new ArrayList<>();
+            Matcher a = Pattern.compile("\\s*(?:'((?:[^'\\\\]|\\\\.)*)'|\"((?:[^\"\\\\]|\\\\.)*)\"|([^,]*?))\\s*(?:,|$)").matcher(m.group(3));
+            for (int at = 0; !m.group(3).trim().isEmpty() && at < m.group(3).length() && a.find(at); at = a.end()) {
+                String v = a.group(1) != null ? a.group(1) : a.group(2) != null ? a.group(2) : a.group(3);
+                values.add(a.group(3) != null ? v : v.replaceAll("\\\\(['\"\\\\])", "$1"));
+            }
+            for (Method method : target == null ? new Method[0] : target.getClass().getMethods()) {
+                if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)
+                        && method.getParameterCount() == values.size()) {
+                    Object[] params = new Object[values.size()];
+                    Class<?>[] types = method.getParameterTypes();
+                    for (int i = 0; i < params.length; i++) {
+                        String v = values.get(i);
+                        params[i] = types[i] == int.class ? (Object) Integer.parseInt(v) : types[i] == long.class ? (Object) Long.parseLong(v)
+                                : types[i] == boolean.class ? (Object) Boolean.parseBoolean(v) : v;
+                    }
+                    System.out.println("page calls " + m.group(1) + "." + m.group(2) + values);
+                    try {
+                        method.invoke(target, params);
+                    } catch (Exception e) {
+                        System.out.println("the call failed: " + e.getCause());
+                    }
+                    return;
+                }
+            }
+            System.out.println("page: no " + m.group(1) + "." + m.group(2) + " with " + values.size() + " arguments");
+        }
+
+        /**
+         * A page as the stand-in renderer holds it: title, text, the items the focus moves over
+         * (inputs, buttons, links) and the form.
+         */
+        private static final class Page {
+            final String url;
+            final String title;
+            final String text;
+            final String redirect;
+            final List<Map<String, String>> items = new ArrayList<>();
+            final Map<String, String> fields = new LinkedHashMap<>();
+            String action;
+            String method = "get";
+            int focus;
+
+            Page(String url, String html) {
+                this.url = url;
+                Matcher t = Pattern.compile("(?is)<title>(.*?)</title>").matcher(html);
+                title = t.find() ? unescape(t.group(1)) : "";
+                Matcher r = Pattern.compile("location\\.href\\s*=\\s*'([^']*)'").matcher(html);
+                redirect = r.find() ? r.group(1) : null;
+                String body = html.replaceAll("(?is)<(script|style|title)\\b.*?</\\1>", " ");
+                text = unescape(body.replaceAll("<[^>]*>", " ")).replaceAll("\\s+", " ").trim();
+                Matcher f = Pattern.compile("(?is)<form\\b([^>]*)>").matcher(html);
+                if (f.find()) {
+                    Map<String, String> attrs = attributes(f.group(1));
+                    action = attrs.getOrDefault("action", "");
+                    method = attrs.getOrDefault("method", "get").toLowerCase();
+                }
+                Matcher e = Pattern.compile("(?is)<a\\b([^>]*)>(.*?)</a>|<button\\b([^>]*)>(.*?)</button>|<input\\b([^>]*)>").matcher(body);
+                while (e.find()) {
+                    Map<String, String> attrs = attributes(e.group(1) != null ? e.group(1) : e.group(3) != null ? e.group(3) : e.group(5));
+                    String label = e.group(2) != null ? e.group(2) : e.group(4);
+                    attrs.put("kind", e.group(1) != null ? "link" : e.group(3) != null ? "button" : "input");
+                    attrs.put("label", label == null ? "" : unescape(label.replaceAll("<[^>]*>", "")).trim());
+                    if ("hidden".equals(attrs.get("type"))) {
+                        fields.put(attrs.get("name"), attrs.getOrDefault("value", ""));
+                    } else if (!"link".equals(attrs.get("kind")) || attrs.containsKey("href")) {
+                        if (attrs.containsKey("autofocus")) {
+                            focus = items.size();
+                        }
+                        items.add(attrs);
+                    }
+                }
+            }
+
+            private static Map<String, String> attributes(String s) {
+                Map<String, String> out = new LinkedHashMap<>();
+                Matcher m = Pattern.compile("([\\w-]+)(?:\\s*=\\s*\"([^\"]*)\")?").matcher(s);
+                while (m.find()) {
+                    out.put(m.group(1).toLowerCase(), m.group(2) == null ? "" : unescape(m.group(2)));
+                }
+                return out;
+            }
+
+            private static String unescape(String s) {
+                return s.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                        .replace("&#39;", "'").replace("&nbsp;", " ").replace("&amp;", "&");
+            }
+
+            String resolve(String href) {
+                return href.matches("^[a-zA-Z][\\w+.-]*:.*") ? href : URI.create(url).resolve(href).toString();
+            }
+
+            /** Arrows move the focus over the page's items; ok submits the form or follows the link. */
+            void key(Session session, WebView web, int keyCode) {
+                if (items.isEmpty()) {
+                    return;
+                }
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    focus = Math.max(0, focus - 1);
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    focus = Math.min(items.size() - 1, focus + 1);
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
+                    Map<String, String> item = items.get(focus);
+                    if ("link".equals(item.get("kind"))) {
+                        session.navigate(web, resolve(item.get("href")), null, true);
+                    } else if (action != null) {
+                        StringBuilder query = new StringBuilder();
+                        Map<String, String> values = new LinkedHashMap<>(fields);
+                        for (Map<String, String> i : items) {
+                            if ("input".equals(i.get("kind")) && i.containsKey("name")) {
+                                values.put(i.get("name"), i.getOrDefault("value", ""));
+                            }
+                        }
+                        values.forEach((k, v) -> query.append(query.length() > 0 ? "&" : "")
+                                .append(URLEncoder.encode(k, StandardCharsets.UTF_8)).append('=')
+                                .append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
+                        String target = resolve(action.isEmpty() ? url : action);
+                        if (method.equals("post")) {
+                            session.navigate(web, target, query.toString(), true);
+                        } else {
+                            session.navigate(web, target.replaceAll("\\?.*", "") + "?" + query, null, true);
+                        }
+                    }
+                }
+            }
+
+            /** Fills the input in focus, or the page's first. */
+            void fill(String value) {
+                for (int i = 0; i < items.size(); i++) {
+                    if ("input".equals(items.get(i).get("kind")) && (i == focus || !"input".equals(items.get(focus).get("kind")))) {
+                        items.get(i).put("value", value);
+                        return;
+                    }
+                }
+                System.out.println("page: no input to fill");
+            }
+
+            void print(boolean focused) {
+                System.out.println("page: " + title + "  " + url.replaceAll("\\?.*", "?..."));
+                System.out.println("page text: " + text);
+                if (!items.isEmpty()) {
+                    Map<String, String> item = items.get(focus);
+                    System.out.println("page focus" + (focused ? "" : " (the page has no key focus)") + ": " + item.get("kind") + " "
+                            + (item.get("label").isEmpty() ? item.getOrDefault("name", "") : item.get("label"))
+                            + ("input".equals(item.get("kind")) ? " = \"" + item.getOrDefault("value", "") + "\"" : ""));
+                }
+            }
         }
     }
 }

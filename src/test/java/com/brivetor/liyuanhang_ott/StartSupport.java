@@ -1,14 +1,20 @@
 package com.brivetor.liyuanhang_ott;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewRootImpl;
 import android.view.WindowManagerGlobal;
@@ -17,7 +23,21 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.brivetor.lib_common.constant.UserConfig;
+import com.brivetor.lib_member.delegate.MemberDelegate;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
+import com.brivetor.utils.DateUtils;
+import com.brivetor.utils.SharedPreferencesUtils;
+import com.prisazo.core.utils.SharedPreferencesUtil;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,10 +45,17 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -39,6 +66,10 @@ import backend.BackendServer;
 public final class StartSupport {
     /** The device the app is made for: a 1920x1080 television with a remote and no touch screen. */
     public static final String TV = "w960dp-h540dp-xlarge-land-television-xhdpi-notouch-dpad";
+    /** Media length in ms the shadow MediaPlayer reports, by resource code; others last 11 minutes. */
+    public static final Map<String, Integer> durations = new ConcurrentHashMap<>();
+    /** The SurfaceViews and TextureViews that have their surface. */
+    private static final Map<View, Boolean> surfaces = new WeakHashMap<>();
     private static String backend;
     private static long lastKey;
 
@@ -123,6 +154,36 @@ public final class StartSupport {
     }
 
     /**
+     * Signs a member in on the stand-in's sign-in page and keeps the memberId it returns as the
+     * app keeps a signed-in member; returns the memberId.
+     */
+    public static String signIn(String name) throws IOException {
+        Matcher signedIn = Pattern.compile("memberId=(\\w+)").matcher(post("/API_UBP/product/member/login", "name=" + name));
+        assertTrue("not signed in", signedIn.find());
+        SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"" + signedIn.group(1) + "\"}");
+        UserConfig.invalidateCache();
+        return signedIn.group(1);
+    }
+
+    /** Forgets the member signIn kept (the app's cached user too), so later tests start signed out. */
+    public static void signOut() {
+        SPHelper.remove(MemberDelegate.KEY_MEMBER);
+        UserConfig.invalidateCache();
+    }
+
+    /**
+     * Records the notices a first start of the home screen shows (the update the stand-in offers,
+     * its startup popup pop1, an expiring coupon) as seen now, the way the app records them, so a
+     * test of something else starts the home screen with no dialog in front.
+     */
+    public static void startupNoticesSeen() {
+        long now = System.currentTimeMillis();
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "currentDataTime", DateUtils.getDateTimeFromMillis(now));
+        SharedPreferencesUtils.saveBoolean(RuntimeEnvironment.getApplication(), DateUtils.getToday() + "pop1", true);
+        SharedPreferencesUtil.putLong("CouponDownDialog_false_false", now);
+    }
+
+    /**
      * Makes the device a TV beside the TV qualifiers (@Config(qualifiers = TV)): no touch screen
      * feature (a title bar with touchscreenBlocksFocus takes the focus then), not in touch mode.
      */
@@ -173,6 +234,71 @@ public final class StartSupport {
             root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
             lastKey = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * Every stand-in media address (base/media/CODE.mp4 or .mp3) prepares at once with the length
+     * given in durations, else with the length the stand-in's catalogue gives the episode (allTime, s).
+     */
+    public static void mediaOfTheStandIn() throws IOException {
+        String base = startBackend();
+        Map<String, Integer> lengths = new ConcurrentHashMap<>();
+        JsonObject catalogue = JsonParser.parseString(Files.readString(Paths.get("stubs", "backend", "catalogue.json"))).getAsJsonObject();
+        for (JsonElement album : catalogue.getAsJsonArray("albums")) {
+            for (JsonElement episode : album.getAsJsonObject().getAsJsonArray("episodes")) {
+                lengths.put(episode.getAsJsonObject().get("code").getAsString(), episode.getAsJsonObject().get("allTime").getAsInt() * 1000);
+            }
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
+            for (Map<String, Integer> known : List.of(durations, lengths)) {
+                for (Map.Entry<String, Integer> e : known.entrySet()) {
+                    for (String type : new String[] {".mp4", ".mp3"}) {
+                        if (DataSource.toDataSource(base + "/media/" + e.getKey() + type).equals(dataSource)) {
+                            return new ShadowMediaPlayer.MediaInfo(e.getValue(), 0);
+                        }
+                    }
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(660_000, 0);
+        });
+    }
+
+    /**
+     * The display's part for video (Robolectric creates no surface): a SurfaceView or TextureView
+     * shown under root gets its surface (created, then its size), and one taken off its window
+     * loses it, as on a device.
+     */
+    public static void showSurfaces(View root) {
+        for (View v : new ArrayList<>(surfaces.keySet())) {
+            if (!v.isAttachedToWindow()) {
+                surfaces.remove(v);
+                if (v instanceof SurfaceView) {
+                    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                        cb.surfaceDestroyed(holder);
+                    }
+                }
+            }
+        }
+        if (root == null || !root.isShown() || surfaces.containsKey(root)) {
+            return;
+        }
+        if (root instanceof SurfaceView) {
+            surfaces.put(root, true);
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) root).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
+                cb.surfaceCreated(holder);
+                cb.surfaceChanged(holder, PixelFormat.RGBA_8888, root.getWidth(), root.getHeight());
+            }
+        } else if (root instanceof TextureView && ((TextureView) root).getSurfaceTextureListener() != null) {
+            surfaces.put(root, true);
+            ((TextureView) root).getSurfaceTextureListener()
+                    .onSurfaceTextureAvailable(new SurfaceTexture(false), root.getWidth(), root.getHeight());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                showSurfaces(((ViewGroup) root).getChildAt(i));
+            }
         }
     }
 

@@ -89,7 +89,7 @@ public class ConstantCommon {
     public static final String LYH_OPEN_ARTIST_DETAILS_INTENT = "com.brivetor.liyuanhang.OPEN_ARTIST_DETAILS";
 
     // ---- web pages ----
-    public static String URL_QUESTION_AND_HELP = "http://h5.portal.example/h5/questionAndHelp";
+    public static String URL_QUESTION_AND_HELP = com.brivetor.process.constant.Okhttps_host.redirect("http://h5.portal.example/h5/questionAndHelp");
     public static final String BIND_WEB_URL = "http://h5.portal.example/h5/bindPhone?";
     public static final String WECHAT_BIND_PHONE_URL = "http://h5.portal.example/h5/wechatBindPhone?";
     public static final String PHONE_WECHAT_AUTH_URL = "https://open.weixin.example/connect/oauth2/authorize?redirect_uri=";

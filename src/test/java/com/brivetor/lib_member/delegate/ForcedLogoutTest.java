@@ -52,12 +52,19 @@ public class ForcedLogoutTest {
         splash.pause().stop().destroy();
 
         // the start's auth starts the member check; its first run is 5 s later
+        Dialog[] shown = new Dialog[1];
         assertTrue("no force-logout dialog", StartSupport.waitFor(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d instanceof ForceLogoutDialog && d.isShowing()) return true;
+                if (d instanceof ForceLogoutDialog && d.isShowing()) {
+                    shown[0] = d;
+                    return true;
+                }
             }
             return false;
         }, 20_000));
+        // it says why, beside its buttons
+        assertTrue(StartSupport.texts(shown[0].getWindow().getDecorView())
+                .contains(RuntimeEnvironment.getApplication().getString(R.string.force_logout_tip)));
         UserConfig.invalidateCache();
         assertFalse(UserConfig.isMember());
     }

@@ -2,9 +2,11 @@ package com.brivetor.libsearch.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
 import com.brivetor.libsearch.fragment.KeyboardFragment;
 import com.brivetor.libsearch.fragment.SearchRecommendFragment;
 import com.brivetor.libsearch.fragment.SearchResultFragment;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 /**
@@ -160,5 +164,22 @@ public class SearchActivityTest {
         assertFalse(recommend().isHidden());
         assertTrue(result().isHidden());
         assertEquals(View.GONE, recommendView.findViewById(R.id.rel_search_unresult).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void albumResultOpensWithOk() throws Exception {
+        StartSupport.beTv();
+        open();
+        View resultView = result().getView();
+        type("A");
+        waitFor(() -> count(resultView, R.id.fr_new_main_container) == 10);
+        RecyclerView albums = resultView.findViewById(R.id.fr_new_main_container);
+        waitFor(() -> albums.getChildCount() > 0);
+        albums.getChildAt(0).requestFocus();
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no album opened", started);
+        assertEquals(AlbumDetailsActivity.class.getName(), started.getComponent().getClassName());
     }
 }

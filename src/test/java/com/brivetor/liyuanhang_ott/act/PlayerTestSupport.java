@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.SurfaceHolder;
 
 import com.brivetor.lib_common._base.universal.BaseCommon;
 import com.brivetor.lib_common.constant.SectType;
@@ -17,35 +16,12 @@ import com.brivetor.utils.SharedPreferencesUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.util.DataSource;
-
-import java.io.IOException;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Opens the player the way album detail does, on the backend stand-in that StartSupport started.
  */
 final class PlayerTestSupport {
-    /** Media length in ms the shadow MediaPlayer reports, by resource code; others last 11 minutes. */
-    static final Map<String, Integer> durations = new ConcurrentHashMap<>();
-
     private PlayerTestSupport() {
-    }
-
-    /** Every stand-in media address (base/media/CODE.mp4) prepares at once with the length given in durations. */
-    static void mediaOfTheStandIn() throws IOException {
-        String base = StartSupport.startBackend();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            for (Map.Entry<String, Integer> e : durations.entrySet()) {
-                if (DataSource.toDataSource(base + "/media/" + e.getKey() + ".mp4").equals(dataSource)) {
-                    return new ShadowMediaPlayer.MediaInfo(e.getValue(), 0);
-                }
-            }
-            return new ShadowMediaPlayer.MediaInfo(660_000, 0);
-        });
     }
 
     /**
@@ -62,10 +38,7 @@ final class PlayerTestSupport {
         }
         ActivityController<VideoActivity> controller = Robolectric.buildActivity(VideoActivity.class, intent).setup();
         VideoPlayFragment f = fragment(controller.get());
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(f.sv_video).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback cb : holder.getCallbacks().toArray(new SurfaceHolder.Callback[0])) {
-            cb.surfaceCreated(holder);
-        }
+        StartSupport.showSurfaces(f.sv_video);
         StartSupport.await("playback", () -> f.playerService.isPlaying());
         return controller;
     }

@@ -1,11 +1,18 @@
 package com.brivetor.liyuanhang_ott.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.Before;
@@ -13,6 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The video job: album detail opens the player on an album, its first item plays through the
@@ -29,7 +37,7 @@ public class VideoActivityPlayTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerTestSupport.mediaOfTheStandIn();
+        StartSupport.mediaOfTheStandIn();
     }
 
     @Test
@@ -50,5 +58,22 @@ public class VideoActivityPlayTest {
             return last[0].contains("r0201");
         });
         assertTrue("history of al2: " + last[0], last[0].contains("\"resCode\":\"r0201\""));
+    }
+
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void anArrowShowsTheControlBarWithFocusAndOkThenPauses() {
+        StartSupport.beTv();
+        VideoPlayFragment f = PlayerTestSupport.fragment(PlayerTestSupport.play("1", "al2").get());
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        View bar = f.getView().findViewById(R.id.rfl_play_ui_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue("focus: " + StartSupport.frontWindow().findFocus(), bar.hasFocus());
+        // the episode list of the album fills under the bar
+        RecyclerView episodes = f.getView().findViewById(R.id.rcv_play_list);
+        assertTrue(StartSupport.waitFor(() -> episodes.getChildCount() > 0, 15_000));
+
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertFalse(f.playerService.isPlaying());
     }
 }

@@ -32,8 +32,8 @@ public class VideoPlayerRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerTestSupport.durations.clear();
-        PlayerTestSupport.mediaOfTheStandIn();
+        StartSupport.durations.clear();
+        StartSupport.mediaOfTheStandIn();
     }
 
     /** Leaves the open player as the app does (its PlayerTimer is process-wide). */
@@ -63,7 +63,7 @@ public class VideoPlayerRulesTest {
     /** r0201 (5 s, inside the 60 s trial of a guest) plays to its end; then r0202 plays. */
     @Test
     public void finishedItemGoesOnToTheAlbumsNext() throws Exception {
-        PlayerTestSupport.durations.put("r0201", 5_000);
+        StartSupport.durations.put("r0201", 5_000);
         VideoPlayFragment f = play("1", "al2");
         assertEquals("r0201", f.playResVo.getCode());
         // Moves the fake clock: the media thread's looper fires completion, the main one

@@ -55,8 +55,8 @@ public class VideoTrialRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        PlayerTestSupport.durations.clear();
-        PlayerTestSupport.mediaOfTheStandIn();
+        StartSupport.durations.clear();
+        StartSupport.mediaOfTheStandIn();
         PayConfig.setOpenProcess(false); // as SplashActivity sets it
         SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"" + memberId + "\",\"userToken\":\"T1\"}");
         UserConfig.invalidateCache();
@@ -104,7 +104,7 @@ public class VideoTrialRulesTest {
     /** The player's 8 minutes win over the catalogue's 11: one-minute trial. */
     @Test
     public void shortVideoGatesAfterOneMinute() {
-        PlayerTestSupport.durations.put("r0201", 480_000);
+        StartSupport.durations.put("r0201", 480_000);
         VideoPlayFragment f = play("al2");
         StartSupport.await("the player's length", () -> FreeVideoCountUtil.free_time == 60_000);
         gateAt(f, 60_000);

@@ -1,0 +1,89 @@
+package com.brivetor.lib_common.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
+import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.liyuanhang_ott.StartSupport;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The search tab of the home screen (SearchFragment), used with the remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StartSupport.TV)
+public class SearchTabTest {
+    @BeforeClass
+    public static void backend() throws Exception {
+        StartSupport.startBackend();
+    }
+
+    private static boolean inRankList(View view) {
+        int list = view != null && view.getParent() instanceof View ? ((View) view.getParent()).getId() : View.NO_ID;
+        return list == R.id.rv_rank_item_last || list == R.id.rv_rank_item_play || list == R.id.rv_rank_item_score;
+    }
+
+    private static int tab(ViewPager pager, String title) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (title.equals(String.valueOf(pager.getAdapter().getPageTitle(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void downFromTheSearchBoxReachesTheRankAndOkOpensTheAlbum() {
+        StartSupport.beTv();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_main_act);
+        assertTrue(StartSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() >= 3, 15_000));
+        int searchTab = tab(pager, "Search");
+        assertTrue("no search tab", searchTab > 0);
+        // the update offer and the home popup of the stand-in come up: back closes each
+        View home = activity.getWindow().getDecorView();
+        StartSupport.waitFor(() -> false, 3000);
+        for (int i = 0; i < 4 && StartSupport.frontWindow() != home; i++) {
+            StartSupport.press(KeyEvent.KEYCODE_BACK);
+            StartSupport.waitFor(() -> false, 1000);
+        }
+        StartSupport.waitFor(() -> activity.mTabView.hasFocus(), 5000);
+        // right along the tabs to the search tab; its three rank lists load their albums
+        int searchTabId = activity.mTabView.getChildId(searchTab);
+        for (int i = 0; i < 15 && StartSupport.frontWindow().findFocus().getId() != searchTabId; i++) {
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertTrue(StartSupport.waitFor(() -> pager.getCurrentItem() == searchTab, 5000));
+        assertTrue(StartSupport.waitFor(() -> {
+            ViewGroup rank = activity.findViewById(R.id.rv_rank_item_last);
+            return rank != null && rank.getChildCount() > 0;
+        }, 15_000));
+
+        // down from the tabs to the search box, down again to an entry of the rank (focus on it
+        // makes its title scroll)
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+        StartSupport.waitFor(() -> false, 500);
+        View focus = StartSupport.frontWindow().findFocus();
+        assertTrue("focus: " + focus, inRankList(focus));
+
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = StartSupport.waitForStarted(activity, 5000);
+        assertTrue("started: " + started, started != null);
+        assertEquals(AlbumDetailsActivity.class.getName(), started.getComponent().getClassName());
+    }
+}
