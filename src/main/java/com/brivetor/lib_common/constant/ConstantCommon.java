@@ -70,8 +70,6 @@ public class ConstantCommon {
     public static final String TAG_ID_SQUARE_DANCING = "lyhott_square_dancing";
     public static final String TAG_ID_RED_SONG = "lyhott_red_song";
     /** Navigation ids of the tabs that open one of the app's own screens. */
-    public static final String NAVIGATION_HISTORY = "lyhott_history";
-    public static final String NAVIGATION_COLLECT = "lyhott_collect";
     public static final String NAVIGATION_SEARCH = "lyhott_search";
     public static final String NAVIGATION_MINE = "lyhxb_wd_ty";
     public static final String NAVIGATION_WATCHING = "lyhott_watching";
@@ -211,12 +209,6 @@ public class ConstantCommon {
         if (navigationId.equals(pageHome)) {
             name = "首页";
             fragment = RECOMMEND_FRAGMENT;
-        } else if (NAVIGATION_HISTORY.equals(navigationId)) {
-            name = "历史";
-            fragment = FRAGMENT_PACKAGE + "HistoryFragment";
-        } else if (NAVIGATION_COLLECT.equals(navigationId)) {
-            name = "收藏";
-            fragment = FRAGMENT_PACKAGE + "CollectFragment";
         } else if (NAVIGATION_SEARCH.equals(navigationId)) {
             name = "搜索";
             fragment = FRAGMENT_PACKAGE + "SearchFragment";

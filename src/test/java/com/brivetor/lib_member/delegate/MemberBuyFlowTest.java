@@ -69,10 +69,16 @@ public class MemberBuyFlowTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         // the start's member check (of the device user) is over before the member signs in
         StartSupport.await("the start's member check", () -> "100".equals(UserConfig.getUserInfo().userProvinceId));
+        SPHelper.save("login_2_buy", false);
         StartSupport.signIn("Buyer");
         try {
-            AppCommon.getInstance().initAuth(true);
-            StartSupport.await("the session token", () -> !TextUtils.isEmpty(UserConfig.getUserToken()));
+            // a forced check is dropped while another forced one is in flight: asked again until one runs
+            StartSupport.await("the session token", () -> {
+                if (TextUtils.isEmpty(UserConfig.getUserToken())) {
+                    AppCommon.getInstance().initAuth(true);
+                }
+                return !TextUtils.isEmpty(UserConfig.getUserToken());
+            });
             String url = openBuy(from).getStringExtra(MBaseActivity.KEY_4_URL);
             assertTrue(url, url.contains("&userToken=" + UserConfig.getUserToken() + "&"));
         } finally {
