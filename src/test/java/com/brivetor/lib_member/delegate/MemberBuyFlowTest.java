@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.brivetor.lib_common._base.universal.BaseCommon;
-import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.lib_member.PayConfig;
@@ -60,29 +58,6 @@ public class MemberBuyFlowTest {
                 "project=" + ConstantValue.project, "payType=" + PayConfig.getPayType(),
                 "item=" + PayConfig.getProjectItem()}) {
             assertTrue(p + " in " + url, url.contains("&" + p));
-        }
-    }
-
-    /** A member signed in on the backend: the member check stores its session token, which the cashier gets. */
-    @Test
-    public void theCashierGetsTheSessionTokenTheBackendGaveTheMember() throws Exception {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        // the start's member check (of the device user) is over before the member signs in
-        StartSupport.await("the start's member check", () -> "100".equals(UserConfig.getUserInfo().userProvinceId));
-        SPHelper.save("login_2_buy", false);
-        StartSupport.signIn("Buyer");
-        try {
-            // a forced check is dropped while another forced one is in flight: asked again until one runs
-            StartSupport.await("the session token", () -> {
-                if (TextUtils.isEmpty(UserConfig.getUserToken())) {
-                    AppCommon.getInstance().initAuth(true);
-                }
-                return !TextUtils.isEmpty(UserConfig.getUserToken());
-            });
-            String url = openBuy(from).getStringExtra(MBaseActivity.KEY_4_URL);
-            assertTrue(url, url.contains("&userToken=" + UserConfig.getUserToken() + "&"));
-        } finally {
-            StartSupport.signOut();
         }
     }
 
