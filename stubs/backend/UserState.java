@@ -188,11 +188,11 @@ public class UserState {
 
     // ---- members (stand-in sign-in) ----
 
-    /** The memberId of the name, issued on its first sign-in. */
+    /** The memberId of the name, issued on its first sign-in: an 11-digit mobile number is its own id. */
     synchronized String signIn(String name) {
         String id = memberByName.get(name);
         if (id == null) {
-            id = "m" + (members.size() + 1);
+            id = name.matches("1[3-9]\\d{9}") ? name : "m" + (members.size() + 1);
             members.put(id, name);
             memberByName.put(name, id);
         }

@@ -3,12 +3,15 @@ package com.brivetor.liyuanhang_ott;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
 import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.lib_common.ui.activity.NoNetworkActivity;
 import com.brivetor.lib_common.view.HomeOperationDialogNew;
 import com.brivetor.lib_common.view.dialog.UpdateApkDialog;
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -73,6 +77,32 @@ public class AppStartTest {
                 .anyMatch(f -> f instanceof CouponDownDialog));
         showing(UpdateApkDialog.class).findViewById(R.id.bt_update_false).performClick();
         StartSupport.await("the startup popup", () -> showing(HomeOperationDialogNew.class) != null);
+    }
+
+    /** The network lost on the home: the no-network screen shows until the network is back, then the home. */
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void aLostNetworkShowsTheNoNetworkScreenUntilItIsBack() throws Exception {
+        StartSupport.beTv();
+        StartSupport.startupNoticesSeen();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartSupport.network(false);
+        Intent lost = started(main, NoNetworkActivity.class);
+        NoNetworkActivity none = Robolectric.buildActivity(NoNetworkActivity.class, lost).setup().get();
+        assertTrue(StartSupport.texts(none.getWindow().getDecorView()).contains("网络连接已断开"));
+
+        StartSupport.network(true);
+        assertTrue(none.isFinishing());
+        assertNotNull("the home was not opened again", started(none, MainActivity.class));
+    }
+
+    /** The next screen of that class the activity started, or null. */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && !screen.getName().equals(next.getComponent().getClassName()));
+        return next;
     }
 
     private static Dialog showing(Class<? extends Dialog> type) {

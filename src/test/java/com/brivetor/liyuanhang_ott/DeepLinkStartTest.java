@@ -67,6 +67,11 @@ public class DeepLinkStartTest {
         assertEquals("com.brivetor.lib_common.ui.activity.TagListActivity", tags.getComponent().getClassName());
         assertEquals("t1", tags.getStringExtra("tag_Id"));
 
+        // the coupon screen gets the campaign whose coupons it claims
+        Intent coupon = startWith("action=GetCouponActivity&value=act1");
+        assertEquals("com.brivetor.lib_common.ui.activity.GetCouponActivity", coupon.getComponent().getClassName());
+        assertEquals("act1", coupon.getStringExtra("activity_code"));
+
         // the order history is the one the activity registry names
         assertEquals("com.brivetor.lib_common.ui.member.OrderHistoryActivity",
                 startWith("action=OrderHistoryActivity").getComponent().getClassName());

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -39,9 +40,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -77,6 +78,7 @@ import java.util.regex.Pattern;
  *   up | down | left | right | ok | back | menu   a key press
  *   text WORDS                                    typed one key at a time (on a web page: its input)
  *   wait [MS]                                     let the app work (default 2000 ms)
+ *   net off | net on                              the device loses / regains its network
  *   shot FILE                                     save the screen as a PNG
  *   quit
  * </pre>
@@ -110,7 +112,11 @@ public class RunApp {
         private final Deque<Running> stack = new ArrayDeque<>();
         private final Map<WebView, Page> pages = new WeakHashMap<>();
         private final Map<MediaPlayer, ShadowMediaPlayer> players = new WeakHashMap<>();
-        private Toast toast;
+        /** Results not handed over yet, by the activity that asked (it is not in front). */
+        private final Map<Activity, List<Runnable>> results = new WeakHashMap<>();
+        /** How many toasts the app has shown (a reused Toast counts at each show), and the lines not printed yet. */
+        private int toastsShown;
+        private final List<String> toastLines = new ArrayList<>();
 
         /** An activity and, when it was started for a result, the one that asked. */
         private static final class Running {
@@ -132,6 +138,8 @@ public class RunApp {
         @Test
         public void run() throws Exception {
             StartSupport.beTv();
+            // frames run as settle() moves the clock, not on every idle (a drawn marquee would jump it)
+            ShadowChoreographer.setPaused(true);
             StartSupport.mediaOfTheStandIn();
             ShadowMediaPlayer.setCreateListener(players::put);
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -170,10 +178,11 @@ public class RunApp {
                     case "back": key(KeyEvent.KEYCODE_BACK); break;
                     case "menu": key(KeyEvent.KEYCODE_MENU); break;
                     case "text": type(arg); break;
+                    case "net": StartSupport.network(arg.equals("on")); break;
                     case "wait": settle(arg.isEmpty() ? 2000 : Long.parseLong(arg)); break;
                     case "shot": shot(arg); break;
                     default:
-                        System.out.println("? commands: up down left right ok back menu | text WORDS | wait [MS] | shot FILE | quit");
+                        System.out.println("? commands: up down left right ok back menu | text WORDS | wait [MS] | net off|on | shot FILE | quit");
                         continue;
                 }
                 if (!cmd.equals("wait")) {
@@ -232,7 +241,7 @@ public class RunApp {
                     System.out.println("no key types " + c);
                     continue;
                 }
-                StartSupport.press(key.getKeyCode());
+                StartSupport.pressMeta(key.getMetaState(), key.getKeyCode());
                 settle(400);
             }
         }
@@ -246,6 +255,7 @@ public class RunApp {
             for (int i = 0; i < steps; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 follow();
+                toasts();
                 for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                     StartSupport.showSurfaces(window);
                     loadPages(window);
@@ -274,6 +284,16 @@ public class RunApp {
         @SuppressWarnings("unchecked")
         private void start(Intent intent, int requestCode) {
             PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            if (Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction()) && requestCode >= 0 && !stack.isEmpty()) {
+                // the system's screen for installing unknown apps: the user allows this app and goes back
+                System.out.println("settings: install unknown apps: allowed");
+                shadowOf(pm).setCanRequestPackageInstalls(true);
+                Running caller = stack.peek();
+                caller.controller.pause();
+                shadowOf(caller.activity()).receiveResult(intent, Activity.RESULT_OK, null);
+                caller.controller.resume();
+                return;
+            }
             if (intent.getComponent() == null) {
                 ResolveInfo found = pm.resolveActivity(intent, 0);
                 if (found == null) {
@@ -302,18 +322,25 @@ public class RunApp {
             if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 stack.forEach(r -> r.activity().finish());
             } else if (existing != null && clearTop) {
+                // the system finishes the ones above (and, not single-top, the one found) with
+                // RESULT_CANCELED, whatever result they set
                 for (Running r : stack) {
+                    if (r == existing && singleTop) {
+                        break;
+                    }
+                    if (!r.activity().isFinishing()) {
+                        r.activity().setResult(Activity.RESULT_CANCELED);
+                        r.activity().finish();
+                    }
                     if (r == existing) {
                         break;
                     }
-                    r.activity().finish();
                 }
                 sweep();
                 if (singleTop) {
                     existing.controller.pause().newIntent(intent).resume();
                     return;
                 }
-                existing.activity().finish();
             } else if (existing != null && existing == stack.peek() && singleTop) {
                 existing.controller.pause().newIntent(intent).resume();
                 return;
@@ -362,12 +389,19 @@ public class RunApp {
             for (Running r : gone) {
                 if (r.caller != null && !r.caller.isFinishing()) {
                     ShadowActivity finished = shadowOf(r.activity());
-                    System.out.println("result to " + r.caller.getClass().getSimpleName() + ": " + finished.getResultCode()
-                            + (finished.getResultIntent() == null ? "" : " " + finished.getResultIntent().getExtras()));
-                    shadowOf(r.caller).receiveResult(r.intent, finished.getResultCode(), finished.getResultIntent());
+                    int code = finished.getResultCode();
+                    Intent data = finished.getResultIntent();
+                    System.out.println("result to " + r.caller.getClass().getSimpleName() + ": " + code
+                            + (data == null ? "" : " " + data.getExtras()));
+                    results.computeIfAbsent(r.caller, k -> new ArrayList<>()).add(() -> shadowOf(r.caller).receiveResult(r.intent, code, data));
                 }
             }
             if (now != null && now != top) {
+                // as the system does, the one that asked gets its results when it comes back to the front
+                List<Runnable> due = results.remove(now.activity());
+                if (due != null) {
+                    due.forEach(Runnable::run);
+                }
                 now.controller.resume();
             }
             for (Running r : gone) {
@@ -404,10 +438,9 @@ public class RunApp {
             if (web != null && pages.containsKey(web)) {
                 pages.get(web).print(web == focusedWeb());
             }
-            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
-                toast = ShadowToast.getLatestToast();
-                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-            }
+            toasts();
+            toastLines.forEach(System.out::println);
+            toastLines.clear();
             players.forEach((player, shadow) -> {
                 ShadowMediaPlayer.State state = shadow.getState();
                 if (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PAUSED
@@ -417,6 +450,16 @@ public class RunApp {
                 }
             });
             System.out.flush();
+        }
+
+        /** The toasts shown since the last look, each with its text (or its view's texts) as it is shown. */
+        private void toasts() {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsShown < shown.size(); toastsShown++) {
+                Toast t = shown.get(toastsShown);
+                Object text = ReflectionHelpers.getField(shadowOf(t), "text");
+                toastLines.add("toast " + (toastsShown + 1) + ": " + (text != null ? text : String.join(" ", StartSupport.texts(t.getView()))));
+            }
         }
 
         private static String describe(View view) {

@@ -5,10 +5,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -35,6 +40,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
@@ -72,6 +78,10 @@ public final class StartSupport {
     private static final Map<View, Boolean> surfaces = new WeakHashMap<>();
     private static String backend;
     private static long lastKey;
+    /** The active network the device had before network(false). */
+    private static NetworkInfo lostNetwork;
+    /** The application whose manifest receivers network() has taken off. */
+    private static Application manifestReceiversOff;
 
     private StartSupport() {
     }
@@ -185,12 +195,43 @@ public final class StartSupport {
 
     /**
      * Makes the device a TV beside the TV qualifiers (@Config(qualifiers = TV)): no touch screen
-     * feature (a title bar with touchscreenBlocksFocus takes the focus then), not in touch mode.
+     * feature (a title bar with touchscreenBlocksFocus takes the focus then), not in touch mode (views
+     * not yet attached read it from the TV resources, ShadowTvResources).
      */
     public static void beTv() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, false);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
+    /**
+     * The device loses (false) or regains its network: the active network the app reads and the
+     * CONNECTIVITY_ACTION broadcast the system sends then. An app targeting API 24+ gets that
+     * broadcast only through receivers it registers at run time, not through its manifest:
+     * Robolectric registers the manifest's receivers before the app starts (the first registration
+     * of each declared class), so those that take it are taken off first.
+     */
+    public static void network(boolean on) throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        if (manifestReceiversOff != app && app.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N) {
+            manifestReceiversOff = app;
+            List<String> declared = new ArrayList<>();
+            for (ActivityInfo r : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+                declared.add(r.name);
+            }
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (declared.remove(w.broadcastReceiver.getClass().getName()) && w.intentFilter.hasAction(ConnectivityManager.CONNECTIVITY_ACTION)) {
+                    app.unregisterReceiver(w.broadcastReceiver);
+                }
+            }
+        }
+        if (!on && cm.getActiveNetworkInfo() != null) {
+            lostNetwork = cm.getActiveNetworkInfo();
+        }
+        shadowOf(cm).setActiveNetworkInfo(on ? lostNetwork : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !on));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The window in front: the one the window manager added last that is showing. */
@@ -211,6 +252,11 @@ public final class StartSupport {
      * apart by more than the app's key interval (BaseActivity.keyApartTime, real time).
      */
     public static void press(int... keyCodes) {
+        pressMeta(0, keyCodes);
+    }
+
+    /** Keys pressed with a meta state (e.g. KeyEvent.META_SHIFT_ON for a capital), as press does. */
+    public static void pressMeta(int metaState, int... keyCodes) {
         for (int code : keyCodes) {
             long wait = lastKey + 320 - System.currentTimeMillis();
             if (wait > 0) {
@@ -230,8 +276,8 @@ public final class StartSupport {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             long now = SystemClock.uptimeMillis();
-            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, metaState));
+            root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0, metaState));
             lastKey = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idle();
         }

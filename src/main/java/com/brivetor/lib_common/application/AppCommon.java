@@ -895,7 +895,6 @@ public abstract class AppCommon extends MultiDexApplication implements AppActivi
                 // outcome cleans the member info.
                 if (isSuccess && UserConfig.isMember()) {
                     HistroyDelegate.getInstance().mergeData(AppCommon.this);
-                    UserConfig.cleanDeviceUserInfo(AppCommon.this);
                     if (SPHelper.getBoolean("login_2_buy", false)) {
                         MemberDelegate.open2BuyWeb(context, ConstantValue.project, 2, null, UserConfig.getMemberId());
                         SPHelper.save("login_2_buy", false);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dr.iptv.msg.res.base.Response;
 import com.google.gson.Gson;
+import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.datasource.remote.HistoryDataSource;
 import com.brivetor.lib_common.datasource.remote.UBPDataSource;
 import com.brivetor.utils.LogUtils;
@@ -56,6 +57,8 @@ public class HistroyDelegate {
                 if (data != null) {
                     LogUtils.d("==>", "mergeData==>" + new Gson().toJson(data));
                 }
+                // the device's history is cleaned once it is merged into the member's, not before
+                UserConfig.cleanDeviceUserInfo(context);
             }
         });
     }

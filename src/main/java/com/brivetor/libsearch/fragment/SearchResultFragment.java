@@ -362,6 +362,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
                         artistRecyclerView.setVisibility(View.VISIBLE);
                         List<ArtistVo> dataList = response.getPb().getDataList();
                         showArtists(dataList);
+                        if (albumLoadState == -1 && listener != null) {
+                            listener.onSearchResult(true, false);
+                        }
                         return;
                     }
                 }
@@ -484,14 +487,17 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
             syncTmallccData();
         } else {
             // No albums were returned. If artists are still loading (0) or have results (2), the
-            // album section is hidden and the listener is not called. The artist callback reports
-            // instead once albumLoadState is -1. If artists came back empty (1) or failed (-1),
-            // the result is reported here.
+            // album section is hidden; artists already found are reported here, artists still
+            // loading by the artist callback once albumLoadState is -1. If artists came back empty
+            // (1) or failed (-1), the result is reported here.
             if (artistLoadState == 0 || artistLoadState == 2) {
                 albumLoadState = -1;
                 searchTitleView.setVisibility(View.GONE);
                 albumGridView.setVisibility(View.GONE);
                 resetAlbumList();
+                if (artistLoadState == 2 && listener != null) {
+                    listener.onSearchResult(true, false);
+                }
                 return;
             }
             if (listener != null) {

@@ -31,7 +31,6 @@ import com.brivetor.lib_common.presenter.InitPagePresenter;
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
 import com.brivetor.lib_common.ui.activity.BaseSplashActivity;
 import com.brivetor.lib_common.ui.activity.CDKEYActivity;
-import com.brivetor.lib_common.ui.activity.GetCouponActivity;
 import com.brivetor.lib_common.ui.activity.MyCouponActivity;
 import com.brivetor.lib_common.ui.activity.mystery.IntentData;
 import com.brivetor.lib_common.ui.epg.EPGWebviewActivity;
@@ -459,7 +458,7 @@ public class SplashActivity extends BaseSplashActivity {
             baseCommon.openAllSchemeActivity(value);
             return true;
         } else if (action != null && action.equals(IntentData.GET_COUPON_ACTIVITY)) {//领券界面
-            baseCommon.openActivity(GetCouponActivity.class);
+            baseCommon.openGetCouponActivity(value);
             return true;
         } else if (action != null && action.equals("FamousActivity")) {//名家界面
             baseCommon.openFamousActivity();

@@ -1,11 +1,19 @@
 package com.brivetor.liyuanhang_ott.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
+import com.brivetor.lib_common.ui.fragment.player.view.SplashView;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.After;
@@ -14,12 +22,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The rules the video job rests on: the player chosen by player_model (1: the system player,
- * 2: the Aliyun player, here its stand-in over Android's MediaPlayer), and the move to the
- * album's next item when one finishes.
+ * 2: the Aliyun player, here its stand-in over Android's MediaPlayer), the move to the
+ * album's next item when one finishes, the long-play warning and the first-play guide's count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerRulesTest {
@@ -71,5 +83,52 @@ public class VideoPlayerRulesTest {
         StartSupport.waitFor(() -> "r0202".equals(f.playResVo.getCode()) && f.playerService.isPlaying(), 20_000);
         assertEquals("r0202", f.playResVo.getCode());
         assertTrue(f.playerService.isPlaying());
+    }
+
+    /**
+     * PlayLongWarnManager on the player's progress tick (500 ms): an hour of ticks of a non-member
+     * pauses and shows the warning, less does not. Its count is process-wide and starts again at
+     * 0 when the warning shows, so the hour is counted from the first warning.
+     */
+    @Test
+    public void anHourOfPlayOfANonMemberPausesWithTheWarning() {
+        VideoPlayFragment f = play("1", "al2");
+        String warning = f.getString(R.string.you_has_watch_tv_for_one_hour);
+        tickUntil(f, warning, 7200).dismiss();
+        StartSupport.await("play again", () -> f.playerService.isPlaying());
+
+        for (int i = 0; i < 7100; i++) {
+            f.update();
+        }
+        assertTrue(f.playerService.isPlaying());
+        Dialog shown = tickUntil(f, warning, 100);
+        assertFalse("paused with the warning", f.playerService.isPlaying());
+        assertTrue(StartSupport.texts(shown.getWindow().getDecorView()).contains("开通VIP"));
+    }
+
+    /** The first-play guide (SplashView), shown 5 s after the start, counts 5 s down to 0 and hides. */
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void theFirstPlayGuideCountsDownToZeroAndHides() {
+        StartSupport.beTv();
+        VideoPlayFragment f = play("1", "al2");
+        TextView count = f.getView().findViewById(R.id.tv_text_second);
+        assertTrue("the guide", StartSupport.waitFor(() -> count.isShown() && SplashView.isShowSplashView, 10_000));
+        assertEquals("5秒", count.getText().toString().trim());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("0秒", count.getText().toString().trim());
+        assertFalse(SplashView.isShowSplashView);
+    }
+
+    /** Ticks the player at most max times until the dialog with the given text shows; returns it. */
+    private static Dialog tickUntil(VideoPlayFragment f, String text, int max) {
+        for (int i = 0; i < max; i++) {
+            f.update();
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (d != null && d.isShowing() && StartSupport.texts(d.getWindow().getDecorView()).contains(text)) {
+                return d;
+            }
+        }
+        throw new AssertionError("no warning after " + max + " ticks");
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.ui.fragment.player.FreeVideoCountUtil;
@@ -17,6 +18,7 @@ import com.brivetor.lib_member.act.MBaseActivity;
 import com.brivetor.lib_member.act.NoProcessWebviewActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.library_player.timer.PlayerTimer;
+import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
@@ -110,11 +112,14 @@ public class VideoTrialRulesTest {
         gateAt(f, 60_000);
     }
 
-    /** An 11-minute video plays on past one minute and gates after five. */
+    /** An 11-minute video plays on past one minute and gates after five; the trial hint shows meanwhile. */
     @Test
     public void longVideoGatesAfterFiveMinutes() {
         VideoPlayFragment f = play("al3");
         playTo(f, 1_000);
+        TextView hint = f.getView().findViewById(R.id.tv_charge_tag);
+        assertTrue("trial hint shown", hint.isShown());
+        assertEquals(f.getString(R.string.play_charge_tip2), hint.getText().toString());
         gateAt(f, 300_000);
     }
 }

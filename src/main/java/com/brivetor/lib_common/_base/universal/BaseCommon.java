@@ -106,8 +106,16 @@ public class BaseCommon {
         openHomeActivity(null);
     }
 
+    /**
+     * The home is one: an open home comes to the front (the screens above it close), else one
+     * starts.
+     */
     public void openHomeActivity(Bundle bundle) {
-        openActivity(activityClass().homeActivityClass(), bundle);
+        Intent intent = new Intent(context, activityClass().homeActivityClass());
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        openActivity(intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public void openSearchActivity() {

@@ -36,6 +36,7 @@ import com.brivetor.lib_common.constant.RequestUrl;
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_member.delegate.MemberDelegate;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.StaticUtils;
 import com.brivetor.utils.ToastUtils;
@@ -163,7 +164,10 @@ public class GetCouponActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(TextUtils.isEmpty(UserConfig.getMemberId())){
+            // the campaign waits for the sign-in (AppCommon opens it again then; leaving the page drops it)
+            SPHelper.save("login_2_get_coupon", getIntent().getStringExtra("activity_code"));
             MemberDelegate.open2LoginWeb(this,false);
+            finish();
         }else {
             // The activity detail is reloaded on every resume, which restarts the chain detail ->
             // unbind -> user coupons.

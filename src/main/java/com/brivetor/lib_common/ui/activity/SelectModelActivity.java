@@ -91,8 +91,8 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Only the two mode tiles register this listener. Each click stores its mode, then opens home
-     * and closes this screen.
+     * Only the two mode tiles register this listener. Each click stores its mode, closes this
+     * screen (its RESULT_OK reaches a home that asked) and then opens home.
      */
     @Override
     public void onClick(View v) {
@@ -101,8 +101,8 @@ public class SelectModelActivity extends BaseActivity implements View.OnClickLis
         } else if (R.id.iv_model_normal == v.getId()) {
             saveModel("model_normal");
         }
-        baseCommon.openHomeActivity();
         finish();
+        baseCommon.openHomeActivity();
     }
 
     @Override

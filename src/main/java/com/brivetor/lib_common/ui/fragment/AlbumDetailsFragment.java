@@ -1475,8 +1475,9 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
     }
 
     /**
-     * Drops any earlier child player and builds a new one bound to the VIP prompt and name views.
-     * It needs the fragment attached and the video container inflated. Exceptions are caught.
+     * Drops any earlier child player and builds a new one bound to the VIP prompt and name views,
+     * then plays the first album of the play history in it. It needs the fragment attached and the
+     * video container inflated. Exceptions are caught.
      */
     private void initPlayer() {
         if (!isAdded()) {
@@ -1496,6 +1497,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            getUserPlayHisResList();
         }
     }
 

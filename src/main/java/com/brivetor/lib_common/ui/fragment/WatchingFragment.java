@@ -661,7 +661,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
             @Override
             public void onSuccess(SearchAlbumPageResponse searchAlbumPageResponse) {
                 // On a non-success code nothing changes. On an empty result the no-data text is
-                // shown and the previous list stays.
+                // shown and the lists are emptied.
                 if (searchAlbumPageResponse != null && searchAlbumPageResponse.getCode() == ConstantCode.code_success) {
                     if (searchAlbumPageResponse.getPb() != null && searchAlbumPageResponse.getPb().getDataList() != null && searchAlbumPageResponse.getPb().getDataList().size() > 0) {
                         mAlbumList.clear();
@@ -670,6 +670,10 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
                         Log.e(TAG, "getSectAlbumList" + new Gson().toJson(searchAlbumPageResponse));
                         mTvNoData.setVisibility(View.GONE);
                     } else {
+                        mAlbumList.clear();
+                        mResVoList.clear();
+                        mResVoAdapter.getDatas().clear();
+                        mResVoAdapter.notifyDataSetChanged();
                         mTvNoData.setVisibility(View.VISIBLE);
                     }
                 }

@@ -256,7 +256,7 @@ public class OtherScreensTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager tabs = home.findViewById(R.id.vp_main_act);
         StartSupport.await("the tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getCount() > 0);
-        assertEquals("Mine", String.valueOf(tabs.getAdapter().getPageTitle(0)));
+        assertEquals("我的", String.valueOf(tabs.getAdapter().getPageTitle(0)));
         tabs.setCurrentItem(0, false);
         StartSupport.await("the person centre", () -> home.findViewById(R.id.tv_question) != null);
         home.findViewById(R.id.tv_question).performClick();

@@ -60,8 +60,8 @@ public class CustomPageRulesTest {
 
     @Test
     public void theTopListNeedsBothLayoutAndDynamicItems() throws Exception {
-        // the scheme page has layout items only
-        View root = show("lyhott_scheme");
+        // the day opera page has layout items only
+        View root = show("vueH5_lyhott_jrxd");
         assertTrue(StartSupport.waitFor(() -> root.findViewById(R.id.rv_top).getVisibility() == View.GONE, 15_000));
         assertEquals(0, adapter(root, R.id.rv_top).getItemCount());
         assertEquals(View.GONE, root.findViewById(R.id.rv_middle).getVisibility());

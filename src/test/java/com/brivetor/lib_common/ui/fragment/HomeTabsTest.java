@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,9 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.constant.UserConfig;
+import com.brivetor.lib_common.ui.activity.AccountManageActivity;
 import com.brivetor.lib_common.ui.activity.HistoryActivity2;
 import com.brivetor.lib_common.ui.activity.HistoryAndCollectWithVpActivity;
 import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.lib_common.ui.activity.TagListActivity;
+import com.brivetor.lib_common.ui.activity.SelectModelActivity;
+import com.brivetor.lib_common.ui.collect.CollectActivity;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.dialog.GotActCoinDialog;
 import com.brivetor.liyuanhang_ott.StartSupport;
@@ -30,10 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The home screen's tabs as the app builds them (MainActivity reads the navigation page of the
@@ -206,6 +215,70 @@ public class HomeTabsTest {
         assertTrue(StartSupport.waitFor(() -> recommended.getChildCount() > 0, 15_000));
     }
 
+    /** The position in its list of the item that holds the focus, or -1. */
+    private static int focusedPosition() {
+        View item = StartSupport.frontWindow().findFocus();
+        while (item != null && !(item.getParent() instanceof RecyclerView)) {
+            item = item.getParent() instanceof View ? (View) item.getParent() : null;
+        }
+        return item == null ? -1 : ((RecyclerView) item.getParent()).getChildAdapterPosition(item);
+    }
+
+    /** The first 专题 tile of the home tab (position 34, a tag of the scheme page) opens with OK the tag list on its tag. */
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void okOnASchemeTileOpensTheTagListWithItsAlbums() {
+        StartSupport.beTv();
+        MainActivity activity = homeWithTabs();
+        closeStartPopups(activity);
+        for (int i = 0; i < 12 && focusedPosition() != 34; i++) {
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertEquals(34, focusedPosition());
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = StartSupport.waitForStarted(activity, 5000);
+        assertTrue("started: " + started, started != null
+                && TagListActivity.class.getName().equals(started.getComponent().getClassName()));
+        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class, started).setup().get();
+        ViewPager pager = tags.findViewById(R.id.vp_main_act);
+        StartSupport.await("the tag tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals("Tag 1", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+        StartSupport.await("the tag's albums", () -> count(tags.getWindow().getDecorView(), R.id.rv_album) > 0);
+    }
+
+    /** A member's favourites (收藏 in the title bar) list the album without the empty-state text; 全部清空 clears them. */
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void aMembersFavouritesShowTheAlbumAndClearAllEmptiesThem() throws Exception {
+        StartSupport.beTv();
+        StartSupport.signIn("Favourites");
+        try {
+            StartSupport.post("/API_ROP/user/store/add/res", "{\"userId\":\"" + UserIdUtil.getCurrentId() + "\",\"resCode\":\"al1\"}");
+            MainActivity home = homeWithTabs();
+            closeStartPopups(home);
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(R.id.tv_favourite, focusedId());
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent started = StartSupport.waitForStarted(home, 5000);
+            assertEquals(CollectActivity.class.getName(), started.getComponent().getClassName());
+            CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class, started).setup().get();
+            // the screen loads a second after it shows, then puts the focus on the first album
+            assertTrue(StartSupport.waitFor(() -> count(favourites.getWindow().getDecorView(), R.id.rcv_content) == 1
+                    && focusedPosition() == 0, 15_000));
+            assertTrue(favourites.findViewById(R.id.bt_del_all).isShown());
+            assertTrue(!favourites.findViewById(R.id.tv_no_collect).isShown());
+            // up to 全部清空, OK, then 确定 in the dialog
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(R.id.bt_del_all, focusedId());
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            StartSupport.await("the clear dialog", () -> focusedId() == R.id.dialog_positive_tv);
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(StartSupport.waitFor(() -> favourites.findViewById(R.id.tv_no_collect).isShown(), 15_000));
+        } finally {
+            StartSupport.signOut();
+        }
+    }
+
     @Test
     @Config(qualifiers = StartSupport.TV)
     public void backOnHomeShowsTheExitDialogAndItsExitButtonLeaves() {
@@ -246,6 +319,91 @@ public class HomeTabsTest {
             assertTrue(StartSupport.waitFor(() -> coin.getDrawable() == null, 15_000));
         } finally {
             StartSupport.signOut();
+        }
+    }
+
+    /** The 我的 tab by the given keys; with no history the page puts the focus on 暂无观看历史. */
+    private static void toMineTab(int... keys) throws Exception {
+        StartSupport.post("/API_ROP/user/play/del/res", "{\"userId\":\"" + UserIdUtil.getCurrentId() + "\",\"range\":1}");
+        StartSupport.press(keys);
+        assertTrue("the Mine page", StartSupport.waitFor(() -> focusedId() == R.id.rfl_no_history, 15_000));
+    }
+
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // texts measured as drawn: the arrows move as on the screen
+    public void onTheMineCardAGuestReachesSignInAndAMemberAccountsAndSignOut() throws Exception {
+        StartSupport.beTv();
+        StartSupport.startupNoticesSeen();
+        MainActivity guest = homeWithTabs();
+        closeStartPopups(guest);
+        // the tab left of Home
+        toMineTab(KeyEvent.KEYCODE_DPAD_LEFT);
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals(R.id.tv_login_status, focusedId());
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent signIn = StartSupport.waitForStarted(guest, 5000);
+        assertTrue("started: " + signIn, signIn != null && signIn.getComponent().getClassName().endsWith("WebviewActivity"));
+
+        StartSupport.signIn("Card");
+        try {
+            MainActivity home = homeWithTabs();
+            closeStartPopups(home);
+            // the member's name, last in the title bar (after 搜索 历史 收藏 领现金 VIP 模式 设置)
+            toMineTab(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                    KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                    KeyEvent.KEYCODE_DPAD_CENTER);
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
+            assertEquals(R.id.my_account_manage, focusedId());
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent account = StartSupport.waitForStarted(home, 5000);
+            assertEquals(AccountManageActivity.class.getName(), account.getComponent().getClassName());
+            ActivityController<AccountManageActivity> manage = Robolectric.buildActivity(AccountManageActivity.class, account).setup();
+            assertTrue(StartSupport.texts(manage.get().getWindow().getDecorView()).containsAll(List.of("绑定手机", "绑定微信", "退出登录")));
+            manage.pause().stop().destroy();
+
+            // 退出登录 in the row under the history, then 确定 in the dialog
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                    KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertEquals(R.id.tv_logout, focusedId());
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            StartSupport.await("the logout dialog", () -> focusedId() == R.id.dialog_negative_tv);
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+            StartSupport.await("signed out", () -> !UserConfig.isMember() && home.findViewById(R.id.tv_login_status).isShown());
+        } finally {
+            StartSupport.signOut();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void switchingToOldManModeAndBackLeavesOneHomeWithItsTabs() {
+        StartSupport.beTv();
+        StartSupport.startupNoticesSeen();
+        MainActivity home = homeWithTabs();
+        closeStartPopups(home);
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+        View tabs = home.findViewById(R.id.tab_layout);
+        // 老人模式 is the right tile, 普通模式 the left; the old-man home has no opera-category tabs
+        for (boolean old : new boolean[] {true, false}) {
+            assertEquals(R.id.tv_model, focusedId());
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+            Intent asked = StartSupport.waitForStarted(home, 5000);
+            assertEquals(SelectModelActivity.class.getName(), asked.getComponent().getClassName());
+            ActivityController<SelectModelActivity> select = Robolectric.buildActivity(SelectModelActivity.class, asked).setup();
+            StartSupport.press(old ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
+            assertTrue(select.get().isFinishing());
+            // the home it opens is the one there is: Android brings it to the front, no second one
+            Intent opened = shadowOf(select.get()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+            int one = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+            assertEquals(one, opened.getFlags() & one);
+            shadowOf(home).receiveResult(asked, shadowOf(select.get()).getResultCode(), null);
+            select.pause().stop().destroy();
+            StartSupport.await("the tabs of the mode", () -> StartSupport.texts(tabs).contains("Home")
+                    && StartSupport.texts(tabs).contains("Section 1") != old);
+            assertEquals(old ? "老人模式" : "普通模式", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
         }
     }
 }

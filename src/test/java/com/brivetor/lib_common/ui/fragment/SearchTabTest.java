@@ -7,12 +7,16 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
+import com.brivetor.lib_common.ui.activity.ArtistDetailActivity2;
 import com.brivetor.lib_common.ui.activity.MainActivity;
+import com.brivetor.libsearch.act.SearchActivity;
 import com.brivetor.liyuanhang_ott.StartSupport;
 
 import org.junit.BeforeClass;
@@ -34,8 +38,11 @@ public class SearchTabTest {
     }
 
     private static boolean inRankList(View view) {
-        int list = view != null && view.getParent() instanceof View ? ((View) view.getParent()).getId() : View.NO_ID;
-        return list == R.id.rv_rank_item_last || list == R.id.rv_rank_item_play || list == R.id.rv_rank_item_score;
+        return inList(view, R.id.rv_rank_item_last) || inList(view, R.id.rv_rank_item_play) || inList(view, R.id.rv_rank_item_score);
+    }
+
+    private static boolean inList(View view, int listId) {
+        return view != null && view.getParent() instanceof View && ((View) view.getParent()).getId() == listId;
     }
 
     private static int tab(ViewPager pager, String title) {
@@ -85,5 +92,34 @@ public class SearchTabTest {
         Intent started = StartSupport.waitForStarted(activity, 5000);
         assertTrue("started: " + started, started != null);
         assertEquals(AlbumDetailsActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** "SI", typed with the remote on the search screen's keyboard, matches six singers and no album: they show, and OK opens one. */
+    @Test
+    public void aQueryMatchingOnlyArtistsShowsThemAndOkOpensOne() {
+        StartSupport.beTv();
+        StartSupport.startupNoticesSeen();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartSupport.waitFor(() -> home.mTabView.hasFocus(), 15_000);
+        // 搜索 in the title bar
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent asked = StartSupport.waitForStarted(home, 5000);
+        assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        StartSupport.waitFor(() -> false, 1000);
+        // from the clear key: down to S, OK; up to G, right to I, OK
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
+                KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals("SI", ((TextView) search.findViewById(R.id.text_view_search_text)).getText().toString());
+        RecyclerView artists = search.findViewById(R.id.recyclerView);
+        assertTrue("the singers", StartSupport.waitFor(() -> artists.isShown() && artists.getAdapter().getItemCount() == 6, 15_000));
+        for (int i = 0; i < 8 && !inList(StartSupport.frontWindow().findFocus(), R.id.recyclerView); i++) {
+            StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent opened = StartSupport.waitForStarted(search, 5000);
+        assertTrue("opened: " + opened, opened != null
+                && ArtistDetailActivity2.class.getName().equals(opened.getComponent().getClassName()));
     }
 }

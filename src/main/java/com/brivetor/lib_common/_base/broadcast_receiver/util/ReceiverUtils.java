@@ -49,6 +49,8 @@ public class ReceiverUtils {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         //注册网络状态改变广播接收器，记得在程序退出时注销接收器；
         netContext.registerReceiver(netWorkStateReceiver, filter);
+        // the no-network screen's receiver: on Android 7+ its manifest entry gets no CONNECTIVITY_ACTION
+        netContext.registerReceiver(new com.brivetor.lib_common.receiver.NetWorkStateReceiver(), filter);
     }
 
     /**

@@ -2063,8 +2063,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
     }
 
     /**
-     * Runs on each PlayerTimer tick. Seek bar, time and paywall checks run only in player state 3,
-     * and videoType "10" skips the tip and checkAuth.
+     * Runs on each PlayerTimer tick. Seek bar, time, long-play count and paywall checks run only in
+     * player state 3, and videoType "10" skips the tip and checkAuth.
      */
     @Override
     public void update() {
@@ -2081,6 +2081,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         if (playerService.getPlayerState() == 3) {
             updateSeeBar();
             updateTvTime();
+            playLongWarnManager.warn();
             if (resVo != null) {
                 if ("10".equals(resVo.getVideoType())) {
                     return;

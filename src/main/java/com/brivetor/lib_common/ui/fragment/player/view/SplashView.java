@@ -40,7 +40,7 @@ public class SplashView {
     };
     /**
      * Reset to 5 on each show and lowered once a second. The chain stops only when the view is
-     * gone or hidden, and the hide comes after 10 s.
+     * gone or hidden, and the hide comes after 6 s, a second after the count reaches 0.
      */
     private int time = 5;
     private int splashIndex = 0;
@@ -185,7 +185,7 @@ public class SplashView {
         iv_play_tips.setImageResource(iconTips);
 
         GlideUtils.loadGif(ivRemote, splashRes, true);
-        // Repeat calls skip the slide-in but still restart the 10 s hide timer and the countdown.
+        // Repeat calls skip the slide-in but still restart the 6 s hide timer and the countdown.
         if (!isShowSplashView) {
             splashView.clearAnimation();
             isShowSplashView = true;
@@ -193,7 +193,7 @@ public class SplashView {
         }
         // Removes any earlier hide callback so that repeated shows do not stack hides.
         splashView.removeCallbacks(splashViewRunnable);
-        splashView.postDelayed(splashViewRunnable, 10 * 1000);
+        splashView.postDelayed(splashViewRunnable, 6 * 1000);
         // Must run after isShowSplashView is set, because it returns early while that flag is
         // false.
         setSplashTime();
