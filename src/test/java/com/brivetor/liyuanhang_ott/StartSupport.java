@@ -29,7 +29,9 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.brivetor.lib_common.constant.UserConfig;
+import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
+import com.brivetor.liyuanhang_ott.act.SplashActivity;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.utils.DateUtils;
 import com.brivetor.utils.SharedPreferencesUtils;
@@ -39,6 +41,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -346,6 +349,23 @@ public final class StartSupport {
                 showSurfaces(((ViewGroup) root).getChildAt(i));
             }
         }
+    }
+
+    /**
+     * The launcher start of a guest on a TV: the protocol agreed by keys on the splash, the home it
+     * opens, once its albums show.
+     */
+    public static MainActivity homeFromTheLauncher() {
+        beTv();
+        signOut();
+        startupNoticesSeen();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, waitForStarted(splash, 15_000)).setup().get();
+        await("the home's albums", () -> texts(home.getWindow().getDecorView()).contains("Album 1"));
+        return home;
     }
 
     /**

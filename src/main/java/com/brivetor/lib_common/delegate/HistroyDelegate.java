@@ -57,7 +57,7 @@ public class HistroyDelegate {
                 if (data != null) {
                     LogUtils.d("==>", "mergeData==>" + new Gson().toJson(data));
                 }
-                // the device's history is cleaned once it is merged into the member's, not before
+                // the device's history is cleaned once it is merged into the member's
                 UserConfig.cleanDeviceUserInfo(context);
             }
         });

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.ui.activity.HistoryActivity2;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.utils.UserIdUtil;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,22 +41,15 @@ public class HistoryAtSignInTest {
 
     @Test
     public void albumOnePlayedAsAGuestIsInTheHistoryAfterSigningIn() throws Exception {
-        StartSupport.beTv();
         StartSupport.mediaOfTheStandIn();
-        StartSupport.signOut();
-        StartSupport.startupNoticesSeen();
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, StartSupport.waitForStarted(splash, 15_000)).setup().get();
+        MainActivity home = StartSupport.homeFromTheLauncher();
 
         // Album 1 played as a guest, written to the device's history
         PlayerTestSupport.play("1", "al1").pause().stop().destroy();
         String guest = "{\"albumCode\":\"al1\",\"userId\":\"" + UserIdUtil.getUserId() + "\"}";
         StartSupport.await("the guest's play", () -> played(guest));
-        // the start's own checks settle first (an auth answer in flight may clear a member)
-        StartSupport.waitFor(() -> false, 3000);
+        // the start's member check is answered first (an answer in flight may clear a member)
+        StartSupport.await("the start's member check", () -> (boolean) ReflectionHelpers.getField(AppCommon.getInstance(), "hasInitAuthSuccess"));
 
         // the title bar's sign-in; the sign-in page hands the app the member the stand-in issued
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP);
@@ -74,7 +67,6 @@ public class HistoryAtSignInTest {
         // the member's history holds Album 1
         String mine = "{\"albumCode\":\"al1\",\"userId\":\"" + member + "\"}";
         StartSupport.await("Album 1 in the member's history", () -> played(mine));
-        StartSupport.waitFor(() -> false, 2000);
         HistoryActivity2 history = Robolectric.buildActivity(HistoryActivity2.class).setup().get();
         View list = history.findViewById(R.id.his_rec_view);
         assertTrue("history: " + StartSupport.texts(list),

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
+import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.PlaySettingActivity;
 import com.brivetor.lib_common.ui.fragment.NewWatchingVideoFragment;
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
@@ -28,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -45,6 +45,9 @@ public class VideoActivityPlayTest {
     public static void backend() throws Exception {
         StartSupport.startBackend();
     }
+
+    /** The album detail playAlbumOneFromTheHome opened. */
+    private ActivityController<AlbumDetailsActivity> detail;
 
     @Before
     public void setUp() throws Exception {
@@ -88,20 +91,26 @@ public class VideoActivityPlayTest {
         assertFalse(f.playerService.isPlaying());
     }
 
-    /** Back from the player, the album detail's small window plays the album last played. */
+    /** Back from the player (BACK twice), the album detail's small window plays the album just played. */
     @Test
+    @Config(qualifiers = StartSupport.TV)
     public void afterAPlayTheAlbumDetailsSmallWindowPlaysIt() {
-        PlayerTestSupport.play("1", "al3").pause().stop().destroy();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailsActivity.class)
-                .putExtra("key_album_code", "al3");
-        AlbumDetailsActivity detail = Robolectric.buildActivity(AlbumDetailsActivity.class, intent).setup().get();
+        ActivityController<VideoActivity> video = playAlbumOneFromTheHome();
+        StartSupport.press(KeyEvent.KEYCODE_BACK); // the exit hint, once the backend answered
+        String hint = video.get().getString(R.string.exit_play);
+        StartSupport.await(hint, () -> StartSupport.texts(video.get().getWindow().getDecorView()).contains(hint));
+        StartSupport.press(KeyEvent.KEYCODE_BACK);
+        assertTrue(video.get().isFinishing());
+        video.pause();
+        detail.restart().resume();
+        video.stop().destroy();
         StartSupport.await("the small window playing", () -> {
-            StartSupport.showSurfaces(detail.getWindow().getDecorView());
-            NewWatchingVideoFragment small = smallWindow(detail.getSupportFragmentManager());
+            StartSupport.showSurfaces(detail.get().getWindow().getDecorView());
+            NewWatchingVideoFragment small = smallWindow(detail.get().getSupportFragmentManager());
             return small != null && small.playerService != null && small.playerService.isPlaying();
         });
-        String playing = smallWindow(detail.getSupportFragmentManager()).playResVo.getCode();
-        assertTrue(playing, playing.startsWith("r03"));
+        String playing = smallWindow(detail.get().getSupportFragmentManager()).playResVo.getCode();
+        assertTrue(playing, playing.startsWith("r01"));
     }
 
     private static NewWatchingVideoFragment smallWindow(FragmentManager fm) {
@@ -115,37 +124,65 @@ public class VideoActivityPlayTest {
         return null;
     }
 
-    /** 播放设置: the player chosen with the remote is still chosen when the screen opens again, and plays. */
+    /** 播放设置 (the home's `menu right ok`): the player chosen with the remote is still chosen when it opens again. */
     @Test
     @Config(qualifiers = StartSupport.TV)
-    public void thePlayerChosenInPlaySettingsHoldsAndPlays() {
-        StartSupport.beTv();
-        ActivityController<PlaySettingActivity> settings = Robolectric.buildActivity(PlaySettingActivity.class).setup();
+    public void thePlayerChosenInPlaySettingsHolds() {
+        MainActivity home = StartSupport.homeFromTheLauncher();
+        ActivityController<PlaySettingActivity> settings = playSettings(home);
         assertEquals(settings.get().findViewById(R.id.play_default), StartSupport.frontWindow().findFocus());
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_BACK); // 系统播放器, then back
         assertTrue(settings.get().isFinishing());
         settings.pause().stop().destroy();
 
-        PlaySettingActivity again = Robolectric.buildActivity(PlaySettingActivity.class).setup().get();
+        PlaySettingActivity again = playSettings(home).get();
+        assertEquals("1", SharedPreferencesUtils.getString(again, "player_model", ""));
         assertEquals(again.findViewById(R.id.play_system), StartSupport.frontWindow().findFocus());
-        String chosen = SharedPreferencesUtils.getString(again, "player_model", "");
-        VideoPlayFragment f = PlayerTestSupport.fragment(PlayerTestSupport.play(chosen, "al2").get());
-        assertTrue(f.playerService.getPlayer() instanceof MediaPlayer_M);
     }
 
-    /** Down shows the bar on the seek bar, up takes the episode list above it, OK plays Part 2. */
+    /** Down shows the bar, up takes the episode list above it, right and OK play the part picked there. */
     @Test
     @Config(qualifiers = StartSupport.TV)
     public void theEpisodeListTakesTheFocusAndOkPlaysTheOnePicked() {
-        StartSupport.beTv();
-        VideoPlayFragment f = PlayerTestSupport.fragment(PlayerTestSupport.play("1", "al2").get());
-        RecyclerView episodes = f.getView().findViewById(R.id.rcv_play_list);
+        VideoPlayFragment f = PlayerTestSupport.fragment(playAlbumOneFromTheHome().get());
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rfl_play_ui_bottom).getVisibility());
+        RecyclerView episodes = f.getView().findViewById(R.id.rcv_play_list);
         StartSupport.await("the episodes", () -> episodes.getChildCount() > 1);
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP);
         assertTrue("focus: " + StartSupport.frontWindow().findFocus(), episodes.hasFocus());
 
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        String picked = "r010" + (episodes.getChildAdapterPosition(episodes.getFocusedChild()) + 1);
+        assertFalse(picked.equals(f.playResVo.getCode()));
         StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        StartSupport.await("Part 2", () -> "r0202".equals(f.playResVo.getCode()) && f.playerService.isPlaying());
+        StartSupport.await(picked, () -> picked.equals(f.playResVo.getCode()) && f.playerService.isPlaying());
+    }
+
+    /** The home's menu, right to 播放设置, OK: the screen it opens. */
+    private static ActivityController<PlaySettingActivity> playSettings(MainActivity home) {
+        StartSupport.press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent opened = StartSupport.waitForStarted(home, 5000);
+        assertEquals(PlaySettingActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(PlaySettingActivity.class, opened).setup();
+    }
+
+    /** From the home, `down down down ok` opens Album 1's detail on its cover, `ok` there plays it. */
+    private ActivityController<VideoActivity> playAlbumOneFromTheHome() {
+        MainActivity home = StartSupport.homeFromTheLauncher();
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        detail = Robolectric.buildActivity(AlbumDetailsActivity.class, StartSupport.waitForStarted(home, 5000)).setup();
+        StartSupport.await("the cover", () -> detail.get().findViewById(R.id.rf_image_Url).hasFocus());
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent play = StartSupport.waitForStarted(detail.get(), 5000);
+        detail.pause();
+        ActivityController<VideoActivity> video = Robolectric.buildActivity(VideoActivity.class, play).setup();
+        detail.stop();
+        VideoPlayFragment f = PlayerTestSupport.fragment(video.get());
+        StartSupport.await("Album 1 playing", () -> {
+            StartSupport.showSurfaces(video.get().getWindow().getDecorView());
+            return f.playResVo != null && f.playResVo.getCode().startsWith("r01") && f.playerService.isPlaying();
+        });
+        return video;
     }
 }

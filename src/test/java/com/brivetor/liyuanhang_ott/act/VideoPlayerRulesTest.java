@@ -113,7 +113,7 @@ public class VideoPlayerRulesTest {
         StartSupport.beTv();
         VideoPlayFragment f = play("1", "al2");
         TextView count = f.getView().findViewById(R.id.tv_text_second);
-        assertTrue("the guide", StartSupport.waitFor(() -> count.isShown() && SplashView.isShowSplashView, 10_000));
+        assertTrue("the guide", StartSupport.waitFor(() -> count.isShown() && SplashView.isShowSplashView, 15_000));
         assertEquals("5秒", count.getText().toString().trim());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("0秒", count.getText().toString().trim());

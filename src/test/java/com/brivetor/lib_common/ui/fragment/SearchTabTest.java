@@ -2,8 +2,10 @@ package com.brivetor.lib_common.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
+
 /**
- * The search tab of the home screen (SearchFragment), used with the remote.
+ * The search tab of the home screen (SearchFragment) and the title bar's search screen, used with the remote.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StartSupport.TV)
@@ -100,13 +104,13 @@ public class SearchTabTest {
         StartSupport.beTv();
         StartSupport.startupNoticesSeen();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StartSupport.waitFor(() -> home.mTabView.hasFocus(), 15_000);
+        assertTrue("the home's tabs", StartSupport.waitFor(() -> home.mTabView.hasFocus(), 15_000));
         // 搜索 in the title bar
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent asked = StartSupport.waitForStarted(home, 5000);
         assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
-        StartSupport.waitFor(() -> false, 1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // from the clear key: down to S, OK; up to G, right to I, OK
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
