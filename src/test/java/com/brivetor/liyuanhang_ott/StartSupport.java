@@ -1,5 +1,7 @@
 package com.brivetor.liyuanhang_ott;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,7 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -375,6 +378,17 @@ public final class StartSupport {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null, timeoutMs);
         return started[0];
+    }
+
+    /**
+     * The screen the given activity started (waiting for it up to 5 s), which must be of that class,
+     * built and resumed.
+     */
+    public static <T extends Activity> ActivityController<T> openedFrom(Activity activity, Class<T> screen) {
+        Intent started = waitForStarted(activity, 5000);
+        assertNotNull("no screen was started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup();
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.brivetor.liyuanhang_ott.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -57,9 +55,7 @@ public class HistoryAtSignInTest {
             StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
         StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent signIn = StartSupport.waitForStarted(home, 5000);
-        assertEquals(NoProcessWebviewActivity.class.getName(), signIn.getComponent().getClassName());
-        NoProcessWebviewActivity page = Robolectric.buildActivity(NoProcessWebviewActivity.class, signIn).setup().get();
+        NoProcessWebviewActivity page = StartSupport.openedFrom(home, NoProcessWebviewActivity.class).get();
         WebView web = ReflectionHelpers.getField(page, "webView");
         String member = StartSupport.signIn("Grace");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "activity:android?code=10000000&memberId=" + member);

@@ -162,16 +162,14 @@ public class VideoActivityPlayTest {
     /** The home's menu, right to 播放设置, OK: the screen it opens. */
     private static ActivityController<PlaySettingActivity> playSettings(MainActivity home) {
         StartSupport.press(KeyEvent.KEYCODE_MENU, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent opened = StartSupport.waitForStarted(home, 5000);
-        assertEquals(PlaySettingActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(PlaySettingActivity.class, opened).setup();
+        return StartSupport.openedFrom(home, PlaySettingActivity.class);
     }
 
     /** From the home, `down down down ok` opens Album 1's detail on its cover, `ok` there plays it. */
     private ActivityController<VideoActivity> playAlbumOneFromTheHome() {
         MainActivity home = StartSupport.homeFromTheLauncher();
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
-        detail = Robolectric.buildActivity(AlbumDetailsActivity.class, StartSupport.waitForStarted(home, 5000)).setup();
+        detail = StartSupport.openedFrom(home, AlbumDetailsActivity.class);
         StartSupport.await("the cover", () -> detail.get().findViewById(R.id.rf_image_Url).hasFocus());
         StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
         Intent play = StartSupport.waitForStarted(detail.get(), 5000);

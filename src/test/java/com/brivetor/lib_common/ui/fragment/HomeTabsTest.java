@@ -205,12 +205,9 @@ public class HomeTabsTest {
         StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(R.id.tv_history, focusedId());
         StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent started = StartSupport.waitForStarted(activity, 5000);
-        assertTrue("started: " + started, started != null
-                && HistoryActivity2.class.getName().equals(started.getComponent().getClassName()));
+        HistoryActivity2 history = StartSupport.openedFrom(activity, HistoryActivity2.class).get();
 
         // no history: the screen shows the recommended albums
-        HistoryActivity2 history = Robolectric.buildActivity(HistoryActivity2.class, started).setup().get();
         RecyclerView recommended = history.findViewById(R.id.nodata);
         assertTrue(StartSupport.waitFor(() -> recommended.getChildCount() > 0, 15_000));
     }
@@ -236,10 +233,7 @@ public class HomeTabsTest {
         }
         assertEquals(34, focusedPosition());
         StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent started = StartSupport.waitForStarted(activity, 5000);
-        assertTrue("started: " + started, started != null
-                && TagListActivity.class.getName().equals(started.getComponent().getClassName()));
-        TagListActivity tags = Robolectric.buildActivity(TagListActivity.class, started).setup().get();
+        TagListActivity tags = StartSupport.openedFrom(activity, TagListActivity.class).get();
         ViewPager pager = tags.findViewById(R.id.vp_main_act);
         StartSupport.await("the tag tabs", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertEquals("Tag 1", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
@@ -259,9 +253,7 @@ public class HomeTabsTest {
             StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
             assertEquals(R.id.tv_favourite, focusedId());
             StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            Intent started = StartSupport.waitForStarted(home, 5000);
-            assertEquals(CollectActivity.class.getName(), started.getComponent().getClassName());
-            CollectActivity favourites = Robolectric.buildActivity(CollectActivity.class, started).setup().get();
+            CollectActivity favourites = StartSupport.openedFrom(home, CollectActivity.class).get();
             // the screen loads a second after it shows, then puts the focus on the first album
             assertTrue(StartSupport.waitFor(() -> count(favourites.getWindow().getDecorView(), R.id.rcv_content) == 1
                     && focusedPosition() == 0, 15_000));
@@ -356,9 +348,7 @@ public class HomeTabsTest {
             StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP);
             assertEquals(R.id.my_account_manage, focusedId());
             StartSupport.press(KeyEvent.KEYCODE_DPAD_CENTER);
-            Intent account = StartSupport.waitForStarted(home, 5000);
-            assertEquals(AccountManageActivity.class.getName(), account.getComponent().getClassName());
-            ActivityController<AccountManageActivity> manage = Robolectric.buildActivity(AccountManageActivity.class, account).setup();
+            ActivityController<AccountManageActivity> manage = StartSupport.openedFrom(home, AccountManageActivity.class);
             assertTrue(StartSupport.texts(manage.get().getWindow().getDecorView()).containsAll(List.of("绑定手机", "绑定微信", "退出登录")));
             manage.pause().stop().destroy();
 

@@ -107,9 +107,7 @@ public class SearchTabTest {
         assertTrue("the home's tabs", StartSupport.waitFor(() -> home.mTabView.hasFocus(), 15_000));
         // 搜索 in the title bar
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
-        Intent asked = StartSupport.waitForStarted(home, 5000);
-        assertEquals(SearchActivity.class.getName(), asked.getComponent().getClassName());
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, asked).setup().get();
+        SearchActivity search = StartSupport.openedFrom(home, SearchActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // from the clear key: down to S, OK; up to G, right to I, OK
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
