@@ -91,11 +91,12 @@ public class VideoActivityPlayTest {
         assertFalse(f.playerService.isPlaying());
     }
 
-    /** Back from the player (BACK twice), the album detail's small window plays the album just played. */
+    /** Back from the player (BACK twice), the album detail's small window plays the part just played. */
     @Test
     @Config(qualifiers = StartSupport.TV)
     public void afterAPlayTheAlbumDetailsSmallWindowPlaysIt() {
         ActivityController<VideoActivity> video = playAlbumOneFromTheHome();
+        String played = PlayerTestSupport.fragment(video.get()).playResVo.getCode();
         StartSupport.press(KeyEvent.KEYCODE_BACK); // the exit hint, once the backend answered
         String hint = video.get().getString(R.string.exit_play);
         StartSupport.await(hint, () -> StartSupport.texts(video.get().getWindow().getDecorView()).contains(hint));
@@ -109,8 +110,7 @@ public class VideoActivityPlayTest {
             NewWatchingVideoFragment small = smallWindow(detail.get().getSupportFragmentManager());
             return small != null && small.playerService != null && small.playerService.isPlaying();
         });
-        String playing = smallWindow(detail.get().getSupportFragmentManager()).playResVo.getCode();
-        assertTrue(playing, playing.startsWith("r01"));
+        assertEquals(played, smallWindow(detail.get().getSupportFragmentManager()).playResVo.getCode());
     }
 
     private static NewWatchingVideoFragment smallWindow(FragmentManager fm) {

@@ -878,7 +878,8 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
                     public void onSuccess(HistoryListResponse result) {
                         if (result != null && result.getAlbumBean() != null && result.getAlbumBean().getDataList() != null && result.getAlbumBean().getDataList().size() > 0 ) {
                             AlbumVo albumVo = result.getAlbumBean().getDataList().get(0);
-                            mWatchingVideoFragment.playLittleVideo(SectType.type_album, albumVo.getCode(), albumVo.getSort());
+                            // The history's sort is the part's number (1-based, 0 for none); the list position is 0-based.
+                            mWatchingVideoFragment.playLittleVideo(SectType.type_album, albumVo.getCode(), Math.max(albumVo.getSort() - 1, 0));
                         }
                     }
                 });
