@@ -362,7 +362,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
                         artistRecyclerView.setVisibility(View.VISIBLE);
                         List<ArtistVo> dataList = response.getPb().getDataList();
                         showArtists(dataList);
-                        if (albumLoadState == -1 && listener != null) {
+                        // The empty query is reported by searchAlbums (the recommendations), which
+                        // leaves albumLoadState as the last query set it.
+                        if (albumLoadState == -1 && !TextUtils.isEmpty(keyword) && listener != null) {
                             listener.onSearchResult(true, false);
                         }
                         return;

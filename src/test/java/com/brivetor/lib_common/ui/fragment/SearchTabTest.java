@@ -109,12 +109,20 @@ public class SearchTabTest {
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_CENTER);
         SearchActivity search = StartSupport.openedFrom(home, SearchActivity.class).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // from the clear key: down to S, OK; up to G, right to I, OK
+        // "G" (from the clear key: down to A, down to G, OK) finds singers and no album; deleting it
+        // (up to the clear key, right to delete, OK) brings the recommendations back, and they stay
+        // once the empty query's artists have come
+        RecyclerView artists = search.findViewById(R.id.recyclerView);
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue("the singers of G", StartSupport.waitFor(() -> artists.isShown() && artists.getAdapter().getItemCount() == 6, 15_000));
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
+        StartSupport.await("the empty query's artists", () -> artists.getAdapter().getItemCount() == 8);
+        assertTrue("the recommendations", search.findViewById(R.id.recycler_view_tv_right_center).isShown() && !artists.isShown());
+        // from delete: down to S, OK; up to G, right to I, OK
         StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_DOWN,
                 KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP,
                 KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals("SI", ((TextView) search.findViewById(R.id.text_view_search_text)).getText().toString());
-        RecyclerView artists = search.findViewById(R.id.recyclerView);
         assertTrue("the singers", StartSupport.waitFor(() -> artists.isShown() && artists.getAdapter().getItemCount() == 6, 15_000));
         for (int i = 0; i < 8 && !inList(StartSupport.frontWindow().findFocus(), R.id.recyclerView); i++) {
             StartSupport.press(KeyEvent.KEYCODE_DPAD_RIGHT);
