@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.Gravity;
 import android.view.KeyCharacterMap;
@@ -356,6 +357,8 @@ public class RunApp {
                 controller.setup();
                 if (below != null) {
                     below.controller.stop();
+                    // as the system hides a stopped activity's window (its SurfaceViews lose their surface)
+                    below.activity().getWindow().getDecorView().setVisibility(View.INVISIBLE);
                 }
             } catch (Throwable t) {
                 System.out.println("could not start " + component.getClassName() + ": " + t);
@@ -385,6 +388,7 @@ public class RunApp {
             Running now = stack.peek();
             if (now != null && now != top) {
                 now.controller.restart();
+                now.activity().getWindow().getDecorView().setVisibility(View.VISIBLE);
             }
             for (Running r : gone) {
                 if (r.caller != null && !r.caller.isFinishing()) {
@@ -500,6 +504,12 @@ public class RunApp {
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
                     Gravity.applyDisplay(lp.gravity, screen, at);
                 }
+                // the frame's time, as ViewRootImpl sets it before it draws: views with an animation
+                // are drawn as it has them now (one that ended and keeps its end, at its end); a frame
+                // first, as the device has drawn them meanwhile (the draw that ends one still shows
+                // its place)
+                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+                window.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
                 canvas.save();
                 canvas.translate(at.left, at.top);
                 window.draw(canvas);

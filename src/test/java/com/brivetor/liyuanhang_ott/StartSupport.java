@@ -319,11 +319,12 @@ public final class StartSupport {
     /**
      * The display's part for video (Robolectric creates no surface): a SurfaceView or TextureView
      * shown under root gets its surface (created, then its size), and one taken off its window
-     * loses it, as on a device.
+     * loses it, as on a device; a SurfaceView loses it too while its window is hidden (its activity
+     * stopped, RunApp), and gets it again once shown (a TextureView keeps its SurfaceTexture then).
      */
     public static void showSurfaces(View root) {
         for (View v : new ArrayList<>(surfaces.keySet())) {
-            if (!v.isAttachedToWindow()) {
+            if (!v.isAttachedToWindow() || v instanceof SurfaceView && v.getRootView().getVisibility() != View.VISIBLE) {
                 surfaces.remove(v);
                 if (v instanceof SurfaceView) {
                     ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
