@@ -64,7 +64,7 @@ public class UserState {
         pr.albumCode = albumCode;
         pr.sort = sort;
         if (allTime > 0) pr.allTime = allTime;
-        pr.process = Math.max(0, stopTime);
+        if (stopTime > 0) pr.process = stopTime; // the app starts each play record at 0: the progress stays till an update
         pr.lastPlayed = now();
         return p;
     }
