@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,6 +176,8 @@ public final class StartSupport {
      * app keeps a signed-in member; returns the memberId.
      */
     public static String signIn(String name) throws IOException {
+        // the start's member check is answered first (an answer in flight may clear a member)
+        await("the start's member check", () -> (boolean) ReflectionHelpers.getField(AppCommon.getInstance(), "hasInitAuthSuccess"));
         Matcher signedIn = Pattern.compile("memberId=(\\w+)").matcher(post("/API_UBP/product/member/login", "name=" + name));
         assertTrue("not signed in", signedIn.find());
         SPHelper.save(MemberDelegate.KEY_MEMBER, "{\"memberId\":\"" + signedIn.group(1) + "\"}");

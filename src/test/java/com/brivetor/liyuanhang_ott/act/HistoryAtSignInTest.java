@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.ui.activity.HistoryActivity2;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.utils.UserIdUtil;
@@ -46,8 +45,6 @@ public class HistoryAtSignInTest {
         PlayerTestSupport.play("1", "al1").pause().stop().destroy();
         String guest = "{\"albumCode\":\"al1\",\"userId\":\"" + UserIdUtil.getUserId() + "\"}";
         StartSupport.await("the guest's play", () -> played(guest));
-        // the start's member check is answered first (an answer in flight may clear a member)
-        StartSupport.await("the start's member check", () -> (boolean) ReflectionHelpers.getField(AppCommon.getInstance(), "hasInitAuthSuccess"));
 
         // the title bar's sign-in; the sign-in page hands the app the member the stand-in issued
         StartSupport.press(KeyEvent.KEYCODE_DPAD_UP);
