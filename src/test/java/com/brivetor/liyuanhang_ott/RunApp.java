@@ -260,6 +260,9 @@ public class RunApp {
                 for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
                     StartSupport.showSurfaces(window);
                     loadPages(window);
+                    if (window.isAttachedToWindow() && window.getVisibility() == View.VISIBLE) {
+                        draw(window, frame); // the device draws its frames: animations that a draw starts run
+                    }
                 }
                 try {
                     Thread.sleep(20);
@@ -482,6 +485,18 @@ public class RunApp {
             return view.getClass().getSimpleName() + id + (text.equals("[]") ? "" : " " + text);
         }
 
+        /** Where the frames that no shot keeps are drawn. */
+        private final Canvas frame = new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888));
+
+        /**
+         * Draws the window at the frame's time, as ViewRootImpl sets it before it draws: views with an
+         * animation are drawn as it has them now (one that ended and keeps its end, at its end).
+         */
+        private static void draw(View window, Canvas canvas) {
+            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            window.draw(canvas);
+        }
+
         /** The screen as it is: the windows shown, in their order, at their places. */
         private void shot(String file) throws Exception {
             if (file.isEmpty()) {
@@ -504,15 +519,12 @@ public class RunApp {
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) == 0) {
                     Gravity.applyDisplay(lp.gravity, screen, at);
                 }
-                // the frame's time, as ViewRootImpl sets it before it draws: views with an animation
-                // are drawn as it has them now (one that ended and keeps its end, at its end); a frame
-                // first, as the device has drawn them meanwhile (the draw that ends one still shows
-                // its place)
-                ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-                window.draw(new Canvas(Bitmap.createBitmap(1920, 1080, Bitmap.Config.ARGB_8888)));
+                // a frame first, as the device has drawn them meanwhile (the draw that ends an
+                // animation still shows its place)
+                draw(window, frame);
                 canvas.save();
                 canvas.translate(at.left, at.top);
-                window.draw(canvas);
+                draw(window, canvas);
                 canvas.restore();
             }
             try (OutputStream out = new FileOutputStream(file)) {
