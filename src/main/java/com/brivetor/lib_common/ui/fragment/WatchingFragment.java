@@ -871,14 +871,16 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
+        // Read before setVisibleToUser builds a new, empty play-list manager.
+        String playedValue = mWatchingVideoFragment != null && mWatchingVideoFragment.playListManager != null ? mWatchingVideoFragment.playListManager.getValue() : null;
         if (mWatchingVideoFragment != null) {
             mWatchingVideoFragment.setVisibleToUser(isVisibleToUser);
         }
         if (isVisibleToUser) {
             if (mWatchingVideoFragment != null) {
-                // If the player already has a value, or there are no albums, the remembered album
+                // If the player had a value before, or there are no albums, the remembered album
                 // is replayed when its index is in range. -1 is read as 0.
-                if (mWatchingVideoFragment.playListManager != null && (!TextUtils.isEmpty(mWatchingVideoFragment.playListManager.getValue()) || mResVoList.isEmpty())) {
+                if (mWatchingVideoFragment.playListManager != null && (!TextUtils.isEmpty(playedValue) || mResVoList.isEmpty())) {
                     if (!mResVoList.isEmpty() && mResVoList.size() > mCurResVo && mWatchingVideoFragment.playListManager != null) {
                         int i = mCurResVo == -1 ? 0 : mCurResVo;
                         if (mCurSectVo <= 0 && hasAd) {
