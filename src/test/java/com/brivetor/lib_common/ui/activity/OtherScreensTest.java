@@ -229,7 +229,7 @@ public class OtherScreensTest {
         new BaseCommon(host).openGetCouponActivity("act1");
         GetCouponActivity get = started(host, GetCouponActivity.class);
         TextView button = get.findViewById(R.id.tv_get_coupon);
-        StartSupport.await("the get button", () -> get.getString(R.string.get_coupon).contentEquals(button.getText()));
+        StartSupport.await("the get button", () -> button.isShown() && get.getString(R.string.get_coupon).contentEquals(button.getText()));
         button.performClick();
         StartSupport.await("the coupons taken", () -> get.getString(R.string.get_coupon_succeed).contentEquals(button.getText()));
 
