@@ -75,6 +75,10 @@ public abstract class BeanResponseCallback<T> extends StringCallback {
     @Override
     public void onResponse(String response, int id) {
         if (TextUtils.isEmpty(response)) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            }
             return;
         }
         if (beanClass != null) {
@@ -91,9 +95,15 @@ public abstract class BeanResponseCallback<T> extends StringCallback {
             loadingDialog = null;
         }
         if (!TextUtils.isEmpty(response)) {
-            response = getResponseType(response);
-            Gson gson = new Gson();
-            T bean = gson.fromJson(response, beanClass);
+            T bean;
+            try {
+                response = getResponseType(response);
+                Gson gson = new Gson();
+                bean = gson.fromJson(response, beanClass);
+            } catch (Exception e) {
+                onError(e);
+                return;
+            }
             onSuccess(bean);
         }
     }
