@@ -118,7 +118,7 @@ public abstract class NetEntity {
                 .addParam("appVersionCode", getVersionCode());
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                parames.addParam(entry.getKey(), entry.getValue());
+                parames.addHeader(entry.getKey(), entry.getValue());
             }
         }
         parames.build().timeout(connTimeOut).execute(callback);
@@ -347,7 +347,9 @@ public abstract class NetEntity {
                 }
 
                 ((OkHttpsLoadDialog) dialog).show();
-                res.setLoadingDialog(((OkHttpsLoadDialog) dialog));
+                if (res != null) {
+                    res.setLoadingDialog(((OkHttpsLoadDialog) dialog));
+                }
             }
         }
     }
