@@ -72,9 +72,9 @@ public abstract class OkHttpResponseCallback<T> extends BeanResponseCallback<T> 
 
     @Override
     public void onResponse(String response,int id) {
-        // An empty body returns here without dismissing the dialog or calling onSuccess or
-        // onError.
+        // An empty body is passed to onError, which also dismisses the dialog.
         if(TextUtils.isEmpty(response)){
+            onError(null, new IOException("Empty response body"), id);
             return;
         }
         if(beanClass != null) {
