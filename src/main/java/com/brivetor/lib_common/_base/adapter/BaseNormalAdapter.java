@@ -113,7 +113,7 @@ public abstract class BaseNormalAdapter<T> extends BaseAdapter<T> {
                     }
 
                     if (mItemViewFocusChangeListener != null) {
-                        mItemViewFocusChangeListener.onItemViewFocusChange(view, mDatas.get(position), position, hasFocus);
+                        mItemViewFocusChangeListener.onItemViewFocusChange(view, mDatas != null && position < mDatas.size() ? mDatas.get(position) : null, position, hasFocus);
                     }
                 }
             });
