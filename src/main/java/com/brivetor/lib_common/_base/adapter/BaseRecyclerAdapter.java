@@ -76,7 +76,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         // Same focus effect as BaseNormalAdapter: scale 1.1 on focus and back to 1 on blur.
         // Lollipop and later add translationZ; earlier versions relayout the parent instead.
         ViewHelper.setOnFocusChangeListener(holder.itemView, new View.OnFocusChangeListener() {
@@ -108,8 +108,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
                     }
                 }
 
-                // position is the one captured at bind time and indexes mDatas directly.
-                BaseRecyclerAdapter.this.onItemViewFocusChange(view, mDatas.get(position), position, hasFocus);
+                // The current adapter position is read at event time and indexes mDatas directly.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    BaseRecyclerAdapter.this.onItemViewFocusChange(view, mDatas.get(current), current, hasFocus);
+                }
             }
         });
 
@@ -117,8 +120,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(view, mDatas.get(position), position);
+                int current = holder.getAdapterPosition();
+                if (mOnItemClickListener != null && current != RecyclerView.NO_POSITION) {
+                    mOnItemClickListener.onItemClick(view, mDatas.get(current), current);
                 }
             }
         });
