@@ -51,7 +51,11 @@ public class NetWorkStateReceiver
         if (mStateListeners == null) {
             return;
         }
-        mStateListeners.get().changeNetState(isNetState);
+        NetWorkStateListener listener = mStateListeners.get();
+        if (listener == null) {
+            return;
+        }
+        listener.changeNetState(isNetState);
     }
 
     /**
