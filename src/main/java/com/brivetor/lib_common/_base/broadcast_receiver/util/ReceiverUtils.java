@@ -20,6 +20,9 @@ public class ReceiverUtils {
     public final NetWorkStateReceiver netWorkStateReceiver = new NetWorkStateReceiver();
     /*home键监听*/
     private final HomeWatcherReceiver mHomeKeyReceiver = new HomeWatcherReceiver();
+    /*无网络页面的网络监听*/
+    private final com.brivetor.lib_common.receiver.NetWorkStateReceiver mNoNetReceiver =
+            new com.brivetor.lib_common.receiver.NetWorkStateReceiver();
 
     public static ReceiverUtils getInstance() {
         if (receiverUtils == null) {
@@ -50,7 +53,7 @@ public class ReceiverUtils {
         //注册网络状态改变广播接收器，记得在程序退出时注销接收器；
         netContext.registerReceiver(netWorkStateReceiver, filter);
         // the no-network screen's receiver: on Android 7+ its manifest entry gets no CONNECTIVITY_ACTION
-        netContext.registerReceiver(new com.brivetor.lib_common.receiver.NetWorkStateReceiver(), filter);
+        netContext.registerReceiver(mNoNetReceiver, filter);
     }
 
     /**
@@ -86,6 +89,11 @@ public class ReceiverUtils {
      * @param netContext
      */
     public void unregisterNetReceiver(Context netContext) {
+        try {
+            netContext.unregisterReceiver(mNoNetReceiver);
+        } catch (Exception e) {
+            //忽略注销时的异常
+        }
         try {
             netContext.unregisterReceiver(netWorkStateReceiver);
             // Listeners are cleared only when unregistering succeeds; if it throws, the exception
