@@ -97,10 +97,10 @@ public class BaseRecorder {
         PlayerLogManager.getInstance().getRecord().userId = ConstantValue.userId;
         PlayerLogManager.getInstance().getRecord().memberId = UserConfig.getMemberId();
         PlayerLogManager.getInstance().getRecord().playMediaFinishTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
-        // Needs an instance built with a BaseActivity; the other constructors leave baseActivity
-        // null. getUidRxBytes returns -1 when per-uid traffic counting is unsupported, and only
+        // Uses this process's own uid, so any constructor works. getUidRxBytes returns -1 when
+        // per-uid traffic counting is unsupported, and only
         // then is netSpeed forced to "-1".
-        if (TrafficStats.getUidRxBytes(baseActivity.getApplicationInfo().uid) == -1) {
+        if (TrafficStats.getUidRxBytes(android.os.Process.myUid()) == -1) {
             PlayerLogManager.getInstance().getRecord().netSpeed = "-1";
         }
 
@@ -319,6 +319,7 @@ public class BaseRecorder {
             @Override
             public void run() {
                 StringBuilder response = new StringBuilder();
+                HttpURLConnection conn = null;
                 try {
 
                     UniteLogRequest record = new UniteLogRequest();
@@ -328,7 +329,7 @@ public class BaseRecorder {
 
                     URL url = new URL(ConstantHost.getInstant().log_unite_log(""));
 
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Five-second limits on connecting and reading stop the thread from waiting
                     // forever on an unresponsive server.
                     conn.setConnectTimeout(5000);
@@ -370,6 +371,10 @@ public class BaseRecorder {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
             }
@@ -405,6 +410,7 @@ public class BaseRecorder {
                 Log.i(TAG," postJson "+s);
             } else {
                 Log.i(TAG," postJson "+" failed! ");
+                execute.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
