@@ -107,8 +107,9 @@ public class AlbumResVoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The position is read when clicked, not captured at bind time.
-                if (listener != null && !isListEmpty(items))
-                    listener.onItemClick(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (listener != null && !isListEmpty(items) && pos != RecyclerView.NO_POSITION)
+                    listener.onItemClick(items.get(pos), pos);
             }
         });
     }
