@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e.e;
+import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.adapter.recycler.base.ViewHolder;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
@@ -72,7 +72,7 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
         scrollTextView.setText(items.get(position).getName());
         // Truncated to whole pixels, e.g. 5.6 becomes 5.0.
         float round = (int) context.getResources().getDimension(R.dimen.width_5);
-        e requestOptions = ImageLoader.createOptions(true).a(R.mipmap.img_default).a(new RoundedTransform(round));
+        RequestOptions requestOptions = ImageLoader.createOptions(true).placeholder(R.mipmap.img_default).transform(new RoundedTransform(round));
         ImageLoader.load(mAlbumVo.getImg(), imageView, requestOptions);
         container.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -88,7 +88,7 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !isListEmpty(items)) {
+                if (listener != null && !isListEmpty(items) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(v, position, items.get(holder.getAdapterPosition()), columns);
                 }
             }
