@@ -78,7 +78,7 @@ public class DataAdapter extends RecyclerView.Adapter {
     }
 
     public DataHolder createItemHolder(@NonNull ViewGroup parent, int viewType) {
-        return new DataHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_opera, null));
+        return new DataHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_opera, parent, false));
     }
 
     public void setFocusLeftId(int focusLeftId) {
@@ -126,16 +126,16 @@ public class DataAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemListener != null && !isListEmpty(items)) {
+                if (itemListener != null && !isListEmpty(items) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     itemListener.onItemClick(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
             }
         });
         // Clears a left target left by an earlier binding of this recycled view before the row
-        // check sets it again. Position 3 gets focusLeftId and position 4 gets -1.
+        // check sets it again. With three columns, position 3 gets focusLeftId and position 4 gets -1.
         holder.itemView.setNextFocusLeftId(-1);
-        // first item of each row of three moves focus left to the given view
-        if (holder.getAdapterPosition() % 3 == 0) {
+        // first item of each row of spanCount items moves focus left to the given view
+        if (holder.getAdapterPosition() % spanCount == 0) {
             holder.itemView.setNextFocusLeftId(focusLeftId);
         }
     }
