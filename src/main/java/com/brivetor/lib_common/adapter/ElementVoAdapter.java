@@ -117,8 +117,9 @@ public class ElementVoAdapter extends RecyclerView.Adapter {
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !isListEmpty(items))
-                    listener.onItemClick(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (listener != null && !isListEmpty(items) && position != RecyclerView.NO_POSITION)
+                    listener.onItemClick(items.get(position), position);
             }
         });
     }
