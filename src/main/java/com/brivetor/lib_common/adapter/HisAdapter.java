@@ -51,10 +51,12 @@ public class HisAdapter extends RecyclerView.Adapter<HisAdapter.ViewHolder> {
         int process = data.get(position).getProcess();
         int allTime = data.get(position).getAllTime();
         // Progress is a fraction from 0 to 1. For example, 300 of 1200 gives 0.25. The double cast
-        // keeps int division from giving 0. The step is skipped when allTime is 0, so there is no
+        // keeps int division from giving 0. When allTime is 0 the progress is set to 0, so there is no
         // division by zero.
         if (data.get(position).getAllTime() != 0)        //  设置播放的百分比
             holder.imageView.setProgress((double) process / allTime);
+        else
+            holder.imageView.setProgress(0.0);
 
         holder.imageView.setShadow(R.mipmap.bg_fame_res_normal);
         holder.imageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
