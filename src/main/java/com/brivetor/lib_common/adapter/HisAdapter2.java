@@ -64,6 +64,8 @@ public class HisAdapter2 extends RecyclerView.Adapter<ViewHolder> {
             percent = percent < 1 ? 2 : percent;
             progressBar.setMax(100);
             progressBar.setProgress(percent);
+        } else {
+            progressBar.setProgress(0);
         }
         // Focus and clicks are taken on the container, not on the image. The focus callback still
         // passes the image view.
