@@ -287,9 +287,9 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             url = "";
         else
             url = img;
-        // Paths that do not start with "http" get the image host prefix, for example "a/b.jpg"
+        // Non-empty paths that do not start with "http" get the image host prefix, for example "a/b.jpg"
         // becomes Host_img + "a/b.jpg".
-        return !url.startsWith("http") ? Okhttps_host.Host_img + img : url;
+        return !url.isEmpty() && !url.startsWith("http") ? Okhttps_host.Host_img + url : url;
     }
 
     private void loadImage(@NonNull HistoryItemHolder holder, String url) {
