@@ -75,8 +75,9 @@ public class ResVoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Clicks are ignored while the list is empty or no listener is set. The item is
                 // looked up by the holder's current adapter position.
-                if (itemListener != null && !isListEmpty(resVos)) {
-                    itemListener.onItemClick(resVos.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (itemListener != null && !isListEmpty(resVos) && pos != RecyclerView.NO_POSITION) {
+                    itemListener.onItemClick(resVos.get(pos), pos);
                 }
             }
         });
