@@ -258,12 +258,9 @@ public class ShakeAnimationUtil {
      * 取消所有动画
      */
     public void cancelAllShakeAnimator() {
-        if (translationAnimatorX != null) {
-            translationAnimatorX.cancel();
-        }
-        if (translationAnimatorY != null) {
-            translationAnimatorY.cancel();
-        }
+        endHorizontalAnimator0();
+        endHorizontalAnimator();
+        endVerticalAnimator();
     }
 
     /**
@@ -289,12 +286,14 @@ public class ShakeAnimationUtil {
         int flag = getDirectorFlag(event);
         if (flag == HORIZONTAL_FLAG) {
             if (oldViewX == null || oldViewX != newView) {
+                endHorizontalAnimator();
                 setHorizontalShakeAnimator(newView);
             }
             startHorizontalShakeAnimator();
             oldViewX = newView;
         } else if (flag == VERTICAL_FLAG) {
             if (oldViewY == null || oldViewY != newView) {
+                endVerticalAnimator();
                 setVerticalShakeAnimator(newView);
             }
             startVerticalShakeAnimator();
