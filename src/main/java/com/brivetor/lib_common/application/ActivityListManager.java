@@ -27,7 +27,7 @@ public class ActivityListManager {
 
     /**
      * Entries are weak, so this list does not keep finished activities alive. Cleared references
-     * stay in the list until it is cleared.
+     * may stay in the list until it is cleared.
      */
     private final ArrayList<WeakReference<Activity>> mActivities = new ArrayList<>();
 
@@ -244,8 +244,8 @@ public class ActivityListManager {
     public Activity finishAllActivityExceptOne(String clz) {
         //  获取nextActivity
         Activity nextActivity = null;
-        while (!mActivities.isEmpty()) {
-            Activity activity = currentActivity();
+        Activity activity;
+        while ((activity = topActivity()) != null) {
             String name = activity.getClass().getSimpleName();
             if (name.equals(clz)) {
                 //  将nextActivity弹出堆栈，便于finish其他Activity
@@ -262,7 +262,7 @@ public class ActivityListManager {
 
     public void popAllActivityExceptOne(Class<? extends Activity> clz) {
         while (true) {
-            Activity activity = currentActivity();
+            Activity activity = topActivity();
             if (activity == null) {
                 break;
             }
@@ -279,8 +279,19 @@ public class ActivityListManager {
     private void endActivity(Activity activity) {
         if (activity != null) {
             activity.finish();
-            mActivities.remove(activity);
+            popActivity(activity);
         }
+    }
+
+    private Activity topActivity() {
+        while (!mActivities.isEmpty()) {
+            Activity a = mActivities.get(mActivities.size() - 1).get();
+            if (a != null) {
+                return a;
+            }
+            mActivities.remove(mActivities.size() - 1);
+        }
+        return null;
     }
 
     /**
