@@ -13,7 +13,7 @@ public class CenterGridLayoutManager extends GridLayoutManager
 
     protected CenterGridLayoutManager()
     {
-        super(null, 0);
+        super(null, 1);
     }
 
     private boolean centerItems;
