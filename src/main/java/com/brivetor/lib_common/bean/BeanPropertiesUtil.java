@@ -2,6 +2,7 @@ package com.brivetor.lib_common.bean;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -33,10 +34,12 @@ public class BeanPropertiesUtil {
         for (int i = 0; i < localSrc.length; i++) {
             Method localSrcMethod = localSrc[i];
             String methodSrcName = localSrcMethod.getName();
-            // Any method whose name contains "get" is treated as a getter, and any containing
+            // Any public no-argument method whose name contains "get" is treated as a getter, and any containing
             // "getId" is never copied. The property name is taken as everything after the first
             // three characters.
             if ((!methodSrcName.contains("get")) || (methodSrcName.contains("getId"))
+                    || (localSrcMethod.getParameterTypes().length != 0)
+                    || (!Modifier.isPublic(localSrcMethod.getModifiers()))
                     || ((localList != null) && (localList.contains(methodSrcName.substring(3).toLowerCase())))) {
                 continue;
             }
