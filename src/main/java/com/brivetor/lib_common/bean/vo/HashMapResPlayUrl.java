@@ -14,4 +14,12 @@ public class HashMapResPlayUrl {
         this.definitionUrls = definitionUrls;
         this.chosenDefinition = chosenDefinition;
     }
+
+    public HashMap<String, String> getDefinitionUrls() {
+        return definitionUrls;
+    }
+
+    public String getChosenDefinition() {
+        return chosenDefinition;
+    }
 }
