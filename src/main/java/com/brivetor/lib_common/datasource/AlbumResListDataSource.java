@@ -40,7 +40,7 @@ public class AlbumResListDataSource extends BasePresenter<DataCallback<AlbumResL
 
                     @Override
                     public void onError(Exception e) {
-                        Log.i("hmy","onSuccess: "+new Gson().toJson(e));
+                        Log.i("hmy","onSuccess: ", e);
                         emitter.onError(e);
                     }
                     @Override
