@@ -155,6 +155,10 @@ public class GeneralDataSource {
                         gson = gson == null ? new Gson() : gson;
                         LogUtils.d("==>", "from network:" + url + ":" + gson.toJson(request) + "\n result==>" + new Gson().toJson(response));
                     }
+                    if (response == null) {
+                        emitter.onError(new NetError("返回数据为空", 3));
+                        return;
+                    }
                     emitter.onNext(response);
                 }
             }
