@@ -36,9 +36,8 @@ public class AOPDataSource extends MvpDataSource<MvpCallback<Object>, Object> im
     public void getActInfo(String actCode, MvpCallback<ActInfoResponse> callback) {
         ActInfoRequest request = new ActInfoRequest();
         request.actCode = actCode;
-        // The request runs on the io scheduler and results arrive on the main thread. Errors go to
-        // getError(null), which only logs them because no context is given, so the callback hears
-        // nothing about network failures.
+        // The request runs on the io scheduler and results arrive on the main thread. Errors are
+        // logged and reported to the callback through onFailed.
         addSubscription(request(
                 "act/info/get",
                 request,
@@ -47,7 +46,7 @@ public class AOPDataSource extends MvpDataSource<MvpCallback<Object>, Object> im
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         getConsumer(callback),
-                        getError(null)
+                        getFailure(callback)
                 )
         );
     }
@@ -121,6 +120,16 @@ public class AOPDataSource extends MvpDataSource<MvpCallback<Object>, Object> im
                 LogUtils.i(TAG, "==>服务错误");
                 if (context != null)
                     ToastUtils.showToastUp(context, "服务错误", 3 * 1000);
+            }
+        };
+    }
+
+    private <X extends Response> Consumer<Throwable> getFailure(final MvpCallback<X> callback) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                LogUtils.i(TAG, "==>服务错误");
+                callback.onFailed("服务错误");
             }
         };
     }
