@@ -65,6 +65,17 @@ public class HistoryDataSource extends BasePresenter<DataCallback<Object>, Objec
         };
     }
 
+    private Consumer<Throwable> getError(Context context, DataCallback<?> callback) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                if (null != callback) {
+                    callback.onFailed(throwable.getMessage() != null ? throwable.getMessage() : "网络错误");
+                }
+            }
+        };
+    }
+
 
     /**
      * Wraps one POST to Host_rop + uri as a cold Observable. Nothing is sent until subscribe, and
@@ -119,7 +130,7 @@ public class HistoryDataSource extends BasePresenter<DataCallback<Object>, Objec
 
         addSubscription(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     /**
@@ -138,7 +149,7 @@ public class HistoryDataSource extends BasePresenter<DataCallback<Object>, Objec
 
         addSubscription(observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
 }
