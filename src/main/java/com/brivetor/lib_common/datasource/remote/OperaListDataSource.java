@@ -72,7 +72,7 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         addSubscription(responseObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     /**
@@ -94,7 +94,7 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         addSubscription(responseObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         addSubscription(observable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         addSubscription(responseObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     /**
@@ -136,7 +136,7 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         addSubscription(responseObservable
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(getConsumer(callback), getError(context)));
+                .subscribe(getConsumer(callback), getError(context, callback)));
     }
 
     /**
@@ -195,6 +195,16 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
                 } else {
                     callback.onGetDataSuccess(response);
                 }
+            }
+        };
+    }
+
+    private Consumer<Throwable> getError(Context context, DataCallback<?> callback) {
+        return new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.e("error ==>", throwable);
+                callback.onFailed(throwable != null ? throwable.getMessage() : "数据错误");
             }
         };
     }
