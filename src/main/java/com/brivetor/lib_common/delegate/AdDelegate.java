@@ -58,7 +58,7 @@ public class AdDelegate {
     public boolean updateOpenAd() {
         Logger.debug(logTag,"updateOpenAdData: ");
         String key = "open";
-        String value = DataCache.getInstance().getString(key,"0");
+        String value = DataCache.getInstance().getString(key,"");
         Logger.debug(logTag,"updateOpenAdData: " + value);
         Gson gson = new Gson();
         AdBean openAd = gson.fromJson(value,AdBean.class);
@@ -89,6 +89,7 @@ public class AdDelegate {
             FileUtils.writeFile(adCachePath,adData,false);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
     private void clearAdCache (String path){
