@@ -198,9 +198,9 @@ public class OperaCategoryMenuDelegate {
             listener.focusedOn(currentMenu,tag);
         }else {
             v.setSelected(titlePosition == tag);
-            TextView t = currentMenu.findViewById(R.id.tv_name);
+            TextView t = v.findViewById(R.id.tv_name);
             t.setTextColor(titlePosition == tag ? colorSelected : colorDefault);
-            ImageView iv = currentMenu.findViewById(R.id.iv_image);
+            ImageView iv = v.findViewById(R.id.iv_image);
             if(iv!=null){
                 String imageviewTag = (String) iv.getTag();
                 int resId = getResource(imageviewTag + (titlePosition == tag?"_selected":"_"));
