@@ -49,7 +49,7 @@ public class PermissionHelper {
         if (requestCode != mPermissionInterface.getPermissionsRequestCode()) {
             return false;
         }
-        boolean granted = grantResults != null;
+        boolean granted = grantResults != null && grantResults.length > 0;
         if (grantResults != null) {
             for (int result : grantResults) {
                 if (result != PackageManager.PERMISSION_GRANTED) {
