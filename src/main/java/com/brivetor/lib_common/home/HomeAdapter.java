@@ -98,6 +98,9 @@ public class HomeAdapter extends RecyclerView.Adapter<ViewHolder> {
         FragmentManager fragmentManager =
                 mHomeFragment_1_1.getChildFragmentManager();
 
+        if (mFragment != null) {
+            return;
+        }
         mFragment = SmallPlayerFragment_1_1.newInstance("lyh_ott_syxsp", 1);
         fragmentManager.beginTransaction().add(R.id.fl_small_video, mFragment)
                 .commit();
