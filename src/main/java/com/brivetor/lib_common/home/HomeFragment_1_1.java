@@ -29,6 +29,7 @@ import com.dr.iptv.msg.res.page.PageResponse;
 import com.dr.iptv.msg.vo.ElementVo;
 import com.dr.iptv.msg.vo.PageVo;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.brivetor.http.net.NetEntity;
 import com.brivetor.http.net.OkHttpResponseCallback;
 import com.brivetor.lib_common.R;
@@ -328,7 +329,7 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
                 bean.setZoneName(HomeRecord.zoneRightTop.name);
                 bean.setZoneByName(HomeRecord.zoneRightTop.byName);
                 bean.setPosition(1);
-                bean.setValue(MemberActivity.class.getSimpleName());
+                bean.setValue(HongBaoActivity.class.getSimpleName());
                 bean.setType("page");
                 parentActivity.baseRecorder.clickLog(bean);
             }
@@ -681,6 +682,7 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
             @Override
             public void onResponse(String s, int i) {
                 super.onResponse(s, i);
+                saveLocalFile(s, dataFile);
             }
 
             @Override
@@ -700,6 +702,11 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
 
                 if (mDataList == null || mDataList.size() == 0) {
                     hideLocalRedUI();
+                } else {
+                    if (mTextViewLocalRed != null) {
+                        mTextViewLocalRed.setVisibility(View.VISIBLE);
+                    }
+                    mRecyclerView.setVisibility(View.VISIBLE);
                 }
 
                 if (mHomeLocalRedAdapter != null) {
@@ -747,6 +754,8 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
                 return new Gson().fromJson(s, classOfT);
             }
         } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JsonParseException e) {
             e.printStackTrace();
         }
         return null;
@@ -1097,6 +1106,7 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
         }
         LogUtils.i(TAG, "changeNetState: " + isCheckToday);
         if (isCheckToday && mIsFromNoToNet) {//网络状态恢复
+            mIsFromNoToNet = false;
             mSmallPlayerFragment_1_2.playLittleVideo(null, null, 0);
             reqLocalRedData();
             reqPageData();
