@@ -158,6 +158,7 @@ public class SmallPlayerFragment_1_1 extends BasePlayFragment implements PlayerT
                     public void onError(Exception e) {
                         super.onError(e);
                         playListManager.setPageBeanMap(null);
+                        noHistoryData();
                     }
                 });
     }
