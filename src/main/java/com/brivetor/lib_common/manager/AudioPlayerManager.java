@@ -188,6 +188,10 @@ public class AudioPlayerManager {
         }
         // 提示错误后尝试播放下一首
         Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+        if (willPlaySong != null) {
+            currentPlayingSong = willPlaySong;
+            currentPlayingPosition = willPlayPosition;
+        }
         // After reporting the error, playback moves on to the next song using the current play
         // mode.
         playNext();
@@ -582,6 +586,7 @@ public class AudioPlayerManager {
         }
         willPlaySong = song;
         willPlayPosition = position;
+        savedPosition = 0;
         // A supplied URL skips the play-address request.
         if (url != null && !url.isEmpty()) {
             setDataSource(url);
