@@ -66,7 +66,7 @@ public class PlayUrlHelperDefalt implements PlayUrlHelper {
                     privateUrl = privateUrl.replace(rtspPrefix, "http://");
                 }
 
-                if (privateUrl.endsWith(".mp3") && !privateUrl.startsWith("http://")) {
+                if (privateUrl.endsWith(".mp3") && !privateUrl.startsWith("http://") && !privateUrl.startsWith("https://")) {
                     //音频文件
                     privateUrl = Okhttps_host.Host_file + privateUrl;
                 }
