@@ -69,7 +69,7 @@ public class PlayUrlHelper_default implements PlayUrlHelper {
                 privateUrl = privateUrl.replace(rtspPrefix, "http://");
             }
 
-            if (privateUrl.endsWith(".mp3") && !privateUrl.startsWith("http://")) {
+            if (privateUrl.endsWith(".mp3") && !privateUrl.startsWith("http://") && !privateUrl.startsWith("https://")) {
                 //音频文件
                 privateUrl = Okhttps_host.Host_file + privateUrl;
             }
