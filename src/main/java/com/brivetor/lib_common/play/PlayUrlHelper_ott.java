@@ -58,6 +58,7 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
         // Held weakly so a pending request does not keep the caller alive. If the caller is
         // collected, the URL is dropped.
         iPlayUrlCallbackWeakReference = new WeakReference<>(iPlayUrlCallback);
+        count = 0;
         long currentTimeMillis = System.currentTimeMillis();
         // refresh the server timestamp at most once an hour
         if (lastTime == 0 || currentTimeMillis - lastTime > 1000 * 60 * 60) {
@@ -81,9 +82,13 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
         mThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Null when the fetch throws.
+                // Null when the fetch throws. After five failures the play info is requested
+                // anyway, and AliVcUtil signs it with the local clock.
                 ConstantAliVaule.timestamp = getWebsiteDatetime("http://open.baidu.com/special/time/", token);
-                count = 0;
+                if (ConstantAliVaule.timestamp == null && count < 5) {
+                    getDate(playUrl, token);
+                    return;
+                }
                 getPlayAuth(playUrl, token);
             }
         });
@@ -126,9 +131,6 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
         } catch (Exception e) {
             LogUtils.e("error==>", e);
             count++;
-            if (count < 5) {
-                getDate(webUrl, token);
-            }
         } finally {
             if (connection != null) {
                 connection.disconnect();
