@@ -49,10 +49,9 @@ public class AlbumDetailPresenter {
     private List<AlbumResVo> mAlbumResVos = new ArrayList<>();
 
     /**
-     * Must be the last call. The resource-info, recommend and episode-list presenters, the
+     * Must be the last call. The resource-info, recommend, episode-list and artist presenters, the
      * disposable container and the stored list end up null, so onPause or any method that reaches
-     * them afterwards throws. Exceptions here are printed, not rethrown. The artist presenter is
-     * not released here.
+     * them afterwards throws. Exceptions here are printed, not rethrown.
      */
     public void onDestroy() {
         try {
@@ -69,6 +68,10 @@ public class AlbumDetailPresenter {
             mResListPresenter.cancelAllRequest();
             mResListPresenter.setView(null);
             mResListPresenter = null;
+
+            mArtistPresenter.cancelAllRequest();
+            mArtistPresenter.setView(null);
+            mArtistPresenter = null;
 
             mCompositeDisposable.clear();
             mCompositeDisposable = null;
@@ -274,7 +277,7 @@ public class AlbumDetailPresenter {
     private Observable<List<AlbumPageInfo>> transformToAlbumPageInfo(AlbumResListResponse data) {
         // Works on mAlbumResVos, not on the response's list: it is cleared, refilled and resorted,
         // then read by the success consumer. With no episodes an empty index is returned and the
-        // stored list is left as it was. Example: sorts 1..6 give "1-4" at 0 and "5-6" at 4, then
+        // stored list is emptied. Example: sorts 1..6 give "1-4" at 0 and "5-6" at 4, then
         // one "片段" entry per trailer.
         return Observable.just(data)
                 .map(new Function<AlbumResListResponse, List<AlbumPageInfo>>() {
@@ -285,6 +288,7 @@ public class AlbumDetailPresenter {
 
                         if (resVos == null || resVos.isEmpty()) {
                             //没有数据，直接返回
+                            mAlbumResVos.clear();
                             return pageInfoList;
                         } else {
 
@@ -322,7 +326,7 @@ public class AlbumDetailPresenter {
                                     pageInfoList.add(pageInfo);
                                     //一样快和慢指针相遇了，又从一开始滑动起点
                                     i++;
-                                    if (i == total - 1) {
+                                    if (i >= total) {
                                         break;
                                     }
 
