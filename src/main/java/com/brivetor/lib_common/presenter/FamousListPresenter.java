@@ -67,7 +67,9 @@ public class FamousListPresenter {
             dataSource.getOperaCategoryData(context, type, new DataCallback<OperaCategoryResponse>() {
                 @Override
                 public void onFailed(String msg) {
-                    famousView.onFail(msg);
+                    if (famousView != null) {
+                        famousView.onFail(msg);
+                    }
                 }
 
                 @Override
