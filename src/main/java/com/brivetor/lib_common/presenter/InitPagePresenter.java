@@ -67,9 +67,12 @@ public class InitPagePresenter {
                         }
                     }
                 }, throwable -> {
-                    // Failures, including an empty result, are only logged; the listener gets no
-                    // callback for them.
+                    // Failures, including an empty result, are logged and reported to the
+                    // listener.
                     LogUtils.e("REQUEST ERROR-->", throwable.getMessage());
+                    if (listener != null) {
+                        listener.onFail(throwable.getMessage());
+                    }
                 });
     }
 
