@@ -13,8 +13,9 @@ public class ButtonConstants {
         if (map == null) {
             synchronized (ButtonConstants.class) {
                 if (map == null) {
-                    map = new HashMap<>();
-                    initMap(map);
+                    HashMap<String, String> built = new HashMap<>();
+                    initMap(built);
+                    map = built;
                 }
             }
         }
