@@ -38,7 +38,7 @@ public enum HomeRecord {
     buttonModel("lyh_msall", "老人模式首页切换按钮"),
     buttonKnow("lyh10006", "订购页_全部_订购退出挽留弹窗_了解详情"),
     buttonExit("lyh10007", "订购页_全部_订购退出挽留弹窗_退出"),
-    buttonHomeRight("1yh01011", "精选页轮播图旁边右边的大图");
+    buttonHomeRight("lyh01011", "精选页轮播图旁边右边的大图");
 
     private static final String head = "lyh01";
     private static final String newhead = "lyh011";
