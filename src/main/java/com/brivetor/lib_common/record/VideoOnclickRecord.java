@@ -27,7 +27,7 @@ public enum VideoOnclickRecord {
     buttonFenbianlvhd("lyh11016","高清"),
     buttonFenbianlvsd("lyh11017","标清"),
     buttonHome("lyh11021","首页"),
-    buttonOpera("yh11022","戏曲大全"),
+    buttonOpera("lyh11022","戏曲大全"),
     buttonFamus("lyh11023","名家大碗"),
     buttonHistory("lyh11024","历史播放"),
     buttonCollection("lyh11025","收藏跳转"),
