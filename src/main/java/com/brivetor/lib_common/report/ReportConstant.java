@@ -62,7 +62,7 @@ public enum ReportConstant {
     Search_Artist("Search_Artist","","搜索主页_热门名家"),
     Search_list("Search_list","","搜索主页_大家都在看"),
     SearchResult_Artist("SearchResult_Artist","","搜索结果_热门名家"),
-    SearchResult_list("SearchResult_list","","搜索主页_大家都在看"),
+    SearchResult_list("SearchResult_list","","搜索结果_大家都在看"),
     HomePage_chanel("HomePage_chanel","","栏目名，这个栏目具体位置"),
 
     TheatreDetail_pay("TheatreDetail_pay","","戏曲详情_开通会员"),
