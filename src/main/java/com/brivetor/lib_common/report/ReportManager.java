@@ -279,10 +279,10 @@ public class ReportManager {
         }
         PlaybackSession current = playback.get(owner);
         // Both the content id and the reported position must match to count as the same session. A
-        // null or empty elementPosition never matches, because reportedPosition falls back to the
-        // position key. The session is then ended and started again.
+        // null or empty elementPosition is compared as the position key, as reportedPosition does.
         if (current != null && TextUtils.equals(info.getContentId(), current.info.getContentId())
-                && TextUtils.equals(elementPosition, current.reportedPosition())) {
+                && TextUtils.equals(TextUtils.isEmpty(elementPosition) ? position.getKey() : elementPosition,
+                current.reportedPosition())) {
             return;
         }
         endPlayback(owner);
@@ -696,10 +696,10 @@ public class ReportManager {
         SmartBusinessInfo info = smartBusinessInfo == null ? null : smartBusinessInfo.clone();
         submitEvent(() -> {
             OttReportTransport transport = OttReportTransport.INSTANCE;
-            // The Program_list template takes precedence over the element's own one.
-            BehaviorInfo template = transport.getBehaviorInfoByElement(ReportConstant.Program_list.getKey());
+            // The element's own template takes precedence over the Program_list one.
+            BehaviorInfo template = transport.getBehaviorInfoByElement(elementPosition);
             if (template == null) {
-                template = transport.getBehaviorInfoByElement(elementPosition);
+                template = transport.getBehaviorInfoByElement(ReportConstant.Program_list.getKey());
             }
             BehaviorInfo behaviorInfo = template == null ? new BehaviorInfo()
                     : new Gson().fromJson(new Gson().toJson(template), BehaviorInfo.class);
