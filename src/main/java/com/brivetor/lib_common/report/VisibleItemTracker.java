@@ -54,7 +54,10 @@ public class VisibleItemTracker {
 
     private final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
         @Override public void onChanged() { dataChanged(); }
-        @Override public void onItemRangeChanged(int positionStart, int itemCount) { dataChanged(); }
+        @Override public void onItemRangeChanged(int positionStart, int itemCount) {
+            // Content changes keep item identity, so already-reported items stay reported.
+            if (recyclerView != null) recyclerView.post(() -> checkVisibleItems());
+        }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
@@ -143,7 +146,7 @@ public class VisibleItemTracker {
 
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         // An adapter swap is only noticed here. The observer moves to the new adapter, and the old
-        // ids are dropped because they do not apply to it.
+        // reported ids are dropped because they do not apply to it.
         if (adapter != observedAdapter) {
             if (observedAdapter != null) observedAdapter.unregisterAdapterDataObserver(dataObserver);
             observedAdapter = adapter;
@@ -238,11 +241,10 @@ public class VisibleItemTracker {
     }
 
     /**
-     * This clears the external set too, so ids added through addTrackedViewId are lost on attach,
-     * on an adapter change, and on most data changes.
+     * This clears only the local set; ids added through addTrackedViewId are kept until the caller
+     * removes or clears them.
      */
     public void resetTracking() {
-        externalTrackedViewIds.clear();
         localTrackedViewIds.clear();
     }
 
