@@ -172,7 +172,7 @@ public class TestEnterActivity extends BaseActivity implements View.OnClickListe
                         String valueName = elementVo.getEleValue();
                         // An element whose value equals "lxyy", ignoring case, is never opened;
                         // only a toast is shown.
-                        if (valueName.equalsIgnoreCase("lxyy")) {
+                        if ("lxyy".equalsIgnoreCase(valueName)) {
                             ToastUtils.showToastUp(TestEnterActivity.this, "不能拉起自身", Toast.LENGTH_SHORT);
                         } else {
                             baseCommon.openElementVo(elementVo);
