@@ -259,6 +259,7 @@ public class AlbumDetailActivity extends BaseActivity implements LoadMoreListene
                     pageOnclickRecordBean.setButtonByName(ReportButtons.buttonQuju.byName);
                     pageOnclickRecordBean.setButtonName(ReportButtons.buttonQuju.name);
                 } else if (v == homeLayout) {
+                    categoryCode = null;
                     pageOnclickRecordBean.setButtonByName(ReportButtons.btnBackHome.byName);
                     pageOnclickRecordBean.setButtonName(ReportButtons.btnBackHome.name);
                 }
@@ -616,7 +617,7 @@ public class AlbumDetailActivity extends BaseActivity implements LoadMoreListene
             public void onItemSelected(View view, int position) {
                 // Only children currently laid out in pageGrid are repainted. The one whose
                 // adapter position equals the page index gets the selected background.
-                if (pageTagAdapter.getItemCount() > position && position >= 0) {
+                if (pageTagAdapter.getItemCount() > 0 && episodeAdapter.getItemCount() > position && position >= 0) {
                     int index = pageTagAdapter.getPageIndex(position);
                     pageGrid.scrollToPosition(index);
                     for (int i = 0; i < pageGrid.getChildCount(); i ++) {
