@@ -151,7 +151,7 @@ public class AllSchemeActivity extends BaseActivity {
                     bgUrl = dynrecs.get(0).getImageVA();
                     String bg = dynrecs.get(0).getImageVB();
                     setBg(bgUrl);
-                    if (!TextUtils.isEmpty(bg)) {
+                    if (!TextUtils.isEmpty(bg) && !isDestroyed()) {
                         // Binding Glide to this activity ties the load to the activity's
                         // lifecycle.
                         Glide.with(AllSchemeActivity.this).load(GlideUtils.checkUrl(bg)).into(new CustomTarget<Drawable>() {
