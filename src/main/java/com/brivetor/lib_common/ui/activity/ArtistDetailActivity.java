@@ -212,7 +212,7 @@ public class ArtistDetailActivity extends BaseActivity implements ArtistInfoView
     public void onGetInfoSuccess(ArtistInfoResponse response) {
         // The URL is passed through checkUrl. The default head is shown while loading and on
         // error. An empty name or description leaves the layout's text in place.
-        Glide.with(this).load(GlideUtils.checkUrl(response.getArtist().getImage())).asBitmap()
+        Glide.with(this).asBitmap().load(GlideUtils.checkUrl(response.getArtist().getImage()))
                     .placeholder(R.drawable.head_default).error(R.drawable.head_default).into(mHeadPortrait);
         if(!TextUtils.isEmpty(response.getArtist().getName())) {
             mNameTv.setText(response.getArtist().getName());
