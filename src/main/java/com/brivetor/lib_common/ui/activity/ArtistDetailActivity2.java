@@ -77,6 +77,7 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     private TextView presenterTv;
     private LinearLayout personalLl;
     private ImageView artistInfoIv, iv_go2play;
+    private boolean mPaused, mInfoLoaded, mDataLoaded;
 
     public static void start(Context context, String artistCode) {
         Intent intent = new Intent(context, ArtistDetailActivity2.class);
@@ -147,12 +148,16 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
 
     private void initData() {
         mPresenter.setView(this);
+        requestInfo();
+        mPresenter.setRequest(getArtistResListRequest());
+        mPresenter.getData();
+    }
+
+    private void requestInfo() {
         ArtistInfoRequestWithDisplayType request = new ArtistInfoRequestWithDisplayType();
         request.setArtistCode(mArtistCode);
         request.displayType = 5;
         mPresenter.getInfo(request);
-        mPresenter.setRequest(getArtistResListRequest());
-        mPresenter.getData();
     }
 
     private void findViews() {
@@ -248,6 +253,7 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
 
     @Override
     public void onGetInfoSuccess(ArtistInfoResponse result) {
+        mInfoLoaded = true;
         // The same default head image is used as placeholder and on load failure, so a missing or
         // broken image URL still shows a portrait.
         RequestOptions options = ((RequestOptions) GlideUtils.getRequestOptions(true)
@@ -368,7 +374,8 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     protected void onPause() {
         super.onPause();
         // Every pending info and album request is dropped when the page leaves the foreground.
-        // onResume does not request again; it only records focus.
+        // onResume requests again whatever had not loaded yet.
+        mPaused = true;
         mPresenter.cancelAllRequest();
     }
 
@@ -379,11 +386,25 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
         if (focusView == null) {
             focusView = focusView0 = getCurrentFocus();
         }
+        if (mPaused) {
+            mPaused = false;
+            if (!mInfoLoaded) {
+                requestInfo();
+            }
+            if (!mDataLoaded) {
+                mPresenter.setRequest(getArtistResListRequest());
+                mPresenter.getData();
+            }
+        }
     }
 
     @Override
     public void onAddDataSuccess(Object object) {
         ArtistAlbumListResponse data = (ArtistAlbumListResponse) object;
+        if (data.getPb() == null || data.getPb().getDataList() == null) {
+            onFailed("代表做pb或者dataList为空");
+            return;
+        }
         mAdapter.addData(data.getPb().getDataList());
         if (!hasMore()) {
             mTitleListView.setScrollListener(null);
@@ -406,8 +427,8 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     @Override
     public void onGetDataSuccess(Object object) {
         ArtistAlbumListResponse data = (ArtistAlbumListResponse) object;
-        // Only the first-page callback guards against a missing pb or list; onAddDataSuccess reads
-        // them directly.
+        mDataLoaded = true;
+        // Both page callbacks guard against a missing pb or list.
         if (data.getPb() == null || data.getPb().getDataList() == null) {
             onFailed("代表做pb或者dataList为空");
             return;
