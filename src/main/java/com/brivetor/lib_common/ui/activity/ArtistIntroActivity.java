@@ -183,9 +183,9 @@ public class ArtistIntroActivity extends BaseActivity {
         }
         if (!TextUtils.isEmpty(vo.getImage())) {
             String imgUrl = "";
-            // Only an image value containing "http:" is used as-is; any other value is treated as
-            // a path and prefixed with Host_img.
-            if (!vo.getImage().contains("http:"))
+            // Only an image value containing "http:" or "https:" is used as-is; any other value is
+            // treated as a path and prefixed with Host_img.
+            if (!vo.getImage().contains("http:") && !vo.getImage().contains("https:"))
                 imgUrl = Okhttps_host.Host_img + vo.getImage();
             else imgUrl = vo.getImage();
             // The background is set only when an image is present; otherwise mBgIv keeps whatever
