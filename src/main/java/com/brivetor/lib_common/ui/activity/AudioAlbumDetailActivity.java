@@ -391,6 +391,10 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
             @Override
             public void onError(Call call, Exception e, int id) {
                 isLoading = false;
+                if (loadMore) {
+                    // 加载失败：回退页码，下次重新请求该页
+                    currentPage--;
+                }
                 String errorMsg = loadMore ? "加载更多歌曲失败: " : "加载专辑信息失败: ";
                 Toast.makeText(AudioAlbumDetailActivity.this, errorMsg + e.getMessage(), Toast.LENGTH_SHORT).show();
                 finishRefreshOrLoadMore(loadMore);
@@ -664,7 +668,9 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
             // 更新封面和标题
             if (audioPlayerManager != null) {
                 String albumCover = audioPlayerManager.getCurrentAlbumCover();
-                GlideUtils.loadPicture(Okhttps_host.Host_img + albumCover, ivPlayingCover);
+                // 传入的封面已是完整地址，直接加载
+                String coverUrl = albumCover != null && albumCover.equals(this.albumCover) ? albumCover : Okhttps_host.Host_img + albumCover;
+                GlideUtils.loadPicture(coverUrl, ivPlayingCover);
             }
             tvPlayingTitle.setText(currentSong.getName());
             tvPlayingTitle.setSelected(true);
