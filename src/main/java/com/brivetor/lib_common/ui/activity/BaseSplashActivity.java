@@ -181,7 +181,7 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
 
             Intent intent = getIntent();
             String action = intent.getAction();
-            if (intent.hasCategory(Intent.CATEGORY_APP_CALENDAR) && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN)) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && !TextUtils.isEmpty(action) && action.equals(Intent.ACTION_MAIN)) {
                 finish();
             }
         }
@@ -528,6 +528,9 @@ public abstract class BaseSplashActivity extends BaseActivity implements Permiss
                 // shows the raw result and exits the app 3 s later. A null result counts as
                 // success.
                 if (result != null && result.resultCode != 0) {
+                    if (splashHandler == null) {
+                        return;
+                    }
                     retryCount++;
                     if (retryCount == 10) {
                         ToastUtils.showToastCenter(this, getString(R.string.report_fail) + "\n" + new Gson().toJson(result), Toast.LENGTH_LONG);
