@@ -138,6 +138,7 @@ public class BaseTitleActivity extends BaseActivity {
         if (textViewVip != null) {
             // A placeholder is shown until the request returns, and the marquee limit of -1
             // repeats it without end.
+            textViewVip.setOnClickListener(this::onTitleClick);
             textViewVip.setText(mUserNonVipTip);
             textViewVip.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             textViewVip.setMarqueeRepeatLimit(-1);
@@ -361,7 +362,6 @@ public class BaseTitleActivity extends BaseActivity {
 
             baseCommon.openBuy(2, null, false);
         } else if (id == R.id.tv_history) {
-            onClickRecord(0);
             PageOnclickRecordBean pageOnclickRecordBean = getPageOnclickRecordBean();
             pageOnclickRecordBean.setButtonByName(HomeRecord.buttonFunctionHistory.byName);
             pageOnclickRecordBean.setButtonName(HomeRecord.buttonFunctionHistory.name);
@@ -409,7 +409,12 @@ public class BaseTitleActivity extends BaseActivity {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MainActivity) ActivityListManager.getInstance().currentActivity()).viewPagerCurrent(new ViewPagerCurrent(getString(R.string.my)));
+                                Object current = ActivityListManager.getInstance().currentActivity();
+                                if (current instanceof MainActivity) {
+                                    ((MainActivity) current).viewPagerCurrent(new ViewPagerCurrent(getString(R.string.my)));
+                                } else {
+                                    EventBus.getDefault().post(new ViewPagerCurrent(getString(R.string.my)));
+                                }
                             }
                         }, 3000);
                     } else {
