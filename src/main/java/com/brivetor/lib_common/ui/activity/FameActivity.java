@@ -31,7 +31,9 @@ public class FameActivity extends BaseActivity{
         initIntent();
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        addFragment();
+        if (fragmentManager.findFragmentById(R.id.fragment) == null) {
+            addFragment();
+        }
     }
 
     private void initIntent() {
@@ -44,7 +46,7 @@ public class FameActivity extends BaseActivity{
         if(mExtras != null) {
             fragment.setArguments(mExtras);
         }
-        // The transaction begun in init is committed here, once per init.
+        // The transaction begun in init is committed here, once per init without a restored fragment.
         fragmentTransaction.add(R.id.fragment, fragment);
         fragmentTransaction.commit();
     }
