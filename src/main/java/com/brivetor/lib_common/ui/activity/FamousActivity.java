@@ -148,7 +148,7 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
             mDataAdapter.notifyDataSetChanged();
             dataRecyclerView.scrollToPosition(0);
         } else {
-            mDataAdapter.notifyItemRangeInserted(mDataAdapter.getItemCount(), mDataAdapter.getItemCount());
+            mDataAdapter.notifyItemRangeInserted(startIndex, mDataAdapter.getItemCount() - startIndex);
         }
 
         //通过EventBus提供当前的名家列表
@@ -461,6 +461,9 @@ public class FamousActivity extends BaseTitleActivity implements AdapterView.OnI
         ((View) mCategoryViews[index].findViewById(R.id.v_ban)).setVisibility(View.VISIBLE);
         // Each switch clears the list, restores isLoadMore and restarts at page 1 before
         // requesting, so refreshData is not blocked by the previous category's last page.
+        if (presenter != null) {
+            presenter.cancelCurrentRequest();
+        }
         if (mDataAdapter != null) {
             mDataAdapter.setDataList(null);
         }
