@@ -344,6 +344,7 @@ public class GetCouponActivity extends BaseActivity {
                             ToastUtils.showToastCenter(context, getString(R.string.error_activity_code), Toast.LENGTH_SHORT);
                             return;
                         }
+                        onlineCouponIdList.clear();
                         for (Coupon coupon : tempActivity.getList()) {
                             onlineCouponIdList.add(coupon.getCouponId());
                         }
