@@ -60,6 +60,8 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
     private Button historyClear_ll;
     private TextView tv_del_all;
     private List<AlbumVo> albumData;
+    private boolean hasTodayGroup;
+    private boolean hasWeekGroup;
 
     private static final SimpleDateFormat SIMPLE_DATE_FORMAT = new SimpleDateFormat(
             "yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -229,6 +231,8 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     // The list holds at most 100 items plus one row per group. A row with type 4
                     // and no album comes first in each group and carries that group's count.
                     int max4 = 101;
+                    hasTodayGroup = haveToday;
+                    hasWeekGroup = false;
                     if (haveToday) {
                         dataList.add(new HisResObj(0, 4, null, "today", "今天", num_1));
                         for (int i = 0; i < todayArray.size() && dataList.size() < max4; i++) {
@@ -242,6 +246,7 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     int max = haveToday ? 101 : 100;
                     if (haveWeek && dataList.size() < max) {
                         dataList.add(new HisResObj(0, 4, null, "week", "一周内", num_2));
+                        hasWeekGroup = true;
                         // max + 1 leaves room for this group's own row, added just above.
                         for (int i = 0; i < weekArray.size() && dataList.size() < max + 1; i++) {
                             dataList.add(weekArray.get(i));
@@ -440,9 +445,9 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
             // logged as 0.
             num = pos - 1;
         } else if (historyResAdapterNew.isWeek(pos)) {
-            num = pos - 2;
+            num = pos - 1 - (hasTodayGroup ? 1 : 0);
         } else {
-            num = pos - 3;
+            num = pos - 1 - (hasTodayGroup ? 1 : 0) - (hasWeekGroup ? 1 : 0);
         }
 
         PageOnclickRecordBean clickRecordBean = getPageOnclickRecordBean();
