@@ -284,6 +284,7 @@ public class HistoryAndCollectWithVpActivity extends BaseActivity implements Vie
         super.onResume();
         // Views, pager and listeners are set up on every resume, after the global focus listener
         // is attached.
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         initView();
         initViewPager();
