@@ -2,6 +2,7 @@ package com.brivetor.lib_common.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import com.brivetor.lib_common.R;
@@ -50,8 +51,12 @@ public class HomeActivity extends BaseActivity {
 
     public void addHomeFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        // The fragment is added on every create with no check for an existing one, so each new
-        // activity instance gets a fresh HomeFragment.
+        // A HomeFragment restored into the container is reused; otherwise a fresh one is added.
+        Fragment existing = fm.findFragmentById(R.id.frame_container);
+        if (existing instanceof HomeFragment) {
+            homeFragment = (HomeFragment) existing;
+            return;
+        }
         homeFragment = HomeFragment.newInstance(AppConfig.homeCode, 1);
         fm.beginTransaction()
                 .add(R.id.frame_container, homeFragment)
