@@ -609,13 +609,13 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                getLifeChannel();
+                onSuccess(null);
             }
 
             // Runs after the navigation list is built. It finds the first home navigation
             // (isSyNavigation) and selects it, then inserts up to three opera categories right
-            // after it. With no match, j ends at the list size. In old-man mode, or when the body
-            // carries no data, the tabs are built unchanged.
+            // after it. With no match, the first tab is selected and the categories go at the end.
+            // In old-man mode, or when the body carries no data, the tabs are built unchanged.
             @Override
             public void onSuccess(OperaCategoryResponse bean) {
                 try {
@@ -627,7 +627,8 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                         }
                         j++;
                     }
-                    mCurrentItem = j;
+                    mCurrentItem = j < mSectVoSelectedList.size() ? j : 0;
+                    j = Math.min(j, mSectVoSelectedList.size() - 1);
                     if (bean != null && bean.getData() != null && !ConstantCommon.isOldMan()) {
                         // i counts inserted categories and j is the last insert position, so each
                         // insert lands after the previous one. For example, with [A, Home, B] and
@@ -1734,6 +1735,9 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
     }
 
     public void setTopViewVisibility(boolean isVisibility) {
+        if (rlTop == null) {
+            return;
+        }
         ViewGroup.LayoutParams params = rlTop.getLayoutParams();
         if ((isVisibility && params.height == ViewGroup.LayoutParams.WRAP_CONTENT)
                 || (!isVisibility && params.height == 0)) {
