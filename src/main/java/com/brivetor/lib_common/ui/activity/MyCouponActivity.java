@@ -100,6 +100,10 @@ public class MyCouponActivity extends BaseActivity {
      * as expired. Any other status with a future expiry goes in no list.
      */
     private void dealData(List<Coupon> data) {
+        mUnUseCouponList.clear();
+        mUseCouponList.clear();
+        mExpiredCouponList.clear();
+        mCouponCountList.clear();
         for (int i = 0; i < data.size(); i++) {
             long nowDate = System.currentTimeMillis();
             long endDate = data.get(i).getExpireDate();
