@@ -186,10 +186,10 @@ public class OperaHomeActivity extends BaseActivity implements View.OnClickListe
         viewBindings.put(9, new ViewBase(tenName, tenImage, frameTen));
         // Each key is the index in the sect list that this tile shows, and lookups box an int, so
         // keys must stay Integer. A list item whose index has no key gets no tile.
-        viewBindings.put(11, new ViewBase(elevenName, elevenImage, frameEleven));
-        viewBindings.put(12, new ViewBase(twelveName, twelveImage, frameTwelve));
-        viewBindings.put(13, new ViewBase(thirteenName, thirteenImage, frameThirteen));
-        viewBindings.put(14, new ViewBase(fourteenName, fourteenImage, frameFourteen));
+        viewBindings.put(10, new ViewBase(elevenName, elevenImage, frameEleven));
+        viewBindings.put(11, new ViewBase(twelveName, twelveImage, frameTwelve));
+        viewBindings.put(12, new ViewBase(thirteenName, thirteenImage, frameThirteen));
+        viewBindings.put(13, new ViewBase(fourteenName, fourteenImage, frameFourteen));
     }
 
     @Override
