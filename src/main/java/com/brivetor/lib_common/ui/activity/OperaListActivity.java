@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.FocusFinder;
 import android.view.KeyEvent;
 import android.view.View;
@@ -182,8 +183,8 @@ public class OperaListActivity extends BaseTitleActivity
         }
         if (!isFirst) {
             cateogryCode = "";
-            isFirst = false;
         }
+        isFirst = false;
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -227,6 +228,7 @@ public class OperaListActivity extends BaseTitleActivity
         // categories only. The fixed entries are added to it further down. For example, with
         // server list A, C, B (isset 1 first), code B, and both free and history shown, the index
         // is 2 + 1 + 2 = 5 in [newest, free, history, A, C, B].
+        default_categoryIndex = 0;
         if (!TextUtils.isEmpty(cateogryCode)) {
             default_categoryIndex = getCategoryIndex(cateogryCode);
         }
@@ -250,7 +252,9 @@ public class OperaListActivity extends BaseTitleActivity
             } else {
                 category.add(1, sectVo1);
             }
-            default_categoryIndex++;
+            if (!TextUtils.isEmpty(cateogryCode)) {
+                default_categoryIndex++;
+            }
         }
         //假如有cateogryCode的话
         if (!TextUtils.isEmpty(cateogryCode)) {
@@ -267,7 +271,7 @@ public class OperaListActivity extends BaseTitleActivity
             mCategoryViews[i] = View.inflate(context, R.layout.opera_menu_item_layout, null);
             TextView tvName = mCategoryViews[i].findViewById(R.id.tv_name);
             tvName.setText(categoryItem.getName());
-            tvName.setTextSize(getResources().getDimension(R.dimen.width_30));
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.width_30));
             mCategoryViews[i].setTag(i);
             mCategoryViews[i].setId(View.generateViewId());
             mCategoryViews[i].setId(ViewUtlis.generateViewId());
@@ -632,15 +636,16 @@ public class OperaListActivity extends BaseTitleActivity
             dataRecyclerView.scrollToPosition(0);
         } else {
             isLoadingMore = false;
-            mDataAdapter.setData(list);
             final int itemCount = mDataAdapter.getItemCount();
+            mDataAdapter.setData(list);
+            final int addedCount = mDataAdapter.getItemCount() - itemCount;
             dataRecyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (mDataAdapter == null) {
                         return;
                     }
-                    mDataAdapter.notifyItemRangeInserted(itemCount, mDataAdapter.getItemCount());
+                    mDataAdapter.notifyItemRangeInserted(itemCount, addedCount);
                     dataRecyclerView.invalidate();
                     dataRecyclerView.requestLayout();
                 }
@@ -910,10 +915,13 @@ public class OperaListActivity extends BaseTitleActivity
                 isLoadingMore = true;
                 mCur++;
                 Log.d("TAG", "onChildFocusChange: 数据要刷新" + mCur + "---");
-                // The fixed categories are not paged. mCur is still incremented and isLoadingMore
+                // The free category pages through requestTagAlbum. The history category is not
+                // paged. mCur is still incremented and isLoadingMore
                 // stays true, so later load-more calls do nothing until a category change resets
                 // it.
-                if ((mCurCategorySel == 1 && (isShowHistCategory || isMfzq)) || (mCurCategorySel == 2 && isShowHistCategory && isMfzq))
+                if (mCurCategorySel == 1 && isMfzq)
+                    requestTagAlbum();
+                else if ((mCurCategorySel == 1 && isShowHistCategory) || (mCurCategorySel == 2 && isShowHistCategory && isMfzq))
                     return;
                 else
                     reqMenuData(STATE, mCurCategorySel);
@@ -979,15 +987,14 @@ public class OperaListActivity extends BaseTitleActivity
         req.setNodeCode(ConstantValue.nodeCode);
         // Only emptiness of the result is used here, to decide whether the history entry is shown.
         req.setPageSize(50);
-        req.setCur(mCur);
+        req.setCur(1);
         req.setResType(5);
         req.setUserId(UserIdUtil.getCurrentId());
         NetEntity.sendPostJson(ConstantArg.getInstant().reslist(""), req, new BeanResponseCallback<HistoryListResponse>(HistoryListResponse.class) {
             @Override
             public void onSuccess(HistoryListResponse response) {
                 isHisData = true;
-                // A non-success code marks the probe finished without rebuilding. Only success or
-                // an error calls initLeft.
+                // A non-success code is handled like an error, so every outcome calls initLeft.
                 if (response.getCode() == ConstantCode.code_success) {
                     if (response.getAlbumBean() == null || response.getAlbumBean().getDataList() == null || response.getAlbumBean().getDataList().size() == 0) {
                         addOrCutHistory = 0;
@@ -998,6 +1005,10 @@ public class OperaListActivity extends BaseTitleActivity
                         addOrCutHistory = 1;
                         initLeft();
                     }
+                } else {
+                    addOrCutHistory = 0;
+                    isShowHistCategory = false;
+                    initLeft();
                 }
             }
 
@@ -1098,9 +1109,9 @@ public class OperaListActivity extends BaseTitleActivity
                         dataRecyclerView.scrollToPosition(0);
                     } else {
                         isLoadingMore = false;
-                        mDataAdapter.setData(list);
                         final int itemCount = mDataAdapter.getItemCount();
-                        mDataAdapter.notifyItemRangeInserted(itemCount, mDataAdapter.getItemCount());
+                        mDataAdapter.setData(list);
+                        mDataAdapter.notifyItemRangeInserted(itemCount, mDataAdapter.getItemCount() - itemCount);
                     }
                 }
                 getSyncUserGetData();
