@@ -291,7 +291,9 @@ public class PageSettingActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         baseRecorder.onClickLog("lyh23003","保存提交","SetupPage","设置页","","",-1,pageUUID);
-        saveData();
+        if (!mSectVoList.isEmpty()) {
+            saveData();
+        }
 
     }
 
