@@ -15,7 +15,7 @@ public class PlaySettingActivity extends BaseActivity implements View.OnClickLis
     private View mPlayer, aliPlayer, tencentPlayer, playerHard, playerSoft;
     private ImageView mPlayerIcon, aliPlayerIcon, tencentPlayerIcon, playerHardIcon, playerSoftIcon;
     /**
-     * Set in onPause and never reset in this class. After the first pause, switcPlayMode ignores
+     * Set in onPause and cleared in onResume. While it is set, switcPlayMode ignores
      * every call.
      */
     private boolean canPause;
@@ -118,7 +118,7 @@ public class PlaySettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Does nothing once the activity has paused. Any mode other than 1 or 2 stores "3".
+     * Does nothing while the activity is paused. Any mode other than 1 or 2 stores "3".
      */
     private void switcPlayMode(int mode){
         if (canPause){
@@ -186,5 +186,11 @@ public class PlaySettingActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         canPause = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        canPause = false;
     }
 }
