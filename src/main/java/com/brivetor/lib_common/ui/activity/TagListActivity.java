@@ -54,9 +54,10 @@ public class TagListActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Child 0 of the strip holds one tab view per page. A back press from the content moves
-        // focus to the current tab; only a back press while that tab is focused closes the screen.
+        // focus to the current tab; a back press while that tab is focused, or when no tabs exist,
+        // closes the screen.
         View focusChild = ((ViewGroup) this.tabView.getChildAt(0)).getChildAt(mViewPager.getCurrentItem());
-        if (focusChild.isFocused()) {
+        if (focusChild == null || focusChild.isFocused()) {
             finish();
             // Home is opened only when "backmain" is set and "epgRun" is not. The flag is cleared
             // first, so this fires once per setting.
