@@ -241,6 +241,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                rollBackPage();
             }
 
             @Override
@@ -254,6 +255,8 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
                 if (response.getCode() == ConstantCode.code_success && response.getAlbpb().getDataList() != null && response.getAlbpb().getDataList().size() > 0) {
                     mTotalCount = response.getAlbpb().getTotalCount();
                     dealData(response.getAlbpb().getDataList(), "collection");
+                } else {
+                    rollBackPage();
                 }
             }
         }, false);
@@ -263,12 +266,12 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
     ArtistInfoListRequest requestArtistInfoList;
 
     /**
-     * Always requests page 1 with a page size of 100, whatever mCur is.
+     * Requests page mCur with a page size of 100.
      */
     private void dataFamous(String artistId) {
         requestArtistInfoList = new ArtistInfoListRequest();
         requestArtistInfoList.setArtistCode(artistId);
-        requestArtistInfoList.setCur(1);
+        requestArtistInfoList.setCur(mCur);
         requestArtistInfoList.setPageSize(100);
         requestArtistInfoList.setProject(ConstantValue.project);
         requestArtistInfoList.setResType(1);
@@ -280,6 +283,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                rollBackPage();
             }
 
             @Override
@@ -290,6 +294,8 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
                 if (response.getCode() == ConstantCode.code_success && response.getPb().getDataList() != null && response.getPb().getDataList().size() > 0) {
                     mTotalCount = response.getPb().getTotalCount();
                     dealData(response.getPb().getDataList(), "famous");
+                } else {
+                    rollBackPage();
                 }
             }
         }, false);
@@ -301,8 +307,9 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
             mAlbumOperaAdapter.redSetData(itemList);
             mRvOpera.scrollToPosition(0);
         } else {
+            int start = mAlbumOperaAdapter.getItemCount();
             mAlbumOperaAdapter.setData(itemList);
-            mAlbumOperaAdapter.notifyItemRangeInserted(mAlbumOperaAdapter.getItemCount(), mAlbumOperaAdapter.getItemCount());
+            mAlbumOperaAdapter.notifyItemRangeInserted(start, itemList.size());
         }
         
         // 当数据加载完成且是第一页时，设置焦点到第一个ItemView
@@ -376,6 +383,12 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
 
     private boolean isActivityValid() {
         return !isFinishing() && !isDestroyed();
+    }
+
+    private void rollBackPage() {
+        if (mCur > 1) {
+            mCur--;
+        }
     }
 
     /**
@@ -660,6 +673,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                rollBackPage();
             }
 
             @Override
@@ -671,6 +685,8 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
                 if (response != null && response.getCode() == ConstantCode.code_success && response.getPb() != null && response.getPb().getDataList() != null && response.getPb().getDataList().size() > 0) {
                     mTotalCount = response.getPb().getTotalCount();
                     dealData(response.getPb().getDataList(), "tag");
+                } else {
+                    rollBackPage();
                 }
             }
         }, false);
