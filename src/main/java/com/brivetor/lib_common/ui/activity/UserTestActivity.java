@@ -49,6 +49,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -218,10 +219,13 @@ public class UserTestActivity extends BaseActivity {
         // Locale.US keeps '.' as the decimal separator whatever the device locale. %f gives six
         // decimals, so 39.9 becomes "39.900000".
         String urlStr = String.format(Locale.US, "https://nominatim.openstreetmap.org/reverse?format=json&lat=%f&lon=%f&accept-language=zh-CN", lat, lng);
+        final String[] cityHolder = new String[1];
+        final CountDownLatch latch = new CountDownLatch(1);
         NetEntity.sendPostJson(urlStr, null, new BeanResponseCallback<String>(String.class) {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                latch.countDown();
             }
 
             @Override
@@ -239,14 +243,21 @@ public class UserTestActivity extends BaseActivity {
                             if (TextUtils.isEmpty(city)) city = address.optString("town");
                             if (TextUtils.isEmpty(city)) city = address.optString("village");
                         }
+                        cityHolder[0] = city;
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
+                latch.countDown();
             }
         });
 
-        return null;
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return cityHolder[0];
     }
 
     /**
@@ -255,6 +266,7 @@ public class UserTestActivity extends BaseActivity {
      * e.getMessage(), which may be null.
      */
     public void getCityName(final Context context, final double lat, final double lng, final CityCallback callback) {
+        if (executor.isShutdown()) return;
         executor.execute(() -> {
             try {
                 // 第一步：尝试原生 Geocoder
@@ -370,6 +382,7 @@ public class UserTestActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -865,6 +878,10 @@ public class UserTestActivity extends BaseActivity {
                 startGettingLocation();
             } else {
                 Toast.makeText(this, "用户拒绝了定位权限", Toast.LENGTH_SHORT).show();
+                tvContent.setOnLongClickListener(v -> {
+                    ClipUtils.copyText(UserTestActivity.this, tvContent.getText().toString().trim());
+                    return false;
+                });
                 // Denial still shows device info through the failure path.
                 if (mLocationListener != null) mLocationListener.onFailed();
             }
