@@ -93,8 +93,10 @@ public class WebViewActivity extends BaseActivity implements JsCallback {
                 if (!com.brivetor.lib_common.ui.epg.EpgManager.backToNative) {
                     return EpgKeyDispatcher.forwardKey(webView, event);
                 } else {
-                    onBackPressed();
-                    return super.dispatchKeyEvent(event);
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        onBackPressed();
+                    }
+                    return true;
                 }
             }
         } else {
@@ -114,6 +116,8 @@ public class WebViewActivity extends BaseActivity implements JsCallback {
     public void onBackPressed() {
         if (!webViewHelper.goBack()) {
             super.onBackPressed();
+        } else {
+            return;
         }
         if (!isFinishing()) {
             SpUtils.init(getApplication());
