@@ -179,6 +179,8 @@ public class AboutAuthorAdapter extends RecyclerView.Adapter<AboutAuthorAdapter.
                         mTvName.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(mlistAlbumVo.get(position - 1).getName())) {
                             mTvName.setText("" + mlistAlbumVo.get(position - 1).getName());
+                        } else {
+                            mTvName.setText("");
                         }
                         // getImgs() must be non-null for every shown album.
                         GlideUtils.loadPicture(mlistAlbumVo.get(position - 1).getImgs().getWh34(), mImageView, false, R.drawable.img_default_vertical);
