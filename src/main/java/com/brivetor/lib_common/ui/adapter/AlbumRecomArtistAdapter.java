@@ -173,6 +173,8 @@ public class AlbumRecomArtistAdapter extends RecyclerView.Adapter<AlbumRecomArti
                     // Position 8 is the last album slot, so pressing right from it moves focus to
                     // R.id.main.
                     itemView.setNextFocusRightId(R.id.main);
+                } else {
+                    itemView.setNextFocusRightId(View.NO_ID);
                 }
 
                 ViewHelper.setOnFocusChangeListener(itemView, (v, hasFocus) -> {
@@ -186,7 +188,7 @@ public class AlbumRecomArtistAdapter extends RecyclerView.Adapter<AlbumRecomArti
                 itemView.setOnClickListener(v -> {
                     // Album index is position - 1, so position 4 opens album 3. The size is read
                     // again at click time.
-                    if (position - 1 < mlistAlbumVo.size()) {
+                    if (mlistAlbumVo != null && position - 1 < mlistAlbumVo.size()) {
                         mOnItemListener.onItemClick(mlistAlbumVo.get(position - 1), position - 1, "Commend");
                     }
                 });
@@ -222,8 +224,10 @@ public class AlbumRecomArtistAdapter extends RecyclerView.Adapter<AlbumRecomArti
             } else if (position > 9 && position <= 15) {
                 //相关大咖
                 if (mDataList != null && mDataList.size() > 0) {
+                    itemView.setVisibility(View.VISIBLE);
                     // Slot 10 maps to artist 0. Slots past the end of the list hide rf_item.
                     if (position - 10 < mDataList.size()) {
+                        rf_item.setVisibility(View.VISIBLE);
                         if (mDataList.get(position - 10) != null) {
                             tv_artist_name.setText(mDataList.get(position - 10).getName() + "");
                             GlideUtils.loadPictureRound(mDataList.get(position - 10).getImage(), mImageView, options);
