@@ -130,6 +130,8 @@ public class AlbumTagOperaAdapter extends RecyclerView.Adapter<AlbumTagOperaAdap
         GlideUtils.loadGif(holder.ivPlaying, R.drawable.ic_playing_new, false);
         if (!TextUtils.isEmpty(albumVo.getImg()))
             GlideUtils.loadPicture(albumVo.getImg(), holder.mCover);
+        else
+            holder.mCover.setImageDrawable(null);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
