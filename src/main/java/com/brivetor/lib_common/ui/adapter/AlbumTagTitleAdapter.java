@@ -106,7 +106,9 @@ public class AlbumTagTitleAdapter extends RecyclerView.Adapter {
         MyViewHolder myPostHolder = (MyViewHolder) holder;
         GlideUtils.loadPicture(data.get(position - 1).getImageVA(), myPostHolder.imageView);
         // Positions 5, 10, … pin right focus to fl_main, and positions 1, 6, 11, … pin left focus.
-        // Other positions set neither.
+        // Both are reset first, so other positions pin neither.
+        myPostHolder.fl_main.setNextFocusRightId(View.NO_ID);
+        myPostHolder.fl_main.setNextFocusLeftId(View.NO_ID);
         switch (position % 5) {
             case 0:
                 myPostHolder.fl_main.setNextFocusRightId(R.id.fl_main);
