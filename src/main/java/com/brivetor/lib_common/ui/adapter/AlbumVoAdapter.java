@@ -153,7 +153,7 @@ public class AlbumVoAdapter extends RecyclerView.Adapter<AlbumVoAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !checkList(data)) {
+                if (listener != null && !checkList(data) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(data.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
             }
