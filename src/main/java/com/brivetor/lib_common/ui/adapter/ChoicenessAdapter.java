@@ -67,8 +67,9 @@ public class ChoicenessAdapter extends RecyclerView.Adapter<ChoicenessAdapter.Vi
             public void onClick(View v) {
                 // The position is read at click time, not bind time, so it reflects moves made
                 // after binding.
-                if (listener != null && !checkList(data)) {
-                    listener.onItemClick(data.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                int clickedPosition = holder.getAdapterPosition();
+                if (listener != null && !checkList(data) && clickedPosition != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(data.get(clickedPosition), clickedPosition);
                 }
             }
         });
