@@ -70,10 +70,11 @@ public class CollectRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((ViewHolderImage) holder).tvHisTitle.setText(list.getName());
             ((ViewHolderImage) holder).tvArtist.setText(list.getArtistName());
         }
-        // Only the first row links Up to the tv_radio view. Other rows keep the ids cleared in the
-        // constructor.
+        // Only the first row links Up to the tv_radio view. Other rows reset Up to the cleared id.
         if (position == 0) {
             ((ViewHolderImage) holder).getmFrameLayout().setNextFocusUpId(R.id.tv_radio);
+        } else {
+            ((ViewHolderImage) holder).getmFrameLayout().setNextFocusUpId(-1);
         }
         ((ViewHolderImage) holder).setCurPos(position);
     }
@@ -91,7 +92,9 @@ public class CollectRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             @Override
             public void onItemKeyMenu(int pos) {
-                historyKeyMenu.onHistoryKeyMenu(dataList.get(pos));
+                if (historyKeyMenu != null) {
+                    historyKeyMenu.onHistoryKeyMenu(dataList.get(pos));
+                }
             }
         });
     }
