@@ -83,6 +83,7 @@ public class CouponAdapter extends BaseNormalAdapter<Coupon> {
         } else {
             tv_coupon_tips.setText(String.format(mContext.getString(R.string.format_over_price), PriceUtlis.numberFormatMoney((coupon.getOverPrice() / 100) + "")));
         }
+        tv_coupon_tips.setVisibility(View.VISIBLE);
         tv_coupon_time.setText(String.format(mContext.getString(R.string.format_period_of_validity), DateUtils.dateFormat(new Date(coupon.getExpireDate()), "yyyy-MM-dd")));
         tv_use.setText(R.string.use_now);
         // This is the time left before expiry in milliseconds. The use button shows only for
@@ -111,16 +112,18 @@ public class CouponAdapter extends BaseNormalAdapter<Coupon> {
             long intervalDays = DateUtils.getIntervalDays(DateUtils.getToday(), DateUtils.dateFormat(date, "yyyy-MM-dd"));
             // The countdown shows only when expiry is fewer than 3 calendar days from today.
             tv_coupon_left_time.setVisibility(intervalDays >= 3 ? View.GONE : View.VISIBLE);
-            // This lambda is reachable only through the weak reference in InnerRunnable, so the
-            // ticker stops once it is garbage collected.
-            InnerRunnable.post(() -> {
+            // A keyed tag on the view holds this lambda strongly; InnerRunnable holds it weakly, so
+            // the ticker stops once the view or a later binding releases it and it is collected.
+            Runnable ticker = () -> {
                 Coupon coupon1 = (Coupon) tv_coupon_left_time.getTag();
                 // The identity check skips updates after the view is rebound to another coupon or
                 // once expiry passes. The repost in InnerRunnable still continues.
                 if (coupon1.getExpireDate() > System.currentTimeMillis() && coupon1 == coupon) {
                     tv_coupon_left_time.setText(getCountdownText(date));
                 }
-            });
+            };
+            tv_coupon_left_time.setTag(R.id.tv_coupon_left_time, ticker);
+            InnerRunnable.post(ticker);
         } else if (1 == coupon.getStatus()) {
             // Status 1 shows the coupon_use text. Status 2, or an expired status-0 coupon, shows
             // the expired text.
@@ -184,10 +187,11 @@ public class CouponAdapter extends BaseNormalAdapter<Coupon> {
 
         @Override
         public void run() {
-            if (mRunnableWeakReference.get() == null) {
+            Runnable runnable = mRunnableWeakReference.get();
+            if (runnable == null) {
                 return;
             }
-            mRunnableWeakReference.get().run();
+            runnable.run();
             ThreadManager.getInstance().runOnMainThread(this, 1000);
         }
     }
