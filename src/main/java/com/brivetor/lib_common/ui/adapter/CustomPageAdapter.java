@@ -56,9 +56,8 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
         }
         if (position == 3){
             holder.itemView.setFocusable(false);
-            if (tv_big != null) {
-                // The text row shows the description of element 4, so the list needs at least five
-                // elements once position 3 binds.
+            if (tv_big != null && mDatas.size() > 4) {
+                // The text row shows the description of element 4, when the list holds one.
                 tv_big.setText(mDatas.get(4).getImgDesA());
             }
         }
