@@ -130,6 +130,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         }
 
         //首行向上焦点指向 tv_login
+        holder.itemView.setNextFocusUpId(-1);
         if (position == 0 || position == 1 || position == 2) {
             holder.itemView.setNextFocusUpId(R.id.tv_login);
         }
@@ -201,7 +202,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null && !checkList(data)) {
+                if (listener != null && !checkList(data) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // The click reads the current adapter position, not the bound one.
                     listener.onItemClick(data.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
@@ -214,6 +215,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         }
         // This is the start of the last row. For example, 10 items gives 9 and 9 items gives 6.
         // Down focus stays on the item, and positions 0 to 3 are excluded.
+        holder.itemView.setNextFocusDownId(-1);
         if (pos >= ((getItemCount() % 3 == 0) ? (getItemCount() - 3) : (getItemCount() - getItemCount() % 3)) && pos > 3) {
             holder.itemView.setNextFocusDownId(holder.itemView.getId());
         }
