@@ -95,6 +95,10 @@ public class FamousAdapter extends RecyclerView.Adapter<FamousAdapter.ViewHolder
         if (mAnimationStartMillis == -1) {
             mAnimationStartMillis = SystemClock.uptimeMillis();
         }
+        Animator oldAnimator = mAnimators.get(view.hashCode());
+        if (oldAnimator != null) {
+            oldAnimator.cancel();
+        }
         animator.start();
         mAnimators.put(view.hashCode(), animator);
     }
@@ -149,6 +153,8 @@ public class FamousAdapter extends RecyclerView.Adapter<FamousAdapter.ViewHolder
         // below), so focus moving up goes to tv_login.
         if (position == 0 || position == 1 || position == 2) {
             holder.fl_container.setNextFocusUpId(R.id.tv_login);
+        } else {
+            holder.fl_container.setNextFocusUpId(View.NO_ID);
         }
         final ArtistVo artistVo = mDataList.get(holder.getAdapterPosition());
         float img_corners = (int) mContext.getResources().getDimension(R.dimen.width_5);
