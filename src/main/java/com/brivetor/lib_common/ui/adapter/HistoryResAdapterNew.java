@@ -115,7 +115,7 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         }
 
         if (!imgUrl.startsWith("http")) {
-            imgUrl = Okhttps_host.Host_img + img;
+            imgUrl = Okhttps_host.Host_img + imgUrl;
         }
         return imgUrl;
     }
@@ -333,6 +333,8 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
             // The count and score are written only when the album has more than zero episodes.
             if (hisList.get(position).getAlbumVo().getTotalNum() > 0) {
                 BusinessUtils.setScoreAndGather(viewHolder.tvCount, albumVo);
+            } else {
+                viewHolder.tvCount.setText("");
             }
             viewHolder.setCurPos(position);
             setNextFocus(viewHolder, holder.getAdapterPosition());
