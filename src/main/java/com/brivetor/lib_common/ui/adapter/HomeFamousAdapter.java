@@ -146,6 +146,8 @@ public class HomeFamousAdapter extends RecyclerView.Adapter<HomeFamousAdapter.Vi
         // Only positions 0 to 3 get the explicit up-focus target.
         if (position <= 3) {
             holder.itemView.setNextFocusUpId(mFocusUpId);
+        } else {
+            holder.itemView.setNextFocusUpId(View.NO_ID);
         }
         holder.bindTo(position);
     }
