@@ -523,7 +523,7 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
                 bindFunction(itemView, position);
             } else if (getItemViewType() == R.layout.item_1_of_4_square) {
                 // The three squares at positions 3-5 read mFloorsAlbum indexes 0-2.
-                if (mFloorsAlbum == null) return;
+                if (mFloorsAlbum == null || position - 3 >= mFloorsAlbum.size()) return;
                 ElementVo eVo = mFloorsAlbum.get(position - 3);
                 if (eVo != null)
                     GlideUtils.loadPictureCross(eVo.getImageVA(), mImageView, false);
@@ -848,8 +848,8 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
         if (mScheme != null) {
             String sub = mScheme.getNotice();
             if (!TextUtils.isEmpty(sub) && sub.contains("&")) {
-                schemeTitle = sub.split("&")[0];
-                storySubtitle = sub.split("&")[1];
+                schemeTitle = sub.split("&", -1)[0];
+                storySubtitle = sub.split("&", -1)[1];
             }
         }
 
@@ -903,9 +903,9 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
             mBannerData.add(0, wallpaper);
         }
 
-        // subList(0, 1) is a view backed by bigImg. When bigImg has one entry or fewer, the
+        // subList(0, 1) is a view backed by bigImg. When bigImg is null or empty, the
         // previous mBigImgData is kept.
-        if (bigImg != null && bigImg.size() > 1) {
+        if (bigImg != null && bigImg.size() > 0) {
             mBigImgData = bigImg.subList(0, 1);
         }
         // Refreshes the banner and big image (0-1) and the circles (41-46).
