@@ -250,8 +250,8 @@ public class LocalRedAdapter extends RecyclerView.Adapter<LocalRedAdapter.ViewHo
             if (position == 0) {
                 tvTitleone.setText("当地名家");
             } else {
-                // With no artists, the card is hidden and no listeners are attached.
-                if (mArtistList == null || mArtistList.size() <= 0) {
+                // A slot with no artist hides its card and attaches no listeners.
+                if (mArtistList == null || position - 1 >= mArtistList.size()) {
                     setVisibility(false, rfItem);
                     return;
                 }
@@ -266,7 +266,7 @@ public class LocalRedAdapter extends RecyclerView.Adapter<LocalRedAdapter.ViewHo
                     tv_artist_name.setText(mArtistList.get(position - 1).getName());
                     GlideUtils.loadPictureRound(mArtistList.get(position - 1).getImage(), mImageView, options);
                 }
-                if (position - 1 == mArtistList.size()) {
+                if (position == mArtistList.size()) {
                     rfItem.setNextFocusRightId(R.id.rf_item);
                 }
 
