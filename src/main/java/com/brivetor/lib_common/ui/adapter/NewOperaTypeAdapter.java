@@ -96,9 +96,9 @@ public class NewOperaTypeAdapter extends RecyclerView.Adapter {
         MyViewHolder myholder = (MyViewHolder) holder;
         setItemOnClick(myholder.itemView, position);
         setItemOnFocusChange(myholder.itemView, position);
-        // With an empty list, only the "more" cell exists (count 1). It is bound with nothing set,
-        // so it keeps whatever the layout or a recycled view holds.
-        if (data != null && data.size() > 0) {
+        // With an empty list, only the "more" cell exists (count 1). It is bound like any other
+        // "more" cell.
+        if (data != null) {
             if (position == data.size()) {
                 myholder.imageView.setImageResource(R.drawable.icon_more_opera);
                 myholder.tvOperaType.setText(holder.itemView.getContext().getString(R.string.more_content));
