@@ -87,12 +87,12 @@ public class OldManArtistAdapter extends BaseNormalAdapter<ArtistVo> {
                 tv_big.setText(R.string.local_famous);
                 if (position == 7) {
                     String scheme = holder.itemView.getResources().getString(R.string.home_scheme_title);
-                    if (mSchemeData != null) {
+                    if (mSchemeData != null && mSchemeData.getPage() != null) {
                         String notice = mSchemeData.getPage().getNotice();
                         // Only the part before the first '&' is used. For example, "Autumn&x"
                         // gives "Autumn". A notice without '&' leaves the string resource.
                         if (!TextUtils.isEmpty(notice) && notice.contains("&")) {
-                            String tempScheme = notice.split("&")[0];
+                            String tempScheme = notice.split("&", -1)[0];
                             scheme = tempScheme;
                         }
                     }
@@ -118,7 +118,7 @@ public class OldManArtistAdapter extends BaseNormalAdapter<ArtistVo> {
                 } else if (position < 13) {
                     // Slot 8 maps to pagerecs index 0. Slots past the list size get no image
                     // loaded.
-                    List<ElementVo> pagerecs = mSchemeData == null ? null : mSchemeData.getPage().getPagerecs();
+                    List<ElementVo> pagerecs = mSchemeData == null || mSchemeData.getPage() == null ? null : mSchemeData.getPage().getPagerecs();
                     if (pagerecs != null) {
                         if (position - 8 < pagerecs.size())
                             GlideUtils.loadPicture(pagerecs.get(position - 8)
