@@ -98,7 +98,7 @@ public class OldManLocalAdapter extends BaseNormalAdapter<AlbumVo> {
             case 11:
                 holder.itemView.setFocusable(false);
                 holder.itemView.setFocusableInTouchMode(false);
-                if (mSectData != null && mSectData.size() > 0) {
+                if (mSectData != null && mSectData.size() > (position == 0 ? 0 : 1)) {
                     // Title 0 uses sect 0 and title 11 uses sect 1, so the second title reads
                     // index 1.
                     String scheme = mContext.getString(R.string.local_red_opera) + mSectData.get(position == 0 ? 0 : 1).getName();
@@ -107,7 +107,7 @@ public class OldManLocalAdapter extends BaseNormalAdapter<AlbumVo> {
                 break;
             case 10:
             case 21:
-                if (mSectData != null && mSectData.size() > 0) {
+                if (mSectData != null && mSectData.size() > (position == 10 ? 0 : 1)) {
                     // "More" cell 10 uses sect 0 and cell 21 uses sect 1. The same name also goes
                     // into tv_big.
                     String scheme = holder.itemView.getResources().getString(R.string.play_more) + mSectData.get(position == 10 ? 0 : 1).getName();
@@ -124,6 +124,8 @@ public class OldManLocalAdapter extends BaseNormalAdapter<AlbumVo> {
                         if (!TextUtils.isEmpty(bean.getName()) && mSingerTv != null)
                             mSingerTv.setText(bean.getName());
                     }
+                    if (bean == null)
+                        break;
                     if (bean.getImgs() != null) {
                         // Prefers the 3:4 image and falls back to imgsec, with a vertical
                         // placeholder.
