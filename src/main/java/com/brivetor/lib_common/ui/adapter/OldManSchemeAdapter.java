@@ -64,9 +64,8 @@ public class OldManSchemeAdapter extends BaseNormalAdapter<ElementVo> {
                     holder.itemView.setFocusableInTouchMode(false);
                 } else if (position < 7) {
 
-                    // Slot n shows sect n-1, so a non-empty list is expected to hold at least six
-                    // entries.
-                    if (mSectData != null && !mSectData.isEmpty()) {
+                    // Slot n shows sect n-1; slots past the end of the list are left as they are.
+                    if (mSectData != null && position - 1 < mSectData.size()) {
                         tv_big.setText(mSectData.get(position - 1).getName());
                         mImageView.setBackgroundResource(bgArray[position - 1]);
                     }
