@@ -89,7 +89,7 @@ public class OperaTypeAdapter extends BaseHeaderFootRecyclerAdapter<SectVo> {
         } else if (position == 10) {
             viewHolder.mRfitem.setNextFocusRightId(R.id.rf_item);
         }
-        viewHolder.stvOperaType.setText(data.getName());
+        viewHolder.stvOperaType.setText(data != null ? data.getName() : "");
         // The last slot replaces the section name with fixed text.
         if (position == 10) {
             viewHolder.stvOperaType.setText("更多...");
