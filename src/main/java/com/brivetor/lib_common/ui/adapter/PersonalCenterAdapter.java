@@ -93,7 +93,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter implements View.
                 //名称
                 holder.nameText.setText(UserConfig.getUserInfo().userName);
                 //用户id
-                holder.idText.setText(String.format(activity.getString(R.string.format_id),UserConfig.getUserId()));
+                holder.idText.setText(String.format(holder.itemView.getContext().getString(R.string.format_id),UserConfig.getUserId()));
                 holder.idText.setVisibility(View.VISIBLE);
                 Log.e(TAG,"UserConfig.isMember()");
                 holder.loginStatus.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter implements View.
                 //头像
                 //姓名
                 holder.headImage.setImageResource(R.mipmap.img_head_nologin);
-                holder.nameText.setText(activity.getString(R.string.login_hint));
+                holder.nameText.setText(holder.itemView.getContext().getString(R.string.login_hint));
                 holder.idText.setVisibility(View.GONE);
                 holder.loginStatus.setVisibility(View.GONE);
                 Log.e(TAG,"!UserConfig.isMember()");
@@ -112,7 +112,7 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter implements View.
             String no_vip_tip = SpProvider.getString("no_vip_tip", "");
             if (UserConfig.isVip()) {
                 holder.openVipTitle2.setText(vip_tip);
-                holder.openVipTitle1.setText(String.format(activity.getString(R.string.vip_date), UserConfig.getUserInfo().vipValidDate));
+                holder.openVipTitle1.setText(String.format(holder.itemView.getContext().getString(R.string.vip_date), UserConfig.getUserInfo().vipValidDate));
             } else {
                 holder.openVipTitle2.setText(no_vip_tip);
                 holder.openVipTitle1.setText(R.string.un_open_vip);
