@@ -105,7 +105,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             holder.tvtitle.setText(R.string.guess_you_search);
         } else if (getItemViewType(_position) == 3) {
             // Returning here also skips the click listener below, so empty artist cells get none.
-            if (mArtistList == null || mArtistList.size() <= 0) {
+            if (mArtistList == null || mArtistList.size() <= 0 || _position - 4 >= mArtistList.size()) {
                 return;
             }
             holder.tvtitle.setText(mArtistList.get(_position - 4).getName());
@@ -295,7 +295,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
 
         private void adpaterView(String type, AlbumVo albumVo, int position, ViewGroup viewGroup) {
-            GlideUtils.loadPicture(albumVo.getImgs().getWh169(),
+            GlideUtils.loadPicture(albumVo.getImgs() != null ? albumVo.getImgs().getWh169() : albumVo.getImgsec(),
                     (ImageView) (viewGroup.findViewById(R.id.image_url)),
                     false, R.drawable.img_default_vertical);
             ((TextView) (viewGroup.findViewById(R.id.title))).setText(albumVo.getName());
