@@ -52,12 +52,16 @@ public class SingleResAdapter extends BaseNormalAdapter<ResVo> {
 
         if (item.getImage() != null) {
             GlideUtils.loadPicture(item.getImage(), ivImage, false);
+        } else {
+            ivImage.setImageDrawable(null);
         }
 
         // Positions 0–3 send focus up to mFocusUpId. The default -1 is View.NO_ID, which leaves
         // the normal focus search in charge.
         if (position <= 3) {
             holder.itemView.setNextFocusUpId(mFocusUpId);
+        } else {
+            holder.itemView.setNextFocusUpId(View.NO_ID);
         }
     }
 
