@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Wraps a RecyclerView adapter and lets each item slide in from the bottom the first time it is
@@ -98,6 +100,7 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
     @Override
     public void onViewRecycled(@NonNull T holder) {
         holder.itemView.animate().cancel();
+        mViewAnimator.cancel(holder.itemView);
         holder.itemView.setTranslationY(0);
         mDecorated.onViewRecycled(holder);
     }
@@ -119,6 +122,14 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
         private boolean enabled = true;
         private int lastAnimatedPosition = -1;
         private long animationStart;
+        private final Map<View, Animator> animators = new WeakHashMap<>();
+
+        void cancel(View view) {
+            Animator running = animators.remove(view);
+            if (running != null) {
+                running.cancel();
+            }
+        }
 
         public void reset() {
             lastAnimatedPosition = -1;
@@ -144,11 +155,13 @@ public class SlideInBottomAnimatorAdapter<T extends RecyclerView.ViewHolder> ext
             }
             long delay = Math.max(0, animationStart + STEP_DELAY * (position % 8) - now);
             float from = mRecyclerView.getHeight() > 0 ? mRecyclerView.getHeight() : view.getResources().getDisplayMetrics().heightPixels;
+            cancel(view);
             view.setTranslationY(from);
             Animator animator = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, from, 0f);
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setDuration(DURATION);
             animator.setStartDelay(delay);
+            animators.put(view, animator);
             animator.start();
         }
     }
