@@ -277,7 +277,7 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Override
     public boolean isActive() {
-        return !this.isFinishing() || !this.isDestroyed();
+        return !this.isFinishing() && !this.isDestroyed();
     }
 
     /**
