@@ -109,6 +109,8 @@ public class CollectElementAdapter extends RecyclerView.Adapter {
         // View.NO_ID, which leaves the up move to the normal focus search.
         if (pos <= 4) {
             holder.itemView.setNextFocusUpId(mFocusUpId);
+        } else {
+            holder.itemView.setNextFocusUpId(View.NO_ID);
         }
         setItemOnClick(myViewHolder.itemView, pos);
         setItemOnFocusChange(myViewHolder.itemView, pos);
@@ -118,9 +120,13 @@ public class CollectElementAdapter extends RecyclerView.Adapter {
             final AlbumVo vo = mSechResVos.get(pos);
             if (vo != null && !TextUtils.isEmpty(vo.getImg())) {
                 GlideUtils.loadPicture(vo.getImg(), myViewHolder.imageView, true);
+            } else {
+                myViewHolder.imageView.setImageResource(0);
             }
             if (vo != null && !TextUtils.isEmpty(vo.getName())) {
                 myViewHolder.textView.setText(vo.getName());
+            } else {
+                myViewHolder.textView.setText("");
             }
             // While focused, shows the subtitle if there is one and scrolls the text as a marquee.
             // Unfocused, it shows the name and ends with an ellipsis. The text changes only when
