@@ -135,7 +135,7 @@ public class CollectResAdapter extends RecyclerView.Adapter {
         setItemOnFocusChange(myViewHolder.itemView, pos);
         // Positions with no data get an empty image and empty text, so a recycled holder does not
         // show an old item.
-        if (mResVos.size() > pos) {
+        if (mResVos.size() > pos && mResVos.get(pos) != null) {
             final AlbumVo resVo = mResVos.get(pos);
             if (resVo != null && !TextUtils.isEmpty(resVo.getImg())) {
                 // The cast drops the fraction, so 5.6px becomes a radius of 5.
@@ -143,9 +143,13 @@ public class CollectResAdapter extends RecyclerView.Adapter {
                 RequestOptions options = GlideUtils.getRequestOptions(true).placeholder(R.mipmap.img_default)
                         .transform(new GlideRoundTransform(radius));
                 GlideUtils.loadPicture(resVo.getImg(), myViewHolder.imageView, options);
+            } else {
+                myViewHolder.imageView.setImageResource(0);
             }
             if (resVo != null && !TextUtils.isEmpty(resVo.getName())) {
                 myViewHolder.textView.setText(resVo.getName());
+            } else {
+                myViewHolder.textView.setText("");
             }
             // The tag is img_mf_xm when freeLimit is 1. Otherwise it is img_mf when freeFlag is 0,
             // and img_mf_new in all other cases.
@@ -159,6 +163,8 @@ public class CollectResAdapter extends RecyclerView.Adapter {
             // The count is filled in only for albums with at least one item.
             if (resVo.getTotalNum() > 0) {
                 BusinessUtils.setScoreAndGather(myViewHolder.tvCount, resVo);
+            } else {
+                myViewHolder.tvCount.setText("");
             }
 
             // Same focus text swap as the element adapter: subtitle and marquee while focused,
@@ -183,8 +189,7 @@ public class CollectResAdapter extends RecyclerView.Adapter {
 
         // Positions 0 to 4 take the up-focus target. Positions 0, 4, 8 and so on start a row of 4,
         // and NO_ID on left lets the normal focus search decide.
-        if (pos <= 4)
-            holder.itemView.setNextFocusUpId(mFocusUpId);
+        holder.itemView.setNextFocusUpId(pos <= 4 ? mFocusUpId : View.NO_ID);
         if (pos % 4 == 0) {
             holder.itemView.setNextFocusLeftId(-1);
         }
