@@ -130,7 +130,7 @@ public class SwitchDialog {
         height = metric.heightPixels;   // 屏幕高度（像素）
         // Widened to the full screen width after creation, which used WRAP_CONTENT.
         popupWindow.setWidth(width);
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, -height);
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, -height);
     }
 
 
