@@ -306,6 +306,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
      */
     private final ViewTreeObserver.OnGlobalLayoutListener detailLayout = this::reportDetailButtons;
     private final ViewTreeObserver.OnScrollChangedListener detailScroll = this::reportDetailButtons;
+    private ViewTreeObserver.OnWindowFocusChangeListener windowFocusListener;
 
     /**
      * pos is the index of the main tab hosting this page. -1 means standalone.
@@ -325,12 +326,15 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         mRootView =inflater.inflate(R.layout.fragment_album_details3_back_to_2, container, false);
         // Registered on the window's decor view. onDestroy removes it, and the two must stay
         // paired.
+        parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(parentActivity);
         parentActivity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(parentActivity);
         // initView must run first, because initData wires adapters and focus onto its views.
         initView(mRootView);
         initData();
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 
@@ -657,7 +661,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
             public void onGetDataSuccess(AlbumResListResponse response) {
                 // The first resource of the page becomes mAlbumResVo before getCollectData runs,
                 // because that request's callback reads mAlbumResVo's album code.
-                if (response != null && response.getPb() != null) {
+                if (response != null && response.getPb() != null && response.getPb().getDataList() != null && !response.getPb().getDataList().isEmpty()) {
                     mAlbumResVo = response.getPb().getDataList().get(0);
                     mAlbum = response.getAlbum();
 
@@ -667,6 +671,9 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
 
                     getCollectData();
                     album = response.getAlbum();
+                    if (album == null) {
+                        return;
+                    }
 
                     if (!TextUtils.isEmpty(album.getImg())) {
                         GlideUtils.loadPicture(album.getImg(), albumImageUrl, false);
@@ -788,7 +795,9 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
                         }
 
                         Log.e(TAG, "PageResponse lyh_hdgg_2.0_ad" + new Gson().toJson(baseRes));
-                        GlideUtils.loadPicture(albumAdElement.getImageVA(), vipImageUrl, R.drawable.ad_default_895100, true);
+                        if (albumAdElement != null) {
+                            GlideUtils.loadPicture(albumAdElement.getImageVA(), vipImageUrl, R.drawable.ad_default_895100, true);
+                        }
                         reportDetailAd(false);
                     }
                 }
@@ -876,7 +885,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
 
                     @Override
                     public void onSuccess(HistoryListResponse result) {
-                        if (result != null && result.getAlbumBean() != null && result.getAlbumBean().getDataList() != null && result.getAlbumBean().getDataList().size() > 0 ) {
+                        if (mWatchingVideoFragment != null && result != null && result.getAlbumBean() != null && result.getAlbumBean().getDataList() != null && result.getAlbumBean().getDataList().size() > 0 ) {
                             AlbumVo albumVo = result.getAlbumBean().getDataList().get(0);
                             // The history's sort is the part's number (1-based, 0 for none); the list position is 0-based.
                             mWatchingVideoFragment.playLittleVideo(SectType.type_album, albumVo.getCode(), Math.max(albumVo.getSort() - 1, 0));
@@ -1142,11 +1151,15 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
                 mScrollview.smoothScrollTo(0, 0);
                 // Focus returns to the play button only once the scroll view can no longer move
                 // up, meaning it has reached the top.
-                mScrollview.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                    boolean canScroll = mScrollview.canScrollVertically(-1);
-                    if (!canScroll) {
-                        tvPlay.requestFocus();
-                        tvPlay.setSelected(true);
+                mScrollview.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        boolean canScroll = mScrollview.canScrollVertically(-1);
+                        if (!canScroll) {
+                            mScrollview.getViewTreeObserver().removeOnScrollChangedListener(this);
+                            tvPlay.requestFocus();
+                            tvPlay.setSelected(true);
+                        }
                     }
                 });
                 break;
@@ -1310,7 +1323,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
             baseRecorder.clickLog(btnHis.byName, btnHis.name, "", "");
         } else if (v == tv_favourite) {
             if(!UserConfig.isMember()){
-                mPendingCollect = true;
+                mPendingCollect = false;
                 MemberDelegate.open2LoginWeb(context, false);
             } else {
                 startActivity(new Intent(parentActivity, CollectActivity.class));
@@ -1360,7 +1373,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
 
             reportDetailAd(true);
         } else if (v == tvMore) {
-            if (!TextUtils.isEmpty(album.getDes())) {
+            if (album != null && !TextUtils.isEmpty(album.getDes())) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("album_detail", album);
                 parentActivity.baseCommon.openActivity(AllDescActivity.class, bundle);
@@ -1521,6 +1534,11 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         }
         reportRoot = null;
         detailExposures.clear();
+        if (parentActivity != null && windowFocusListener != null
+                && parentActivity.getWindow().getDecorView().getViewTreeObserver().isAlive()) {
+            parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(windowFocusListener);
+        }
+        windowFocusListener = null;
         super.onDestroyView();
     }
 
@@ -1649,13 +1667,14 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         linearLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         mAllCollectionGridView.setLayoutManager(linearLayout);
         if (parentActivity != null) {
-            parentActivity.getWindow().getDecorView().getViewTreeObserver().
-                    addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+            windowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                         @Override
                         public void onWindowFocusChanged(boolean hasFocus) {
 
                         }
-                    });
+                    };
+            parentActivity.getWindow().getDecorView().getViewTreeObserver().
+                    addOnWindowFocusChangeListener(windowFocusListener);
         }
 
         // The channel decides the open-VIP label, and on one channel the button is hidden for VIP
