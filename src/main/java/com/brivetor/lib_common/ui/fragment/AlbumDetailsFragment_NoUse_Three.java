@@ -187,6 +187,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
     private List<ElementVo> elementVoList = new ArrayList<>();
     private List<String> albumVoList = new ArrayList<>();
     private Handler mHandler;
+    private ViewTreeObserver.OnWindowFocusChangeListener mWindowFocusListener;
 
     private String mSect = "";
 
@@ -364,6 +365,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         super.onDestroy();
         try {
             if (animator != null) {
+                firstIn = false;
                 animator.cancel();
                 animator = null;
             }
@@ -387,6 +389,8 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
 
             if (parentActivity != null)
                 parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalFocusChangeListener(parentActivity);
+            if (parentActivity != null && mWindowFocusListener != null)
+                parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(mWindowFocusListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -603,7 +607,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                         // Tops the list up towards 20 with entries from getAlbums(), taken from
                         // index 0 on.
                         if (albumList.size() < 20) {
-                            for (int i = 0; i < albumList.size(); i++) {
+                            for (int i = 0; i < result.getAlbums().size(); i++) {
                                 if (albumList.size() < 20)
                                     albumList.add(result.getAlbums().get(i));
                                 else
@@ -644,6 +648,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                 getCollectData();
 
                 album = result.getAlbum();
+                if (album == null) return;
                 if (!TextUtils.isEmpty(album.getImg()))
                     GlideUtils.loadPicture(album.getImg(), albumImageUrl, false);
                 if (null != album) {
@@ -728,15 +733,19 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         tvPlay.setOnClickListener(this);
         tvNewSelections.setOnClickListener(this);
 
-        if (parentActivity != null)
-            parentActivity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
+        if (parentActivity != null) {
+            if (mWindowFocusListener != null)
+                parentActivity.getWindow().getDecorView().getViewTreeObserver().removeOnWindowFocusChangeListener(mWindowFocusListener);
+            mWindowFocusListener = new ViewTreeObserver.OnWindowFocusChangeListener() {
                 @Override
                 public void onWindowFocusChanged(boolean hasFocus) {
                     if (hasFocus) {
                         DownFivePlay();
                     }
                 }
-            });
+            };
+            parentActivity.getWindow().getDecorView().getViewTreeObserver().addOnWindowFocusChangeListener(mWindowFocusListener);
+        }
     }
 
     /**
@@ -767,7 +776,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         }
         firstIn = false;
         if (v == tvPlay) {
-            firstIn = true;
+            firstIn = hasFocus;
             tvPlay.setSelected(hasFocus);
         } else if (tvOpenvip == v) {
             tvOpenvip.setSelected(hasFocus);
@@ -820,7 +829,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
         } else if (view == tvPlay || view == tvNewSelections) {
             tvPlayAction();
         } else if (view == tvMore) { // 更多描述
-            if (!TextUtils.isEmpty(album.getDes())) {
+            if (album != null && !TextUtils.isEmpty(album.getDes())) {
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("album_detail", album);
                 parentActivity.baseCommon.openActivity(AllDescActivity.class, bundle);
@@ -862,6 +871,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
 
             @Override
             public void onSuccess(StoreAddResponse result) {
+                if (!isAdded()) return;
                 // On success, the local list and icon are updated directly without refetching the
                 // collection.
                 if (result.getCode() == ConstantCode.code_success) {
@@ -969,6 +979,7 @@ public class AlbumDetailsFragment_NoUse_Three extends BaseAppFragment implements
                         if (!mScrollview.canScrollVertically(-1)) {
                             tvPlay.requestFocus();
                             tvPlay.setSelected(true);
+                            mScrollview.getViewTreeObserver().removeOnScrollChangedListener(this);
                         }
                     }
                 });
