@@ -361,7 +361,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                                 // to 20 with entries from getAlbums(), taken in order from its
                                 // first.
                                 if (albumList.size() < 20) {
-                                    for (int i = 0; i < albumList.size(); i++) {
+                                    for (int i = 0; i < response.getAlbums().size(); i++) {
                                         if (albumList.size() >= 20) {
                                             break;
                                         }
@@ -418,13 +418,15 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                 }
                 // The first episode stands in for the album. Its album code drives the collection
                 // state and its artist name fills the info line.
-                mAlbumResVo = data.getPb().getDataList().get(0);
+                mAlbumResVo = (data.getPb().getDataList() == null || data.getPb().getDataList().isEmpty()) ? null : data.getPb().getDataList().get(0);
                 if (null != data.getAlbum()) {
                     mSect = data.getAlbum().getSect();
                 }
                 // The collection check starts only after mAlbumResVo is set, because its callback
                 // reads mAlbumResVo.getAlbumCode().
-                getCollectData();
+                if (mAlbumResVo != null) {
+                    getCollectData();
+                }
                 album = data.getAlbum();
                 if (album != null) {
                     if (!TextUtils.isEmpty(album.getName())) {
@@ -437,7 +439,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                         tv_artist_info.setText(SectConstant.getSect(album.getSect()) + "/" + mAlbumResVo.getArtistName());
                     }
                 }
-                if (!TextUtils.isEmpty(album.getImg())) {
+                if (album != null && !TextUtils.isEmpty(album.getImg())) {
                     GlideUtils.loadPicture(album.getImg(), albumImageUrl, false);
 
                 }
@@ -446,10 +448,15 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                     mAllCollectionGridView.setVisibility(View.VISIBLE);
                     llOtherAlbum.setVisibility(View.VISIBLE);
                     mCollAAdapter.addAll(data.getPb().getDataList());//设置合集
-                    tv_other_album.setText("剧集列表 (共" + data.getAlbum().getTotalNum() + "集)");
+                    if (album != null) {
+                        tv_other_album.setText("剧集列表 (共" + data.getAlbum().getTotalNum() + "集)");
+                    }
                 } else {
                     mAllCollectionGridView.setVisibility(View.GONE);
                     llOtherAlbum.setVisibility(View.GONE);
+                }
+                if (album == null) {
+                    return;
                 }
                 //限免标签
                 ivFreeTag.setImageResource(data.getAlbum().getFreeLimit() == 1 ? R.drawable.img_mf_xm : data.getAlbum().getFreeFlag() == 0 ? R.drawable.img_mf : R.drawable.img_mf_new);
