@@ -231,7 +231,7 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
             TagAlbumListRequest request = new TagAlbumListRequest();
             request.setTagId(category.getCode());
             request.setPx(2);
-            request.setCur(currentPage);
+            request.setCur(1);
             request.setPageSize(PAGE_SIZE);
             request.setResType(2);
 
@@ -319,6 +319,7 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
 
         // 获取当前播放歌曲信息
         updatePlayingSongInfo();
+        updatePlayPauseButton();
     }
 
     /**
@@ -439,6 +440,9 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
                 // The loading flag is cleared on error as well, or load more would stay blocked
                 // for good.
                 isLoading = false;
+                if (isLoadMore) {
+                    currentPage--;
+                }
                 e.printStackTrace();
                 finishRefreshOrLoadMore(isLoadMore);
             }
