@@ -151,6 +151,7 @@ public class DayOperaFragment extends BaseAppFragment implements IFragmentKeyEve
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_day_opera, container, false);
         tvRecyclerViewFocusCenter = rootView.findViewById(R.id.tv_view_focus);
         tvRecyclerViewFocusCenter.setNestedScrollingEnabled(false);
+        mDayOperaAdapter = null;
         // Requests data every time the view is created.
         getData();
         return rootView;
@@ -212,6 +213,8 @@ public class DayOperaFragment extends BaseAppFragment implements IFragmentKeyEve
             // Pins left focus on the first item and right focus on the last, so the D-pad cannot
             // leave the row at either end. With a single item, only the left side is pinned
             // because of the else-if.
+            holder.itemView.setNextFocusLeftId(View.NO_ID);
+            holder.itemView.setNextFocusRightId(View.NO_ID);
             if (position == 0){
                 holder.itemView.setNextFocusLeftId(holder.itemView.getId());
             } else if (position == mLayercs.size() - 1){
