@@ -226,7 +226,10 @@ public class FourKFragment extends BaseAppFragment {
             public void onItemClick(View view, Object o, int position) {
                 // The page button (type 3) handles its own click in bindData, so here it only
                 // updates lastClickPosition.
-                if (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position) == 2) {
+                if (pageItems.contains(items.get(position))) {
+                    openAlbum(items.get(position), position);
+
+                } else if (adapter.getItemViewType(position) == 1 || adapter.getItemViewType(position) == 2) {
                     onElementClick(items.get(position), position);
 
                 } else if (adapter.getItemViewType(position) == 4) {
@@ -343,12 +346,12 @@ public class FourKFragment extends BaseAppFragment {
             if (models.size() > 6) {
                 if (models.size() > (pageIndex + 1) * 6) {
                     pageItems = models.subList(pageIndex * 6, (pageIndex + 1) * 6);
+                    pageIndex++;
 
                 } else {
                     pageItems = models.subList(pageIndex * 6, models.size());
                     pageIndex = 0;
                 }
-                pageIndex++;
 
             } else {
                 // Six or fewer albums are all shown at once, and pageIndex is left unchanged.
