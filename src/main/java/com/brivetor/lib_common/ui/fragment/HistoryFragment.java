@@ -76,6 +76,7 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
     private int mParentFocusId = -1;
     private VisibleItemTracker mVisibleItemTracker;
     private final Set<String> reportedPvKeys = new HashSet<>();
+    private boolean mHasTodayHeader, mHasWeekHeader;
 
     private List<AlbumVo> albumData;
 
@@ -417,6 +418,8 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
                             moreBackRes.add(new HisResObj(i, 1, albumVo, "longer", "更早之前", moreBack));
                         }
                     }
+                    mHasTodayHeader = isToday;
+                    mHasWeekHeader = false;
                     if (isToday) {
                         //添加分类标签
                         hisResList.add(new HisResObj(0, 4, null, "today", "今天", today));
@@ -437,6 +440,7 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
                     if (isWeek && hisResList.size() < limitCount) {
 
                         hisResList.add(new HisResObj(0, 4, null, "week", "一周内", week));
+                        mHasWeekHeader = true;
                         for (int i = 0; i < weekRes.size(); i++) {
                             if (hisResList.size() < limitCount + 1) {//不能超过100个 （包含分类标签）
                                 hisResList.add(weekRes.get(i));
@@ -561,14 +565,14 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
     // 历史记录点击埋点，位置需减去分类标签
     private void onclickRecord(int result, String code, String type) {
         int realPosition = result;
-        // Adapter positions include group header rows. The logged position subtracts 1 in the
-        // today group, 2 in the week group and 3 otherwise.
+        // Adapter positions include group header rows. The logged position subtracts the headers
+        // shown up to and including the item's own group.
         if (historyResAdapterNew.isToday(result)) {//减去一个今天标签
             realPosition = result - 1;
         } else if (historyResAdapterNew.isWeek(result)) {//减去一个今天  一周内 标签
-            realPosition = result - 2;
+            realPosition = result - 1 - (mHasTodayHeader ? 1 : 0);
         } else {//减去一个今天  一周内  更早之前标签
-            realPosition = result - 3;
+            realPosition = result - 1 - (mHasTodayHeader ? 1 : 0) - (mHasWeekHeader ? 1 : 0);
         }
         PageOnclickRecordBean pageOnclickRecordBean = ((BaseActivity) getActivity()).getPageOnclickRecordBean();
         pageOnclickRecordBean.setButtonByName("历史列表");
