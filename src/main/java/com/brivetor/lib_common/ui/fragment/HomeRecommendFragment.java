@@ -210,12 +210,11 @@ public class HomeRecommendFragment extends BaseAppFragment implements IFragmentK
                         multipartBodies.addAll(response.getAlbums());
                     }
 
-                    // The reordered list is used only when it has more than ten entries. Otherwise
-                    // the first ten of getAlbums are shown instead.
+                    // At most the first ten entries of the reordered list are shown.
                     if (multipartBodies.size() > 10) {
                         mAdapter.setNewRes(multipartBodies.subList(0, 10));
                     } else {
-                        mAdapter.setNewRes(response.getAlbums().subList(0, Math.min(10, response.getAlbums().size())));
+                        mAdapter.setNewRes(multipartBodies);
                     }
                 }
             }
@@ -479,7 +478,9 @@ public class HomeRecommendFragment extends BaseAppFragment implements IFragmentK
                     getRecommendSys(data, mSectList);
 
                     // Needs at least two sects, because sect 1 is requested from sect 0's reply.
-                    getSectOpera(mSectList, 0);
+                    if (mSectList.size() >= 2) {
+                        getSectOpera(mSectList, 0);
+                    }
                 }
                 // Runs after a successful reply, even one with null data, and also from onError.
                 // So month albums are requested on every outcome.
