@@ -99,7 +99,9 @@ public class NewOperaHomeFragment extends BaseAppFragment implements IFragmentKe
                 // categories, since add at an index past the size throws
                 // IndexOutOfBoundsException. With 6 selected, positions 0-3 hold the first four
                 // and 5 onward hold the rest.
-                newData.add(4, new SectVo());
+                if (newData.size() >= 4) {
+                    newData.add(4, new SectVo());
+                }
 
                 mSectOperaAdapter.refresh(newData);
             }
