@@ -697,6 +697,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
 
             @Override
             public void onSuccess(ResListResponse response) {
+                albumVoList.clear();
                 if (response != null && response.getAlbpb() != null && response.getAlbpb().getDataList() != null && response.getAlbpb().getDataList().size() > 0) {
                     for (int i = 0; i < response.getAlbpb().getDataList().size(); i++) {
                         albumVoList.add(((AlbumVo) response.getAlbpb().getDataList().get(i)).getCode());
@@ -1171,12 +1172,13 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        SmallVideoPlayerTimer.getInstance().stopTask();
         pauseMedia();
         hideNullProgressBar();
         Log.e(TAG, "onPause");
