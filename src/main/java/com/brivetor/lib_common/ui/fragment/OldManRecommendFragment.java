@@ -334,7 +334,10 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                     }
                     mOldManLocalAdapter.setSectData(mSectList);
                     //获取热门分类戏曲
-                    getSectOpera(mSectList.get(0));
+                    mAlbumList.clear();
+                    if (!mSectList.isEmpty()) {
+                        getSectOpera(mSectList.get(0));
+                    }
                     //监听可见项进行曝光上报
                     if (albumVisibleItemTracker != null) {
                         // The previous tracker is detached first, so repeated responses don't
@@ -345,11 +348,11 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                     albumVisibleItemTracker.setOnVisibleItemsChangedListener((cming, exitM) -> {
                         for (int code : cming) {
                             List<SectVo> mSectData = mOldManSchemeAdapter.getSectData();
-                            // The visible position is used directly as the sect index here, and
-                            // positions past the list are skipped.
-                            if (mSectData == null || mSectData.isEmpty() || code >= mSectData.size())
+                            // Visible position p shows sect p - 1, so position 0 and positions
+                            // past the list are skipped.
+                            if (mSectData == null || mSectData.isEmpty() || code - 1 < 0 || code - 1 >= mSectData.size())
                                 continue;
-                            SectVo sectVo = mSectData.get(code);
+                            SectVo sectVo = mSectData.get(code - 1);
                             ReportManager.getInstance().reportElementNamePv(ReportConstant.Featured_Opera.getKey(), sectVo.getName());
                         }
                     });
@@ -756,7 +759,7 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
             @Override
             public void onSuccess(ArtistListResponse response) {
                 // Fewer than six artists hides the whole row instead of showing a partial one.
-                if (response != null && response.getPb() != null && response.getPb().getDataList().size() >= 6) {
+                if (response != null && response.getPb() != null && response.getPb().getDataList() != null && response.getPb().getDataList().size() >= 6) {
 
                     List<ArtistVo> mRightList = new ArrayList<>();
                     if (response.getPb().getDataList().size() > 6) {
@@ -813,7 +816,7 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                     requestCount++;
                     // Chained requests: the second sect is requested only after the first one
                     // returns albums. An empty or failed response ends the chain here.
-                    if (requestCount == 1) {
+                    if (requestCount == 1 && mSectList.size() > 1) {
                         getSectOpera(mSectList.get(1));
                     }
                     if (requestCount == 2) {
