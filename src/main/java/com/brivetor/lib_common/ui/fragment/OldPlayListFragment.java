@@ -103,7 +103,7 @@ public class OldPlayListFragment extends BaseAppFragment implements
             }
             // If the requested code is not among the sections, the requested album is played
             // directly from episode 0 and the focus position stays where it was.
-            if (list.contains(mSect)){
+            if (list.contains(mSect) || isAutoPlaySect){
                 for (int i = 0; i < mSectList.size(); i++) {
                     String code = mSectList.get(i).getCode();
                     // With isAutoPlaySect set, the loop stops at the first entry that has a code,
@@ -229,10 +229,8 @@ public class OldPlayListFragment extends BaseAppFragment implements
                     }
                     clearAutoPLayInfo();
                 } else {
+                    // addData reports the inserted range itself.
                     mAlbumAdapter.addData(albumList);
-                    int startPos = mAlbumAdapter.getItemCount();
-                    int itemCount = mAlbumAdapter.getItemCount();
-                    mAlbumAdapter.notifyItemRangeInserted(startPos, itemCount);
                 }
 
             }
