@@ -328,7 +328,7 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
         String img = vo.getImg();
         String imgUrl = TextUtils.isEmpty(img) ? "" : img;
         if (!imgUrl.startsWith("http")) {
-            imgUrl = Okhttps_host.Host_img + img;
+            imgUrl = Okhttps_host.Host_img + imgUrl;
         }
         return imgUrl;
     }
@@ -350,7 +350,7 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
 
             @Override
             public void onSuccess(PopupListResponse data) {
-                if (data != null && data.getPopups() != null) {
+                if (data != null && data.getPopups() != null && data.getPopups().size() > 0) {
                     elementVos = data.popups.get(0);
                     GlideUtils.loadPicture(elementVos.getImageVA(), mIvElement, R.drawable.ad_default_552311, true);
                     reportProfileAd(false);
