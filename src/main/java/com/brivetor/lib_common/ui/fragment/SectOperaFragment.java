@@ -117,11 +117,8 @@ public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreList
                         }
                         mSectOperaAdapter.refresh(list);
                     } else {
+                        // addData reports the inserted range itself.
                         mSectOperaAdapter.addData(list);
-
-                        int startPosition = mSectOperaAdapter.getItemCount();
-
-                        mSectOperaAdapter.notifyItemRangeInserted(startPosition, mSectOperaAdapter.getItemCount());
                     }
                     // On that channel the current list is published after each loaded page.
                     if (ChannelDetector.getInstance().isTmallcc()) {
@@ -135,6 +132,9 @@ public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreList
             public void onError(Exception e) {
                 super.onError(e);
                 Log.e(TAG, "onError" + e.getMessage());
+                if (mCur > 1) {
+                    mCur--;
+                }
             }
         });
 
@@ -294,7 +294,11 @@ public class SectOperaFragment extends BaseAppFragment implements OnLoadMoreList
     @Override
     public boolean hasMore() {
         Log.e(TAG, "getItemCount" + mSectOperaAdapter.getItemCount() + " mTotalCount " + mTotalCount);
-        return mSectOperaAdapter.getItemCount() < mTotalCount;
+        int albumCount = mSectOperaAdapter.getItemCount();
+        if (albumCount > 6) {
+            albumCount--;
+        }
+        return albumCount < mTotalCount;
     }
 
     /**
