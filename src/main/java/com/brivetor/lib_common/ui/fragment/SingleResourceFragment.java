@@ -79,9 +79,8 @@ public class SingleResourceFragment extends BaseAppFragment implements OnLoadMor
                     if (mCur <= 1) {
                         mSingleResAdapter.refresh(bean.getPb().getDataList());
                     } else {
+                        // addData reports the inserted range itself.
                         mSingleResAdapter.addData(bean.getPb().getDataList());
-                        int start = mSingleResAdapter.getItemCount();
-                        mSingleResAdapter.notifyItemRangeInserted(start, mSingleResAdapter.getItemCount());
                     }
                 }
             }
