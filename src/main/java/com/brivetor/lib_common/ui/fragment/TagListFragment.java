@@ -73,9 +73,9 @@ public class TagListFragment extends BaseAppFragment implements OnLoadMoreListen
                                 adapter.resSetData(data);
                                 rvAlbum.scrollToPosition(0);
                             } else {
-                                adapter.setData(data);
                                 int pos = adapter.getItemCount();
-                                adapter.notifyItemRangeInserted(pos, adapter.getItemCount());
+                                adapter.setData(data);
+                                adapter.notifyItemRangeInserted(pos, data.size());
                             }
                         }
                     }
