@@ -402,7 +402,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
         initAdapter();
 
         // Category row focus rules. Left stops at the first visible item. Right from the last
-        // visible item jumps to album row 0. Up resets the selection to index 0. Down stays on the
+        // visible item jumps to album row 0. Up clears the highlight but keeps the selected index. Down stays on the
         // last item and otherwise scrolls the next one into view.
         LinearLayoutManager layoutManagerSect = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false) {
             @Nullable
@@ -445,7 +445,6 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
                         if (viewHolder != null) {
                             viewHolder.itemView.setSelected(false);
                         }
-                        mCurSectVo = 0;
                     } else {
                         // With 5 items, focus on item 4 stays put. Focus on item 2 with last
                         // visible 2 scrolls item 3 into view.
@@ -707,7 +706,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
 
     /**
      * The ad category goes first when hasAd, which is what the "index 0 means ad" checks rely on.
-     * get(0) needs at least one category, so data must not be empty when hasAd is false.
+     * An empty category list loads no albums.
      */
     private void setSortData(List<SectVo> data) {
         if (hasAd) {
@@ -718,7 +717,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
         }
         if (data != null) mSectVoList.addAll(data);
         mSectVoAdapter.refresh(mSectVoList);
-        if (!TextUtils.isEmpty(mSectVoList.get(0).getCode())) {
+        if (!mSectVoList.isEmpty() && !TextUtils.isEmpty(mSectVoList.get(0).getCode())) {
             if (ConstantCommon.PAGE_AD.equals(mSectVoList.get(0).getCode()) && hasAd) {
                 getAdData();
             } else {
@@ -744,12 +743,12 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
 
         // After a restore, the saved album index is replayed once (the ad category always plays
         // item 0), then isRestart is cleared.
-        if (isRestart && isVisibleToUser && mResVoList.size() > mCurResVo) {
+        if (isRestart && isVisibleToUser && mResVoList.size() > Math.max(mCurResVo, 0)) {
             Log.e(TAG, "setClassifyData---111");
             if (mCurSectVo <= 0 && hasAd) {
                 mWatchingVideoFragment.playLittleVideo(SectType.TYPE_LIVE_STREAGMING_AD, mResVoList.get(0).getCode(), 0);
             } else {
-                mWatchingVideoFragment.playLittleVideo(SectType.type_album, mResVoList.get(mCurResVo).getCode(), 0);
+                mWatchingVideoFragment.playLittleVideo(SectType.type_album, mResVoList.get(Math.max(mCurResVo, 0)).getCode(), 0);
             }
             isRestart = false;
         } else {
@@ -782,12 +781,13 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
     }
 
     /**
-     * The collect button acts on the album at mCurResVo in mAlbumList, so that index must be in
-     * range. A flag of 1 means already collected and is removed. Otherwise non-members are sent to
+     * The collect button acts on the album at mCurResVo in mAlbumList and does nothing when that
+     * index is out of range. A flag of 1 means already collected and is removed. Otherwise non-members are sent to
      * login before anything is added.
      */
     private void addOrDelCollect() {
         // 根据收藏按钮的当前状态进行判断
+        if (mCurResVo < 0 || mCurResVo >= mAlbumList.size()) return;
         AlbumVo currentVo = mAlbumList.get(mCurResVo);
         if (currentVo != null) {
             // 如果当前已收藏，则执行取消收藏
@@ -823,12 +823,23 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
             public void onSuccess(StoreDelResponse result) {
                 // Only the flag and icon change on success. Errors leave both as they were.
                 if (result.getCode() == ConstantCode.code_success) {
-                    mAlbumList.get(mCurResVo).setFlag(0);
+                    for (String code : resCode) {
+                        setCollectFlag(code, 0);
+                    }
                     ivCollect.setImageResource(R.drawable.collection_icon);
                     ToastUtils.showToastShort(getContext(), "删除收藏成功");
                 }
             }
         });
+    }
+
+    private void setCollectFlag(String code, int flag) {
+        for (AlbumVo albumVo : mAlbumList) {
+            if (TextUtils.equals(albumVo.getCode(), code)) {
+                albumVo.setFlag(flag);
+                return;
+            }
+        }
     }
 
     private void addCollect(String resCode) {
@@ -850,7 +861,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
             @Override
             public void onSuccess(StoreAddResponse result) {
                 if (result.getCode() == ConstantCode.code_success) {
-                    mAlbumList.get(mCurResVo).setFlag(1);
+                    setCollectFlag(resCode, 1);
                     ivCollect.setImageResource(R.drawable.collected_icon);
                     ToastUtils.showToastShort(getContext(), "收藏成功");
                 } else if (result.getCode() == 20000006) {
