@@ -125,7 +125,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView(View view) {
