@@ -167,7 +167,7 @@ public class FameFragment extends BasePlayFragment {
                 ArtistVo artist = response.getArtist();
                 if (artist == null) return;
                 mTextViewName.setText(artist.getName());
-                String s = artist.getDes().trim();
+                String s = artist.getDes() == null ? "" : artist.getDes().trim();
                 mTextViewDes.setText(s);
 
 
