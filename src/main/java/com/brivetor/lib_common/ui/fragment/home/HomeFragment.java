@@ -187,6 +187,12 @@ public class HomeFragment extends BaseFragment implements IFragmentKeyEventHandl
         reqHistoryData();
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     //初始化界面
     private void init() {
         //1.查找控件
@@ -533,7 +539,7 @@ public class HomeFragment extends BaseFragment implements IFragmentKeyEventHandl
         for (int i = 0 ; i < bottomViews.size() && i < bottomData.size() ; i ++){
             ElementVo elementVo = bottomData.get(i);
             String imageVA = elementVo.getImageVA();
-            if (!imageVA.contains("http://")){
+            if (!TextUtils.isEmpty(imageVA) && !imageVA.contains("http://")){
                 imageVA = Okhttps_host.Host_img + imageVA;
             }
             String imgDesA = elementVo.getImgDesA();
