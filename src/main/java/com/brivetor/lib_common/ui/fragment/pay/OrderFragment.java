@@ -50,6 +50,7 @@ public class OrderFragment extends BaseFragment {
     private String mOrder = "product/sso/order?";
     private String mStar = "&";
     private String mEnd = "=";
+    private WebView mLoadedWebView;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -111,7 +112,10 @@ public class OrderFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        loadWebView();
+        if (mLoadedWebView != mWebView) {
+            mLoadedWebView = mWebView;
+            loadWebView();
+        }
     }
 
 
