@@ -140,6 +140,7 @@ public abstract class AbsPlayListManager {
      * 清除列表数据
      */
     public void clearListData() {
+        mStartPosition = -1;
         mPlayCur = 1;
         selectPosition = 0;
         allPosition = 0;
@@ -376,13 +377,18 @@ public abstract class AbsPlayListManager {
     protected void onSuccessAlbumListResponse(boolean isGoPlay, AlbumResListResponse response, int token) {
         ResListResponse resListResponse = PlayUtils.changeResponse(response);
         // freeFlag is taken from the album before the converted list is handled.
-        freeFlag = response.getAlbum().getFreeFlag();
+        if (response.getAlbum() != null) {
+            freeFlag = response.getAlbum().getFreeFlag();
+        }
         onSuccessResListResponse(isGoPlay, resListResponse, token);
     }
 
     protected void onSuccessListResponse(boolean isGoPlay, ListResponse listResponse) {
-        // Success and failure report the current field token, not a token captured with the
-        // request.
+        onSuccessListResponse(isGoPlay, listResponse, token);
+    }
+
+    private void onSuccessListResponse(boolean isGoPlay, ListResponse listResponse, int token) {
+        // Success and failure report the token handed in by the caller.
         if (listResponse.getCode() == ConstantCode.code_success) {
             if (listResponse.getPb() == null || listResponse.getPb().getDataList() == null || listResponse.getPb().getDataList().size() == 0) {
                 getDataFailAfter(isGoPlay, null, token);
@@ -600,7 +606,7 @@ public abstract class AbsPlayListManager {
 
             @Override
             public void onSuccess(ListResponse response) {
-                onSuccessListResponse(isGoPlay, response);
+                onSuccessListResponse(isGoPlay, response, token);
             }
 
         }, false);
