@@ -271,11 +271,17 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
         CommonADEngine.getInstance().HaveAdPosition(3, new CommonADEngine.IAdResultListener() {
             @Override
             public void onFailed(String message) {
+                if (playHandler == null) {
+                    return;
+                }
                 toastPopupText(getString(R.string.dialog_tag_play_exit));
             }
 
             @Override
             public void onSuccess(PopupListResponse response) {
+                if (playHandler == null) {
+                    return;
+                }
                 List<PopupVo> popups = response.popups;
                 if (popups == null || popups.size() <= 0) {
                     toastPopupText(getString(R.string.dialog_tag_play_exit));
