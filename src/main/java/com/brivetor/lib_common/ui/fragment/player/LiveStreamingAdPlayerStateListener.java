@@ -120,7 +120,6 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
                 Log.d(TAG, "MEDIA_INFO_NOT_SEEKABLE");
                 break;
         }
-        ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
     }
 
     @Override
