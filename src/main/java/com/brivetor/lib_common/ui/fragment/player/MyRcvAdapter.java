@@ -71,7 +71,7 @@ public class MyRcvAdapter extends RecyclerView.Adapter<MyRcvAdapter.MyViewHolder
         String logo = vo.getImage();
 
         if (!TextUtils.isEmpty(logo)) {
-            if (logo.contains("http://")) {
+            if (!logo.startsWith("http://") && !logo.startsWith("https://")) {
                 logo = Okhttps_host.Host_img + logo;
             }
             GlideUtils.loadPicture(logo, holder.iv_traditional_opera, true);
