@@ -172,6 +172,7 @@ public class PlayLogManager {
         // A new record always starts with stopTime 0; the position is sent later by
         // updatePlayProgress.
         req.setStopTime(0);
+        final PlayResVo addResVo = mPlayResVo;
 
         req.setSource(source);
         req.sourceValue = sourceValue;
@@ -187,6 +188,9 @@ public class PlayLogManager {
         NetEntity.sendPostJson(ConstantArg.getInstant().play_add_res(""), req, new BeanResponseCallback<PlayLogAddResponse>(PlayLogAddResponse.class) {
             @Override
             public void onSuccess(PlayLogAddResponse playLogAddResponse) {
+                if (mPlayResVo != addResVo) {
+                    return;
+                }
                 if (playLogAddResponse.getCode() == ConstantCode.code_success) {
                     LogUtils.d(TAG, "添加播放记录成功：playLogAddResponse.getPlayhisId() = " + playLogAddResponse.getPlayhisId());
                     mPlayLogAddResponse = playLogAddResponse;
@@ -255,6 +259,7 @@ public class PlayLogManager {
         req.setAllTime(allTime);
 
         req.setStopTime(0);
+        final PlayResVo addResVo = mPlayResVo;
 
         req.setSource(source);
         req.sourceValue = sourceValue;
@@ -272,7 +277,9 @@ public class PlayLogManager {
             public void onSuccess(PlayLogAddResponse playLogAddResponse) {
                 if (playLogAddResponse.getCode() == ConstantCode.code_success) {
                     LogUtils.d(TAG, "添加播放记录成功：playLogAddResponse.getPlayhisId() = " + playLogAddResponse.getPlayhisId());
-                    mPlayLogAddResponse = playLogAddResponse;
+                    if (mPlayResVo == addResVo) {
+                        mPlayLogAddResponse = playLogAddResponse;
+                    }
                 }
             }
         });
