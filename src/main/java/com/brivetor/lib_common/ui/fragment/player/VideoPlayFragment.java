@@ -1086,6 +1086,9 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         }
     }
 
+    private final AudioManager.OnAudioFocusChangeListener audioFocusChangeListener =
+            focusChange -> Log.d(TAG, "onAudioFocusChange focusChange = " + focusChange);
+
     /**
      * true requests transient focus on the music stream; false abandons focus. Returns whether the
      * request was granted.
@@ -1095,11 +1098,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         boolean result = false;
         if (bMute) {
             result = am.requestAudioFocus(
-                    focusChange -> Log.d(TAG, "onAudioFocusChange focusChange = " + focusChange),
+                    audioFocusChangeListener,
                     AudioManager.STREAM_MUSIC,
                     AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         } else {
-            result = am.abandonAudioFocus(null) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+            result = am.abandonAudioFocus(audioFocusChangeListener) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
         }
         Log.d(TAG, "pauseMusic bMute=" + bMute + " result=" + result);
         return result;
@@ -1138,7 +1141,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
      * and the move stays within the current list.
      */
     private void playNext(List<AlbumVo> albumVos, int switchover_media) {
-        if (albumVos != null && albumVos.size() >= recommendPlayPosition + 1) {
+        if (albumVos != null && albumVos.size() > recommendPlayPosition
+                + (!albumVos.isEmpty() && albumVos.get(0).getCode().equals(intentValueStart) ? 1 : 0)) {
             AlbumVo albumVo = albumVos.get(albumVos.get(0).getCode().equals(intentValueStart) ? recommendPlayPosition + 1 : recommendPlayPosition);
             playMediaEntrance(SectType.type_album, albumVo.getCode(), 0);
             recommendPlayPosition++;
@@ -1827,6 +1831,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         if (playerService != null) playerService.releaseInBackground();
         if (playerService != null) playerService.releasePlayer();
         removeMSG();
+        muteAudio(false);
 
         tv_skip_intro.clearAnimation();
         tv_skip_intro.removeCallbacks(hideTextIntroRunnable);
@@ -2336,7 +2341,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                 // video-to-video, which keeps intentValueStart from the first entry.
                 if (currentText.equals("推荐")) {
                     finishFragment();
-                    if (EventBus.getDefault().isRegistered(this)) {
+                    if (EventBus.getDefault().isRegistered(parentActivity)) {
                         EventBus.getDefault().unregister(parentActivity);
                     }
                     videoToVideo = true;
@@ -3144,7 +3149,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     public void onSuccess(StoreDelResponse response) {
                         if (response.getCode() == ConstantCode.code_success) {
                             current.setFlag(0);
-                            albumVoList.remove(resVo.getAlbumCode());
+                            albumVoList.remove(current.getAlbumCode());
                             if (current == VideoPlayFragment.this.resVo) {
                                 setCollectUI();
                             }
@@ -3172,7 +3177,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     public void onSuccess(StoreAddResponse response) {
                         if (response.getCode() == ConstantCode.code_success) {
                             current.setFlag(1);
-                            albumVoList.add(resVo.getAlbumCode());
+                            albumVoList.add(current.getAlbumCode());
                             if (current == VideoPlayFragment.this.resVo) setCollectUI();
                             ToastUtils.showToastShort(getContext(), "收藏成功");
                         } else if (response.getCode() == 20000006) {
