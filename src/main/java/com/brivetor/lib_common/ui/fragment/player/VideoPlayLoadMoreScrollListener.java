@@ -32,14 +32,14 @@ class VideoPlayLoadMoreScrollListener extends LoadMoreScrollListener {
     }
 
     /**
-     * Returns the largest of the per-span first visible positions, and 0 for an empty array.
+     * Returns the smallest of the per-span first visible positions, and 0 for an empty array.
      */
     private int getFirstVisibleItem(int[] lastVisibleItemPositions) {
         int maxSize = 0;
         for (int i = 0; i < lastVisibleItemPositions.length; i++) {
             if (i == 0) {
                 maxSize = lastVisibleItemPositions[i];
-            } else if (lastVisibleItemPositions[i] > maxSize) {
+            } else if (lastVisibleItemPositions[i] < maxSize) {
                 maxSize = lastVisibleItemPositions[i];
             }
         }
