@@ -199,8 +199,6 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
                 break;
         }
 
-        ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
-
         //这里判断网络状态 用于区分无网 播放失败的场景
         if (!NetworkUtil.isNetworkAvailable(AppCommon.getInstance())) {
             // Without network the failure is shown to the user and checked again after 500 ms,
@@ -343,6 +341,7 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
         }
 
 
+        skipSplashView = false;
         // Set only after the seek, start and view updates above.
         mVideoPlayFragment.isPlayPrepared = true;
         FreeVideoCountUtil.setFreeCount();
@@ -354,8 +353,8 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
     }
 
     /**
-     * Set only by a replay seek in onPlayPrepared; the splash runnable is the one place that
-     * clears it.
+     * Set only by a replay seek in onPlayPrepared; it is cleared again at the end of that same
+     * call.
      */
     boolean skipSplashView = false;
 
