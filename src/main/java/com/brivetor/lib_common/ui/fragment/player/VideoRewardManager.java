@@ -87,9 +87,8 @@ public class VideoRewardManager {
      */
     private void checkRewardCondition() {
 
-        // Thresholds of 60 s or more skip the check here, and fetchRewardInfo returns early for
-        // them too.
-        if (stayTime >= 60) {
+        // No claim is made without an eligible task or once today's limit is reached.
+        if (!canGetCoin || todayCoins >= todayMaxCoins) {
             return;
         }
 
@@ -137,7 +136,6 @@ public class VideoRewardManager {
      * 获取任务详情
      */
     private void fetchRewardInfo() {
-        if (stayTime >= 60) return;
         ActCoinTaskGetdetailRequest request = new ActCoinTaskGetdetailRequest();
         request.setActCode("ott_coin");
         request.setUserId(UserIdUtil.getCurrentId());
