@@ -109,6 +109,9 @@ public class SplashView {
         if (splashView == null || mRoot == null) {
             return;
         }
+        if (splashView.getVisibility() == View.VISIBLE) {
+            isShowSplashView = false;
+        }
         ViewGroup viewGroup = (ViewGroup) mRoot;
         viewGroup.removeView(splashView);
         splashView = null;
