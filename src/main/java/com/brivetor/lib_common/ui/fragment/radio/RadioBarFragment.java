@@ -172,7 +172,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
                 onClickPlayPause();
             }
         } else {
-            if (mPlayerService.isPlaying()) {
+            if (mPlayerService != null && mPlayerService.isPlaying()) {
                 mPlayerService.pauseMedia();
                 Log.e(TAG, "暂停播放");
             }
