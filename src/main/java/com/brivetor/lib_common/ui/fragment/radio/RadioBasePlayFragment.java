@@ -270,7 +270,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
     }
 
     private void onSeekBar(boolean b) {
-        mFromUser = false;
+        mFromUser = b;
     }
 
     /**
@@ -320,7 +320,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
      */
     protected void reqDataToPlay() {
         if (mPlayListManager != null) {
-            mPlayListManager.reqDataAndPlay("type_res_menu", "1eaj6N5EiK997556", mPosition);
+            mPlayListManager.reqDataAndPlay(mPlayListManager.getType(), mPlayListManager.getValue(), mPosition);
         }
     }
 
@@ -404,11 +404,12 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
     private boolean isLoadPreDating;
 
     /**
-     * maxCur keeps the highest page seen across calls and only grows. Example: with pages {1, 2,
+     * maxCur is recomputed from the pages currently loaded. Example: with pages {1, 2,
      * 3} loaded, page 4 is requested.
      */
     public void loadMore() {
         if (mPlayListManager != null) {
+            maxCur = 0;
             for (Integer cur : mPlayListManager.getPageBeanMap().keySet()) {
                 if (maxCur < cur) {
                     maxCur = cur;
@@ -657,6 +658,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         mTextViewNextSongName = getNextSongNameView();
         mTextViewCurrentTime = getCurrentTimeView();
         mTextViewCountTime = getCountTimeView();
+        mTextViewAllCount = getAllCountView();
         mPlayPauseTextView = getPlayPauseTextView();
         // 上一首
         mImageViewPlayPrevious = getPlayPreviousButton();
@@ -705,7 +707,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         super.setUserVisibleHint(isVisibleToUser);
         this.isVisibleToUser = isVisibleToUser;
         // A hidden page never keeps playing. updatePlayUI then shows the paused state.
-        if (!isVisibleToUser && mPlayerService.isPlaying()) {
+        if (!isVisibleToUser && mPlayerService != null && mPlayerService.isPlaying()) {
             mPlayerService.pauseMedia();
             Log.e(TAG, "暂停播放");
         }
@@ -1071,7 +1073,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
             PlayerLogManager.getInstance().getRecord().handlerPlayResVoError = "token error";
             return;
         }
-        Context context = getContext().getApplicationContext();
+        Context context = getContext() != null ? getContext().getApplicationContext() : null;
         if (playResVo == null) {
             PlayerLogManager.getInstance().getRecord().handlerPlayResVoError = "playResVo is null";
             if (context != null) {
