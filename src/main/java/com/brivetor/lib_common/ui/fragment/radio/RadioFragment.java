@@ -100,6 +100,7 @@ public class RadioFragment extends BaseAppFragment implements View.OnClickListen
         rflBanner = this.rootView.findViewById(R.id.rfl_banner);
         // Order matters: index i here is also index i into elementVos when loading images and
         // handling clicks.
+        viewList.clear();
         viewList.add(rfl_11);
         viewList.add(rfl_12);
         viewList.add(rfl_13);
@@ -192,6 +193,10 @@ public class RadioFragment extends BaseAppFragment implements View.OnClickListen
             public void onClick(View v) {
                 // The modulo maps the pager index into the list. For example, item 7 with 3
                 // banners gives entry 1.
+                if (dynrecsList.isEmpty()) {
+                    ToastUtils.showToastShort(getActivity(), getActivity().getString(R.string.radio_no_album));
+                    return;
+                }
                 int pos = bannerView.getViewPager().getCurrentItem() % dynrecsList.size();
                 if (dynrecsList.get(pos) != null && dynrecsList.get(pos).getEleValue() != null){
                     getResList(dynrecsList.get(pos).getEleValue());
@@ -251,7 +256,9 @@ public class RadioFragment extends BaseAppFragment implements View.OnClickListen
             // element.
             for (int i = 0; i < viewList.size(); i++) {
                 if (v == viewList.get(i)) {
-                    toRadio(elementVos, i);
+                    if (i < elementVos.size()) {
+                        toRadio(elementVos, i);
+                    }
                     break;
                 }
             }
@@ -265,7 +272,7 @@ public class RadioFragment extends BaseAppFragment implements View.OnClickListen
         String value = layrecs.get(position).getEleValue();
         if (layrecs.get(position).getEleType().equals("link")) {
             if (value.contains("value=")) {
-                String split1 = value.split("value=")[1];
+                String split1 = value.split("value=", -1)[1];
                 Log.e("jc", "split1" + split1);
                 String sect = split1.split("&")[0];
                 Log.e("jc", "sect" + sect);
