@@ -82,6 +82,8 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
     private String mCode;
     private String mAlbumCode;
     private RadioPlayFragment radioPlayFragment;
+    private int mAlbumReqId;
+    private int mResReqId;
 
     /**
      * Only the section list exists up front. The album and resource lists stay null until the
@@ -179,6 +181,8 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
                     // Refocusing the current section keeps the loaded columns. Only a different
                     // section clears albums and resources and resets both indices to -1.
                     if (position != mCurSect) {
+                        mAlbumReqId++;
+                        mResReqId++;
                         if (mAlbumList != null) {
                             mAlbumList.clear();
                             mAlbumAdapter.refresh(mAlbumList);
@@ -451,11 +455,14 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
     private void getNewOpera() {
         NewOperaReq newOperaReq = new NewOperaReq();
         newOperaReq.setResType(2);
+        final int reqId = ++mAlbumReqId;
         NetEntity.sendPostJson(getActivity(), RequestUrl.GET_OPERA_ALBUM, "", newOperaReq,
                 new BeanResponseCallback<AlbumResPBResponse>(AlbumResPBResponse.class) {
 
                     @Override
                     public void onSuccess(AlbumResPBResponse response) {
+                        if (reqId != mAlbumReqId)
+                            return;
                         // An empty or failed response returns without a change, so the album
                         // column stays as the section switch left it, possibly cleared.
                         if (response == null || response.getCode() != ConstantCode.code_success || response.getPb() == null || response.getPb().getDataList() == null || response.getPb().getDataList().size() <= 0)
@@ -479,11 +486,14 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
         // always false.
         albumSectReq.setPageSize(300);
         albumSectReq.setUserId(UserIdUtil.getCurrentId());
+        final int reqId = ++mAlbumReqId;
         NetEntity.sendPostJson(getActivity(), RequestUrl.RADIO_ALBUM, "", albumSectReq,
                 new BeanResponseCallback<AlbumResPBResponse>(AlbumResPBResponse.class) {
 
                     @Override
                     public void onSuccess(AlbumResPBResponse response) {
+                        if (reqId != mAlbumReqId)
+                            return;
                         if (response == null || response.getCode() != ConstantCode.code_success || response.getPb() == null || response.getPb().getDataList() == null || response.getPb().getDataList().size() <= 0)
                             return;
                         setAlbumData(response.getPb().getDataList());
@@ -504,11 +514,14 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
         requestBean.setResType(5);
         requestBean.setUserId(UserIdUtil.getCurrentId());
         requestBean.setMediaType(2);
+        final int reqId = ++mAlbumReqId;
         NetEntity.sendPostJson(getActivity(), RequestUrl.USER_HIS, "", requestBean,
                 new BeanResponseCallback<RadioHistoryListResponse>(RadioHistoryListResponse.class) {
 
                     @Override
                     public void onSuccess(RadioHistoryListResponse response) {
+                        if (reqId != mAlbumReqId)
+                            return;
                         if (response == null || response.getCode() != ConstantCode.code_success || response.getPb() == null || response.getPb().getDataList() == null || response.getPb().getDataList().size() <= 0)
                             return;
                         // History entries are shown in the album column, in place of albums.
@@ -526,11 +539,14 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
         radioSectReq.setCur(1);
         radioSectReq.setPageSize(300);
         radioSectReq.setResType(2);
+        final int reqId = ++mResReqId;
         NetEntity.sendPostJson(getActivity(), RequestUrl.RADIO_RES, "", radioSectReq,
                 new BeanResponseCallback<AlbumDetailResponse>(AlbumDetailResponse.class) {
 
                     @Override
                     public void onSuccess(AlbumDetailResponse response) {
+                        if (reqId != mResReqId)
+                            return;
                         if (response == null || response.getCode() != ConstantCode.code_success || response.getPb() == null || response.getPb().getDataList() == null || response.getPb().getDataList().size() <= 0)
                             return;
                         setResData(response.getPb().getDataList());
@@ -692,7 +708,8 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
                 String state = radioPlayFragment.mPlayLogManager.getSPType(getActivity());
                 String sectValue = radioPlayFragment.mPlayLogManager.getSPValue(getActivity());
                 int sectPosition = radioPlayFragment.mPlayLogManager.getSPPosition(getActivity());
-                if (TextUtils.isEmpty(state) || TextUtils.isEmpty(sectValue)) {
+                if (TextUtils.isEmpty(state) || TextUtils.isEmpty(sectValue) || mAlbumList == null || mCurAlbum < 0
+                        || mCurAlbum >= mAlbumList.size() || !sectValue.equals(mAlbumList.get(mCurAlbum).getCode())) {
                     return;
                 } else {
                     // This plays only when the saved position is inside the new list. For example,
@@ -741,7 +758,7 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
         mCurAlbum = albumPosition;
         // If no album can be resolved, mAlbumCode keeps its previous value, and the request below
         // uses that album.
-        if (mAlbumList != null && mCurAlbum != -1) {
+        if (mAlbumList != null && mCurAlbum >= 0 && mCurAlbum < mAlbumList.size()) {
             mAlbumCode = mAlbumList.get(mCurAlbum).getCode();
         }
         RadioSectReq radioSectReq = new RadioSectReq();
@@ -757,6 +774,8 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
                     @Override
                     public void onSuccess(final AlbumDetailResponse response) {
                         if (response == null || response.getCode() != ConstantCode.code_success || response.getPb() == null || response.getPb().getDataList() == null || response.getPb().getDataList().size() <= 0)
+                            return;
+                        if (mCurRes < 0 || mCurRes >= response.getPb().getDataList().size())
                             return;
                         mCode = response.getPb().getDataList().get(mCurRes).getCode();
                         // Both adapters are redrawn 400 ms later, so each row compares against the
