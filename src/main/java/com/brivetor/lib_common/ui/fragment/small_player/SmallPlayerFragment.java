@@ -34,8 +34,8 @@ public class SmallPlayerFragment extends BasePlayFragment {
      */
     public static SmallPlayerFragment newInstance(String type, int vod_id) {
         Bundle args = new Bundle();
-        args.putString(ConstantPlayerKey.value, type);
-        args.putInt(ConstantPlayerKey.type, vod_id);
+        args.putString(ConstantPlayerKey.type, type);
+        args.putString(ConstantPlayerKey.value, String.valueOf(vod_id));
         SmallPlayerFragment fragment = new SmallPlayerFragment();
         fragment.setArguments(args);
         return fragment;
