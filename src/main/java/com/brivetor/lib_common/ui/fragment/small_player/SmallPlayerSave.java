@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
  */
 public class SmallPlayerSave {
 
-    private static SmallPlayerSave smallPlayerSave = null;
+    private static volatile SmallPlayerSave smallPlayerSave = null;
     private Application application;
 
     private String playType;
@@ -35,9 +35,10 @@ public class SmallPlayerSave {
         if (smallPlayerSave == null) {
             synchronized (SmallPlayerSave.class) {
                 if (smallPlayerSave == null) {
-                    smallPlayerSave = new SmallPlayerSave();
-                    smallPlayerSave.application = application;
-                    smallPlayerSave.getParamsFromSharedPreferences();
+                    SmallPlayerSave instance = new SmallPlayerSave();
+                    instance.application = application;
+                    instance.getParamsFromSharedPreferences();
+                    smallPlayerSave = instance;
                 }
             }
         }
