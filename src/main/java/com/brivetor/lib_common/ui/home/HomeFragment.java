@@ -127,6 +127,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private View vipLayout;
     private String localRedCacheFile = "LocalRed.txt";
     private String pageCacheFile = "pageFile.txt";
+    private String themePageCacheFile = "themePageFile.txt";
+    private ViewTreeObserver focusObserver;
     private ScrollView rootScrollView;
     private boolean focusChanged;
     private PayLoginReceiver loginReceiver;
@@ -178,6 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        focusObserver = rootView.getViewTreeObserver();
         updateVipInfo();
         refreshData();
         String model = Build.MODEL;
@@ -487,10 +490,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onResponse(String response, int id) {
                 Logger.debug("==>", ConstantArg.getInstant().page_get("") + "==lyh_home_jxzq");
                 super.onResponse(response, id);
-                // The raw response is cached before parsing. Both page requests write
-                // pageCacheFile, so the file holds whichever response arrived last, and loadAdPage
-                // reads it back on error.
-                writeCacheFile(response, pageCacheFile);
+                // The raw response is cached before parsing, in its own file, so pageCacheFile
+                // holds only ad page responses for loadAdPage to read back on error.
+                writeCacheFile(response, themePageCacheFile);
             }
 
             @Override
@@ -549,12 +551,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onSuccess(final PageResponse pageResponse) {
                 if (pageResponse == null) {
+                    bindClickListeners();
                     return;
                 }
                 int code = pageResponse.getCode();
                 if (code == ConstantCode.code_success) {
                     HomeFragment.this.pageResponse = pageResponse;
                     applyPage();
+                } else {
+                    bindClickListeners();
                 }
 
             }
@@ -563,7 +568,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onError(Exception e) {
                 super.onError(e);
                 // On failure the cached page goes through onSuccess. A missing or empty cache
-                // yields null, which onSuccess ignores.
+                // yields null, for which onSuccess only binds the entry tiles.
                 PageResponse response = readCacheFile(PageResponse.class, pageCacheFile);
                 onSuccess(response);
             }
@@ -635,6 +640,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onResponse(String s, int i) {
                 super.onResponse(s, i);
+                writeCacheFile(s, localRedCacheFile);
             }
 
             @Override
@@ -673,7 +679,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (albumListResponse != null) {
                     onSuccess(albumListResponse);
                 } else {
-                    setLocalRedVisible(false);
+                    setLocalRedVisible(true);
                     // 重试加载数据
                     localRedRetryCount++;
                     if (localRedRetryCount < 3) {// 最多重试3次
@@ -855,7 +861,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 // slot, and one with 3 overrides the bottom-right slot. It is also written into
                 // elements, so the click record matches what is shown.
                 int index = elementVo.getLayoutSeq() - 1;
-                if (index < size) {
+                if (index >= 0 && index < size && index < elements.size()) {
                     elements.set(index, elementVo);
                     bindLayout(rightLayouts.get(index), elementVo);
                 }
@@ -1172,6 +1178,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         // Undoes the listeners from addFocusListener and the registrations from registerReceivers.
         ViewTreeObserver vto = rootView.getViewTreeObserver();
         vto.removeOnGlobalFocusChangeListener(this);
+        if (focusObserver != null && focusObserver.isAlive()) {
+            focusObserver.removeOnGlobalFocusChangeListener(this);
+        }
         final NetWorkStateReceiver receiver = NetReceiverManager.getInstance().receiver;
         if (receiver != null) {
             receiver.removeListener(this);
