@@ -115,6 +115,6 @@ class HomeThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return elements.size();
+        return elements == null ? 0 : elements.size();
     }
 }
