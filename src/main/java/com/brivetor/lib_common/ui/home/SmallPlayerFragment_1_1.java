@@ -130,9 +130,10 @@ public class SmallPlayerFragment_1_1 extends BasePlayFragment implements PlayerT
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                // A failed recommendation request only clears the page map; no further fallback
-                // starts from here.
+                // A failed recommendation request clears the page map and moves on to the next
+                // stage.
                 playListManager.setPageBeanMap(null);
+                noHistoryData();
             }
 
             @Override
@@ -214,15 +215,8 @@ public class SmallPlayerFragment_1_1 extends BasePlayFragment implements PlayerT
 
             @Override
             public void getDataSuccessAfter(boolean isMore,PageBean<ResVo> pb,int page) {
-                // A successful history load is sent down the failure path, so history is never
-                // played and the chain moves on; below SDK 19 nothing happens at all.
-                if(!TextUtils.isEmpty(mValue)&& "history".equals(mValue)){
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        getDataFailAfter(isMore,pb,page);
-                    }
-                }else {
-                    super.getDataSuccessAfter(isMore,pb,page);
-                }
+                // A successful history load is played like any other list.
+                super.getDataSuccessAfter(isMore,pb,page);
             }
 
 
