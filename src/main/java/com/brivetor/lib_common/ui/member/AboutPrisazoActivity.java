@@ -62,8 +62,22 @@ public class AboutPrisazoActivity extends BaseActivity implements View.OnClickLi
         // Only the product fragment is added at first. current must match it for the D-pad checks
         // in onKeyDown.
         current = mFameFragment;
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mFameFragment).commit();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        if (restored instanceof FragmentAboutPrisazo) {
+            fragmentAboutPrisazo = (FragmentAboutPrisazo) restored;
+            current = fragmentAboutPrisazo;
+        } else if (restored instanceof FragmentAboutProduct) {
+            mFameFragment = (FragmentAboutProduct) restored;
+            current = mFameFragment;
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_container, mFameFragment).commit();
+        }
         initView();
+        if (current == fragmentAboutPrisazo) {
+            ib_left.setVisibility(View.VISIBLE);
+            ib_right.setVisibility(View.GONE);
+            ib_left.requestFocus();
+        }
 
     }
 
