@@ -141,7 +141,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                 final List<OttChannel> channels = buildChannelList();
 
                 for (int i = 0; i < channels.size(); i++) {
-                    spinner.addView(createChannelButton(channels.get(i).channel));
+                    RadioButton channelButton = createChannelButton(channels.get(i).channel);
+                    channelButton.setId(i + 1);
+                    spinner.addView(channelButton);
                 }
                 spinner.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
@@ -149,8 +151,8 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
                         Logger.d("==>", "--" + checkedId);
 
-                        // Ids are taken as starting at 1. The modulo wraps larger ids back into
-                        // the list, e.g. id 7 gives index 6, and 6 % 5 = 1, which is xiaomi.
+                        // Each button's id is its place in the list plus 1, so id 2 gives index 1,
+                        // which is xiaomi.
                         int index = checkedId - 1;
 
                         PayConfig.testChannel = channels.get(index % channels.size());
