@@ -205,7 +205,9 @@ public class OrderHistoryActivity extends BaseActivity
                           public void onSuccess(Response response) {
                             ToastUtils.showToastCenter(OrderHistoryActivity.this, "取消包月成功", 1);
                             // Reloads the list so the cancelled row shows its new state.
-                            getData();
+                            if (dataSource != null) {
+                              getData();
+                            }
                           }
                         });
                   }
