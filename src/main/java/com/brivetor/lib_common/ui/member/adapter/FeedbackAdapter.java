@@ -166,6 +166,9 @@ public class FeedbackAdapter extends RecyclerView.Adapter<FeedbackAdapter.ViewHo
         record.setButtonByName("问题");
         record.setPosition(clickPosition);
         feedBackActivity.baseRecorder.clickLog(record);
+        if (!data.clickAble) {
+          return;
+        }
         if (ropDataSource == null) {
           // Created on the first click and reused after that.
           ropDataSource = new ROPDataSource();
