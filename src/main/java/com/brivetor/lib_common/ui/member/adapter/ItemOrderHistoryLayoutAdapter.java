@@ -70,6 +70,8 @@ public class ItemOrderHistoryLayoutAdapter<T> extends RecyclerView.Adapter<ItemO
         long time = Long.parseLong(data.getPayTime());
         Date date = new Date(time);
         holder.tvDate.setText(DateUtils.dateFormat(date, "yyyy-MM-dd"));
+      } else {
+        holder.tvDate.setText("");
       }
       DecimalFormat df = new DecimalFormat("0.00");
       // The price is in cents. For example, 1990 shows as "￥19.90".
@@ -93,11 +95,12 @@ public class ItemOrderHistoryLayoutAdapter<T> extends RecyclerView.Adapter<ItemO
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (mOnItemOnClickListener != null) {
+          int pos = holder.getAdapterPosition();
+          if (mOnItemOnClickListener != null && pos != RecyclerView.NO_POSITION) {
             // Reads the item at the current adapter position, so it stays correct after rows
             // shift.
             mOnItemOnClickListener.OnClickListener(
-                ((OrderInfoHistoryVo) objects.get(holder.getAdapterPosition())).getAutoStatus() == 1);
+                ((OrderInfoHistoryVo) objects.get(pos)).getAutoStatus() == 1);
           }
         }
       });
