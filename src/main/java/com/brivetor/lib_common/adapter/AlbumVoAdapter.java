@@ -100,7 +100,7 @@ public class AlbumVoAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The position is read at click time, so it follows moves made after binding.
-                if (listener != null && !isListEmpty(items)) {
+                if (listener != null && !isListEmpty(items) && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
                 }
             }

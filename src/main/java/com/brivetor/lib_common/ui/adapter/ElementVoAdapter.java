@@ -132,7 +132,7 @@ public class ElementVoAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onClick(View view) {
                 // The position is read at click time, so it follows any moves since binding.
-                if (listener != null && !checkList(data)) {
+                if (listener != null && !checkList(data) && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(data.get(viewHolder.getAdapterPosition()),viewHolder.getAdapterPosition());
                 }
             }

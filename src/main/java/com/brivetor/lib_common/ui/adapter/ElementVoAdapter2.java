@@ -156,7 +156,7 @@ public class ElementVoAdapter2 extends RecyclerView.Adapter<ViewHolder> {
         rfl_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null && !checkList(data)) {
+                if (listener != null && !checkList(data) && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     listener.onItemClick(data.get(viewHolder.getAdapterPosition()),viewHolder.getAdapterPosition());
                 }
             }
