@@ -57,8 +57,8 @@ public class TagListAdapter extends RecyclerView.Adapter {
         setItemOnClick(myViewHolder.itemView, position);
         setItemOnKey(myViewHolder.itemView, position);
         setItemOnFocusChange(myViewHolder.itemView, position);
-        // Items past the end of mResVos get a blank image and empty text.
-        if (mResVos.size() > position) {
+        // Items past the end of mResVos, or null ones, get a blank image and empty text.
+        if (mResVos.size() > position && mResVos.get(position) != null) {
             AlbumVo data = mResVos.get(position);
             if (data != null && !TextUtils.isEmpty(data.getImg())) {
                 // Corner radius for the rounded transform comes from the width_5 dimension.
