@@ -75,7 +75,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Runs on every bind of the head row and adds a newly created fragment each time.
+     * Runs on every bind of the head row and adds the player fragment only the first time.
      */
     private void addSmallPlayer(ViewHolder holder, int position) {
         holder.getView(R.id.rl_little_video);
@@ -87,7 +87,9 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // must be inside that fragment's view.
         FragmentManager fm = homeFragment.getChildFragmentManager();
 
-
+        if (smallPlayerFragment != null) {
+            return;
+        }
         smallPlayerFragment = SmallPlayerFragment_1_1.newInstance("lyh_ott_syxsp",1);
         fm.beginTransaction()
                 .add(R.id.fl_small_video, smallPlayerFragment)
