@@ -524,7 +524,12 @@ public class SplashActivity extends BaseSplashActivity {
                 if (TextUtils.isEmpty(result)) {
                     return;
                 }
-                RecordType type = GsonUtils.fromJson(result, RecordType.class);
+                RecordType type;
+                try {
+                    type = GsonUtils.fromJson(result, RecordType.class);
+                } catch (Exception e) {
+                    return;
+                }
                 RecordTypeUtil.getInstance().saveDataMap(type.getAppMap());
             }
         });
