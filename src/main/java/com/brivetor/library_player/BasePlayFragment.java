@@ -86,8 +86,8 @@ public abstract class BasePlayFragment extends Fragment {
     private PlayerStateCallback iPlayerSate;
     private int maxCur;
     /**
-     * -1 marks "not yet computed". minCur and maxCur persist across calls, so they only ever move
-     * outward.
+     * -1 marks "not yet computed". minCur persists across calls, so it only ever moves down;
+     * loadMore recomputes maxCur from the pages loaded.
      */
     private int minCur = -1;
     private boolean isLoadPreDating = false;
@@ -239,6 +239,7 @@ public abstract class BasePlayFragment extends Fragment {
         }
         // Example: with loaded pages {2, 3, 4}, maxCur becomes 4 and page 5 is requested.
         Set<Integer> pageInts = playListManager.getPageBeanMap().keySet();//得到已通过请求得到的视频集的下标列表
+        maxCur = 0;
         for (int int_next : pageInts) {
             if (maxCur < int_next) {
                 maxCur = int_next;

@@ -129,6 +129,7 @@ public abstract class AbsPlayListManager {
      * Keeps the list type and value, so the next request for the same list fetches page 1 again.
      */
     public void clearListData() {
+        mStartPosition = -1;
         mPlayCur = 1;
         selectPosition = 0;
         allPosition = 0;
@@ -391,7 +392,7 @@ public abstract class AbsPlayListManager {
         onSuccessResListResponse(isGoPlay, room, token);
     }
 
-    protected void onSuccessListResponse(boolean isGoPlay, ListResponse response) {
+    protected void onSuccessListResponse(boolean isGoPlay, ListResponse response, int token) {
         if (response.getCode() == ConstantCode.code_success) {
             PageBean<ResVo> pb = response.getPb();
             // A successful reply without items is reported as a failure with no page.
@@ -666,7 +667,7 @@ public abstract class AbsPlayListManager {
 
             @Override
             public void onSuccess(ListResponse response) {
-                onSuccessListResponse(isGoPlay, response);
+                onSuccessListResponse(isGoPlay, response, token);
             }
         }, false);
     }
