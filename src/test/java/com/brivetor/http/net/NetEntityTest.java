@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.net.Uri;
 
 import com.brivetor.lib_common.constant.ConstantCommon;
@@ -22,9 +24,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -214,6 +218,52 @@ public class NetEntityTest {
             }
         });
         StartSupport.await("the request to finish", done::get);
+        assertNotNull(error.get());
+    }
+
+    /** A success status with a body that is not JSON reaches onError instead of throwing. */
+    @Test
+    public void unreadableBodyBecomesAnErrorForBeanResponseCallback() throws Exception {
+        answer = "{not json";
+        Recorder<Response> cb = new Recorder<>(Response.class);
+        NetEntity.sendPostJson(url("page/ott/get"), new PageReq(), cb);
+        StartSupport.await("the request to finish", cb.done::get);
+        assertNotNull(cb.error.get());
+        assertEquals(0, cb.successes.get());
+    }
+
+    /** An empty body closes the loading dialog the request showed, for both callback kinds. */
+    @Test
+    public void emptyBodyDismissesTheLoadingDialog() throws Exception {
+        answer = "";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Recorder<Response> cb = new Recorder<>(Response.class);
+        NetEntity.sendPostJson(activity, url("config"), "", new PageReq(), cb, true);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertNotNull(shown);
+        StartSupport.await("the request to finish", cb.done::get);
+        assertFalse(shown.isShowing());
+
+        AtomicReference<Exception> error = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        NetEntity.sendPostJson(activity, url("config"), "", new PageReq(), new OkHttpResponseCallback<Response>(Response.class) {
+            @Override
+            public void onSuccess(Response response) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                error.set(e);
+            }
+
+            @Override
+            public void onAfter(int id) {
+                done.set(true);
+            }
+        }, true);
+        Dialog second = ShadowDialog.getLatestDialog();
+        StartSupport.await("the request to finish", done::get);
+        assertFalse(second.isShowing());
         assertNotNull(error.get());
     }
 }
