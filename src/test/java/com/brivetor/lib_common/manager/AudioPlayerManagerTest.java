@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,5 +111,36 @@ public class AudioPlayerManagerTest {
         m.playSong(songs.get(0), 0, null);
         assertTrue(needVip[0]);
         assertFalse(m.isPlaying());
+    }
+
+    @Test
+    public void songThatCannotBeOpenedIsSkippedOnce() {
+        // r1002's file cannot be opened by the player: after r1001 the list goes on past it
+        ShadowMediaPlayer.addException(DataSource.toDataSource(backend + "/media/r1002.mp3"), new IOException("cannot open"));
+        List<ResVo> songs = new ArrayList<>();
+        songs.add(song("r1001", 1));
+        songs.add(song("r1002", 1));
+        AudioPlayerManager m = AudioPlayerManager.getInstance();
+        final int[] errors = {0};
+        AudioPlayerManager.PlayStateListener listener = new AudioPlayerManager.PlayStateListener() {
+            @Override public void onPrepared() { }
+            @Override public void onStateChanged(boolean isPlaying) { }
+            @Override public void onProgressUpdate(long currentPosition, long duration) { }
+            @Override public void onCompletion() { }
+            @Override public void onError(String error) { errors[0]++; }
+            @Override public void onBufferingUpdate(int percent) { }
+            @Override public void onNeedVip() { }
+        };
+        m.addPlayStateListener(listener);
+        m.setPlayList(songs, "");
+        m.playSong(songs.get(0), 0, null);
+        StartSupport.await("r1001 to play", () -> playing(m, "r1001"));
+        m.playNext();
+        StartSupport.await("r1001 to play after r1002 failed", () -> errors[0] > 0 && playing(m, "r1001"));
+        assertEquals(1, errors[0]);
+        // the manager is shared: leave nothing playing for the other cases
+        m.pause();
+        m.setPlayList(new ArrayList<>(), "");
+        m.removePlayStateListener(listener);
     }
 }
