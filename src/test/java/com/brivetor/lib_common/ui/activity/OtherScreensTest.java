@@ -3,6 +3,7 @@ package com.brivetor.lib_common.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -307,5 +308,60 @@ public class OtherScreensTest {
         TextView offer = a.findViewById(R.id.account_unbind_phone_text);
         assertEquals(View.VISIBLE, offer.getVisibility());
         assertNotEquals(a.getColor(R.color.p4b_focus), offer.getCurrentTextColor());
+    }
+
+    /** An album of the artist clicked while the list refreshes, before it is laid out again, is skipped. */
+    @Test
+    public void artistDetailSkipsAClickWhileItsListRefreshes() {
+        Activity host = host();
+        ArtistDetailActivity2.start(host, "ar1");
+        ArtistDetailActivity2 a = started(host, ArtistDetailActivity2.class);
+        RecyclerView albums = a.findViewById(R.id.title_list_view);
+        StartSupport.await("the albums", () -> albums.getChildCount() > 0);
+        albums.getAdapter().notifyDataSetChanged();
+        albums.getChildAt(0).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** A member with no coupons yet opens my coupons, takes an activity's coupons and comes back: three coupon types, the coupons listed. */
+    @Test
+    public void myCouponsShowTheirThreeTypesAgainAfterTakingCoupons() throws Exception {
+        // a first member's visit takes the device's welcome coupon, so the next member has none
+        StartSupport.signIn("CouponsFirst");
+        Activity host = host();
+        new BaseCommon(host).openActivity(MyCouponActivity.class);
+        RecyclerView firstTypes = started(host, MyCouponActivity.class).findViewById(R.id.rv_coupon_type);
+        StartSupport.await("the first member's coupon types", () -> count(firstTypes) == 3);
+        StartSupport.signIn("CouponsLater");
+        new BaseCommon(host).openActivity(MyCouponActivity.class);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<MyCouponActivity> mine =
+                Robolectric.buildActivity(MyCouponActivity.class, open).setup();
+        RecyclerView types = mine.get().findViewById(R.id.rv_coupon_type);
+        StartSupport.await("the coupon types", () -> count(types) == 3);
+        mine.pause().stop();
+
+        new BaseCommon(host).openGetCouponActivity("act1");
+        GetCouponActivity get = started(host, GetCouponActivity.class);
+        TextView button = get.findViewById(R.id.tv_get_coupon);
+        StartSupport.await("the get button", () -> button.isShown() && get.getString(R.string.get_coupon).contentEquals(button.getText()));
+        button.performClick();
+        StartSupport.await("the coupons taken", () -> get.getString(R.string.get_coupon_succeed).contentEquals(button.getText()));
+
+        mine.restart().resume();
+        RecyclerView coupons = mine.get().findViewById(R.id.rv_coupon);
+        StartSupport.await("my coupons", () -> count(coupons) >= 2);
+        assertEquals(3, count(types));
+    }
+
+    /** BACK on the tag list while its tags are still loading closes it. */
+    @Test
+    public void backOnTheTagListBeforeItsTagsLoadClosesIt() {
+        Activity host = host();
+        new BaseCommon(host).openTagListActivity("102");
+        Intent open = shadowOf(host).getNextStartedActivity();
+        TagListActivity a = Robolectric.buildActivity(TagListActivity.class, open).create().get();
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
     }
 }
