@@ -183,4 +183,17 @@ public class VideoActivityPlayTest {
         });
         return video;
     }
+
+    /** 播放设置 left for a moment (the home key) and back in front: the player then chosen with the remote is saved. */
+    @Test
+    @Config(qualifiers = StartSupport.TV)
+    public void thePlayerChosenAfterLeavingPlaySettingsAndComingBackIsSaved() {
+        MainActivity home = StartSupport.homeFromTheLauncher();
+        ActivityController<PlaySettingActivity> settings = playSettings(home);
+        assertEquals(settings.get().findViewById(R.id.play_default), StartSupport.frontWindow().findFocus());
+        settings.pause().stop().restart().resume();
+        StartSupport.press(KeyEvent.KEYCODE_DPAD_DOWN); // 系统播放器
+        assertEquals(settings.get().findViewById(R.id.play_system), StartSupport.frontWindow().findFocus());
+        assertEquals("1", SharedPreferencesUtils.getString(settings.get(), "player_model", ""));
+    }
 }
