@@ -133,10 +133,11 @@ public class PlayRadioLogManager {
             req.sourceValue = mBasePlayFragment.mPlayListManager.getCurrentResVo().getAlbumCode();
         }
 
+        final PlayResVo addResVo = mPlayResVo;
         NetEntity.sendPostJson(ConstantArg.getInstant().play_add_res(""), req, new BeanResponseCallback<PlayLogAddResponse>(PlayLogAddResponse.class) {
             @Override
             public void onSuccess(PlayLogAddResponse playLogAddResponse) {
-                if (playLogAddResponse.getCode() == ConstantCode.code_success) {
+                if (playLogAddResponse.getCode() == ConstantCode.code_success && mPlayResVo == addResVo) {
                     LogUtils.d(TAG, "添加音频播放记录成功：playLogAddResponse.getPlayhisId() = " + playLogAddResponse.getPlayhisId());
                     // The response is not cached here, so any non-success code leaves the ids
                     // null.
