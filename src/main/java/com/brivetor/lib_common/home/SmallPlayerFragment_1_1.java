@@ -236,11 +236,7 @@ public class SmallPlayerFragment_1_1 extends BasePlayFragment implements PlayerT
         return new DefaultPlayListManager(getContext(), new Handler(), this,ConstantCommon.userId,30) {
             @Override
             public void getDataSuccessAfter(boolean isSucc, PageBean<ResVo> resVoPageBean, int retryNumber) {
-                if (!TextUtils.isEmpty(mValue) && "history".equals(mValue)) {
-                    getDataFailAfter(isSucc, resVoPageBean, retryNumber);
-                } else {
-                    super.getDataSuccessAfter(isSucc, resVoPageBean, retryNumber);
-                }
+                super.getDataSuccessAfter(isSucc, resVoPageBean, retryNumber);
             }
 
             @Override
