@@ -669,7 +669,7 @@ public class AudioAlbumDetailActivity extends BaseActivity implements AudioPlaye
             if (audioPlayerManager != null) {
                 String albumCover = audioPlayerManager.getCurrentAlbumCover();
                 // 传入的封面已是完整地址，直接加载
-                String coverUrl = albumCover != null && albumCover.equals(this.albumCover) ? albumCover : Okhttps_host.Host_img + albumCover;
+                String coverUrl = albumCover == null || albumCover.equals(this.albumCover) ? albumCover : Okhttps_host.Host_img + albumCover;
                 GlideUtils.loadPicture(coverUrl, ivPlayingCover);
             }
             tvPlayingTitle.setText(currentSong.getName());
