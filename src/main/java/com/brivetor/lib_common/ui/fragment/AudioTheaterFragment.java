@@ -386,10 +386,10 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
 
                 // 使用AudioPlayerManager提供的方法获取专辑封面URL
                 String coverUrl = audioPlayerManager.getCurrentAlbumCover();
-                // The cover is a path on the image host. An empty or missing path falls back to
-                // the default art.
+                // The cover is a path on the image host or a full address; loadPicture adds the
+                // host to a path. An empty or missing cover falls back to the default art.
                 if (coverUrl != null && !coverUrl.isEmpty()) {
-                    GlideUtils.loadPicture(Okhttps_host.Host_img + coverUrl, ivAlbumCover);
+                    GlideUtils.loadPicture(coverUrl, ivAlbumCover);
                 } else {
                     // 如果没有封面，使用默认图
                     ivAlbumCover.setImageResource(R.drawable.ic_default_album);
