@@ -733,7 +733,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                 // together. The response is assumed non-null.
                 if (response.getCode() == ConstantCode.code_success) {
                     resVo.setFlag(1);
-                    albumVoList.add(resVo.getAlbumCode());
+                    albumVoList.add(id);
                     setPlayInfo();
                     ToastUtils.showToastShort(getContext(), "收藏成功");
                 } else if (response.getCode() == 20000006) {
@@ -775,7 +775,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                 if (response.getCode() == ConstantCode.code_success) {
                     resVo.setFlag(0);
                     // remove(Object) drops a single occurrence of the album code.
-                    albumVoList.remove(resVo.getAlbumCode());
+                    albumVoList.remove(ids[0]);
                     setPlayInfo();
                     ToastUtils.showToastShort(getContext(), "删除收藏成功");
                 } else {
