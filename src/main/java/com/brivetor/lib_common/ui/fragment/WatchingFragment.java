@@ -259,6 +259,8 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
                 itemTv.setText(item.getName());
                 if (item.getAllTime() > 0) {
                     itemTvTime.setText(StaticUtils.getShowTime(item.getAllTime()));
+                } else {
+                    itemTvTime.setText("");
                 }
                 // The playing row is decided by the player's current value, and it also moves
                 // mCurResVo. Binding therefore assumes playListManager already exists and every
