@@ -274,7 +274,7 @@ public class RadioFragment extends BaseAppFragment implements View.OnClickListen
             if (value.contains("value=")) {
                 String split1 = value.split("value=", -1)[1];
                 Log.e("jc", "split1" + split1);
-                String sect = split1.split("&")[0];
+                String sect = split1.split("&", -1)[0];
                 Log.e("jc", "sect" + sect);
                 // The click is logged and the player opened before the page click record is filled
                 // and sent.
