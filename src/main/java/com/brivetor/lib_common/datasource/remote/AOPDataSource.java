@@ -1,7 +1,5 @@
 package com.brivetor.lib_common.datasource.remote;
 
-import android.content.Context;
-
 import com.dr.iptv.msg.res.base.Response;
 import com.google.gson.Gson;
 import com.brivetor.http.net.NetEntity;
@@ -12,7 +10,6 @@ import com.brivetor.lib_common.datasource.IAOPDataSource;
 import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.LogUtils;
-import com.brivetor.utils.ToastUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -109,17 +106,6 @@ public class AOPDataSource extends MvpDataSource<MvpCallback<Object>, Object> im
                     return;
                 }
                 callback.onGetDataSuccess(friendSoctReponse);
-            }
-        };
-    }
-
-    private Consumer<Throwable> getError(final Context context) {
-        return new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) {
-                LogUtils.i(TAG, "==>服务错误");
-                if (context != null)
-                    ToastUtils.showToastUp(context, "服务错误", 3 * 1000);
             }
         };
     }

@@ -57,14 +57,6 @@ public class HistoryDataSource extends BasePresenter<DataCallback<Object>, Objec
         };
     }
 
-    private Consumer<Throwable> getError(Context context) {
-        return new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-            }
-        };
-    }
-
     private Consumer<Throwable> getError(Context context, DataCallback<?> callback) {
         return new Consumer<Throwable>() {
             @Override

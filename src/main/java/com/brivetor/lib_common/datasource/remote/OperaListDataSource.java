@@ -209,14 +209,6 @@ public class OperaListDataSource extends BasePresenter<DataCallback<Object>, Obj
         };
     }
 
-    private Consumer<Throwable> getError(Context context) {
-        return new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-            }
-        };
-    }
-
     /**
      * Cold Observable per subscription. Unlike the other data sources, the body is not logged
      * here; the public methods log it themselves before calling this.

@@ -32,7 +32,6 @@ import com.brivetor.lib_common.bean.vo.PopupVo;
 import com.brivetor.lib_common.constant.RequestUrl;
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.record.HomeRecord;
-import com.brivetor.lib_common.record.PageRecord;
 import com.brivetor.lib_common.report.ReportConstant;
 import com.brivetor.lib_common.report.ReportManager;
 import com.brivetor.lib_common.ui.collect.CollectActivity;
@@ -62,30 +61,6 @@ public class BaseTitleActivity extends BaseActivity {
     private UserInfo userInfo;
     private String inboxExposureKey;
     private PopupVo inboxPopup;
-
-    /**
-     * 0 logs the history page, 1 the opera list, and any other value the famous page. The position
-     * is the value of i.
-     */
-    private void onClickRecord(int i) {
-        PageOnclickRecordBean pageOnclickRecordBean = getPageOnclickRecordBean();
-        if (i == 0) {
-            pageOnclickRecordBean.setButtonByName(getString(R.string.history_lyh01004));
-            pageOnclickRecordBean.setButtonName(getString(R.string.history_name));
-            pageOnclickRecordBean.setValue(PageRecord.HistoryActivity2.page);
-        } else if (i == 1) {
-            pageOnclickRecordBean.setButtonByName(HomeRecord.buttonFunctionDaQian.byName);
-            pageOnclickRecordBean.setButtonName(HomeRecord.buttonFunctionDaQian.name);
-            pageOnclickRecordBean.setValue(PageRecord.OperaListActivity.page);
-        } else {
-            pageOnclickRecordBean.setButtonByName(HomeRecord.buttonFunctionDaWan.byName);
-            pageOnclickRecordBean.setButtonName(HomeRecord.buttonFunctionDaWan.name);
-            pageOnclickRecordBean.setValue(PageRecord.FamousActivity.page);
-        }
-        pageOnclickRecordBean.setPosition(i);
-        pageOnclickRecordBean.setType("page");
-        baseRecorder.clickLog(pageOnclickRecordBean);
-    }
 
     /**
      * A null popup reports an empty element type and name.

@@ -383,11 +383,7 @@ public abstract class AbsPlayListManager {
         onSuccessResListResponse(isGoPlay, resListResponse, token);
     }
 
-    protected void onSuccessListResponse(boolean isGoPlay, ListResponse listResponse) {
-        onSuccessListResponse(isGoPlay, listResponse, token);
-    }
-
-    private void onSuccessListResponse(boolean isGoPlay, ListResponse listResponse, int token) {
+    protected void onSuccessListResponse(boolean isGoPlay, ListResponse listResponse, int token) {
         // Success and failure report the token handed in by the caller.
         if (listResponse.getCode() == ConstantCode.code_success) {
             if (listResponse.getPb() == null || listResponse.getPb().getDataList() == null || listResponse.getPb().getDataList().size() == 0) {

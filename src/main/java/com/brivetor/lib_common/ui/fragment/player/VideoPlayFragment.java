@@ -1141,9 +1141,9 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
      * and the move stays within the current list.
      */
     private void playNext(List<AlbumVo> albumVos, int switchover_media) {
-        if (albumVos != null && albumVos.size() > recommendPlayPosition
-                + (!albumVos.isEmpty() && albumVos.get(0).getCode().equals(intentValueStart) ? 1 : 0)) {
-            AlbumVo albumVo = albumVos.get(albumVos.get(0).getCode().equals(intentValueStart) ? recommendPlayPosition + 1 : recommendPlayPosition);
+        int skip = albumVos != null && !albumVos.isEmpty() && albumVos.get(0).getCode().equals(intentValueStart) ? 1 : 0;
+        if (albumVos != null && albumVos.size() > recommendPlayPosition + skip) {
+            AlbumVo albumVo = albumVos.get(recommendPlayPosition + skip);
             playMediaEntrance(SectType.type_album, albumVo.getCode(), 0);
             recommendPlayPosition++;
         } else {
