@@ -70,11 +70,14 @@ class DialogDataSource extends BasePresenter<DataCallback<Object>, Object> {
         };
     }
 
-    private Consumer<Throwable> getError(Context context) {
+    private Consumer<Throwable> getError(Context context, final DataCallback callback) {
         return new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
+                if(callback != null) {
+                    callback.onFailed(!TextUtils.isEmpty(throwable.getMessage()) ? throwable.getMessage() : "数据错误");
+                }
             }
         };
     }
@@ -119,7 +122,7 @@ class DialogDataSource extends BasePresenter<DataCallback<Object>, Object> {
                         .concat(getApkVersionGet(versionCode), getActivityDialog(apkCode))
                         .subscribeOn(Schedulers.io())
                         .observeOn(Schedulers.newThread())
-                        .subscribe(getConsumer(callback), getError(context))
+                        .subscribe(getConsumer(callback), getError(context, callback))
         );
     }
 
