@@ -142,8 +142,8 @@ public class UpdateHelper implements PermissionInterface {
 
         for (ApkVersionVo vo : response.getListApkversion()) {
             int versionCode = vo.getVersionCode();
-            isMustUpdate = vo.isMustUpdate() ? true : isMustUpdate;
             if (versionCode >= 0 && versionCode > (int) SystemUtils.getAppVersionCode(mActivity)) {
+                isMustUpdate = vo.isMustUpdate() ? true : isMustUpdate;
                 if (versionCode > mVersionCode) {
                     mVersionCode = versionCode;
                     mApkVersionVo = vo;
@@ -187,7 +187,7 @@ public class UpdateHelper implements PermissionInterface {
 
         if(!url.contains(Okhttps_host.Host_file)) return;
 
-        OkHttpUtils.get().url(url).build().execute(new FileCallBack(file.getAbsolutePath(), name) {
+        OkHttpUtils.get().url(url).tag(url).build().execute(new FileCallBack(file.getAbsolutePath(), name) {
             private LoadApkProgress mLoadApkProgress;
 
             @Override
