@@ -174,9 +174,11 @@ public class UpdateUtil {
         String[] command = {chmod, permission, path};
         ProcessBuilder builder = new ProcessBuilder(command);
         try {
-            builder.start();
+            builder.start().waitFor();
         } catch (IOException e) {
             LogUtils.e("error==>",e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
