@@ -9,7 +9,7 @@ public class ClickLogUtil {
     public static String HistoryActivity = "HistoryActivity";
     public static String FameActivity = "FameActivity";
     public static String FamousActivity = "FamousActivity";
-    public static String VideoActivity = FamousActivity;
+    public static String VideoActivity = "VideoActivity";
     public static String HelperActivity = "HelperActivity";
 
     public static String homeBatch = "homeBatch";
