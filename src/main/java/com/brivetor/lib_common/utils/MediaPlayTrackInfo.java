@@ -76,6 +76,9 @@ public class MediaPlayTrackInfo {
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            request.recycle();
+            reply.recycle();
         }
     }
 
@@ -99,7 +102,7 @@ public class MediaPlayTrackInfo {
             request.writeInterfaceToken("android.media.IMediaPlayer"); //媒体播放器常量  "android.media.IMediaPlayer"
             request.writeInt(5316); //api key
             request.writeInt(time);
-            Class<?> clz = Class.forName("android.media.MediaServicePlayer");
+            Class<?> clz = Class.forName("android.media.MediaPlayer");
             if (clz == null) {
                 return;
             }
@@ -116,6 +119,9 @@ public class MediaPlayTrackInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            request.recycle();
+            reply.recycle();
         }
     }
 
