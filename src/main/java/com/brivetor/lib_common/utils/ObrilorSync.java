@@ -114,6 +114,9 @@ public class ObrilorSync {
                 } else {
                     Loger.e("风行同步：body空==url:" + url);
                     Loger.e("风行同步：body空==code:" + response.code());
+                    if (response.body() != null) {
+                        response.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
