@@ -115,10 +115,11 @@ public class RadioBarTimer {
             public void run() {
                 // stopTask nulls handler, so ticks already running on the timer thread post
                 // nothing.
-                if(handler==null){
+                Handler currentHandler = handler;
+                if(currentHandler==null){
                     return;
                 }
-                handler.post(new Runnable() { //放到ui线程中执行
+                currentHandler.post(new Runnable() { //放到ui线程中执行
                     @Override
                     public void run() {
                         if(iMyTimerList != null){
