@@ -112,10 +112,11 @@ public class RadioPlayerTimer {
             public void run() {
                 // stopTask nulls handler, so ticks already running on the timer thread post
                 // nothing.
-                if(handler==null){
+                Handler h = handler;
+                if(h==null){
                     return;
                 }
-                handler.post(new Runnable() { //放到ui线程中执行
+                h.post(new Runnable() { //放到ui线程中执行
                     @Override
                     public void run() {
                         if(iMyTimerList != null){
