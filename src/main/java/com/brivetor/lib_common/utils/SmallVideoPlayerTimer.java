@@ -92,10 +92,11 @@ public class SmallVideoPlayerTimer {
         task = new TimerTask() {
             @Override
             public void run() {
-                if(handler==null){
+                Handler h = handler;
+                if(h==null){
                     return;
                 }
-                handler.post(new Runnable() {
+                h.post(new Runnable() {
                     @Override
                     public void run() {
                         if(iMyTimerList != null){
