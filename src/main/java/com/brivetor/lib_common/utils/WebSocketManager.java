@@ -110,6 +110,7 @@ public class WebSocketManager extends WebSocketListener {
     public void start(String userId, String project) {
         this.userId = userId;
         this.project = project;
+        isClosedByUser = false;
         LogUtils.d(TAG, "开始连接: ");
 
         Request request = new Request.Builder().url(wsUrl).build();
