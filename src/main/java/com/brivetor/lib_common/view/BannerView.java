@@ -93,6 +93,10 @@ public class BannerView extends FrameLayout {
         radioLayoutParams.gravity = Gravity.BOTTOM;
         smallRadioView.setLayoutParams(radioLayoutParams);
 
+        ivNoTrendsTip = new ImageView(getContext());
+        ivNoTrendsTip.setVisibility(GONE);
+        addView(ivNoTrendsTip);
+
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
