@@ -1,6 +1,7 @@
 package com.brivetor.lib_common.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -41,8 +42,10 @@ public class ChangeFocusImageView extends RelativeLayout {
         super(context, attrs, defStyleAttr);
 
         // With no attributes the cast layer is hidden and the caption is shown.
-        hideCast = attrs == null || attrs.getAttributeBooleanValue(R.styleable.ChangeFocusImageView_isGoneCast, true);
-        hideText = attrs != null && attrs.getAttributeBooleanValue(R.styleable.ChangeFocusImageView_isGoneText, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChangeFocusImageView);
+        hideCast = a.getBoolean(R.styleable.ChangeFocusImageView_isGoneCast, true);
+        hideText = a.getBoolean(R.styleable.ChangeFocusImageView_isGoneText, false);
+        a.recycle();
 
         // The layout must be attached to this view before the findViewById lookups below, or they
         // return null.
