@@ -145,11 +145,13 @@ public class GleamFrameLayout extends FrameLayout {
 
         mType = ta.getInt(R.styleable.GleamFrameLayout_gflType ,0);
         mAnimateTime = ta.getInt(R.styleable.GleamFrameLayout_gflAnimateTime, 100);
+        TypedArray bta = context.obtainStyledAttributes(attrs, R.styleable.BorderImageView2);
         if (mType ==0){
-            mRectangle = ta.getDrawable(R.styleable.BorderImageView2_RectangleRes);
+            mRectangle = bta.getDrawable(R.styleable.BorderImageView2_RectangleRes);
         }else {
-            mCircle = ta.getDrawable(R.styleable.BorderImageView2_CircleRes);
+            mCircle = bta.getDrawable(R.styleable.BorderImageView2_CircleRes);
         }
+        bta.recycle();
         setRadius(mBorderRadius);
         ta.recycle();
         mScale = 1.0f;
