@@ -49,13 +49,16 @@ public class Progress extends View{
         super.onLayout(changed, left, top, right, bottom);
         int height = getHeight();
         int width = getWidth();
-        // The rect is built only during layout. Example: progress 25 and right 400 give a right
-        // edge of 400 * 75 / 100 = 300.
-        progressRect = new Rect(left,top,right*(100-progress)/100,bottom);
+        // The rect is built during layout and its right edge is updated by setProgress. Example:
+        // progress 25 and width 400 give a right edge of 400 * 75 / 100 = 300.
+        progressRect = new Rect(0,0,width*(100-progress)/100,height);
     }
 
     public void setProgress(int progress) {
         this.progress = progress;
+        if (progressRect != null) {
+            progressRect.right = getWidth()*(100-progress)/100;
+        }
         invalidate();
     }
 
