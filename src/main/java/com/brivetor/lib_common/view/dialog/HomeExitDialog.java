@@ -71,6 +71,23 @@ public class HomeExitDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mElementVo == null && mDisposable == null) {
+            getPageData();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+    }
+
     private void getPageData() {
         if (mNetDataSource == null) {
             mNetDataSource = new GeneralDataSource();
