@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.NoNetworkActivity;
@@ -16,6 +17,8 @@ import com.brivetor.lib_common.view.HomeOperationDialogNew;
 import com.brivetor.lib_common.view.dialog.UpdateApkDialog;
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
 import com.brivetor.liyuanhang_ott.app.App;
+import com.dr.iptv.msg.vo.ApkVersionVo;
+import com.google.gson.Gson;
 import com.prisazo.service.business.dialog.CouponDownDialog;
 
 import org.junit.BeforeClass;
@@ -77,6 +80,19 @@ public class AppStartTest {
                 .anyMatch(f -> f instanceof CouponDownDialog));
         showing(UpdateApkDialog.class).findViewById(R.id.bt_update_false).performClick();
         StartSupport.await("the startup popup", () -> showing(HomeOperationDialogNew.class) != null);
+    }
+
+    /** The update notice shows the description the backend gives for the version, word for word. */
+    @Test
+    public void theUpdateNoticeShowsTheServersDescription() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        ApkVersionVo version = new Gson().fromJson("{\"versionName\": \"5.8.3\", \"apkDes\": "
+                + "\"Version 5.8.3 of the stand-in (placeholder file, not an installable package)\"}", ApkVersionVo.class);
+        UpdateApkDialog notice = new UpdateApkDialog(home, version, R.style.UpdateDialog);
+        notice.show();
+        TextView detail = notice.findViewById(R.id.tv_detail);
+        assertEquals("Version 5.8.3 of the stand-in (placeholder file, not an installable package)",
+                detail.getText().toString());
     }
 
     /** The network lost on the home: the no-network screen shows until the network is back, then the home. */

@@ -89,7 +89,7 @@ public class UpdateApkDialog extends Dialog {
                 if (content.startsWith("\r\n")) {
                     content = content.replaceFirst("\r\n", "");
                 }
-                if (content.contains(" ")) {
+                if (content.startsWith(" ")) {
                     content = content.replaceFirst(" ", "");
                 }
 
