@@ -83,7 +83,7 @@ public class VideogoVipDialog extends BaseDialog{
 
                 @Override
                 public void onSuccess(PopupListResponse response) {
-                    if (response != null && response.getPopups() != null) {
+                    if (response != null && response.getPopups() != null && !response.getPopups().isEmpty()) {
                         ElementVo elementVo = new ElementVo();
                         // Only the first popup is used.
                         elementVo.setEleId(response.popups.get(0).getEleId());
@@ -174,13 +174,30 @@ public class VideogoVipDialog extends BaseDialog{
      */
     public void setImage(){
         if (null != mElementVo) {
-            // imageView is assigned in onCreate, and requests start only from onCreate, so the
+            // imageView is assigned in onCreate, and requests start only after onCreate, so the
             // callbacks find it set.
             GlideUtils.loadPicture(mElementVo.getImageVA(), imageView, com.brivetor.lib_common.R.drawable.ad_default_1106497,true);
             ReportManager.getInstance().reportElementNamePv("trial_end", "", new CustomBusinessInfo.Builder().setContentTitle(TextUtils.isEmpty(mElementVo.getEleName())?"":mElementVo.getEleName()).build());
         }
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mElementVo == null && mDisposable == null) {
+            getPageData();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onStop();
+    }
 
     public void setOnListener(VideogoVipDialog.OnClickListener confirmListener) {
         mListener = confirmListener;
