@@ -3,6 +3,8 @@ package com.brivetor.lib_common.widget.recycleview;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -28,8 +30,27 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = verticalSpacing;
         outRect.right = horizontalSpacing;
         if (includeEdge) {
-            outRect.left = edgeSpacing;
-            outRect.top = edgeSpacing;
+            int position = parent.getChildAdapterPosition(view);
+            int spanIndex = 0;
+            int groupIndex = position;
+            boolean vertical = true;
+            RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+            if (layoutManager instanceof GridLayoutManager && position != RecyclerView.NO_POSITION) {
+                GridLayoutManager grid = (GridLayoutManager) layoutManager;
+                spanIndex = grid.getSpanSizeLookup().getSpanIndex(position, grid.getSpanCount());
+                groupIndex = grid.getSpanSizeLookup().getSpanGroupIndex(position, grid.getSpanCount());
+            }
+            if (layoutManager instanceof LinearLayoutManager) {
+                vertical = ((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.VERTICAL;
+            }
+            boolean firstColumn = vertical ? spanIndex == 0 : groupIndex == 0;
+            boolean firstRow = vertical ? groupIndex == 0 : spanIndex == 0;
+            if (firstColumn) {
+                outRect.left = edgeSpacing;
+            }
+            if (firstRow) {
+                outRect.top = edgeSpacing;
+            }
         }
     }
 }
