@@ -192,8 +192,8 @@ public class MBaseActivity extends BaseActivity {
         // 启用localStorage 和 sessionStorage
         webSettings.setDomStorageEnabled(true);
         if (currentapiVersion >= 21) {
-            // 允许从https载入http
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 允许从https载入http图片及音视频
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
         if (currentapiVersion < 24) {
@@ -486,7 +486,7 @@ public class MBaseActivity extends BaseActivity {
         Log.i("==>", "dispatchKeyEvent: keyCode = " + event.getKeyCode());
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_BACK: {
-                if (event.getAction() == KeyEvent.ACTION_UP || _url.contains("product/member/login")) {
+                if (event.getAction() == (_url.contains("product/member/login") ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP)) {
                     onBackPressed();
                 }
                 return true;
@@ -966,7 +966,7 @@ public class MBaseActivity extends BaseActivity {
             webView = null;
         }
         if (delayFinish != null && handler != null)
-            handler.removeCallbacks(delayFinish);
+            handler.removeCallbacksAndMessages(null);
         handler = null;
         if (delegate != null) delegate.release();
         delegate = null;
@@ -1325,7 +1325,7 @@ public class MBaseActivity extends BaseActivity {
      * 请求弹窗接口
      */
     private void requestPopUpDialog() {
-        new Handler().postDelayed(()->{
+        handler.postDelayed(()->{
             CommonADEngine.getInstance().HaveAdPosition(5, new CommonADEngine.IAdResultListener() {
                 @Override
                 public void onFailed(String msg) {
