@@ -105,7 +105,11 @@ public class JavaScriptDelegate {
     public void openActivity(String action) {
         Intent intent = new Intent();
         intent.setAction(action);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private static String orderAmount(String order) {
