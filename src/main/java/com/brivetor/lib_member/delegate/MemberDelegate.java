@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
@@ -106,8 +107,9 @@ public class MemberDelegate {
                 public void run() {
                     // memberInfo is read each time the task runs, not captured when the task is
                     // built.
-                    if(!TextUtils.isEmpty(memberInfo.memberId)){
-                        dataSource.getMemberInfo(memberInfo.memberId, new DataCallback<MemberLoginInfoResponse>() {
+                    MemberInfo info = memberInfo;
+                    if(info != null && !TextUtils.isEmpty(info.memberId)){
+                        dataSource.getMemberInfo(info.memberId, new DataCallback<MemberLoginInfoResponse>() {
                             @Override
                             public void onFailed(String msg) {
                                 LogUtils.d("==>","check login error"+msg);
@@ -623,9 +625,9 @@ public class MemberDelegate {
         sb.append(PayConfig.getUserId())
                 .append("&px=2");
         // The entries are HashMap entries, so their order in the URL is not fixed. Values are
-        // joined by string concatenation, so a null resCode appears as "&resCode=null".
+        // converted with String.valueOf and URL-encoded, so a null resCode appears as "&resCode=null".
         for (String s : extra.keySet()){
-            sb.append("&"+s+"="+ extra.get(s));
+            sb.append("&"+s+"="+ Uri.encode(String.valueOf(extra.get(s))));
         }
         // salesId is appended separately from the map. If extra also carried salesId, the key
         // appears twice.
