@@ -49,13 +49,16 @@ public class ProgressImage extends View {
 
         thumb = arr.getDrawable(R.styleable.ProgressImage_progressImageThumb);
         thumbFocus = arr.getDrawable(R.styleable.ProgressImage_progressImageThumbFocus);
-        thumbFocus = getResources().getDrawable(R.mipmap.img_progress_thumb);
+        if(thumbFocus==null){
+            thumbFocus = getResources().getDrawable(R.mipmap.img_progress_thumb);
+        }
         Drawable drawable = getResources().getDrawable(R.drawable.shape_point_focus);
         lineDrawable = arr.getDrawable(R.styleable.ProgressImage_progressImageLine);
         if(lineDrawable==null){
             lineDrawable = getResources().getDrawable(R.mipmap.line_progress);
         }
         lineWidth = arr.getDimension(R.styleable.ProgressImage_line_width, getResources().getDimension(R.dimen.px6));
+        arr.recycle();
         // The thumb, focus thumb and line must be BitmapDrawables. A failed cast is swallowed
         // here, and the bitmaps it should have set stay unset.
         try {
