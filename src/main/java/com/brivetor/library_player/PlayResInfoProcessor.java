@@ -102,7 +102,8 @@ public class PlayResInfoProcessor {
 				public void onResponse(String result, int id) {
 					super.onResponse(result, id);
 					// Set in onResponse, not onSuccess, so the flag step is marked done whatever
-					// the response code.
+					// the response code; an error met in the reply has marked it already.
+					if (hasGetFlag) return;
 					hasGetFlag = true;
 					notifyGetInfo();
 				}
@@ -119,6 +120,8 @@ public class PlayResInfoProcessor {
 				@Override
 				public void onError(Exception e) {
 					super.onError(e);
+					hasGetFlag = true;
+					notifyGetInfo();
 				}
 			});
 
@@ -137,6 +140,13 @@ public class PlayResInfoProcessor {
 						hasGetPlayInfo = true;
 						notifyGetInfo();
 					}
+				}
+
+				@Override
+				public void onError(Exception e) {
+					super.onError(e);
+					hasGetPlayInfo = true;
+					notifyGetInfo();
 				}
 			}, false);
 		}
