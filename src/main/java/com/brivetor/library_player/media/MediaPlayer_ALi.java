@@ -171,6 +171,7 @@ public class MediaPlayer_ALi extends PlayerAbs {
     public void pause() {
         if (mAliPlayer != null) {
             mAliPlayer.pause();
+            isPlaying = false;
         }
     }
 
