@@ -250,6 +250,11 @@ public class MediaPlayer_M extends PlayerAbs {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            if (playErrorListener != null) {
+                playErrorListener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            } else if (playerListenerAbs != null) {
+                playerListenerAbs.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
