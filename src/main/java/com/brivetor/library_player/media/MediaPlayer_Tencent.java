@@ -80,6 +80,7 @@ public class MediaPlayer_Tencent extends PlayerAbs {
     public void pause() {
         if (mVodPlayer != null) {
             mVodPlayer.pause();
+            isPlaying = false;
         }
 
     }
@@ -115,7 +116,7 @@ public class MediaPlayer_Tencent extends PlayerAbs {
     @Override
     public void reset() {
         if (mVodPlayer != null) {
-            mVodPlayer.resume();
+            mVodPlayer.stopPlay(true);
             isPlaying = false;
         }
     }
