@@ -34,7 +34,7 @@ public class PlayListFragmentManager extends AbsPlayListManager {
         // A false isSuccess does nothing here.
         if (isSuccess) {
             if (pageBean == null || pageBean.getDataList() == null || pageBean.getDataList().size() <= 0) {
-                Context applicationContext = mBasePlayFragment.getContext().getApplicationContext();
+                Context applicationContext = mBasePlayFragment.getContext() != null ? mBasePlayFragment.getContext().getApplicationContext() : null;
                 if (applicationContext != null) {
                     Toast.makeText(applicationContext, R.string.finish_after_no_data, Toast.LENGTH_SHORT).show();
                 }
@@ -54,7 +54,7 @@ public class PlayListFragmentManager extends AbsPlayListManager {
     @Override
     public void getDataFailAfter(boolean isSuccess, PageBean<ResVo> pageBean, int index) {
         Loger.i(TAG, "getDataFailAfter: 播控页请求数据回调失败");
-        Context applicationContext = mBasePlayFragment.getContext().getApplicationContext();
+        Context applicationContext = mBasePlayFragment.getContext() != null ? mBasePlayFragment.getContext().getApplicationContext() : null;
         if (applicationContext != null) {
             Toast.makeText(applicationContext, R.string.finish_after_fail_data, Toast.LENGTH_SHORT).show();
         }
