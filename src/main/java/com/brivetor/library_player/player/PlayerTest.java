@@ -33,7 +33,7 @@ public class PlayerTest {
             mList.add("http://203.0.113.10/88888891/16/20151026/268447382/268447382.ts");
             mList.add("http://203.0.113.10/88888891/16/20170113/269034990/269034990.ts");
 
-            mList.add("http://www.video-host.example/resource/file/tvbox/1414724362410hd.mp4 ");
+            mList.add("http://www.video-host.example/resource/file/tvbox/1414724362410hd.mp4");
 
             mList.add("rtsp://203.0.113.10/88888891/16/20160226/268523395/268523395.ts");
             mList.add("rtsp://203.0.113.10/88888891/16/20160226/268523292/268523292.ts");
