@@ -29,9 +29,9 @@ public class MediaPlayTrackInfo {
         this.channel = channel;
         int mset_parameter_set_volume = 5006;
 
+        Parcel request = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            Parcel request = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
             // Values above 6 and values at or below 0 are sent as 0. Values 1 to 6 are sent
             // unchanged.
             if (channel > 6) {
@@ -67,6 +67,9 @@ public class MediaPlayTrackInfo {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            request.recycle();
+            reply.recycle();
         }
 
         return false;
@@ -91,7 +94,7 @@ public class MediaPlayTrackInfo {
 
             request.writeInt(type);
 
-            Class c1 = Class.forName("android.media.MediaServicePlayer");
+            Class c1 = Class.forName("android.media.MediaPlayer");
             if (null == c1) return;
 
             Method m = c1.getMethod("invoke", Parcel.class, Parcel.class);
