@@ -101,16 +101,17 @@ public class PlayerTimer {
             @Override
             public void run() {
                 // Skips posting once stop() has cleared the handler.
-                if (handler == null) {
+                Handler current = handler;
+                if (current == null) {
                     return;
                 }
 
                 // The tick fires on the timer thread; posting moves update() onto the UI thread.
-                handler.post(new Runnable() {
+                current.post(new Runnable() {
                     @Override
                     public void run() {
                         if (listeners != null) {
-                            for (WeakReference<TimerListener> callbackRef : listeners) {
+                            for (WeakReference<TimerListener> callbackRef : new ArrayList<>(listeners)) {
                                 if (callbackRef != null && callbackRef.get() != null) {
                                     callbackRef.get().update();
                                 }
