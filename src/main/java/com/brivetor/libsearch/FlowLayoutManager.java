@@ -111,7 +111,7 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
                 int height = getHeightWithMargins(child);
 
                 // With 300 px available, an item 60 wide at rowLeft 250 needs 310, so it wraps.
-                if (rowLeft + width <= getAvailableWidth()) {
+                if (rowLeft - getPaddingLeft() + width <= getAvailableWidth()) {
                     // item laid out in current row
                     maxRowHeight = Math.max(maxRowHeight, height);
                 } else {
@@ -227,6 +227,8 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
 
         // With no children left, fillLayout starts again from position 0 at the top padding.
         detachAndScrapAttachedViews(recycler);
+        scrollOffset = 0;
+        rects.clear();
 
         fillLayout(recycler, 0);
     }
