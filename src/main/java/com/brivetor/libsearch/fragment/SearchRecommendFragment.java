@@ -79,6 +79,7 @@ public class SearchRecommendFragment extends BaseFragment {
     private TextView watchingTitle;
     private LinearLayout searchIconLayout;
     private List<AlbumVo> albumList;
+    private RecyclerView.ItemDecoration albumSpacingDecoration;
 
     // endregion
 
@@ -322,7 +323,10 @@ public class SearchRecommendFragment extends BaseFragment {
         PrisazoGridLayoutManager layoutManager = (PrisazoGridLayoutManager) watchingGridView.getLayoutManager();
         layoutManager.setOrientation(1);//设置垂直方向CardView盒子
         layoutManager.setFocusOutSideAllowed(true, false);
-        watchingGridView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (albumSpacingDecoration != null) {
+            watchingGridView.removeItemDecoration(albumSpacingDecoration);
+        }
+        albumSpacingDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
                 // A 16 width-unit gap is added on the left, right and bottom of each album card,
@@ -331,7 +335,8 @@ public class SearchRecommendFragment extends BaseFragment {
                 outRect.bottom = (int) getResources().getDimension(R.dimen.width_16);
                 outRect.right = (int) getResources().getDimension(R.dimen.width_16);
             }
-        });
+        };
+        watchingGridView.addItemDecoration(albumSpacingDecoration);
 
         albumAdapter = new ElementVoAdapter2(parentActivity);
         albumAdapter.setViewHolderLayoutId(R.layout.item_search_recommend);
