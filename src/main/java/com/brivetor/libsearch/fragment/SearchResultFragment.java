@@ -90,6 +90,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
     private LoadMoreScrollListener loadMoreListener;
     private int page = 1;
     private List<ArtistVo> artists = new ArrayList<>();
+    private RecyclerView.ItemDecoration albumDecoration;
 
     private void initArtistList() {
         artistRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
@@ -213,7 +214,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
         initView(rootView);
         initListener();
         initRecyclerView();
-        searchAlbums(keyword);
+        String query = keyword;
+        keyword = null;
+        searchAlbums(query);
         initArtistList();
     }
 
@@ -415,6 +418,8 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
             resetForNewQuery();
             this.keyword = keyword;
         }
+        final String requestKeyword = this.keyword;
+        final int requestPage = page;
         // Marks the album request as pending. handleAlbumResponse and the artist callbacks read
         // this state to decide which side reports an empty result.
         albumLoadState = 0;
@@ -430,6 +435,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (!requestKeyword.equals(SearchResultFragment.this.keyword) || requestPage != page) {
+                    return;
+                }
                 handleAlbumResponse(null);
             }
 
@@ -440,6 +448,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
 
             @Override
             public void onSuccess(ArtistAlbumListResponse response) {
+                if (!requestKeyword.equals(SearchResultFragment.this.keyword) || requestPage != page) {
+                    return;
+                }
                 // Must be set before handleAlbumResponse, which reads moreAvailable to decide
                 // whether to attach or drop the load-more scroll listener. Example: cur 2 and last
                 // 2 means no further page.
@@ -450,11 +461,19 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
     }
 
     /**
-     * Appends one page of album results. A null response or a non-success code returns without
-     * changing anything.
+     * Appends one page of album results. A null response or a non-success code changes nothing
+     * unless no albums are shown yet; then it counts as an empty album result for reporting.
      */
     private void handleAlbumResponse(BaseMvpPageResponse<AlbumVo> response) {
-        if (response == null || response.getCode() != ConstantCode.code_success) return;
+        if (response == null || response.getCode() != ConstantCode.code_success) {
+            if (albums.isEmpty()) {
+                albumLoadState = -1;
+                if (artistLoadState != 0 && listener != null) {
+                    listener.onSearchResult(artistLoadState == 2, false);
+                }
+            }
+            return;
+        }
         List<AlbumVo> newAlbums = response.getPb().getDataList();
         if (null != newAlbums && !newAlbums.isEmpty()) {
             searchTitleView.setVisibility(View.VISIBLE);
@@ -526,7 +545,10 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
         PrisazoGridLayoutManager dLayoutManager = (PrisazoGridLayoutManager) albumGridView.getLayoutManager();
         dLayoutManager.setFocusOutAllowed(true, false);
         albumGridView.setLayoutManager(dLayoutManager);
-        albumGridView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (albumDecoration != null) {
+            albumGridView.removeItemDecoration(albumDecoration);
+        }
+        albumDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NotNull Rect outRect, @NotNull View view, @NotNull RecyclerView parent, @NotNull RecyclerView.State state) {
                 // Horizontal gaps of width_15 on each side and width_24 below every album cell.
@@ -534,7 +556,8 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
                 outRect.bottom = (int) getResources().getDimension(R.dimen.width_24);
                 outRect.right = (int) getResources().getDimension(R.dimen.width_15);
             }
-        });
+        };
+        albumGridView.addItemDecoration(albumDecoration);
         albumAdapter = new GeneralAdapter<AlbumVo>(getContext(), albums, R.layout.item_search_recommend) {
 
             @Override
