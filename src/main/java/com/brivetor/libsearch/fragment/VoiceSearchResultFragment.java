@@ -295,7 +295,8 @@ public class VoiceSearchResultFragment extends BaseFragment implements OnLoadMor
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept across view recreation. A reused view is removed from
         // container before it is returned again.
-        if (null == rootView) {
+        boolean firstCreate = null == rootView;
+        if (firstCreate) {
             rootView = inflater.inflate(R.layout.fragment_voice_search_result, container, false);
         } else {
             container.removeView(rootView);
@@ -306,9 +307,11 @@ public class VoiceSearchResultFragment extends BaseFragment implements OnLoadMor
             keyword = arguments.getString(TAG);
         }
 
-        // This runs on every onCreateView, even when rootView is reused, so view lookup, adapter
-        // setup and the search all happen again.
-        init();
+        // This runs only when rootView is first inflated. A reused view keeps its adapter,
+        // decoration and results.
+        if (firstCreate) {
+            init();
+        }
 
         return rootView;
     }
