@@ -208,7 +208,7 @@ public class LetterIndexView extends View {
 
     /**
      * With 12 letters in 5 columns, up is blocked for indexes 0-4, down for 7-11, left for 0, 5
-     * and 10, and right for 4 and 9.
+     * and 10, and right for 4, 9 and 11.
      */
     private boolean isAtEdge(int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
@@ -222,7 +222,7 @@ public class LetterIndexView extends View {
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 return currentIndex % columnNumber == 0;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                return currentIndex % columnNumber == columnNumber - 1;
+                return currentIndex % columnNumber == columnNumber - 1 || currentIndex >= letters.length - 1;
             default:
                 return false;
         }
@@ -307,7 +307,7 @@ public class LetterIndexView extends View {
             baselineY = lineHeight * 2F / 3;
         }
         for (int i = 0; i < this.letters.length; i++) {
-            if (i % columnNumber == 0) {
+            if (columnNumber > 1 && i % columnNumber == 0) {
                 rowNumber++;
                 if (rowNumber > 1) {
                     baselineY += lineHeight;
