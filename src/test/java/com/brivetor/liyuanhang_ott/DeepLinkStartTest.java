@@ -11,6 +11,7 @@ import com.brivetor.lib_common.constant.IntentExtras;
 import com.brivetor.lib_common.constant.SectType;
 import com.brivetor.liyuanhang_ott.act.SplashActivity;
 import com.brivetor.liyuanhang_ott.act.VideoActivity;
+import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,5 +90,14 @@ public class DeepLinkStartTest {
         assertEquals(VideoActivity.class.getName(), plist.getComponent().getClassName());
         assertEquals("plist", plist.getStringExtra(IntentExtras.type));
         assertEquals("pl1", plist.getStringExtra(IntentExtras.value));
+    }
+
+    @Test
+    public void accessIdWithoutBackmainOpensItsElementAndGoesHomeAfter() {
+        // the init page names album al2; backing out of its last page then opens home
+        Intent album = startWith("accessId=al2");
+        assertEquals("com.brivetor.lib_common.ui.activity.AlbumDetailsActivity", album.getComponent().getClassName());
+        assertEquals("al2", album.getStringExtra("key_album_code"));
+        assertTrue(SPHelper.getBoolean("backmain", false));
     }
 }

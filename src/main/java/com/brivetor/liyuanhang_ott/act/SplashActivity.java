@@ -207,6 +207,7 @@ public class SplashActivity extends BaseSplashActivity {
             } else {
                 IntentData.isBackmain = backmain;
             }
+            backmain = IntentData.isBackmain;
             SPHelper.save("backmain", IntentData.isBackmain);
 
             boolean isJump = false;
