@@ -78,7 +78,7 @@ public class PayWithHaiXin2 implements IThirdPay {
             mHaiXinOrder.setPaymentMD5Key(Md5Utils.md5("com.brivetor.liyuanhang_ott" + MD5_KEY));//MD5信息，非常重要
         }
 
-        if (TextUtils.isEmpty(mHaiXinOrder.getToken())) {
+        if (TextUtils.isEmpty(mHaiXinOrder.getToken()) && mHaiXinSignonInfo != null) {
             mHaiXinOrder.setToken(mHaiXinSignonInfo.getToken());
         }
 
