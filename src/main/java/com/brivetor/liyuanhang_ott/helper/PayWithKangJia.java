@@ -55,6 +55,7 @@ public class PayWithKangJia implements IThirdPay {
                     setSign(kangJiaOrder.sign);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         try {
