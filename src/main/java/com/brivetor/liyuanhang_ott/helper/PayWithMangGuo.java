@@ -77,6 +77,7 @@ class PayWithMangGuo implements IThirdPay {
 
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastCenter(context, "支付启动失败", 1);
         }
 
     }
