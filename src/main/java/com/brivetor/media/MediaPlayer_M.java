@@ -152,6 +152,7 @@ public class MediaPlayer_M extends PlayerAbs {
             prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
