@@ -449,10 +449,10 @@ public class HomePagePingpuAdapter extends NewChannelBaseAdapter implements Base
             public void onClick(View v) {
                 String clickId = data.eleId;
                 int pos = holder.getAdapterPosition();
-                // Report index is the adapter position minus 3, and the list index is the position
+                // Report index is the adapter position minus 1, and the list index is the position
                 // minus 1 (never below 0), skipping the history card at 0. Position 4 gives report
-                // 1 and list index 3; position 1 gives report -2 and list index 0.
-                int report_position = pos - 3;
+                // 3 and list index 3; position 1 gives report 0 and list index 0.
+                int report_position = pos - 1;
                 int position = pos > 0 ? pos - 1 : 0;
                 // Assumes the item view's context is a BaseActivity; any other context throws
                 // ClassCastException.
