@@ -88,7 +88,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
     @Override
     public int getItemViewType(int position) {
         //banner模式下，返回特殊的viewType
-        if (bannerMode&&(position==0||position==1)) {
+        if (bannerMode&&position<mDatas.size()&&(position==0||position==1)) {
             if(position == 0){
                 return 1;
             }else {
