@@ -28,12 +28,14 @@ import com.brivetor.lib_common.utils.GlideUtils;
 public class NewChannelHorizontalSmallAdapter extends NewChannelBaseAdapter {
     private RecyclerView recyclerView;
     private ViewTreeObserver.OnGlobalFocusChangeListener globalFocusListener;
+    private final boolean showUpFocus;
 
     public NewChannelHorizontalSmallAdapter(Context context, boolean useItemClickListener,
                                             OttNewPageResponse.Floor floor, boolean showUpFocus) {
         // floor must not be null; its data list becomes the adapter's item list.
         super(context, floor.data, useItemClickListener);
         this.floor = floor;
+        this.showUpFocus = showUpFocus;
     }
 
     /**
@@ -110,7 +112,7 @@ public class NewChannelHorizontalSmallAdapter extends NewChannelBaseAdapter {
         title.setBackground(AppCommon.getInstance().getResources().getDrawable(R.drawable.shape_small_item_default_bg));
 
         // Only the first two items send focus up to focusUpId; -1 disables this.
-        if (position < 2 && focusUpId != -1) {
+        if (showUpFocus && position < 2 && focusUpId != -1) {
             holder.itemView.setNextFocusUpId(focusUpId);
         }
         // add() returns false for an eleValue already seen by this adapter, so rebinding after a
