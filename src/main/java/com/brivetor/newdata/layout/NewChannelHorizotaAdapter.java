@@ -96,6 +96,8 @@ public class NewChannelHorizotaAdapter extends NewChannelBaseAdapter {
             if (tvTitle != null) {
                 tvTitle.setText(data.displayName);
             }
+        } else if (tvTitle != null) {
+            tvTitle.setText("");
         }
         // data must be non-null from here on.
         GlideUtils.loadPicture(data.imageVA, ivImage, false);
@@ -112,6 +114,8 @@ public class NewChannelHorizotaAdapter extends NewChannelBaseAdapter {
         // Single row: the first item's left and the last item's right point to themselves, which
         // stops focus leaving sideways. With one item only the left edge is set. Every item may go
         // up.
+        holder.itemView.setNextFocusLeftId(View.NO_ID);
+        holder.itemView.setNextFocusRightId(View.NO_ID);
         if (floor.getQueueType() == 1) {//横向
             if (position == 0) {//第一个
                 holder.itemView.setNextFocusLeftId(holder.itemView.getId());
