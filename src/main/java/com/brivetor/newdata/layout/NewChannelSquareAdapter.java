@@ -106,6 +106,9 @@ public class NewChannelSquareAdapter extends NewChannelBaseAdapter {
 
         // Single row: the first item's left and the last item's right point to themselves, and
         // every item may go up.
+        holder.itemView.setNextFocusLeftId(View.NO_ID);
+        holder.itemView.setNextFocusRightId(View.NO_ID);
+        holder.itemView.setNextFocusUpId(View.NO_ID);
         if (floor.getQueueType() == 1) {//横向
             if (position == 0) {//第一个
                 holder.itemView.setNextFocusLeftId(holder.itemView.getId());
