@@ -95,6 +95,9 @@ public class NewChannelVerticalAdapter extends NewChannelBaseAdapter {
                 tvTitle.setText(data.displayName);
             }
         }
+        if (data == null) {
+            return;
+        }
         // data must be non-null from here on.
         GlideUtils.loadPicture(data.imageVB, ivImage, false);
         if (tvCount != null) {
