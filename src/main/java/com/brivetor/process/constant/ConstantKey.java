@@ -26,7 +26,7 @@ public interface ConstantKey {
     String history = "history";
 
     //跳转type
-    String type_wall = "album";
+    String type_wall = "wall";
     String type_plist = "plist";
     String type_vlist = "vlist";
     String type_page = "page";
