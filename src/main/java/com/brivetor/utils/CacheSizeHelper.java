@@ -59,8 +59,9 @@ public class CacheSizeHelper {
 			if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 				deleteRecursively(context.getExternalCacheDir());
 				
-				if(null == context.getExternalCacheDir() || !context.getExternalCacheDir().exists()){
-					context.getExternalCacheDir().mkdirs();
+				File externalCacheDir = context.getExternalCacheDir();
+				if(null != externalCacheDir && !externalCacheDir.exists()){
+					externalCacheDir.mkdirs();
 				}
 			}
 
