@@ -37,9 +37,13 @@ public final class Crypto {
         }
 
         public static String encrypt(String info, String key) {
-            byte[] result = Base64.encodeBase64(cipherBlock(Cipher.ENCRYPT_MODE,
+            byte[] encrypted = cipherBlock(Cipher.ENCRYPT_MODE,
                     info.getBytes(),
-                    key.getBytes()));
+                    key.getBytes());
+            if (encrypted == null) {
+                throw new IllegalStateException("Encryption failed");
+            }
+            byte[] result = Base64.encodeBase64(encrypted);
             return new String(result);
         }
     }
