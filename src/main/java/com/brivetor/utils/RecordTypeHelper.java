@@ -29,10 +29,10 @@ public class RecordTypeHelper {
         }
         String channelName = MemberUtil.getChannelName();
         String prisazoCode = RecordTypeUtil.getInstance().getData(ConstantCommon.projectItem);
-        // Priority is the project-item code from RecordTypeUtil, then the channel table, then the
-        // "prisazo" entry.
+        // Priority is the project-item code from RecordTypeUtil, then its "29" code, then the
+        // channel table, then the "prisazo" entry.
         if (TextUtils.isEmpty(prisazoCode)) {
-            RecordTypeUtil.getInstance().getData("29");
+            prisazoCode = RecordTypeUtil.getInstance().getData("29");
         }
         if (!TextUtils.isEmpty(prisazoCode)) {
             // On TV the ICP number and a " | " separator go in front; on other devices the record
