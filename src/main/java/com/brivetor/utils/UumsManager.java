@@ -101,6 +101,14 @@ public class UumsManager {
                     callback.onSuccess(data);
                 }
             }
+
+            @Override
+            public void onError(Exception e) {
+                super.onError(e);
+                if (callback != null) {
+                    callback.onSuccess(null);
+                }
+            }
         });
     }
 
