@@ -118,7 +118,7 @@ public class MplusAdHelper {
 
 	/**
 	 * Starts init only if it has not completed. The callbacks run later, and each starts or
-	 * answers at most one queued task.
+	 * answers every queued task.
 	 */
 	public static void doInitAsync(final Context context){
 		if(!BestvClientSdk.getInstance().getInitComplete()){
@@ -129,10 +129,8 @@ public class MplusAdHelper {
 					Log.e(TAG, "init complete");
 					MtrCacheTool2.CheckCacheDirectory(context);
 					synchronized (gTask) {
-						if(null != gTask && gTask.size() > 0){
-							// Only the oldest queued task is started when init finishes. Other
-							// tasks queued before init stay in gTask until a later startGet pops
-							// one.
+						while(null != gTask && gTask.size() > 0){
+							// Every task queued before init is started when init finishes.
 							final TaskItem item_pop = gTask.remove(0);
 							Log.e(TAG, "pop 1 task after init");
 							new Thread(new Runnable() {
@@ -148,10 +146,10 @@ public class MplusAdHelper {
 				@Override
 				public void onInitFailed() {
 					Log.e(TAG, "init failed");
-					// On failure only the oldest queued task is answered, with noAd, and
+					// On failure every queued task is answered, with noAd, and
 					// gLastError becomes server_connect_failed.
 					synchronized (gTask) {
-						if(null != gTask && gTask.size() > 0){
+						while(null != gTask && gTask.size() > 0){
 							final TaskItem item_pop = gTask.remove(0);
 							Log.e(TAG, "pop 1 task after init");
 							gLastError = MplusAdErrorType.server_connect_failed;
@@ -289,14 +287,16 @@ public class MplusAdHelper {
 			long tm_now = System.currentTimeMillis();
 			// Expired ids are collected first and removed afterwards, since removing while
 			// iterating keySet would throw ConcurrentModificationException.
-			List<String> arr_expired = new ArrayList<String>();
-			for(String id : gAdList.keySet()){
-				if(tm_now - gAdList.get(id).getCreateTime() > TRACKING_EXPIRED_TIME){
-					arr_expired.add(id);
+			synchronized (gAdList) {
+				List<String> arr_expired = new ArrayList<String>();
+				for(String id : gAdList.keySet()){
+					if(tm_now - gAdList.get(id).getCreateTime() > TRACKING_EXPIRED_TIME){
+						arr_expired.add(id);
+					}
 				}
-			}
-			for(String id: arr_expired){
-				gAdList.remove(id);
+				for(String id: arr_expired){
+					gAdList.remove(id);
+				}
 			}
 		}catch(Exception e){
 			
@@ -339,7 +339,10 @@ public class MplusAdHelper {
 	 */
 	public static void track(final Context context, String ad_id, AdTrackType track_type) {
 		Log.e(TAG, String.format("track(%s)", ad_id));
-		final AdMplus mtr = gAdList.get(ad_id);
+		final AdMplus mtr;
+		synchronized (gAdList) {
+			mtr = gAdList.get(ad_id);
+		}
 		if(null == mtr){
 			return;
 		}
@@ -738,7 +741,9 @@ public class MplusAdHelper {
 							// The creation time is taken after the file is loaded, so the expiry
 							// counts from the moment the ad becomes usable.
 							mtr_result.setCreateTime(t2);
-							gAdList.put(item_data.id, mtr_result);
+							synchronized (gAdList) {
+								gAdList.put(item_data.id, mtr_result);
+							}
 							item_data.clickUrl = mtr_result.getCu();
 							item_data.displaySeconds = mtr_result.getMtrs().get(0).getLen();	// 取第一个mtr的len
 							item_data.index = 0;
