@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,11 +41,11 @@ public class MtrCacheTool2 {
     }
 
     private static class mtrDownloadingStatus {
-        public boolean is_end;
+        public volatile boolean is_end;
         public DownloadRes down_res;
         public MplusAdErrorType lastError;
     }
-    public static Map<String,mtrDownloadingStatus> downloading_session_list = new HashMap< String, mtrDownloadingStatus >();
+    public static Map<String,mtrDownloadingStatus> downloading_session_list = Collections.synchronizedMap(new HashMap< String, mtrDownloadingStatus >());
     static public MplusAdErrorType gLastError = MplusAdErrorType.no_error;
 
     /**
@@ -246,6 +247,7 @@ public class MtrCacheTool2 {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             if( append ){
                 conn.setRequestProperty("Range", "bytes=" + down_res.range_start + "-");
             }
@@ -262,6 +264,11 @@ public class MtrCacheTool2 {
 
             int respCode = conn.getResponseCode();
             if (respCode == HttpURLConnection.HTTP_OK || respCode == HttpURLConnection.HTTP_PARTIAL) {
+                if (append && respCode == HttpURLConnection.HTTP_OK) {
+                    fos.close();
+                    fos = new FileOutputStream(file_path, false);
+                    down_res.range_start = 0;
+                }
                 is = conn.getInputStream();
             } else if (respCode == 416) {
                 //发生range错误，需要将缓存文件全部删除
@@ -332,16 +339,22 @@ public class MtrCacheTool2 {
         if( !check_loaded(url,ext,context,out_path) ){
             //未加载，则检测是否已经在下载中了
             Log.e(TAG, String.format("check_loaded false"));
-            if (!downloading_session_list.containsKey(session_id)) {
+            boolean start_download = false;
+            final mtrDownloadingStatus new_status = new mtrDownloadingStatus();
+            new_status.is_end = false;
+            synchronized (downloading_session_list) {
+                if (!downloading_session_list.containsKey(session_id)) {
+                    downloading_session_list.put(session_id, new_status);
+                    start_download = true;
+                }
+            }
+            if (start_download) {
                 //如果不在下载，则建立子线程执行下载，否则进行到下面的等待
                 Log.e(TAG, String.format("not downloading, create download thread..."));
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        mtrDownloadingStatus status = new mtrDownloadingStatus();
-
-                        status.is_end = false;
-                        downloading_session_list.put(session_id, status);
+                        mtrDownloadingStatus status = new_status;
                         Log.e(TAG, String.format("before normal_get"));
                         //加载
                         status.down_res = normal_get( url,ext,context,out_path );
@@ -394,12 +407,11 @@ public class MtrCacheTool2 {
             Log.e(TAG, String.format("wait for download thread until timeout..."));
             long time_st = System.currentTimeMillis();
             while( System.currentTimeMillis()-time_st<= MplusAdHelper.mtr_timeout_millisec ){
-                // The status entry is added by the download thread itself once it runs, so a
-                // missing key here means not started yet, and the loop keeps polling every 100 ms
-                // until MplusAdHelper.mtr_timeout_millisec has passed.
+                // The status entry is added before the download thread starts, and the loop keeps
+                // polling every 100 ms until MplusAdHelper.mtr_timeout_millisec has passed.
                 if( downloading_session_list.containsKey( session_id) ){
                     mtrDownloadingStatus cur_status = downloading_session_list.get( session_id );
-                    if( cur_status.is_end ){
+                    if( cur_status!=null && cur_status.is_end ){
                         Log.e(TAG, String.format("download thread is end"));
                         //下载线程结束了，获取运行结果
                         gLastError = cur_status.lastError;
