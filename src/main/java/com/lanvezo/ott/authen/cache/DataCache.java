@@ -31,7 +31,7 @@ public class DataCache {
 
 	public OperTerminal mOperTerminal;
 
-	public String permentKey;
+	public volatile String permentKey;
 
 	public boolean isOpened;
 
