@@ -74,13 +74,11 @@ public class PathAdapter implements IPathAdapter {
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
-            // The version mark is stored before any copy below, so later starts see updated ==
-            // false even if a copy here threw part way.
+            // The version mark is stored only after every copy below has succeeded, so a copy
+            // that threw part way is retried on a later start.
             boolean updated = FeatureVersionCheck.getInstance().versionUpdated(OttContext.getInstance().getContext(), "LastVersion");
 
-            if (updated) {
-                FeatureVersionCheck.getInstance().updateVersion(OttContext.getInstance().getContext(), "LastVersion");
-            }
+            boolean copyFailed = false;
             if (mConfigPath == null || mConfigPath.isEmpty()) {
                 mConfigPath = mDefRootPath + DEF_CONFIG_PATH;
                 try {
@@ -111,12 +109,17 @@ public class PathAdapter implements IPathAdapter {
 
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    copyFailed = true;
                 }
             }
 
             // This copy is outside the try above, so an exception here leaves the constructor and
             // getInstance.
             uiutils.CopyAssetsToFiles(OttContext.getInstance().getContext(), mConfigPath, DEFAULT_CONFIG_PROPERTIES, updated);
+
+            if (updated && !copyFailed) {
+                FeatureVersionCheck.getInstance().updateVersion(OttContext.getInstance().getContext(), "LastVersion");
+            }
 
             // The other paths are only composed, never created here; only the config directory is
             // made with mkdirs. Example: root "/mnt/sdcard/bestv" gives data path
