@@ -37,7 +37,7 @@ public class AdInfo implements AdItem, Cloneable {
     }
 
     /**
-     * Does nothing without a container, a presenter or a banner response.
+     * Does nothing without a container, a presenter or a response for adPosType.
      */
     public void bindView(ViewGroup vg) {
         if (vg == null) {
@@ -47,8 +47,8 @@ public class AdInfo implements AdItem, Cloneable {
             return;
         }
 
-        // Always reads the banner response, whatever this item's adPosType is.
-        AdResponse adResponse = mPresenter.getAdResponse(ContentConfig.banner);
+        // Reads the response for this item's adPosType.
+        AdResponse adResponse = mPresenter.getAdResponse(adPosType);
         if (adResponse == null) {
             return;
         }
