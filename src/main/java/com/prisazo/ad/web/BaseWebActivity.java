@@ -186,7 +186,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
     }
 
     private void showErrorView() {
-        if (rootLayout != null) {
+        if (rootLayout != null && errorView == null) {
             errorView = LayoutInflater.from(this).inflate(R.layout.layout_error, getRootLayout(), false);
             rootLayout.addView(errorView);
             View refreshView = findViewById(R.id.text_view_refresh);
@@ -331,7 +331,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
     }
 
     public String getExtraParams(String excludeName) {
-        Intent intent = getIntent();
+        Intent intent = new Intent(getIntent());
         if (!TextUtils.isEmpty(excludeName)) {
             intent.removeExtra(excludeName);
         }
@@ -456,6 +456,9 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
 
     @Override
     public void restart() {
+        if (webView != null) {
+            rootLayout.removeView((View) webView);
+        }
         switchWebView(2);
         initWebView();
     }
