@@ -18,6 +18,7 @@ object Report {
     private val initLock = Any()
     private val userLock = Any()
     private val endpointLock = Any()
+    private val configLock = Any()
     /**
      * SupervisorJob keeps one failed fetch from cancelling the scope for later launches.
      */
@@ -195,12 +196,12 @@ object Report {
 
     fun setBatchSize(batchSize: Int) {
         // Values below 1 become 1.
-        config = config.copy(batchSize = batchSize.coerceAtLeast(1))
+        synchronized(configLock) { config = config.copy(batchSize = batchSize.coerceAtLeast(1)) }
     }
 
     fun setFlushInterval(intervalMillis: Long) {
         // Intervals below one second become 1000 ms.
-        config = config.copy(flushIntervalMillis = intervalMillis.coerceAtLeast(1_000L))
+        synchronized(configLock) { config = config.copy(flushIntervalMillis = intervalMillis.coerceAtLeast(1_000L)) }
     }
 
     fun setLogEnabled(enabled: Boolean) {
@@ -214,7 +215,7 @@ object Report {
         // resolveInitialConfig reapplies it there, so a call made before init still wins over the
         // init argument.
         reportEnabledOverride = enabled
-        config = config.copy(reportingEnabled = enabled)
+        synchronized(configLock) { config = config.copy(reportingEnabled = enabled) }
         // Flushes only on a false-to-true change after init, so events queued while sending was
         // off go out at once. Before init there is no dispatcher to flush.
         if (initialized && !previousEnabled && enabled) {
@@ -442,7 +443,9 @@ object Report {
         // interval of 200 ms becomes 1000 ms.
         val batchSize = result.perNum.coerceAtLeast(1)
         val flushIntervalMillis = result.flushIntervalMillis.coerceAtLeast(1_000L)
-        config = config.copy(batchSize = batchSize, flushIntervalMillis = flushIntervalMillis)
+        synchronized(configLock) {
+            config = config.copy(batchSize = batchSize, flushIntervalMillis = flushIntervalMillis)
+        }
         // A smaller batch size can make the current queue already full, e.g. 30 queued with the
         // batch going from 50 to 20, so the check runs right away.
         dispatcher?.flushIfBatchReached()
