@@ -1,6 +1,7 @@
 package com.prisazo.android.components.report
 
 import com.prisazo.android.components.network.Network
+import kotlin.coroutines.cancellation.CancellationException
 
 internal object ReportUploadConfigFetcher {
     private const val EMPTY_JSON_BODY = "{}"
@@ -19,6 +20,8 @@ internal object ReportUploadConfigFetcher {
             )
             if (!response.isSuccessful) return null
             ReportUploadConfigParser.parse(response.body)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             ReportLog.e("Failed to fetch report upload config", throwable)
             null
