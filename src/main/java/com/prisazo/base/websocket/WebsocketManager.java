@@ -271,6 +271,9 @@ public class WebsocketManager {
         Log.d(TAG, "正在连接服务器: " + finalUrl);
 
         // 创建 STOMP 客户端
+        if (mStompClient != null) {
+            mStompClient.disconnect();
+        }
         mStompClient = Stomp.over(Stomp.ConnectionProvider.OKHTTP, finalUrl);
         mStompClient.withClientHeartbeat(clientHeartbeat).withServerHeartbeat(serverHeartbeat);
         // Must come before the lifecycle and queued subscriptions are added, or it would dispose
@@ -348,7 +351,7 @@ public class WebsocketManager {
         }
 
         // 2. 关闭 STOMP 连接
-        if (mStompClient != null && mStompClient.isConnected()) {
+        if (mStompClient != null) {
             mStompClient.disconnect();
         }
 
@@ -453,7 +456,10 @@ public class WebsocketManager {
             return;
         }
         Log.d(TAG, "发送消息到: " + destination);
-        mStompClient.send(destination, message).subscribe();
+        mStompClient.send(destination, message).subscribe(
+                () -> { },
+                throwable -> Log.e(TAG, "发送消息失败 [" + destination + "]: " + throwable.getMessage())
+        );
     }
 
     /**
