@@ -136,8 +136,8 @@ public abstract class PrisazoBaseDialogFragment extends DialogFragment implement
             window.setAttributes(lp);
         }
 
-        // Touching outside the dialog never cancels it from here.
-        getDialog().setCanceledOnTouchOutside(false);
+        // Touching outside the dialog cancels it only when outCancel is set.
+        getDialog().setCanceledOnTouchOutside(outCancel);
     }
 
 
