@@ -28,7 +28,7 @@ public class AudiaoManagerCompat {
             return;
         }
         // API 26+ requests AUDIOFOCUS_GAIN through AudioFocusRequest; older versions request
-        // GAIN_TRANSIENT_MAY_DUCK on STREAM_MUSIC.
+        // AUDIOFOCUS_GAIN on STREAM_MUSIC.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setOnAudioFocusChangeListener(new AudioManager.OnAudioFocusChangeListener() {
@@ -49,7 +49,7 @@ public class AudiaoManagerCompat {
                 public void onAudioFocusChange(int focusChange) {
                     compatListener.onAudioFocusChange(focusChange == AudioManager.AUDIOFOCUS_GAIN);
                 }
-            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+            }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             compatListener.onAudioFocusChange(result == AudioManager.AUDIOFOCUS_GAIN);
         }
     }
