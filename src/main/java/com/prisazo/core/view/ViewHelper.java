@@ -26,5 +26,8 @@ public class ViewHelper {
 
     public static void setOnFocusClickListener(View view, OnFocusClickListener listener) {
         view.setOnFocusChangeListener(listener);
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(listener);
+        }
     }
 }
