@@ -32,6 +32,7 @@ public abstract class VideoJavaScriptDelegate implements VideoJavaScriptInterfac
     private MediaPlayer.OnCompletionListener mOnCompletionListener;
     private MediaPlayer.OnErrorListener mOnErrorListener;
     private MediaPlayer.OnInfoListener mOnInfoListener;
+    private final Object mPlayerLock = new Object();
 
     /**
      * Callbacks forward to mEpgLogDelegate, so the listeners are installed only after it has been
@@ -127,7 +128,9 @@ public abstract class VideoJavaScriptDelegate implements VideoJavaScriptInterfac
         if (mVideoView == null) {
             return -1;
         }
-        return mVideoView.getCurrentPosition();
+        synchronized (mPlayerLock) {
+            return mVideoView.getCurrentPosition();
+        }
     }
 
     @JavascriptInterface
@@ -229,15 +232,15 @@ public abstract class VideoJavaScriptDelegate implements VideoJavaScriptInterfac
     }
 
     /**
-     * The page is told the raw focus code first. Every focus value, including a gain, ends in a
-     * pause.
+     * The page is told the raw focus code first. A gain starts playback; every other focus value
+     * ends in a pause.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
         mEpgLogDelegate.webLoadJavascript(String.format("onAudioFocusChange(%d)", focusChange));
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN: // 获得焦点
-                pause();
+                start();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS: // 失去焦点
                 pause();
@@ -416,7 +419,9 @@ public abstract class VideoJavaScriptDelegate implements VideoJavaScriptInterfac
                         toast("播放地址为空");
                         return;
                     }
-                    mVideoView.setVideoPath(path);
+                    synchronized (mPlayerLock) {
+                        mVideoView.setVideoPath(path);
+                    }
                 }
             });
         }
@@ -478,7 +483,16 @@ public abstract class VideoJavaScriptDelegate implements VideoJavaScriptInterfac
                 public void run() {
                     // This path does not go through onVideoCompletion, so the VolumeManager player
                     // is not cleared here.
-                    mVideoView.stopPlayback();
+                    synchronized (mPlayerLock) {
+                        mVideoView.stopPlayback();
+                    }
+                    if (mSystemService != null) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            mSystemService.abandonAudioFocusRequest(mAudioFocusRequest);
+                        } else {
+                            mSystemService.abandonAudioFocus(VideoJavaScriptDelegate.this);
+                        }
+                    }
                     mVideoView.setVisibility(View.INVISIBLE);
                     mVideoView.setVisibility(View.VISIBLE);
                 }
