@@ -55,6 +55,9 @@ public class MediaPlayTrackInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            pin.recycle();
+            pout.recycle();
         }
         return false;
     }
@@ -69,7 +72,7 @@ public class MediaPlayTrackInfo {
         Parcel pout = Parcel.obtain();
 
         try {
-            Class<?> cls = Class.forName("android.media.MediaServicePlayer");
+            Class<?> cls = Class.forName("android.media.MediaPlayer");
             Method method = cls.getMethod("invoke", Parcel.class, Parcel.class);
             pin.writeInterfaceToken("android.media.IMediaPlayer");
             pin.writeInt(5316); // underrun invoke id
@@ -83,6 +86,9 @@ public class MediaPlayTrackInfo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            pin.recycle();
+            pout.recycle();
         }
     }
 }
