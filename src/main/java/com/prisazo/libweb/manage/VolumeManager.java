@@ -142,8 +142,8 @@ public class VolumeManager {
      * @param ints 值为 -1 代表不支持
      */
     private boolean isTrackAudio(int[] ints) {
-        // True only when the first two indices are both nonzero and slot 0 isn't -1. An audio
-        // track at index 0 therefore counts as no track mode.
+        // True only when the second index is nonzero (a second audio track was found) and slot 0
+        // isn't -1. An audio track at index 0 may be the first of the two.
         if (ints == null)
             return false;
         int length = ints.length;
@@ -151,7 +151,7 @@ public class VolumeManager {
             return false;
         int int1 = ints[0];
         int int2 = ints[1];
-        if (int1 == 0 || int2 == 0) {
+        if (int2 == 0) {
             return false;
         }
         return int1 != -1;
