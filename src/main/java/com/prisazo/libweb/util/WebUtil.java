@@ -50,7 +50,7 @@ public class WebUtil {
     }
 
     /**
-     * Returns 0 for a null context or a failed lookup, and also on API 28 and later.
+     * Returns 0 for a null context or a failed lookup.
      */
     public static long getAppVersionCode(Context context) {
         if (context == null) {
@@ -62,9 +62,11 @@ public class WebUtil {
             PackageManager pm = context.getPackageManager();
             if (pm != null) {
                 PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-                // only read below API 28, otherwise 0 is returned
+                // the int field is read below API 28, the long value from API 28 on
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     versionCode = packageInfo.versionCode;
+                } else {
+                    versionCode = packageInfo.getLongVersionCode();
                 }
             }
         } catch (Exception e) {
@@ -166,11 +168,13 @@ public class WebUtil {
 
         String textReceived = "0";
         String textSent = "0";
+        BufferedReader brReceived = null;
+        BufferedReader brSent = null;
         try {
             // Both files are opened before either is read, so if either fails to open, both parts
             // stay at "0".
-            BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
-            BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent));
+            brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
+            brSent = new BufferedReader(new FileReader(uidActualFileSent));
             String receivedLine;
             if ((receivedLine = brReceived.readLine()) != null) {
                 textReceived = receivedLine;
@@ -182,18 +186,30 @@ public class WebUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(brReceived);
+            closeQuietly(brSent);
         }
 
         return Long.valueOf(textReceived) + Long.valueOf(textSent);
+    }
+
+    private static void closeQuietly(BufferedReader reader) {
+        if (reader == null) {
+            return;
+        }
+        try {
+            reader.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
      * 获取网络接收到的字节数，uid不支持统计时手动读取该uid的数据
      */
     public static long getTotalRxBytes(int uid) {
-        // Only the UNSUPPORTED check depends on uid. When per-uid stats are available, the value
-        // is the device-wide received total divided by 1024.
-        return TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? getTotalBytesManual(uid) : TrafficStats.getTotalRxBytes() / 1024;
+        // Both branches read the uid's own counters, and the result is divided by 1024.
+        return (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? getTotalBytesManual(uid) : TrafficStats.getUidRxBytes(uid)) / 1024;
     }
 
     /**
