@@ -237,7 +237,7 @@ public class CommonLogReport {
         } else {
             key = behaviorInfo + "_" + businessInfo;
         }
-        for (Map.Entry<String, Long> longEntry : TEMP_LIST_BEHAVIOR_TIME.entrySet()) {
+        for (Map.Entry<String, Long> longEntry : new ArrayList<>(TEMP_LIST_BEHAVIOR_TIME.entrySet())) {
             if (longEntry.getKey().equals(key)) {
                 // A duplicate within 300 ms of the stored time is dropped, and the stored time is
                 // not refreshed. Example: the same event at 0, 200 and 400 ms keeps the 0 and 400
@@ -254,7 +254,13 @@ public class CommonLogReport {
         if (TEMP_LIST_DATA.size() >= 5 && isInit()) {
             List<Map<String, String>> listData = new ArrayList<>();
             while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove = TEMP_LIST_DATA.remove(0);
+                RequestParams remove;
+                synchronized (TEMP_LIST_DATA) {
+                    if (TEMP_LIST_DATA.isEmpty()) {
+                        break;
+                    }
+                    remove = TEMP_LIST_DATA.remove(0);
+                }
                 final Map<String, String> map = new HashMap<>();
                 // Common fields are written first. Business fields follow and use different keys,
                 // so nothing is overwritten.
@@ -313,7 +319,7 @@ public class CommonLogReport {
         } else {
             key = behaviorInfo + "_" + businessInfo;
         }
-        for (Map.Entry<String, Long> longEntry : TEMP_LIST_BEHAVIOR_TIME.entrySet()) {
+        for (Map.Entry<String, Long> longEntry : new ArrayList<>(TEMP_LIST_BEHAVIOR_TIME.entrySet())) {
             if (longEntry.getKey().equals(key)) {
                 if (System.currentTimeMillis() - longEntry.getValue() < 300) {
                     System.out.printf("过滤300毫秒内的重复事件 %s%n", behaviorInfo);
@@ -325,7 +331,13 @@ public class CommonLogReport {
         if (TEMP_LIST_DATA.size() >= 5 && isInit()) {
             List<Map<String, String>> listData = new ArrayList<>();
             while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove = TEMP_LIST_DATA.remove(0);
+                RequestParams remove;
+                synchronized (TEMP_LIST_DATA) {
+                    if (TEMP_LIST_DATA.isEmpty()) {
+                        break;
+                    }
+                    remove = TEMP_LIST_DATA.remove(0);
+                }
                 final Map<String, String> map = new HashMap<>();
                 itemJson(remove.first, map);
                 final Object second = remove.second;
@@ -484,15 +496,18 @@ public class CommonLogReport {
      * @param elementName  控件名
      */
     private BehaviorInfo buildBehaviorInfo(String elementType, String actionValue, String actionType, String positionName, String elementName) {
-        // When elementType has an entry in the behavior map, that instance itself is returned and
-        // the setters below modify it. A value set by one call therefore stays in the entry for
-        // later calls that pass null for that field.
+        // When elementType has an entry in the behavior map, a copy of that instance is returned
+        // and the setters below modify the copy, so the entry keeps its configured values.
         BehaviorInfo behaviorInfo = null;
         // 判断是否有默认信息的Map
         if (reportConfig != null && reportConfig.getBehaviorMap() != null) {
             final Map<String, BehaviorInfo> behaviorMap = reportConfig.getBehaviorMap();
             if (behaviorMap.containsKey(elementType)) {
-                behaviorInfo = behaviorMap.get(elementType);
+                try {
+                    behaviorInfo = behaviorMap.get(elementType).clone();
+                } catch (Throwable throwable) {
+                    LogUtils.e(TAG, throwable);
+                }
             }
         }
         if (behaviorInfo == null) {
@@ -539,7 +554,13 @@ public class CommonLogReport {
             }
             List<Map<String, String>> listData = new ArrayList<>();
             while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove = TEMP_LIST_DATA.remove(0);
+                RequestParams remove;
+                synchronized (TEMP_LIST_DATA) {
+                    if (TEMP_LIST_DATA.isEmpty()) {
+                        break;
+                    }
+                    remove = TEMP_LIST_DATA.remove(0);
+                }
                 final Map<String, String> map = new HashMap<>();
                 itemJson(remove.first, map);
                 final Object second = remove.second;
@@ -596,6 +617,9 @@ public class CommonLogReport {
                 public void onResponse(final Call call, final Response response) {
                     if (response == null || !response.isSuccessful()) {
                         Log.e("CommonLogReport", "onResponse: " + response);
+                    }
+                    if (response != null) {
+                        response.close();
                     }
                 }
             });
