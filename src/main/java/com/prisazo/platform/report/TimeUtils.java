@@ -23,7 +23,7 @@ public final class TimeUtils {
     return System.currentTimeMillis();
   }
 
-  public static String getFormatTime() {
+  public static synchronized String getFormatTime() {
     return TIME_FORMATTER.format(new Date());
   }
 }
