@@ -5,6 +5,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
@@ -272,6 +273,12 @@ public class CouponDownDialog extends PrisazoBaseDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        stopCountdown();
+        super.onDestroyView();
+    }
+
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void convertView(ViewHolder holder, PrisazoBaseDialogFragment dialog) {
@@ -315,18 +322,24 @@ public class CouponDownDialog extends PrisazoBaseDialogFragment {
         bindingView.oper.setVisibility(showClose ? View.GONE : View.VISIBLE);
         if (AppBaseUtils.isPhone()) {
             setWidth((int) DensityUtils.px2dp(DensityUtils.getScreenWidth() - DensityUtils.dip2px(15.0F) * 2));
-            // Every touch event calls performClick and is consumed, so the click fires from the
-            // first event of a touch.
+            // Every touch event is consumed, and performClick runs only when the touch is
+            // lifted.
             bindingView.tvFqyh.setOnTouchListener((v, event) -> {
-                v.performClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
                 return true;
             });
             bindingView.tvLjsyShouye.setOnTouchListener((v, event) -> {
-                v.performClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
                 return true;
             });
             bindingView.tvLjsy.setOnTouchListener((v, event) -> {
-                v.performClick();
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    v.performClick();
+                }
                 return true;
             });
             bindingView.tvLjsy.setFocusable(AppConstants.isGlobleDefaultTouch());
