@@ -12,8 +12,13 @@ class ByteReadChannelWrapper (private val byteReadChannel: Any) {
 
         val result = ByteArray(length.toInt())
         var position = 0
-        // Loops until position reaches length, advancing by whatever readAvailable returns each pass.
-        while (position <length) position += byteReadChannel.readAvailable(result, position, (length - position).toInt())
+        // Loops until position reaches length, advancing by whatever readAvailable returns each pass;
+        // if the channel closes first, the bytes read so far are returned.
+        while (position <length) {
+            val read = byteReadChannel.readAvailable(result, position, (length - position).toInt())
+            if (read < 0) return result.copyOf(position)
+            position += read
+        }
         return result
     }
 
