@@ -77,6 +77,8 @@ public class MonetEngine  {
         moduleLoaded = false;
         currentModule = -1;
         initSuccess = false;
+        vrModule = null;
+        touchHandler = null;
     }
 
 
@@ -131,6 +133,10 @@ public class MonetEngine  {
         } catch (Exception e) {
             LiteavLog.e(TAG, "startMonet error : " + e);
             initSuccess = false;
+            if (processor != null) {
+                processor.destroy();
+                processor = null;
+            }
         }
     }
 
@@ -265,6 +271,7 @@ public class MonetEngine  {
                             + monetModule);
                     return;
                 }
+                touchHandler = null;
                 // 0 only clears the active module and leaves the chain as it is. Any other id
                 // first empties the chain of every known module, so that only the requested ones
                 // remain.
@@ -374,7 +381,7 @@ public class MonetEngine  {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // Events are consumed only once a VR module has been selected. Otherwise this returns
+        // Events are consumed only while a VR module is selected. Otherwise this returns
         // false, so the caller can handle them.
         if (touchHandler != null) {
             return touchHandler.onTouchEvent(event);
