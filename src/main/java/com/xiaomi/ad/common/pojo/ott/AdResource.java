@@ -235,14 +235,7 @@ public class AdResource {
     @Override
     public int hashCode() {
         int result = mId;
-        result = 31 * result + (mTitle != null ? mTitle.hashCode() : 0);
-        result = 31 * result + (mDesc != null ? mDesc.hashCode() : 0);
-        result = 31 * result + (mUrls != null ? mUrls.hashCode() : 0);
-        result = 31 * result + (mLandingPageUrl != null ? mLandingPageUrl.hashCode() : 0);
-        result = 31 * result + (mDeeplinkUrl != null ? mDeeplinkUrl.hashCode() : 0);
-        result = 31 * result + (mPackageName != null ? mPackageName.hashCode() : 0);
-        result = 31 * result + (mTag != null ? mTag.hashCode() : 0);
-        result = 31 * result + (mExtra != null ? mExtra.hashCode() : 0);
+        result = 31 * result + (mUrls != null ? mUrls.size() : 0);
         return result;
     }
 
