@@ -631,19 +631,7 @@ public class MiAdInfo {
     @Override
     public int hashCode() {
         int result = mTagId.hashCode();
-        result = 31 * result + mSequence;
-        result = 31 * result + mDisplayType;
-        result = 31 * result + mTargetType;
-        result = 31 * result + mAdType;
-        result = 31 * result + mDuration;
-        result = 31 * result + mShowCountdownAt;
-        result = 31 * result + mShowCloseAdAt;
-        result = 31 * result + mAdWaterMark;
-        result = 31 * result + mCloseMode;
-        result = 31 * result + mMaxViews;
-        result = 31 * result + mViewLogLevel;
-        result = 31 * result + mResources.hashCode();
-        result = 31 * result + mAdEffecTimes.hashCode();
+        result = 31 * result + (int) (mId ^ (mId >>> 32));
         return result;
     }
 
