@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 public class MitvSystem {
     private static volatile String sDeviceId;
     private static DeviceInfo mDevice;
-    private static MitvSystem sInstance;
+    private static volatile MitvSystem sInstance;
     static String sPlatformId = "";
 
     private MitvSystem(Context context) {
