@@ -13,6 +13,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -239,7 +240,7 @@ public class RoundedFrameLayout extends CardView {
             // only appear when AppConstants.isGlobleDefaultTouch() is true.
             if (AppConstants.isGlobleDefaultTouch()) drawFocus(canvas);
         } catch (Throwable e) {
-
+            Log.e("RoundedFrameLayout", "draw failed", e);
         }
     }
 
