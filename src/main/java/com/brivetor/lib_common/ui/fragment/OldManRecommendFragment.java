@@ -263,7 +263,7 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void onSuccess(PopupListResponse response) {
-                if (response != null && response.getPopups() != null) {
+                if (response != null && response.getPopups() != null && !response.getPopups().isEmpty()) {
 
                     List<ElementVo> list = new ArrayList<>();
                     ElementVo vo = new ElementVo();
