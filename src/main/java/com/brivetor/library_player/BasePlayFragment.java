@@ -455,17 +455,16 @@ public abstract class BasePlayFragment extends Fragment {
     }
 
     /**
-     * Token-checked variant. It stores the URL even when the token is stale, but only opens it
-     * when the token matches.
+     * Token-checked variant. It stores and opens the URL only when the token matches.
      */
     public void setMediaSourceData(String mPlayUrl, int token) {
         Loger.i(TAG, "setMediaSourceData: token = " + token);
-        this.mPlayUrl = mPlayUrl;
-        // A new source discards any pending seek left from the previous item.
-        mSeekWhenPrepared = 0;
         PlayerLogManager.getInstance().getRecord().setMediaSourceDataTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         PlayerLogManager.getInstance().getRecord().setMediaSourceData = mPlayUrl;
         if (playListManager != null && playListManager.getToken() == token) {
+            this.mPlayUrl = mPlayUrl;
+            // A new source discards any pending seek left from the previous item.
+            mSeekWhenPrepared = 0;
             openVideo(mPlayUrl);
         } else {
             PlayerLogManager.getInstance().getRecord().setMediaSourceDataError = "playListManager is null or token error";
@@ -581,6 +580,9 @@ public abstract class BasePlayFragment extends Fragment {
                 PlayerLogManager.getInstance().getRecord().textureDestroyedTime =
                         DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
                 hasCreateSurfaceHolder = false;
+                if (mSurface != null) {
+                    mSurface.release();
+                }
                 mSurface = null;
                 if (mSeekWhenPrepared <= 0 && playerService != null) {
                     mSeekWhenPrepared = (int) playerService.getPlayPosition();
