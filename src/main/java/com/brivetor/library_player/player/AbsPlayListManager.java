@@ -603,8 +603,11 @@ public abstract class AbsPlayListManager {
         // Loaded pages belong to one type and value pair; switching to another pair drops them and
         // resets the position fields.
         if (!TextUtils.isEmpty(mType) && !TextUtils.isEmpty(mValue)) {
-            if (!mType.equals(type) || !mValue.equals(req)) {
+            if ((!TextUtils.isEmpty(type) && !mType.equals(type)) || (!TextUtils.isEmpty(req) && !mValue.equals(req))) {
                 clearListData();
+                if (isGoPlay) {
+                    setCurrentPlayPosition(selectedIndex);
+                }
             }
         }
         // An empty type or value keeps the previous one, so a caller can page through the current
@@ -627,7 +630,7 @@ public abstract class AbsPlayListManager {
         if (pageBean != null) {
             getDataSuccessAfter(isGoPlay, pageBean, token);
         } else {
-            requestData(isGoPlay, type, req, cur);
+            requestData(isGoPlay, mType, mValue, cur);
         }
     }
 
@@ -806,7 +809,7 @@ public abstract class AbsPlayListManager {
 
     /**
      * Both callbacks run on every reply path. reqToken is the token in force when the request was
-     * made, except after a menu list reply, which passes the current field.
+     * made.
      */
     public abstract void getDataFailAfter(boolean isGoPlay, PageBean<ResVo> pageBean, int reqToken);
 

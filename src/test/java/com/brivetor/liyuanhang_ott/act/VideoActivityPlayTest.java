@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brivetor.lib_common.constant.SectType;
 import com.brivetor.lib_common.ui.activity.AlbumDetailsActivity;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.PlaySettingActivity;
@@ -72,6 +73,15 @@ public class VideoActivityPlayTest {
             return last[0].contains("r0201");
         });
         assertTrue("history of al2: " + last[0], last[0].contains("\"resCode\":\"r0201\""));
+    }
+
+    /** Another album asked for in the player at its second part: that part plays, not its first. */
+    @Test
+    public void anotherAlbumAtItsSecondPartPlaysThatPart() {
+        VideoPlayFragment f = PlayerTestSupport.fragment(PlayerTestSupport.play("1", "al2").get());
+        assertEquals("r0201", f.playResVo.getCode());
+        f.playMediaEntrance(SectType.type_album, "al1", 1);
+        StartSupport.await("r0102 playing", () -> "r0102".equals(f.playResVo.getCode()) && f.playerService.isPlaying());
     }
 
     @Test
