@@ -94,6 +94,8 @@ public class NewChannelVerticalAdapter extends NewChannelBaseAdapter {
             if (tvTitle != null) {
                 tvTitle.setText(data.displayName);
             }
+        } else if (tvTitle != null) {
+            tvTitle.setText("");
         }
         if (data == null) {
             return;
@@ -113,6 +115,8 @@ public class NewChannelVerticalAdapter extends NewChannelBaseAdapter {
 
         // Single row: the ends point to themselves to stop sideways focus, and every item may go
         // up.
+        holder.itemView.setNextFocusLeftId(View.NO_ID);
+        holder.itemView.setNextFocusRightId(View.NO_ID);
         if (floor.getQueueType() == 1) {//横向
             if (position == 0) {//第一个
                 holder.itemView.setNextFocusLeftId(holder.itemView.getId());
