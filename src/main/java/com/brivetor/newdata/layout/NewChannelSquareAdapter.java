@@ -96,6 +96,8 @@ public class NewChannelSquareAdapter extends NewChannelBaseAdapter {
 
         if (!TextUtils.isEmpty(data.displayName) && tvTitle != null) {
             tvTitle.setText(data.displayName);
+        } else if (tvTitle != null) {
+            tvTitle.setText("");
         }
         // imageVC is preferred; imageVA is used only when imageVC is empty.
         if (TextUtils.isEmpty(data.imageVC)) {
