@@ -99,6 +99,9 @@ public class NewChannelHorizotaAdapter extends NewChannelBaseAdapter {
         } else if (tvTitle != null) {
             tvTitle.setText("");
         }
+        if (data == null) {
+            return;
+        }
         // data must be non-null from here on.
         GlideUtils.loadPicture(data.imageVA, ivImage, false);
         if (tvCount != null) {
