@@ -59,6 +59,7 @@ public class PayWithDaMai implements IThirdPay {
             ((Activity) context).startActivityForResult(intent, 6);
         }catch (Exception e){
             e.printStackTrace();
+            ToastUtils.showToastCenter(context, "支付启动失败", 1);
         }
 
 
