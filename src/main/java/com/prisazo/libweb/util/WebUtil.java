@@ -168,13 +168,10 @@ public class WebUtil {
 
         String textReceived = "0";
         String textSent = "0";
-        BufferedReader brReceived = null;
-        BufferedReader brSent = null;
-        try {
-            // Both files are opened before either is read, so if either fails to open, both parts
-            // stay at "0".
-            brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
-            brSent = new BufferedReader(new FileReader(uidActualFileSent));
+        // Both files are opened before either is read, so if either fails to open, both parts
+        // stay at "0".
+        try (BufferedReader brReceived = new BufferedReader(new FileReader(uidActualFileReceived));
+             BufferedReader brSent = new BufferedReader(new FileReader(uidActualFileSent))) {
             String receivedLine;
             if ((receivedLine = brReceived.readLine()) != null) {
                 textReceived = receivedLine;
@@ -186,22 +183,9 @@ public class WebUtil {
 
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            closeQuietly(brReceived);
-            closeQuietly(brSent);
         }
 
         return Long.valueOf(textReceived) + Long.valueOf(textSent);
-    }
-
-    private static void closeQuietly(BufferedReader reader) {
-        if (reader == null) {
-            return;
-        }
-        try {
-            reader.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
@@ -209,7 +193,8 @@ public class WebUtil {
      */
     public static long getTotalRxBytes(int uid) {
         // Both branches read the uid's own counters, and the result is divided by 1024.
-        return (TrafficStats.getUidRxBytes(uid) == TrafficStats.UNSUPPORTED ? getTotalBytesManual(uid) : TrafficStats.getUidRxBytes(uid)) / 1024;
+        long uidRxBytes = TrafficStats.getUidRxBytes(uid);
+        return (uidRxBytes == TrafficStats.UNSUPPORTED ? getTotalBytesManual(uid) : uidRxBytes) / 1024;
     }
 
     /**

@@ -253,14 +253,8 @@ public class CommonLogReport {
         // sends those 5 and the buffer then holds only the 6th.
         if (TEMP_LIST_DATA.size() >= 5 && isInit()) {
             List<Map<String, String>> listData = new ArrayList<>();
-            while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove;
-                synchronized (TEMP_LIST_DATA) {
-                    if (TEMP_LIST_DATA.isEmpty()) {
-                        break;
-                    }
-                    remove = TEMP_LIST_DATA.remove(0);
-                }
+            RequestParams remove;
+            while ((remove = takeFirstReport()) != null) {
                 final Map<String, String> map = new HashMap<>();
                 // Common fields are written first. Business fields follow and use different keys,
                 // so nothing is overwritten.
@@ -330,14 +324,8 @@ public class CommonLogReport {
         TEMP_LIST_BEHAVIOR_TIME.remove(key);
         if (TEMP_LIST_DATA.size() >= 5 && isInit()) {
             List<Map<String, String>> listData = new ArrayList<>();
-            while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove;
-                synchronized (TEMP_LIST_DATA) {
-                    if (TEMP_LIST_DATA.isEmpty()) {
-                        break;
-                    }
-                    remove = TEMP_LIST_DATA.remove(0);
-                }
+            RequestParams remove;
+            while ((remove = takeFirstReport()) != null) {
                 final Map<String, String> map = new HashMap<>();
                 itemJson(remove.first, map);
                 final Object second = remove.second;
@@ -489,6 +477,16 @@ public class CommonLogReport {
     }
 
     /**
+     * Takes the oldest waiting event, or null when none is left. The check and the removal hold
+     * the list's lock together, so two threads draining it never remove from an empty list.
+     */
+    private static RequestParams takeFirstReport() {
+        synchronized (TEMP_LIST_DATA) {
+            return TEMP_LIST_DATA.isEmpty() ? null : TEMP_LIST_DATA.remove(0);
+        }
+    }
+
+    /**
      * @param elementType  响应控件类型
      * @param actionValue  点击行为触发时的手动传值
      * @param actionType   点击事件类型（点击、曝光、关闭...）
@@ -553,14 +551,8 @@ public class CommonLogReport {
                 return;
             }
             List<Map<String, String>> listData = new ArrayList<>();
-            while (!TEMP_LIST_DATA.isEmpty()) {
-                RequestParams remove;
-                synchronized (TEMP_LIST_DATA) {
-                    if (TEMP_LIST_DATA.isEmpty()) {
-                        break;
-                    }
-                    remove = TEMP_LIST_DATA.remove(0);
-                }
+            RequestParams remove;
+            while ((remove = takeFirstReport()) != null) {
                 final Map<String, String> map = new HashMap<>();
                 itemJson(remove.first, map);
                 final Object second = remove.second;
