@@ -56,7 +56,7 @@ public class CardPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(mContext);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setFocusable(true);
-        imageView.setBackgroundResource(R.drawable.p4a_button_bg);
+        imageView.setBackgroundResource(R.drawable.home_button_bg);
         GlideUtils.loadPicture(mList.get(index).getImageVA(), imageView);
         imageView.setOnClickListener(v -> {
             if (mOnCardItemClickListener != null) {

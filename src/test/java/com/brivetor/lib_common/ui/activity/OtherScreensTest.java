@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Part 4b: each screen opened the way the app opens it (BaseCommon.open*, a static start(), an
+ * Each screen opened the way the app opens it (BaseCommon.open*, a static start(), an
  * Intent), showing what the backend stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -307,7 +307,7 @@ public class OtherScreensTest {
         // no phone number: the row offers to bind one, in a colour that stands out from the highlight
         TextView offer = a.findViewById(R.id.account_unbind_phone_text);
         assertEquals(View.VISIBLE, offer.getVisibility());
-        assertNotEquals(a.getColor(R.color.p4b_focus), offer.getCurrentTextColor());
+        assertNotEquals(a.getColor(R.color.screen_focus), offer.getCurrentTextColor());
     }
 
     /** An album of the artist clicked while the list refreshes, before it is laid out again, is skipped. */
