@@ -25,8 +25,8 @@ public class ArtAboutProductResponse extends Response {
         this.pb = pb;
     }
 
-    public ArtAboutProductResponse(String code, int result, String message) {
-        super(code, result, message);
+    public ArtAboutProductResponse(String streamNo, int result, String message) {
+        super(streamNo, result, message);
     }
 
     public ArtAboutProductResponse(int result,String message) {

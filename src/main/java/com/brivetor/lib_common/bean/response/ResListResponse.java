@@ -41,7 +41,7 @@ public class ResListResponse extends Response {
         super(result, message);
     }
 
-    public ResListResponse(String code, int result, String message) {
-        super(code, result, message);
+    public ResListResponse(String streamNo, int result, String message) {
+        super(streamNo, result, message);
     }
 }

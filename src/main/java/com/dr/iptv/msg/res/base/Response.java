@@ -19,8 +19,8 @@ public class Response {
         this.text = message;
     }
 
-    public Response(String code, int status, String message) {
-        this.streamNo = code;
+    public Response(String streamNo, int status, String message) {
+        this.streamNo = streamNo;
         this.code = status;
         this.text = message;
     }

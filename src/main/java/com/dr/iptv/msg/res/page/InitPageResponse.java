@@ -21,8 +21,8 @@ public class InitPageResponse  extends Response {
         this.element = element;
     }
 
-    public InitPageResponse(String code, int status, String message) {
-        super(code, status, message);
+    public InitPageResponse(String streamNo, int status, String message) {
+        super(streamNo, status, message);
     }
 
     public InitPageResponse(int status, String message) {
