@@ -23,35 +23,35 @@ public class BeanPropertiesUtil {
      * Exclude names are matched against the whole getter suffix in lower case. For example,
      * getUserName is checked as "username".
      */
-    public static void copyPropertiesExclude(Object src, Object dest, String[] paramArrayOfString)
+    public static void copyPropertiesExclude(Object src, Object dest, String[] excludes)
             throws IllegalAccessException, InvocationTargetException {
-        List localList = null;
-        if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-            localList = Arrays.asList(paramArrayOfString);
+        List excludeList = null;
+        if ((excludes != null) && (excludes.length > 0)) {
+            excludeList = Arrays.asList(excludes);
         }
-        Method[] localSrc = src.getClass().getDeclaredMethods();
-        Method[] localDest = dest.getClass().getDeclaredMethods();
-        for (int i = 0; i < localSrc.length; i++) {
-            Method localSrcMethod = localSrc[i];
-            String methodSrcName = localSrcMethod.getName();
+        Method[] srcMethods = src.getClass().getDeclaredMethods();
+        Method[] destMethods = dest.getClass().getDeclaredMethods();
+        for (int i = 0; i < srcMethods.length; i++) {
+            Method srcMethod = srcMethods[i];
+            String methodSrcName = srcMethod.getName();
             // Any public no-argument method whose name contains "get" is treated as a getter, and any containing
             // "getId" is never copied. The property name is taken as everything after the first
             // three characters.
             if ((!methodSrcName.contains("get")) || (methodSrcName.contains("getId"))
-                    || (localSrcMethod.getParameterTypes().length != 0)
-                    || (!Modifier.isPublic(localSrcMethod.getModifiers()))
-                    || ((localList != null) && (localList.contains(methodSrcName.substring(3).toLowerCase())))) {
+                    || (srcMethod.getParameterTypes().length != 0)
+                    || (!Modifier.isPublic(srcMethod.getModifiers()))
+                    || ((excludeList != null) && (excludeList.contains(methodSrcName.substring(3).toLowerCase())))) {
                 continue;
             }
-            Method destMethod = findMethodByName(localDest, "set" + methodSrcName.substring(3));
+            Method destMethod = findMethodByName(destMethods, "set" + methodSrcName.substring(3));
             if (destMethod != null) {
-                Object obj = localSrcMethod.invoke(src);
+                Object value = srcMethod.invoke(src);
                 // Null values and empty collections are skipped, so dest keeps its current value.
-                if (obj != null) {
-                    if (((obj instanceof Collection)) && (((Collection) obj).size() <= 0)) {
+                if (value != null) {
+                    if (((value instanceof Collection)) && (((Collection) value).size() <= 0)) {
                         continue;
                     }
-                    destMethod.invoke(dest, new Object[]{obj});
+                    destMethod.invoke(dest, new Object[]{value});
                 }
             }
         }
@@ -62,51 +62,51 @@ public class BeanPropertiesUtil {
      */
     public static void copyPropertiesInclude(Object src, Object dest, String[] includes)
             throws IllegalAccessException, InvocationTargetException {
-        List localList;
+        List includeList;
         if ((includes == null) || (includes.length <= 0)) {
             return;
         } else {
-            localList = Arrays.asList(includes);
+            includeList = Arrays.asList(includes);
         }
-        Method[] localSrcMethods = src.getClass().getDeclaredMethods();
-        Method[] localDestMethod = dest.getClass().getDeclaredMethods();
-        for (int i = 0; i < localSrcMethods.length; i++) {
-            Method localSrcMethod = localSrcMethods[i];
-            String methodSrcName = localSrcMethod.getName();
+        Method[] srcMethods = src.getClass().getDeclaredMethods();
+        Method[] destMethods = dest.getClass().getDeclaredMethods();
+        for (int i = 0; i < srcMethods.length; i++) {
+            Method srcMethod = srcMethods[i];
+            String methodSrcName = srcMethod.getName();
             String varName;
             if (methodSrcName.contains("get")) {
                 varName = methodSrcName.substring(3);
                 // Include names are matched with only the first letter lowered. For example,
                 // getUserName is checked as "userName", which differs from the exclude rule.
-                String varName2 = varName.substring(0, 1).toLowerCase() + varName.substring(1);
-                if (!localList.contains(varName2)) {
+                String propertyName = varName.substring(0, 1).toLowerCase() + varName.substring(1);
+                if (!includeList.contains(propertyName)) {
                     continue;
                 }
             } else {
                 continue;
             }
-            Method destMethod = findMethodByName(localDestMethod, "set" + methodSrcName.substring(3));
+            Method destMethod = findMethodByName(destMethods, "set" + methodSrcName.substring(3));
             if (destMethod == null) {
                 continue;
             }
-            Object obj = localSrcMethod.invoke(src);
-            if (obj == null) {
+            Object value = srcMethod.invoke(src);
+            if (value == null) {
                 continue;
             }
-            if (((obj instanceof Collection)) && (((Collection) obj).size() <= 0)) {
+            if (((value instanceof Collection)) && (((Collection) value).size() <= 0)) {
                 continue;
             }
-            destMethod.invoke(dest, new Object[]{obj});
+            destMethod.invoke(dest, new Object[]{value});
         }
     }
 
     /**
      * Matches by name only. With overloaded setters the first one in array order wins.
      */
-    public static Method findMethodByName(Method[] method, String methodName) {
-        for (int i = 0; i < method.length; i++) {
-            if (method[i].getName().equals(methodName)) {
-                return method[i];
+    public static Method findMethodByName(Method[] methods, String methodName) {
+        for (int i = 0; i < methods.length; i++) {
+            if (methods[i].getName().equals(methodName)) {
+                return methods[i];
             }
         }
         return null;
