@@ -27,11 +27,11 @@ public class PageAccessRecordBean extends PageRecordBean {
      * Build.SERIAL. An empty or null serial is returned as it is.
      */
     private String replaceMsg() {
-        String str = Build.SERIAL;
-        if (!TextUtils.isEmpty(str) && str.contains("\\n")) {
-            str = str.replace("\\n", "");
+        String serial = Build.SERIAL;
+        if (!TextUtils.isEmpty(serial) && serial.contains("\\n")) {
+            serial = serial.replace("\\n", "");
         }
-        return str;
+        return serial;
     }
 
     /**
@@ -54,8 +54,8 @@ public class PageAccessRecordBean extends PageRecordBean {
     }
 
     @Override
-    public void setFragment(String Fragment) {
-        super.setFragment(Fragment);
+    public void setFragment(String fragment) {
+        super.setFragment(fragment);
     }
 
     @Override

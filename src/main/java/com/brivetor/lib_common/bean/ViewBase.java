@@ -14,11 +14,10 @@ public class ViewBase {
     private ScrollTextView textView;
     private ImageView imageView;
     /**
-     * The parameter order (text, image, frame) differs from the field order. end is stored as the
-     * rounded frame layout.
+     * The parameter order (text, image, frame) differs from the field order.
      */
-    public ViewBase(ScrollTextView text, ImageView img, RoundedFrameLayout end) {
-        this.roundedFrameLayout = end;
+    public ViewBase(ScrollTextView text, ImageView img, RoundedFrameLayout frame) {
+        this.roundedFrameLayout = frame;
         this.textView = text;
         this.imageView = img;
     }
