@@ -9,7 +9,7 @@ public interface BufferPool {
   /**
    * Returns a buffer for size bytes, later handed back through release.
    */
-  public fun allocate2(size: Int): ByteBuffer
+  public fun allocate(size: Int): ByteBuffer
 
   /**
    * Release [instance].

@@ -8,14 +8,14 @@ import java.nio.ByteBuffer
  */
 @PublishedApi
 internal object DefaultBufferPool : BufferPool {
-  override fun allocate2(size: Int): ByteBuffer {
+  override fun allocate(size: Int): ByteBuffer {
     return Memory(ByteBuffer.allocate(size)).buffer
   }
 
   fun allocateLong(size: Long): ByteBuffer {
     // Sizes of Int.MAX_VALUE and above fail here, so toInt below never truncates.
     if (size >= Int.MAX_VALUE) throw IllegalArgumentException("Long value $size of size doesn't fit into 32-bit integer")
-    return allocate2(size.toInt())
+    return allocate(size.toInt())
   }
 
   /**
