@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
 
         prepareBackgroundManager();
         //发送activity的create事件
-        EventBus.getDefault().post(new ActivityLifeEvent(1, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_CREATE, getLocalClassName()));
     }
 
     /**
@@ -550,7 +550,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         }
         //发送activity的destroy事件
 
-        EventBus.getDefault().post(new ActivityLifeEvent(2, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_DESTROY, getLocalClassName()));
         //eventBus 注销
         if (needEventBus()) {
             EventBus.getDefault().unregister(this);
@@ -562,15 +562,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
     protected void onStart() {
         Log.i(TAG, "onStart: ");
         super.onStart();
-        // The lifecycle event code is 1 create, 2 destroy, 3 start, 4 stop, 5 pause, 6 resume.
-        EventBus.getDefault().post(new ActivityLifeEvent(3, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_START, getLocalClassName()));
     }
 
     @Override
     protected void onStop() {
         Log.i(TAG, "onStop: ");
         super.onStop();
-        EventBus.getDefault().post(new ActivityLifeEvent(4, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_STOP, getLocalClassName()));
     }
 
     @Override
@@ -581,7 +580,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         // No shake fires while paused. onResume restarts the 30 500 ms wait if needShake is true.
         playHandler.removeCallbacksAndMessages(null);
         super.onPause();
-        EventBus.getDefault().post(new ActivityLifeEvent(5, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_PAUSE, getLocalClassName()));
     }
 
     @Override
@@ -595,7 +594,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
             playHandler.removeCallbacksAndMessages(null);
             playHandler.sendEmptyMessageDelayed(DO_SHAKE, 1000 * 30 + 500);
         }
-        EventBus.getDefault().post(new ActivityLifeEvent(6, getLocalClassName()));
+        EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_RESUME, getLocalClassName()));
     }
 
     protected void replaceFragment(int contextid, Fragment fragment) {
