@@ -180,13 +180,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
      */
     public void prepareBackgroundManager() {
         try {
-            View Background = findViewById(android.R.id.content);
+            View contentView = findViewById(android.R.id.content);
             String url = SharedPreferencesUtils.getString(getApplicationContext(), "img_bg", "");
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(this).load(GlideUtils.checkUrl(url)).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        Background.setBackground(resource);
+                        contentView.setBackground(resource);
                     }
                 });
             } else {
@@ -204,7 +204,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
                         backgroundManager.setAutoReleaseOnStop(true);
                     }
                 }
-                Background.setBackground(backGroundDrawable);
+                contentView.setBackground(backGroundDrawable);
             }
         } catch (Exception ignore) {
 
@@ -228,14 +228,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
     /**
      * Silently does nothing while the activity is paused; the caller gets no signal.
      */
-    public void addFragment(int contextid, Fragment fragment, String tag) {
+    public void addFragment(int containerId, Fragment fragment, String tag) {
         if (!isActivityResume) {
             return;
         }
         LogUtils.i(TAG, "addFragment: " + fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(contextid, fragment, tag);
+        transaction.add(containerId, fragment, tag);
         transaction.commit();
     }
 
@@ -597,14 +597,14 @@ public abstract class BaseActivity extends AppCompatActivity implements ViewTree
         EventBus.getDefault().post(new ActivityLifeEvent(ActivityLifeEvent.ACTIVITY_RESUME, getLocalClassName()));
     }
 
-    protected void replaceFragment(int contextid, Fragment fragment) {
+    protected void replaceFragment(int containerId, Fragment fragment) {
         if (!isActivityResume) {
             return;
         }
         LogUtils.i(TAG, "replaceFragment: " + fragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(contextid, fragment, "");
+        transaction.replace(containerId, fragment, "");
         transaction.commit();
     }
 
