@@ -372,12 +372,12 @@ public class App extends AppCommon {
         // run on the thread that delivered the callback.
         super.onTrimMemory(level);
         //TRIM_MEMORY_UI_HIDDEN 20 与应用程序用户界面隐藏相关
-        if (level == 20) {
+        if (level == TRIM_MEMORY_UI_HIDDEN) {
             //直接清理内存缓存的资源
             Glide.get(this).clearMemory();
         }
         //TRIM_MEMORY_RUNNING_CRITICAL 15: 进程运行所需的内存低于正常值了
-        if (level >= 15) {
+        if (level >= TRIM_MEMORY_RUNNING_CRITICAL) {
             //直接清理内存缓存的资源
             Glide.get(this).clearMemory();
             //清理磁盘缓存资源
