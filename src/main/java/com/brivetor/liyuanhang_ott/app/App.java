@@ -105,10 +105,10 @@ public class App extends AppCommon {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Forwarded after super so the base context is attached first.
-        attachBasehChannelApplication(base);
+        attachBaseChannelApplication(base);
     }
 
-    private void attachBasehChannelApplication(Context base) {
+    private void attachBaseChannelApplication(Context base) {
         if(mChannelApplication != null) {
             mChannelApplication.attachBaseContext(base);
         }
