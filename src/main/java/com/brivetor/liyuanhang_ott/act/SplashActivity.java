@@ -300,8 +300,8 @@ public class SplashActivity extends BaseSplashActivity {
             iv_ad.setVisibility(View.GONE);
             tv_tip.setVisibility(View.GONE);
             text_view_count_down.setVisibility(View.GONE);
-            splashHandler.removeMessages(101);
-            splashHandler.sendEmptyMessageDelayed(101, 500);
+            splashHandler.removeMessages(msg_load_main);
+            splashHandler.sendEmptyMessageDelayed(msg_load_main, 500);
             return false;
         }
         return super.myDispatchKeyEvent(event);
@@ -366,8 +366,8 @@ public class SplashActivity extends BaseSplashActivity {
     public void openHomeAct() {
         if (!isJump) {
             if(hadPrisazoAd){
-                splashHandler.removeMessages(101);
-                splashHandler.sendEmptyMessageDelayed(101, 500);
+                splashHandler.removeMessages(msg_load_main);
+                splashHandler.sendEmptyMessageDelayed(msg_load_main, 500);
                 return;
             }
 
