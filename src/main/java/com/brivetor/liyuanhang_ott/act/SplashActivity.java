@@ -243,9 +243,9 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     private void initUI() {
-        iv_ad = (ImageView) findViewById(R.id.iv_ad);
-        text_view_count_down = (TextView) findViewById(R.id.text_view_count_down);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        iv_ad = findViewById(R.id.iv_ad);
+        text_view_count_down = findViewById(R.id.text_view_count_down);
+        tv_tip = findViewById(R.id.tv_tip);
         tx_record = findViewById(R.id.record_txt);
         tx_record.setText(RecordTypeHelper.getRecordType());
         tx_record.setVisibility(AppBaseUtils.isTV() ? View.VISIBLE : View.GONE);
@@ -269,8 +269,8 @@ public class SplashActivity extends BaseSplashActivity {
             adCallback = new AdCallback();
             handler = new Handler(adCallback);
 
-            RelativeLayout linearLayout = (RelativeLayout) findViewById(R.id.rl_activity_splash);
-            if (linearLayout == null) {
+            RelativeLayout splashLayout = findViewById(R.id.rl_activity_splash);
+            if (splashLayout == null) {
                 return;
             }
             ImageView imgView = new ImageView(context);
@@ -285,7 +285,7 @@ public class SplashActivity extends BaseSplashActivity {
             float width_140 = resources.getDimension(R.dimen.width_140);
             params.setMargins(0, (int) width_40, (int) width_40, (int) width_140);
             imgView.setLayoutParams(params);
-            linearLayout.addView(imgView);
+            splashLayout.addView(imgView);
         }
     }
 
