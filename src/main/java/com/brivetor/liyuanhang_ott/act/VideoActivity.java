@@ -32,14 +32,14 @@ public class VideoActivity extends BaseActivity {
     private String from = "";
     private String resCode = "";
 
-    private VideoPlayFragment_ott mFameFragment;
+    private VideoPlayFragment_ott mVideoPlayFragment;
 
     private void addFragment() {
         // replace() leaves only this fragment in the container, and from is set before commit so
         // it is in place when the fragment starts.
-        mFameFragment = VideoPlayFragment_ott.newInstance(type, value, 1,position, progress, circulation,resCode);
-        mFameFragment.from = from;
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mFameFragment).commit();
+        mVideoPlayFragment = VideoPlayFragment_ott.newInstance(type, value, 1,position, progress, circulation,resCode);
+        mVideoPlayFragment.from = from;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment, mVideoPlayFragment).commit();
     }
 
     private void addLiveStreamingAdFragment() {
@@ -62,8 +62,8 @@ public class VideoActivity extends BaseActivity {
             value = bundle.getString(IntentExtras.value);
             // Once a playback fragment exists, its current progress becomes the start position, so
             // a new intent continues from there and the position extra is ignored.
-            if(mFameFragment != null) {
-                position = mFameFragment.progress;
+            if(mVideoPlayFragment != null) {
+                position = mVideoPlayFragment.progress;
             } else {
                 position = bundle.getInt(IntentExtras.position);
             }
@@ -94,12 +94,12 @@ public class VideoActivity extends BaseActivity {
         // Back with the play list open goes through the default dispatch, which closes the list.
         // Otherwise every back event is consumed, and OnMyKeyBack runs only on the first
         // ACTION_DOWN, so holding the key does not repeat it.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mFameFragment != null) {
-            if(mFameFragment.isShowPlayList()) {//当显示播放列表时，按返回，返回将播放列表消失
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && mVideoPlayFragment != null) {
+            if(mVideoPlayFragment.isShowPlayList()) {//当显示播放列表时，按返回，返回将播放列表消失
                 return super.dispatchKeyEvent(event);
             } else {
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
-                    mFameFragment.OnMyKeyBack();
+                    mVideoPlayFragment.OnMyKeyBack();
                 }
                 return true;
             }
@@ -107,11 +107,11 @@ public class VideoActivity extends BaseActivity {
 
         // If the fragment consumes the ACTION_DOWN for center or enter, the flag makes the
         // matching ACTION_UP be swallowed too. If it did not consume the down, the up passes on.
-        if (mFameFragment != null && AppConstants.isGlobleDefaultTouch() &&
+        if (mVideoPlayFragment != null && AppConstants.isGlobleDefaultTouch() &&
             (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER || event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             if(event.getAction() == KeyEvent.ACTION_DOWN) {
                 mPlayPauseKeyHandled = false;
-                if(mFameFragment.fragmentDispatchKeyEvent(event)){
+                if(mVideoPlayFragment.fragmentDispatchKeyEvent(event)){
                     mPlayPauseKeyHandled = true;
                     return true;
                 }
@@ -125,11 +125,11 @@ public class VideoActivity extends BaseActivity {
 
         // Only ACTION_DOWN of up and down keys goes to the fragment; their ACTION_UP always
         // reaches super.
-        if (mFameFragment != null && AppConstants.isGlobleDefaultTouch() &&
+        if (mVideoPlayFragment != null && AppConstants.isGlobleDefaultTouch() &&
                 (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP ||
                         event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                if(mFameFragment.fragmentDispatchKeyEvent(event)){
+                if(mVideoPlayFragment.fragmentDispatchKeyEvent(event)){
                     return true;
                 }
             }
@@ -172,10 +172,10 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if(mFameFragment != null) {
+        if(mVideoPlayFragment != null) {
             // Stores the fragment's last progress in the activity field when leaving the
             // foreground.
-            progress = mFameFragment.progress;
+            progress = mVideoPlayFragment.progress;
         }
     }
 }
