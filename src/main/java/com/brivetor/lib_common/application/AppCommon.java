@@ -414,7 +414,7 @@ public abstract class AppCommon extends MultiDexApplication implements AppActivi
             deviceId = ConstantCommon.androidID;
         }
         if (isEmptys(deviceId)) {
-            deviceId = getDeviceId_2();
+            deviceId = getTelephonyDeviceId();
         }
         if (isEmptys(deviceId)) {
             deviceId = Build.SERIAL;
@@ -575,7 +575,7 @@ public abstract class AppCommon extends MultiDexApplication implements AppActivi
         return mBaseRecorder;
     }
 
-    public String getDeviceId_2() {
+    public String getTelephonyDeviceId() {
         if (ContextCompat.checkSelfPermission(AppCommon.this,
                 Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             // Without READ_PHONE_STATE this returns null, and the next fallback in setDeviceId is
