@@ -127,15 +127,15 @@ public class BaseRecorder {
         String msg = new Gson().toJson(PayLogManager.getInstance().getPayLogRecord());
         String payLog = SPHelper.getString("PayLogRecord", "");
         if (!TextUtils.isEmpty(payLog)) {
-            JSONObject json1;
+            JSONObject mergedJson;
             try {
-                JSONObject json2 = new JSONObject(msg);
-                JSONObject json3 = new JSONObject(payLog);
+                JSONObject currentJson = new JSONObject(msg);
+                JSONObject savedJson = new JSONObject(payLog);
                 // Fields saved under "PayLogRecord" override same-named fields of the current pay
                 // record.
-                json1 = combineJson(json2, json3);
-                record.setMsg(json1.toString());
-                LogUtils.i(TAG, "recordPayLog: jsonThree = "+json1.toString());
+                mergedJson = combineJson(currentJson, savedJson);
+                record.setMsg(mergedJson.toString());
+                LogUtils.i(TAG, "recordPayLog: jsonThree = "+mergedJson.toString());
             } catch (JSONException e) {
                 // If either text fails to parse, no message is set, yet the request below is still
                 // posted and both stores are still cleared.
@@ -392,7 +392,7 @@ public class BaseRecorder {
       UniteLogRequest record = new UniteLogRequest();
         record.setLogType(getVisit());
         record.setMsg(msg);
-        OkHttpClient build = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         RequestBody body = RequestBody.create(mediaType, new Gson().toJson(record));
         String md5 = NetEntity.safeVerificationMd5();
 
@@ -403,14 +403,14 @@ public class BaseRecorder {
                .addHeader("project", ConstantValue.project)
                .post(body).build();
         try {
-            Response execute = build.newCall(request).execute();
-            if (execute.isSuccessful()) {
-                ResponseBody body1 = execute.body();
-                String s = body1.string();
-                Log.i(TAG," postJson "+s);
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
+                String result = responseBody.string();
+                Log.i(TAG," postJson "+result);
             } else {
                 Log.i(TAG," postJson "+" failed! ");
-                execute.close();
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
