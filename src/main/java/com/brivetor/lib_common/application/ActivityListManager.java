@@ -241,13 +241,13 @@ public class ActivityListManager {
         }
     }
 
-    public Activity finishAllActivityExceptOne(String clz) {
+    public Activity finishAllActivityExceptOne(String simpleClassName) {
         //  获取nextActivity
         Activity nextActivity = null;
         Activity activity;
         while ((activity = topActivity()) != null) {
             String name = activity.getClass().getSimpleName();
-            if (name.equals(clz)) {
+            if (name.equals(simpleClassName)) {
                 //  将nextActivity弹出堆栈，便于finish其他Activity
                 nextActivity = activity;
                 popActivity(activity);
