@@ -917,12 +917,12 @@ public class ReportManager {
         String safeContentTitle = contentTitle == null ? "" : contentTitle;
         // Without content, fall back to the checkout context persisted by prepareCheckout.
         if (TextUtils.isEmpty(contentId) && TextUtils.isEmpty(contentTitle)) {
-            String[] c = readPersistedCheckout();
-            safeContentId = c[0]; safeContentTitle = c[1];
-            if (TextUtils.isEmpty(pageCode)) pageCode = c[2];
-            if (TextUtils.isEmpty(pageName)) pageName = c[3];
-            if (TextUtils.isEmpty(floorId)) floorId = c[4];
-            if (TextUtils.isEmpty(floorName)) floorName = c[5];
+            String[] persisted = readPersistedCheckout();
+            safeContentId = persisted[0]; safeContentTitle = persisted[1];
+            if (TextUtils.isEmpty(pageCode)) pageCode = persisted[2];
+            if (TextUtils.isEmpty(pageName)) pageName = persisted[3];
+            if (TextUtils.isEmpty(floorId)) floorId = persisted[4];
+            if (TextUtils.isEmpty(floorName)) floorName = persisted[5];
         }
         if (TextUtils.isEmpty(pageName)) pageName = ReportConstant.Checkout.getPositionName();
         floorId = floorId == null ? "" : floorId;
