@@ -179,7 +179,7 @@ public class BaseCommon {
     // ---------------------------------------------------------------- players
 
     public void openVideoActivity(String type, String value, int position, int progress, int circulation) {
-        openVideoActivity(type, value, position, progress, circulation, (String) null, null);
+        openVideoActivity(type, value, position, progress, circulation, null, null);
     }
 
     public void openVideoActivity(String type, String value, int position, int progress, int circulation, String sect) {
