@@ -33,10 +33,10 @@ public class UpdateUtil {
     private static String TAG = "UpdateUtil";
 
     public static boolean canUpdate(Activity activity) {
-        if (isCorres() && Build.VERSION.SDK_INT >= 26) {
+        if (isCorres() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return true;
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return activity.getPackageManager().canRequestPackageInstalls(); //判断有没有权限安装
             } else {
                 return true;
@@ -59,7 +59,7 @@ public class UpdateUtil {
         if (isMagic) {
             isMagic = !TextUtils.isEmpty(sdkVresion) && sdkVresion.contains("6.1.0");
             if (isMagic) {
-                isMagic = android.os.Build.VERSION.SDK_INT >= 26;
+                isMagic = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
             }
         }
 
@@ -112,7 +112,7 @@ public class UpdateUtil {
 
     public static String getPackageNameFromApk(File file) {
         try {
-            PackageManager pm = (PackageManager) AppCommon.getInstance().getPackageManager();
+            PackageManager pm = AppCommon.getInstance().getPackageManager();
             PackageInfo info = pm.getPackageArchiveInfo(file.getAbsolutePath(),
                     PackageManager.GET_ACTIVITIES);
             if (info != null) {
@@ -138,7 +138,7 @@ public class UpdateUtil {
         if (!Objects.equals(pkgName, AppConstants.getApplication().getPackageName())) {
             return false;
         }
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             File tempFile = appFile;
             while (tempFile != null && tempFile.exists()) {
                 updatePermissions(tempFile);
@@ -149,10 +149,10 @@ public class UpdateUtil {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri data;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 data = FileProvider.getUriForFile(activity, "com.brivetor.liyuanhang_ott.fileProvider", appFile);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 data = Uri.fromFile(appFile);
             } else {
                 data = Uri.fromFile(appFile);
@@ -225,7 +225,7 @@ public class UpdateUtil {
      */
     public static void requestPermissions(@NonNull Activity mActivity, int requestCode) {
 
-        if (!isCorres() && android.os.Build.VERSION.SDK_INT != 23) {
+        if (!isCorres() && android.os.Build.VERSION.SDK_INT != Build.VERSION_CODES.M) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + mActivity.getPackageName()));
                 mActivity.startActivityForResult(intent, requestCode);
