@@ -266,8 +266,8 @@ public class UpdateHelper implements PermissionInterface {
 
             updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK&&arg2.getAction() == KeyEvent.ACTION_DOWN) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK&&event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (mUpdateInterface != null) {
                             mUpdateInterface.installFail(isMustUpdate);
                         }
