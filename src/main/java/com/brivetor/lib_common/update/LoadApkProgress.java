@@ -19,9 +19,9 @@ class LoadApkProgress {
 
 
     public LoadApkProgress(Activity activity, boolean isMust) {
-        PowerManager p = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wake = p.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
-        wake.acquire(2000);
+        PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
+        wakeLock.acquire(2000);
         mProgressDialog = new ProgressDialog(activity);
         mProgressDialog.setMessage("正在下载");
         mProgressDialog.setIndeterminate(true);
