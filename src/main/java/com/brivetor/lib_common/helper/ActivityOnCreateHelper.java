@@ -24,11 +24,11 @@ public class ActivityOnCreateHelper implements IActivityOnCreateHelper {
         String[] ret = new String[3];
 
         try {
-            IActivityClass activiyClass = AppCommon.getInstance().getActivityClass();
-            String nAll = activity.getClass().getName();
-            String nHome = activiyClass.homeActivityClass().getName();
+            IActivityClass activityClass = AppCommon.getInstance().getActivityClass();
+            String activityName = activity.getClass().getName();
+            String homeName = activityClass.homeActivityClass().getName();
 
-            boolean isHome = nHome.equals(nAll);
+            boolean isHome = homeName.equals(activityName);
             PageRecord recordPage;
             if (isHome) {
                 recordPage = PageRecord.MainActivity;
