@@ -44,10 +44,10 @@ public class BasePopupDialogManager {
 
         PopupVo popupVo;
         int index = 0;
-        int temp = 0;
+        int maxLayer = 0;
         for (int i = 0; i < popupVoList.size(); i++) {
-            if (popupVoList.get(i).getLayer() > temp) {
-                temp = popupVoList.get(i).getLayer();
+            if (popupVoList.get(i).getLayer() > maxLayer) {
+                maxLayer = popupVoList.get(i).getLayer();
                 index = i;
             }
         }
