@@ -25,7 +25,7 @@ public class HomePageDelegate {
         }
     }
 
-    public boolean exitFullDialog2(Activity context) {
+    public boolean showExitDialog(Activity context) {
         if (mBaseDialog == null) {
             mBaseDialog = new HomeExitDialog(context);
             mBaseDialog.setListener(new BaseDialog.OnClickListener() {

@@ -1111,7 +1111,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
     }
 
     private void showExitDialog() {
-        homePageDelegate.exitFullDialog2(this);
+        homePageDelegate.showExitDialog(this);
     }
 
     /**
