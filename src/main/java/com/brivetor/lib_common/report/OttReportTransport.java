@@ -60,14 +60,14 @@ final class OttReportTransport {
      * prepare(), then the channel name. Returns "" if all are empty.
      */
     private String resolveAppItem() {
-        String floorCode = ChannelItemCodes.resolve(ChannelUtils.getChannelItem());
-        if (TextUtils.isEmpty(floorCode)) {
-            floorCode = ChannelItemCodes.resolve(channel);
+        String itemCode = ChannelItemCodes.resolve(ChannelUtils.getChannelItem());
+        if (TextUtils.isEmpty(itemCode)) {
+            itemCode = ChannelItemCodes.resolve(channel);
         }
-        if (TextUtils.isEmpty(floorCode)) {
-            floorCode = ChannelItemCodes.resolve(ChannelUtils.getChannelName());
+        if (TextUtils.isEmpty(itemCode)) {
+            itemCode = ChannelItemCodes.resolve(ChannelUtils.getChannelName());
         }
-        return text(floorCode);
+        return text(itemCode);
     }
 
     void prepare(Context context, String channel) {
