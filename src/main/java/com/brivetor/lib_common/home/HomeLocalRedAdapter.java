@@ -21,20 +21,20 @@ public class HomeLocalRedAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return ViewHolder.createViewHolder(viewGroup.getContext(), null, R.layout.item_home_local_red_item);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        AlbumVo albumVo = mDatas.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        AlbumVo albumVo = mDatas.get(position);
         View frameLayout = viewHolder.getView(R.id.gfl_container);
         frameLayout.setNextFocusLeftId(-1);
         frameLayout.setNextFocusRightId(-1);
-        if (i == 0 || i == 3) {
+        if (position == 0 || position == 3) {
             frameLayout.setNextFocusLeftId(R.id.gfl_container);
         }
-        if (i == 2 || i==5){
+        if (position == 2 || position==5){
             frameLayout.setNextFocusRightId(R.id.gfl_container);
         }
         ImageView imageView = (ImageView) viewHolder.getView(R.id.image_view);
@@ -47,7 +47,7 @@ public class HomeLocalRedAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (mListener!=null){
-                    mListener.onItemFocusChange(v,hasFocus,i);
+                    mListener.onItemFocusChange(v,hasFocus,position);
                 }
             }
         });
@@ -55,7 +55,7 @@ public class HomeLocalRedAdapter extends RecyclerView.Adapter<ViewHolder> {
             @Override
             public void onClick(View v) {
                 if (mListener!=null) {
-                    mListener.onItemClick(v,i,mDatas.get(i));
+                    mListener.onItemClick(v,position,mDatas.get(position));
                 }
             }
         });
