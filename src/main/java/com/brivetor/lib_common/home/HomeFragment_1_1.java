@@ -729,15 +729,15 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
         });
     }
 
-    private void saveLocalFile(String s, String filePath) {
-        if (TextUtils.isEmpty(s)) return;
+    private void saveLocalFile(String content, String filePath) {
+        if (TextUtils.isEmpty(content)) return;
         try {
             // The cache path is the directory path with the name appended directly. readLocalFile
             // builds it the same way, so both point at the same file. Nothing is written when the
             // directory does not exist, and an existing file is overwritten.
             File dir = UpdateUtil.getDir(getContext());
             if (dir != null && dir.exists()) {
-                FileUtil.writeFile(dir.getPath() + filePath, s, false);
+                FileUtil.writeFile(dir.getPath() + filePath, content, false);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -749,9 +749,9 @@ public class HomeFragment_1_1 extends BaseFragment implements UpdateInterface, V
      */
     private <T> T readLocalFile(Class<T> classOfT, String filePath) {
         try {
-            String s = FileUtil.readFile(UpdateUtil.getDir(getContext()).getPath() + filePath);
-            if (!TextUtils.isEmpty(s)) {
-                return new Gson().fromJson(s, classOfT);
+            String json = FileUtil.readFile(UpdateUtil.getDir(getContext()).getPath() + filePath);
+            if (!TextUtils.isEmpty(json)) {
+                return new Gson().fromJson(json, classOfT);
             }
         } catch (IOException e) {
             e.printStackTrace();
