@@ -287,8 +287,8 @@ public class HomeFragment_ott extends HomeFragment implements BackListener {
                     // Rule 1 shows a popup once per element id; the flag is saved before showing,
                     // so a failed display still counts. Other rules show every time.
                     if (popupVo.rule == 1) {
-                        boolean b = SharedPreferencesUtil.getBoolean(AppCommon.getInstance(), KeyPrefixUtil.getPrefix() + popupVo.getEleId(), false);
-                        if (!b) {
+                        boolean shown = SharedPreferencesUtil.getBoolean(AppCommon.getInstance(), KeyPrefixUtil.getPrefix() + popupVo.getEleId(), false);
+                        if (!shown) {
                             SharedPreferencesUtil.putBoolean(AppCommon.getInstance(), KeyPrefixUtil.getPrefix() + popupVo.getEleId(), true);
                             showPopup(popupVo);
                         }
