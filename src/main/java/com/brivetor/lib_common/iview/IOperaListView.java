@@ -5,7 +5,7 @@ import com.brivetor.lib_common.bean.OperaCategoryResponse;
 import com.brivetor.lib_common.bean.vo.AlbumVo;
 
 /**
- * Unlike the other views, this one does not extend f_2, and its failure callback is onFail, not
+ * Unlike the other views, this one does not extend ResultView, and its failure callback is onFail, not
  * onFailed.
  */
 public interface IOperaListView {
