@@ -41,7 +41,7 @@ public class ActivityProcess {
         request.setActCode(actCode);
         request.setProject(ConstantValue.project);
         request.setOrderStatus(orderStatus);
-        // The URL comes from ConstantArg.getInstant(). The cache argument, which other classes
+        // The URL comes from ConstantArg.getInstant(). The dialog argument, which other classes
         // take from their callers, is fixed to false in all three methods.
         NetEntity.sendPostJson(context, ConstantArg.getInstant().getLotteryInfo(""),"",request,callback,false);
     }

@@ -36,7 +36,7 @@ public class AlbumProcess {
         // The whole request is serialized to JSON on every call, just for this error-level log
         // line.
         Log.e(TAG, "AlbumResListRequest"+ new Gson().toJson(request));
-        // Uses the overload that takes no Context and no cache flag.
+        // Uses the overload that takes no Context and no dialog flag.
         NetEntity.sendPostJson(ConstantArg.getInstant().album_res_list(""),request,callback);
     }
 }

@@ -29,7 +29,7 @@ public class ApkVersionProcess {
         request.setNodeCode(nodeCode);
         request.setProjectName(projectName);
         request.setVersionCode(versionCode);
-        // Uses the overload that takes no Context and no cache flag.
+        // Uses the overload that takes no Context and no dialog flag.
         NetEntity.sendPostJson(ConstantArg.getInstant().apkversionGet(""),request,callback);
     }
 }

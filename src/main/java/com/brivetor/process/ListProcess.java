@@ -10,7 +10,7 @@ import com.brivetor.process.constant.ConstantArg;
 import com.brivetor.process.constant.ConstantValue;
 
 /**
- * Wraps list requests. Both methods pass the caller's cache flag straight through.
+ * Wraps list requests. Both methods pass the caller's dialog flag straight through.
  */
 @Deprecated
 public class ListProcess {
@@ -32,7 +32,7 @@ public class ListProcess {
      * @param  cur		查询页
      * @param  pageSize	页大小
      */
-    public void getResList(String code, String userId, int cur, int pageSize, BeanResponseCallback callback, boolean isCache) {
+    public void getResList(String code, String userId, int cur, int pageSize, BeanResponseCallback callback, boolean showDialog) {
          bean = new ListRequest();
         bean.setProject(ConstantValue.project);
         bean.setNodeCode(ConstantValue.nodeCode);
@@ -40,24 +40,24 @@ public class ListProcess {
         bean.setCur(cur);
         bean.setPageSize(pageSize);
         bean.setUserId(userId);
-        NetEntity.sendPostJson(context, ConstantArg.getInstant().menu_detail(""),"", bean, callback,isCache);
+        NetEntity.sendPostJson(context, ConstantArg.getInstant().menu_detail(""),"", bean, callback,showDialog);
     }
 
     /**
-     * @param OffSetDate 标签标识
+     * @param tagId 标签标识
      * @param cur 当前页码
      * @param pageSize 当前页面数量
      * @param userId 用户标识（未使用）
-     * @param MusicTypes 音乐类型名字
+     * @param musicTypes 音乐类型名字
      * */
-    public void getTagResList(String OffSetDate,int cur,int pageSize, String userId,String[] MusicTypes, BeanResponseCallback callback, boolean isCache){
+    public void getTagResList(String tagId,int cur,int pageSize, String userId,String[] musicTypes, BeanResponseCallback callback, boolean showDialog){
         TagResListRequest request=new TagResListRequest();
-        request.setMusicType(MusicTypes);
+        request.setMusicType(musicTypes);
         request.setPageSize(pageSize);
         request.setCur(cur);
-        // OffSetDate is sent as the tag id. MusicTypes is set without a null or length check.
-        request.setTagId(OffSetDate);
+        // musicTypes is set without a null or length check.
+        request.setTagId(tagId);
 
-        NetEntity.sendPostJson(context, ConstantArg.getInstant().get_tag_list(""),"", request, callback,isCache);
+        NetEntity.sendPostJson(context, ConstantArg.getInstant().get_tag_list(""),"", request, callback,showDialog);
     }
 }

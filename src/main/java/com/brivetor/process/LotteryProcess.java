@@ -43,7 +43,7 @@ public class LotteryProcess {
      * */
     public void  lottery(String userId,String actCode,int orderStatus, BeanResponseCallback callback){
         // Project always comes from ConstantValue.project, and orderStatus is forwarded as given.
-        // Both methods fix the cache argument to false.
+        // Both methods fix the dialog argument to false.
         LotteryRequest request=new LotteryRequest();
         request.setUserId(userId);
         request.setActCode(actCode);

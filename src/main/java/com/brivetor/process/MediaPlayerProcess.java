@@ -36,7 +36,7 @@ public class MediaPlayerProcess {
      * @param  cur	当前页	int	Int	M
      * @param  pageSize	页大小	int(4)	Int	M
      */
-    public void getMediaResList(int mediaType, String userId, int cur, int pageSize,BeanResponseCallback callback, boolean isCache){
+    public void getMediaResList(int mediaType, String userId, int cur, int pageSize,BeanResponseCallback callback, boolean showDialog){
         MediaResListRequest request=new MediaResListRequest();
         request.setCur(cur);
         request.setProject(ConstantValue.project);
@@ -45,40 +45,40 @@ public class MediaPlayerProcess {
         request.setPageSize(pageSize);
         request.setUserId(userId);
         // The URL is the constant OkhttpsArg.get_reslist rather than a ConstantArg lookup.
-        NetEntity.sendPostJson(mContext, OkhttpsArg.get_reslist,"",request,callback,isCache);
+        NetEntity.sendPostJson(mContext, OkhttpsArg.get_reslist,"",request,callback,showDialog);
 
     }
 
-    public  void optResList(String resCode,int mediaType,String optType,String userId,BeanResponseCallback callback, boolean isCache){
+    public  void optResList(String resCode,int mediaType,String optType,String userId,BeanResponseCallback callback, boolean showDialog){
         // Unlike getMediaResList, no project or node code is set here.
         MediaResListOptRequest request=new MediaResListOptRequest();
         request.setResCode(resCode);
         request.setMediaType(mediaType);
         request.setOptType(optType);
         request.setUserId(userId);
-        NetEntity.sendPostJson(mContext, OkhttpsArg.opt_reslist,"",request,callback,isCache);
+        NetEntity.sendPostJson(mContext, OkhttpsArg.opt_reslist,"",request,callback,showDialog);
 
 
     }
 
-    public void  addRes(String resCode,int mediaType,String userId, BeanResponseCallback callback, boolean isCache){
+    public void  addRes(String resCode,int mediaType,String userId, BeanResponseCallback callback, boolean showDialog){
         // This URL comes from ConstantArg add_res, while addRess uses OkhttpsArg.add_res, so keep
         // the two apart when changing either endpoint. Only userId and resCode are set.
         MediaAddResRequest request=new MediaAddResRequest();
         request.setUserId(userId);
         request.setResCode(resCode);
-        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().add_res(""),"",request,callback,isCache);
+        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().add_res(""),"",request,callback,showDialog);
 
     }
 
-    public void  addRess(String code,String project,String nodeCode,int mediaType,int resType,String userId, BeanResponseCallback callback, boolean isCache){
+    public void  addRess(String code,String project,String nodeCode,int mediaType,int resType,String userId, BeanResponseCallback callback, boolean showDialog){
         // Project and nodeCode come from the caller rather than from ConstantValue.
         MediaAddRessRequest request=new MediaAddRessRequest();
         request.setUserId(userId);
         request.setProject(project);
         request.setCode(code);
         request.setNodeCode(nodeCode);
-        NetEntity.sendPostJson(mContext, OkhttpsArg.add_res,"",request,callback,isCache);
+        NetEntity.sendPostJson(mContext, OkhttpsArg.add_res,"",request,callback,showDialog);
 
     }
 

@@ -19,7 +19,7 @@ public class PageProcess {
     private Context mContext;
 
     /**
-     * Context for both requests. Both methods forward the caller's cache flag.
+     * Context for both requests. Both methods forward the caller's dialog flag.
      */
     public PageProcess(Context mContext) {
         this.mContext = mContext;
@@ -27,10 +27,10 @@ public class PageProcess {
     /**
      * @param code 内容编号
      * */
-    public void get(String code, BeanResponseCallback callback, boolean cache){
+    public void get(String code, BeanResponseCallback callback, boolean showDialog){
         PageRequest request=new PageRequest();
         request.setCode(code);
-        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().page_get(""),"",request,callback,cache);
+        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().page_get(""),"",request,callback,showDialog);
     }
     /**
      * @param code 内容编号
@@ -38,7 +38,7 @@ public class PageProcess {
      * @param cur 查询页
      * @param pageSize 页面大小
      * */
-    public void getElementList(String code, String partType,int cur,int pageSize, BeanResponseCallback callback, boolean cache){
+    public void getElementList(String code, String partType,int cur,int pageSize, BeanResponseCallback callback, boolean showDialog){
         // partType is sent as given. The doc lists FREE, CYCLE, TAB, LIST and SINGLE, but nothing
         // here checks the value. Besides it, only code and paging are set.
         ElementRequest request=new ElementRequest();
@@ -47,7 +47,7 @@ public class PageProcess {
         request.setPageSize(pageSize);
         request.setPartType(partType);
 
-        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().element_get(""),"",request,callback,cache);
+        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().element_get(""),"",request,callback,showDialog);
     }
 
 }

@@ -30,14 +30,14 @@ public class PlayInfoProcess {
      * @param  resType	媒体类型	Int(2)
      * @param  userId	用户标识
      */
-    public void getPlayRes(String resCode, int resType, String userId,  BeanResponseCallback callback, boolean cache) {
+    public void getPlayRes(String resCode, int resType, String userId,  BeanResponseCallback callback, boolean showDialog) {
         PlayResRequest request=new PlayResRequest();
         // Node code comes from ConstantValue, but no project is set for this request.
         request.setNodeCode(ConstantValue.nodeCode);
         request.setResType(resType);
         request.setUserId(userId);
         request.setResCode(resCode);
-        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().playres(""),"",request,callback,cache);
+        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().playres(""),"",request,callback,showDialog);
     }
 
     /**
@@ -45,11 +45,11 @@ public class PlayInfoProcess {
      * @param  artistCode	歌手ID
      * @param  resCode	歌曲ID
      * */
-    public void getPlayBgList(String artistCode, String resCode, BeanResponseCallback callback, boolean cache){
-        // Only the two codes are set. As in getPlayRes, the caller's cache flag is passed through.
+    public void getPlayBgList(String artistCode, String resCode, BeanResponseCallback callback, boolean showDialog){
+        // Only the two codes are set. As in getPlayRes, the caller's dialog flag is passed through.
         PlayBgListRequest request=new PlayBgListRequest();
         request.setArtistCode(artistCode);
         request.setResCode(resCode);
-        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().bglist(""),"",request,callback,cache);
+        NetEntity.sendPostJson(mContext, ConstantArg.getInstant().bglist(""),"",request,callback,showDialog);
     }
 }

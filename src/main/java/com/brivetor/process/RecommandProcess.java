@@ -22,7 +22,7 @@ public class RecommandProcess {
      * */
     public void localhot(String userId, String project, String ip, BeanResponseCallback callback){
         // All three values come from the caller, and nothing is read from ConstantValue. Uses the
-        // overload that takes no Context and no cache flag.
+        // overload that takes no Context and no dialog flag.
         LocalHotAlbumRequest request=new LocalHotAlbumRequest();
         request.setUserId(userId);
         request.setProject(project);

@@ -38,7 +38,7 @@ public class ResProcess {
      */
     public void getResInfo(String project, String nodeCode, String resCode, int resType, String userId, String albumCode, BeanResponseCallback callback) {
         // The caller supplies project and node code. This overload also sets albumCode and uses
-        // the sendPostJson variant that takes no Context and no cache flag.
+        // the sendPostJson variant that takes no Context and no dialog flag.
         ResInfoRequest request=new ResInfoRequest();
         request.setProject(project);
         request.setNodeCode(nodeCode);
@@ -58,7 +58,7 @@ public class ResProcess {
      * */
     public void getResInfo(String resCode, int resType, String userId, BeanResponseCallback callback) {
         // Same endpoint as the overload above, but project and node code come from ConstantValue,
-        // no album code is set, and the cache argument is false.
+        // no album code is set, and the dialog argument is false.
         ResInfoRequest request=new ResInfoRequest();
         request.setProject(ConstantValue.project);
         request.setNodeCode(ConstantValue.nodeCode);

@@ -30,8 +30,8 @@ public class SearchProcess {
      * @param  pageSize	页大小
      *
      */
-    public void getResList(String letter, int resType, String userId, int cur, int pageSize, BeanResponseCallback callback,boolean cache) {
-        // letter, paging and the cache flag are forwarded unchanged. Nothing here checks for an
+    public void getResList(String letter, int resType, String userId, int cur, int pageSize, BeanResponseCallback callback,boolean showDialog) {
+        // letter, paging and the dialog flag are forwarded unchanged. Nothing here checks for an
         // empty keyword.
         ResListRequest request=new ResListRequest();
         request.setNodeCode(ConstantValue.nodeCode);
@@ -41,6 +41,6 @@ public class SearchProcess {
         request.setCur(cur);
         request.setPageSize(pageSize);
         request.setUserId(userId);
-        NetEntity.sendPostJson(context, ConstantArg.getInstant().search_reslist(""),"",request,callback,cache);
+        NetEntity.sendPostJson(context, ConstantArg.getInstant().search_reslist(""),"",request,callback,showDialog);
     }
 }

@@ -21,7 +21,7 @@ import com.brivetor.process.constant.OkhttpsArg;
 public class UserInfoProcess {
     private String TAG="UserInfoProcess";
     /**
-     * Passed to every request. Every method here fixes the cache argument to false.
+     * Passed to every request. Every method here fixes the dialog argument to false.
      */
     private Context mContext;
 

@@ -15,7 +15,7 @@ public class UserPlayProcess {
 
     /**
      * Neither method takes a Context. Both use the sendPostJson overload that takes no Context and
-     * no cache flag.
+     * no dialog flag.
      */
     private String TAG="UserPlayProcess";
 
