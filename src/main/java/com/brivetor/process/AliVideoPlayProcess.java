@@ -54,7 +54,7 @@ public class AliVideoPlayProcess {
      * */
     public void getVideoInfo(String videoId, String userId, BeanResponseCallback callback) throws InvalidKeyException, NoSuchAlgorithmException {
         AliVcUtil util=new AliVcUtil();
-        String ak=util.get("GetVideoInfo",videoId);
+        String url=util.get("GetVideoInfo",videoId);
     }
 
     /**
@@ -66,8 +66,8 @@ public class AliVideoPlayProcess {
         // The first argument names the action. The string AliVcUtil.get returns is used as the
         // full GET URL. The declared exceptions come from AliVcUtil and reach the caller.
         AliVcUtil util=new AliVcUtil();
-        String ak=util.get("GetPlayInfo",videoId);
-        NetEntity.get(context,ak,callback);
+        String url=util.get("GetPlayInfo",videoId);
+        NetEntity.get(context,url,callback);
     }
 
 
@@ -80,8 +80,8 @@ public class AliVideoPlayProcess {
         // Same pattern as getPlayInfo with a different action name. A new AliVcUtil is built for
         // each call.
         AliVcUtil util=new AliVcUtil();
-        String ak=util.get("GetVideoPlayAuth",videoId);
-        NetEntity.get(context,ak,callback);
+        String url=util.get("GetVideoPlayAuth",videoId);
+        NetEntity.get(context,url,callback);
     }
 
 

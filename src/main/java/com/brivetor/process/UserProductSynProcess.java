@@ -63,11 +63,11 @@ public class UserProductSynProcess {
                                    String retDesc, int flag, int type, int payType, BeanResponseCallback callback) {
         // Maps the caller's flag to the result code that is sent. For example, flag 1 gives 0,
         // while any other value (0, 2 or -1) gives -1.
-        int flag1=0;
+        int result=0;
         if(flag==1)
-            flag1=0;
+            result=0;
         else {
-            flag1=-1;
+            result=-1;
         }
         UserProductOrderSynRequest request=new UserProductOrderSynRequest();
         request.setUserId(userId);
@@ -77,7 +77,7 @@ public class UserProductSynProcess {
         // Project and entry id always come from ConstantValue. The type parameter is sent as the
         // operation type.
         request.setEntryId(ConstantValue.entryId);
-        request.setResult(flag1);
+        request.setResult(result);
         request.setRetDesc(retDesc);
         request.setPayType(payType);
         request.setOptType(type);

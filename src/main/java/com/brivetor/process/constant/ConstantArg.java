@@ -14,10 +14,10 @@ public class ConstantArg {
     /**
      * Created eagerly when the class loads. The field is not final, so it can be reassigned.
      */
-    static ConstantArg instan = new ConstantArg();
+    static ConstantArg instance = new ConstantArg();
 
     public static ConstantArg getInstant(){
-        return instan;
+        return instance;
     }
 
 
