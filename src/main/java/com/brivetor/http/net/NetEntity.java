@@ -1,7 +1,6 @@
 package com.brivetor.http.net;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -233,8 +232,7 @@ public abstract class NetEntity {
         Date date = new Date(lcc_time);
         String str_date = FORMATTER.format(date);
         String tel_str = spid + "|" + key + "|" + str_date;
-        String ver_key_mdy5 = com.brivetor.utils.Crypto.TripleDES.encrypt(tel_str, key);
-        return ver_key_mdy5;
+        return com.brivetor.utils.Crypto.TripleDES.encrypt(tel_str, key);
     }
 
 
@@ -269,7 +267,7 @@ public abstract class NetEntity {
         }
         PostStringBuilder postStringBuilder = OkHttpUtils.postString();
         if (context != null) {
-            postStringBuilder = (PostStringBuilder) postStringBuilder.tag(context);
+            postStringBuilder = postStringBuilder.tag(context);
         }
         StringCallback callback = getStringCallback(response);
         if (callback instanceof BeanResponseCallback) {
@@ -333,22 +331,22 @@ public abstract class NetEntity {
                 }
             }
             if (isCanShow) {
-                Dialog dialog = new OkHttpsLoadDialog(context);
-                ((OkHttpsLoadDialog) dialog).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                OkHttpsLoadDialog dialog = new OkHttpsLoadDialog(context);
+                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         NetEntity.cancelTag(context);
                     }
                 });
                 if (TextUtils.isEmpty(message)) {
-                    ((OkHttpsLoadDialog) dialog).setMessage("");
+                    dialog.setMessage("");
                 } else {
-                    ((OkHttpsLoadDialog) dialog).setMessage(message);
+                    dialog.setMessage(message);
                 }
 
-                ((OkHttpsLoadDialog) dialog).show();
+                dialog.show();
                 if (res != null) {
-                    res.setLoadingDialog(((OkHttpsLoadDialog) dialog));
+                    res.setLoadingDialog(dialog);
                 }
             }
         }

@@ -90,7 +90,7 @@ public abstract class OkHttpResponseCallback<T> extends BeanResponseCallback<T> 
         if (!TextUtils.isEmpty(response)) {
             try {
                 String result = getResponseType(response);
-                T t = (T) new Gson().fromJson(result, beanClass);
+                T t = new Gson().fromJson(result, beanClass);
                 onSuccess(t);
             } catch (Exception e) {
                 onError(e);
