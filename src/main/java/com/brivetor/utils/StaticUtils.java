@@ -54,8 +54,7 @@ public class StaticUtils {
         long second_last = duration / l;
         duration -= second_last * l;
         long ms_last = duration;
-        long[] result = new long[]{ms_last, second_last, min_last, hour_last, day_last};
-        return result;
+        return new long[]{ms_last, second_last, min_last, hour_last, day_last};
     }
 
     /**
@@ -116,8 +115,8 @@ public class StaticUtils {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
 
-            ActivityInfo o = (ActivityInfo) field.get(activity);
-            o.screenOrientation = -1;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(activity);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
             // This resets accessibility on this Field object only; the orientation change stays.
             field.setAccessible(false);
