@@ -99,39 +99,31 @@ public class CacheSizeHelper {
 		return size;
 	}
 	
-	public static String getFormatSize(double paramDouble) {
-		double d1 = paramDouble / 1024D;
-		if (d1 < 1.0D) {
+	public static String getFormatSize(double bytes) {
+		double kiloBytes = bytes / 1024D;
+		if (kiloBytes < 1.0D) {
 			return "0K";
 		}
 
-		double d2 = d1 / 1024D;
+		double megaBytes = kiloBytes / 1024D;
 
 		try {
 			// K
-			if (d2 < 1) {
-				BigDecimal localBigDecimal4 = new BigDecimal(Double.toString(d1));
-				BigDecimal localBigDecimal5 = localBigDecimal4.setScale(2, 4);
-				return localBigDecimal5.toPlainString() + "K";
+			if (megaBytes < 1) {
+				return new BigDecimal(Double.toString(kiloBytes)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "K";
 			}
 			// M
-			double d3 = d2 / 1024;
-			if (d3 < 1) {
-				BigDecimal localBigDecimal3 = new BigDecimal(Double.toString(d2));
-				BigDecimal localBigDecimal6 = localBigDecimal3.setScale(2, 4);
-				return localBigDecimal6.toPlainString() + "M";
+			double gigaBytes = megaBytes / 1024;
+			if (gigaBytes < 1) {
+				return new BigDecimal(Double.toString(megaBytes)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "M";
 			}
 			// G
-			double d4 = d3 / 1024;
-			if (d4 < 1) {
-				BigDecimal localBigDecimal2 = new BigDecimal(Double.toString(d3));
-				BigDecimal localBigDecimal7 = localBigDecimal2.setScale(2, 4);
-				return localBigDecimal7.toPlainString() + "G";
+			double teraBytes = gigaBytes / 1024;
+			if (teraBytes < 1) {
+				return new BigDecimal(Double.toString(gigaBytes)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "G";
 			}
 			// T
-			BigDecimal localBigDecimal1 = new BigDecimal(d4);
-			BigDecimal localBigDecimal8 = localBigDecimal1.setScale(2, 4);
-			return localBigDecimal8.toPlainString() + "T";
+			return new BigDecimal(teraBytes).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "T";
 
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -140,14 +132,14 @@ public class CacheSizeHelper {
 		return "0K";
 	}
 	
-	public static String getTotalCacheSize(Context content) {
-		return getFormatSize(getTotalCacheSizeInNum(content));
+	public static String getTotalCacheSize(Context context) {
+		return getFormatSize(getTotalCacheSizeInNum(context));
 	}
 	
-	public static long getTotalCacheSizeInNum(Context content) {
-		long cacheSize = getFolderSize(content.getCacheDir());
+	public static long getTotalCacheSizeInNum(Context context) {
+		long cacheSize = getFolderSize(context.getCacheDir());
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			cacheSize += getFolderSize(content.getExternalCacheDir());
+			cacheSize += getFolderSize(context.getExternalCacheDir());
 		}
 
 		return cacheSize;
