@@ -65,21 +65,21 @@ public class CommonDataManager {
             }
 
             @Override
-            public void onSuccess(OperaCategoryResponse cachedNet) {
+            public void onSuccess(OperaCategoryResponse response) {
                 try {
-                    if (cachedNet == null || cachedNet.getData() == null) {
+                    if (response == null || response.getData() == null) {
                         return;
                     }
 
                     List<SectVo> temp = new ArrayList<>();
-                    for (int i = 0; i < cachedNet.getData().size(); i++) {
-                        if (1 == cachedNet.getData().get(i).getIsset() && !TextUtils.isEmpty(cachedNet.getData().get(i).getCode())) {
-                            temp.add(cachedNet.getData().get(i));
+                    for (int i = 0; i < response.getData().size(); i++) {
+                        if (1 == response.getData().get(i).getIsset() && !TextUtils.isEmpty(response.getData().get(i).getCode())) {
+                            temp.add(response.getData().get(i));
                         }
                     }
-                    for (int i = 0; i < cachedNet.getData().size(); i++) {
-                        if (0 == cachedNet.getData().get(i).getIsset() && !TextUtils.isEmpty(cachedNet.getData().get(i).getCode())) {
-                            temp.add(cachedNet.getData().get(i));
+                    for (int i = 0; i < response.getData().size(); i++) {
+                        if (0 == response.getData().get(i).getIsset() && !TextUtils.isEmpty(response.getData().get(i).getCode())) {
+                            temp.add(response.getData().get(i));
                         }
                     }
                     storeSectList(temp);
@@ -100,16 +100,16 @@ public class CommonDataManager {
         //首页背景
         NetEntity.sendPostJson(RequestUrl.GET_PAGE_DATA, new PageRequest(ConstantCommon.pageHome, ConstantValue.provinceId), new BeanResponseCallback<PageResponse>(PageResponse.class) {
             @Override
-            public void onSuccess(PageResponse cachedNet) {
+            public void onSuccess(PageResponse response) {
                 try {
-                    if (cachedNet == null || cachedNet.getPage() == null) {
+                    if (response == null || response.getPage() == null) {
                         return;
                     }
 
-                    Log.e("CommonDataManager","getPageData "+new Gson().toJson(cachedNet));
+                    Log.e("CommonDataManager","getPageData "+new Gson().toJson(response));
 
 
-                    String bgUrl = cachedNet.getPage().getBgImage();
+                    String bgUrl = response.getPage().getBgImage();
                     if (!TextUtils.isEmpty(bgUrl)) {
                         SharedPreferencesUtils.saveString(AppConstants.getApplication(),"img_bg",bgUrl);
                     }else{
