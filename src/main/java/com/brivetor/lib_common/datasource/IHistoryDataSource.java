@@ -17,5 +17,5 @@ public interface IHistoryDataSource {
     void merge(Context context, DataCallback<Response> callback);
 
     //删除所有历史记录
-    public void deleteAllHistoryData(Context context, String klog,DataCallback<Response> callback);
+    public void deleteAllHistoryData(Context context, String userId,DataCallback<Response> callback);
 }

@@ -15,19 +15,19 @@ import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 public interface IOperaListDataSource {
 
     //请求戏曲专门页数据
-    void getOperaListData(Context context, DataCallback<SearchAlbumPageResponse> callback, String categoryId, int cur, int pageSize);
+    void getOperaListData(Context context, DataCallback<SearchAlbumPageResponse> callback, String sect, int cur, int pageSize);
 
     /**
-     * Unlike getOperaListData and getArtistListDate, the sect list request takes no category id or
+     * Unlike getOperaListData and getArtistListDate, the sect list request takes no sect or
      * paging arguments, only a context and a callback.
      */
     void getSectList(Context context, DataCallback<GetSectListResponse> callback);
 
     //获取剧目分类
-    void getOperaCategoryData(Context context, String categoryId, DataCallback<OperaCategoryResponse> callback);
+    void getOperaCategoryData(Context context, String type, DataCallback<OperaCategoryResponse> callback);
 
-    //根据艺人id获取艺人列表
-    void getArtistListDate(Context context, String[] artistIds, int cur, int pageSize, DataCallback<ArtistListResponse> callback);
+    //根据剧种获取艺人列表
+    void getArtistListDate(Context context, String[] sect, int cur, int pageSize, DataCallback<ArtistListResponse> callback);
 
 
     //回收

@@ -16,7 +16,7 @@ import tv.prisazo.cn.libfocuslayout.mvp.DataCallback;
 
 public interface IROPDataSource {
     //获取首页数据
-    void reqPageData(String klog,DataCallback<PageResponse> callback);
+    void reqPageData(String code,DataCallback<PageResponse> callback);
 
 
 
@@ -24,13 +24,13 @@ public interface IROPDataSource {
     void cleanDataSource();
 
     //反馈纠错
-    void addFeedback(Context mActivity, int index, DataCallback<Response> callback);
+    void addFeedback(Context context, int problemId, DataCallback<Response> callback);
 
     /**
      * 搜索热词
-     * @param strings  keys
+     * @param musicType  keys
      */
-    void getHotList(String[] strings,int count,DataCallback<HotListResponse> callback);
+    void getHotList(String[] musicType,int pageSize,DataCallback<HotListResponse> callback);
 
     /**
      * 请求详情爆款剧集接口

@@ -14,10 +14,10 @@ public interface IUBPDataSource {
     void cleanDataSource();
 
     /**
-     * Cancels continuation for the given productpckg, and the outcome comes back as a
+     * Cancels continuation for the given memberId, and the outcome comes back as a
      * CancelContinueResponse.
      */
-    void cancelContinue(String productpckg, DataCallback<CancelContinueResponse> callback);
+    void cancelContinue(String memberId, DataCallback<CancelContinueResponse> callback);
 
     //BESTV 订单查询接口
     void getBestvPayStatus(String orderId, DataCallback<BesTVCheckOrderResponse> callback);

@@ -96,16 +96,16 @@ public class AOPDataSource extends MvpDataSource<MvpCallback<Object>, Object> im
     private <X extends Response> Consumer<X> getConsumer(final MvpCallback<X> callback) {
         return new Consumer<X>() {
             @Override
-            public void accept(X friendSoctReponse) {
-                LogUtils.i(TAG, "==>" + getGson().toJson(friendSoctReponse));
+            public void accept(X response) {
+                LogUtils.i(TAG, "==>" + getGson().toJson(response));
                 // A null response, or any code other than code_success, goes to onFailed with the
                 // server text, or "数据错误" when the response is null.
-                if (null == friendSoctReponse || friendSoctReponse.getCode() != ConstantCode.code_success) {
-                    LogUtils.w("", null != friendSoctReponse ? friendSoctReponse.getText() : "数据错误");
-                    callback.onFailed(null != friendSoctReponse ? friendSoctReponse.getText() : "数据错误");
+                if (null == response || response.getCode() != ConstantCode.code_success) {
+                    LogUtils.w("", null != response ? response.getText() : "数据错误");
+                    callback.onFailed(null != response ? response.getText() : "数据错误");
                     return;
                 }
-                callback.onGetDataSuccess(friendSoctReponse);
+                callback.onGetDataSuccess(response);
             }
         };
     }

@@ -92,8 +92,8 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
                 }
                 NetEntity.sendPostJson(Host_ubp + uri, request, new BeanResponseCallback<T>(tClass) {
                     @Override
-                    public void onAfter(int status) {
-                        super.onAfter(status);
+                    public void onAfter(int id) {
+                        super.onAfter(id);
                         emitter.onComplete();
                     }
 
@@ -162,8 +162,8 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
     }
 
     @Override
-    public void cancelContinue(String userId, final DataCallback<CancelContinueResponse> callback) {
-        if (TextUtils.isEmpty(userId)) {
+    public void cancelContinue(String memberId, final DataCallback<CancelContinueResponse> callback) {
+        if (TextUtils.isEmpty(memberId)) {
 
             LogUtils.e("sdk/alitv/get/cancelMonthlyOrderParams", "memberId 不能为空");
 
@@ -172,7 +172,7 @@ public class UBPDataSource extends BasePresenter<DataCallback<Object>, Object> i
 
         CancelContinueRequest cancelContinueRequest = new CancelContinueRequest();
 
-        cancelContinueRequest.memberId = userId;
+        cancelContinueRequest.memberId = memberId;
         cancelContinueRequest.projectCode = ConstantValue.project;
 
         Observable<CancelContinueResponse> observable = request("sdk/alitv/get/cancelMonthlyOrderParams", cancelContinueRequest,
