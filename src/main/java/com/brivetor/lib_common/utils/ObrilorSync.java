@@ -16,6 +16,8 @@ import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.library_player.utils.Loger;
 import com.brivetor.process.constant.ConstantValue;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,8 +59,7 @@ public class ObrilorSync {
 
             Gson gson = new Gson();
             String json = gson.toJson(userAccountBean);
-            String userId = FunLib.getInstance().getUID(activity, json);
-            return userId;
+            return FunLib.getInstance().getUID(activity, json);
         } catch (Exception e) {
             return ConstantCommon.UUID;
         }
@@ -95,7 +96,7 @@ public class ObrilorSync {
                 // Any status other than 200 is only logged. A body that is not JSON or lacks
                 // "synVo" throws, and the exception is caught and printed, so no broadcast is
                 // sent.
-                if (response.code() == 200 && response.body() != null) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.body() != null) {
                     String responseData = response.body().string();
                     JSONObject jsonObject = new JSONObject(responseData);
                     JSONArray jsonArray = jsonObject.getJSONArray("synVo");
