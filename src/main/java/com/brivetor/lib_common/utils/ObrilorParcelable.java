@@ -11,8 +11,7 @@ public class ObrilorParcelable implements Parcelable {
     public static final Creator<ObrilorParcelable> CREATOR = new Creator<ObrilorParcelable>() {
         @Override
         public ObrilorParcelable createFromParcel(Parcel in) {
-            ObrilorParcelable obj = new ObrilorParcelable(in);
-            return obj;
+            return new ObrilorParcelable(in);
         }
 
         @Override

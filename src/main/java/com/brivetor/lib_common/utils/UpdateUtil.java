@@ -20,8 +20,7 @@ public class UpdateUtil {
     public static String getNameFromUrl(String urlStr) {
         // Takes the text after the last "/", e.g. "a/b/app.apk" gives "app.apk"; with no "/" the
         // whole string is returned, and with a trailing "/" an empty string.
-        String name = urlStr.substring(urlStr.lastIndexOf("/") + 1);
-        return name;
+        return urlStr.substring(urlStr.lastIndexOf("/") + 1);
     }
 
     //安装下载好的新版本文件
