@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.application.AppCommon;
@@ -271,9 +270,9 @@ public class GlideUtils {
             imageView.setImageResource(defaultRes<=0?R.mipmap.img_default:defaultRes);
         } else {
             url = checkUrl(url);
-            BaseRequestOptions requestOptions = getRequestOptions(skipMemoryCache);
-            Object o1 = requestOptions.override((int) (width * scale_v), (int) (height * scale_v));
-            RequestOptions options = ((RequestOptions) o1).placeholder(defaultRes)
+            RequestOptions options = getRequestOptions(skipMemoryCache)
+                    .override((int) (width * scale_v), (int) (height * scale_v))
+                    .placeholder(defaultRes)
                     .error(defaultRes);
             try {
                 Glide
