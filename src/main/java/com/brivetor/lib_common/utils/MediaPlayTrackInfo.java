@@ -15,7 +15,7 @@ public class MediaPlayTrackInfo {
      * Holds the channel as passed in, before clamping, so getPoint() may return 9 while 0 was
      * sent.
      */
-    private int writeInt;//暂存参数
+    private int requestedChannel;//暂存参数
 
     public MediaPlayTrackInfo() {
     }
@@ -37,7 +37,7 @@ public class MediaPlayTrackInfo {
         if (mediaPlayer == null) {
             return false;
         }
-        writeInt = channel;
+        requestedChannel = channel;
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
 
@@ -129,7 +129,7 @@ public class MediaPlayTrackInfo {
      * Returns the last channel requested through playLeft(), or 0 if it was never called.
      */
     public int getPoint() {
-        return writeInt;
+        return requestedChannel;
     }
 
 }

@@ -18,7 +18,7 @@ public class SmallVideoPlayerTimer {
     private List<WeakReference<IMyTimer>> iMyTimerList;
     private Timer timer = new Timer(true);
     private Handler handler;
-    private static SmallVideoPlayerTimer radioPlayerTimer = new SmallVideoPlayerTimer();
+    private static SmallVideoPlayerTimer instance = new SmallVideoPlayerTimer();
     private long period = 500;
     private long delay = 1000;
     private SmallVideoPlayerTimer(){
@@ -26,14 +26,14 @@ public class SmallVideoPlayerTimer {
     }
 
     public static SmallVideoPlayerTimer getInstance(){
-        if(radioPlayerTimer == null){
+        if(instance == null){
             synchronized (SmallVideoPlayerTimer.class){
-                if(radioPlayerTimer == null){
-                    radioPlayerTimer = new SmallVideoPlayerTimer();
+                if(instance == null){
+                    instance = new SmallVideoPlayerTimer();
                 }
             }
         }
-        return radioPlayerTimer;
+        return instance;
     }
 
     public void addIMyTimer(IMyTimer iMyTimer){
