@@ -131,8 +131,8 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
                 layoutDecoratedWithMargins(child, rowLeft, rowTop, rowLeft + width, rowTop + height);
                 // Stored shifted by scrollOffset: rowTop 40 at scrollOffset 100 is saved as top
                 // 140.
-                Rect mRect = new Rect(rowLeft, rowTop + scrollOffset, rowLeft + width, rowTop + height + scrollOffset);
-                rects.put(i, mRect);
+                Rect rect = new Rect(rowLeft, rowTop + scrollOffset, rowLeft + width, rowTop + height + scrollOffset);
+                rects.put(i, rect);
 
                 rowLeft += width;
             }
@@ -149,8 +149,8 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
 
                 // Requires a cached rect for every position above the first child; these are
                 // filled as items are laid out downward.
-                Rect mRect = rects.get(i);
-                if (mRect.bottom - scrollOffset - dy >= getPaddingTop()) {
+                Rect rect = rects.get(i);
+                if (rect.bottom - scrollOffset - dy >= getPaddingTop()) {
                     View child = recycler.getViewForPosition(i);
                     // Inserting at index 0 keeps children ordered by position, which the recycle
                     // loops and getPosition lookups rely on.
@@ -159,7 +159,7 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
                     // Subtracting scrollOffset turns the cached rect back into screen coordinates
                     // before the scroll. The offsetChildrenVertical call then moves it with the
                     // rest.
-                    layoutDecoratedWithMargins(child, mRect.left, mRect.top - scrollOffset, mRect.right, mRect.bottom - scrollOffset);
+                    layoutDecoratedWithMargins(child, rect.left, rect.top - scrollOffset, rect.right, rect.bottom - scrollOffset);
                 }
             }
         }
@@ -246,15 +246,15 @@ public final class FlowLayoutManager extends RecyclerView.LayoutManager {
         } else if (dy > 0) {
             View lastChild = getChildAt(getChildCount() - 1);
 
-            int firstChildPos = getPosition(lastChild);
+            int lastChildPos = getPosition(lastChild);
 
             // Downward scroll is bounded only once the last item is attached.
-            if (firstChildPos == getItemCount() - 1) {
+            if (lastChildPos == getItemCount() - 1) {
                 int lastChildBottom = getDecoratedBottom(lastChild);
-                int firstLineTop = getDecoratedTop(lastChild);
+                int lastLineTop = getDecoratedTop(lastChild);
 
                 for (int i = getChildCount() - 2; i >= 0; --i) { // lowest bottom of the last row
-                    if (getDecoratedTop(getChildAt(i)) == firstLineTop) { // hit same line
+                    if (getDecoratedTop(getChildAt(i)) == lastLineTop) { // hit same line
                         lastChildBottom = Math.max(lastChildBottom, getDecoratedBottom(getChildAt(i)));
                     } else {
                         break;

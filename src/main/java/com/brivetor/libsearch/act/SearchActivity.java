@@ -106,9 +106,9 @@ public class SearchActivity extends BaseActivity implements SearchModeListener {
         Intent intent = getIntent();
         // If the extra is missing, keyword stays "", so KeyboardFragment always gets a non-null
         // argument from here.
-        String t = intent.getStringExtra(IntentExtras.value);
-        if(t != null) {
-            keyword = t;
+        String keywordExtra = intent.getStringExtra(IntentExtras.value);
+        if(keywordExtra != null) {
+            keyword = keywordExtra;
         }
         // Runs after setContentView, so both frame_layout containers exist when the fragment
         // transactions run.

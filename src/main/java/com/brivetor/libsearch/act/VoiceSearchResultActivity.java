@@ -23,8 +23,8 @@ public class VoiceSearchResultActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_search_result);
         // May be null when the extra is absent. It is passed to the fragment unchanged.
-        String iat_listen = getIntent().getStringExtra(IntentExtras.value);
-        VoiceSearchResultFragment fragment = VoiceSearchResultFragment.newInstance(iat_listen);
+        String keyword = getIntent().getStringExtra(IntentExtras.value);
+        VoiceSearchResultFragment fragment = VoiceSearchResultFragment.newInstance(keyword);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // This is the only fragment added here. It uses the same tag that SearchActivity gives its
         // result fragment.

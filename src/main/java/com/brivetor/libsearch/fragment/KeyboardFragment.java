@@ -70,7 +70,7 @@ public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventH
 
     private void findView() {
         backgroundImage = rootView.findViewById(R.id.iv_bg);
-        searchTextView = (TextView) rootView.findViewById(R.id.text_view_search_text);
+        searchTextView = rootView.findViewById(R.id.text_view_search_text);
         viewPager = rootView.findViewById(R.id.vp_keyboard);
         clearButton = rootView.findViewById(R.id.bt_clear_26);
         clearButton.setOnClickListener(new View.OnClickListener() {
@@ -111,10 +111,10 @@ public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventH
         searchTextView.setText(searchText);
     }
 
-    public static KeyboardFragment newInstance(String param1) {
+    public static KeyboardFragment newInstance(String keyword) {
         KeyboardFragment fragment = new KeyboardFragment();
         Bundle args = new Bundle();
-        args.putString(TAG, param1);
+        args.putString(TAG, keyword);
         fragment.setArguments(args);
         return fragment;
     }
@@ -133,8 +133,8 @@ public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventH
         ViewHelper.setOnFocusChangeListener(deleteButton, new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                keyboardFocused = hasFocus;
-                Loger.e(TAG, "KeyboardFragment:onFocusChange: focus = " + keyboardFocused);
+                deleteButtonFocused = hasFocus;
+                Loger.e(TAG, "KeyboardFragment:onFocusChange: focus = " + deleteButtonFocused);
                 if (hasFocus) {
                     fromDel = false;
                 }
@@ -236,7 +236,7 @@ public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventH
     /**
      * Tracks only the delete button's focus, set by its focus listener.
      */
-    private boolean keyboardFocused = false;
+    private boolean deleteButtonFocused = false;
 
     public void addTextListener(SearchTextListener listener) {
         textListeners.add(listener);
@@ -267,8 +267,8 @@ public class KeyboardFragment extends BaseFragment implements IFragmentKeyEventH
         // With text present and the delete button unfocused, BACK down moves focus to the delete
         // button and is consumed. It does not propagate further.
         if (!TextUtils.isEmpty(searchTextView.getText().toString().trim())) {
-            if (!keyboardFocused) {
-                if (event.getAction() == 0) {
+            if (!deleteButtonFocused) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int keyCode = event.getKeyCode();
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         deleteButton.requestFocus();

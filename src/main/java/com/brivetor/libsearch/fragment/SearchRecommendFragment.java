@@ -158,13 +158,13 @@ public class SearchRecommendFragment extends BaseFragment {
         artistAdapter = new GeneralAdapter<ArtistVo>(getContext(), R.layout.item_keyboard_recyclerviewtv) {
             @Override
             protected void convert(ViewHolder holder, ArtistVo item, int position, List<Object> payloads) {
-                TextView tv = (TextView) holder.getView(R.id.text_view_song);
+                TextView tv = holder.getView(R.id.text_view_song);
                 tv.setSingleLine();
                 tv.setText(item.getName());
 
 
 
-                LinearLayout linearLayout_root = (LinearLayout) holder.getView(R.id.item_ll_root);
+                LinearLayout linearLayout_root = holder.getView(R.id.item_ll_root);
                 linearLayout_root.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -321,7 +321,7 @@ public class SearchRecommendFragment extends BaseFragment {
     private void setupWatchingGrid() {
         watchingGridView.setNumColumns(3);
         PrisazoGridLayoutManager layoutManager = (PrisazoGridLayoutManager) watchingGridView.getLayoutManager();
-        layoutManager.setOrientation(1);//设置垂直方向CardView盒子
+        layoutManager.setOrientation(RecyclerView.VERTICAL);//设置垂直方向CardView盒子
         layoutManager.setFocusOutSideAllowed(true, false);
         if (albumSpacingDecoration != null) {
             watchingGridView.removeItemDecoration(albumSpacingDecoration);
@@ -375,14 +375,14 @@ public class SearchRecommendFragment extends BaseFragment {
                 // pressing right stays put. Other items reset this to NO_ID for default focus
                 // search.
                 if (position == albumAdapter.getItemCount() - 1) {
-                    View rfv = (View) view.getParent().getParent();
-                    if (rfv != null) {
-                        rfv.setNextFocusRightId(rfv.getId());
+                    View grandparent = (View) view.getParent().getParent();
+                    if (grandparent != null) {
+                        grandparent.setNextFocusRightId(grandparent.getId());
                     }
                 } else {
-                    View v1 = (View) view.getParent().getParent();
-                    if (v1 != null) {
-                        v1.setNextFocusRightId(View.NO_ID);
+                    View grandparent = (View) view.getParent().getParent();
+                    if (grandparent != null) {
+                        grandparent.setNextFocusRightId(View.NO_ID);
                     }
                 }
             }

@@ -90,15 +90,15 @@ public class KeyboardView_T9 extends SkbContainer {
 
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mRootView = layoutInflater.inflate(R.layout.view_keyboard_t9, this);
-        mImageViewKey1 = (ImageView) mRootView.findViewById(R.id.image_view_key_1);
-        mImageViewKey2 = (ImageView) mRootView.findViewById(R.id.image_view_key_2);
-        mImageViewKey3 = (ImageView) mRootView.findViewById(R.id.image_view_key_3);
-        mImageViewKey4 = (ImageView) mRootView.findViewById(R.id.image_view_key_4);
-        mImageViewKey5 = (ImageView) mRootView.findViewById(R.id.image_view_key_5);
-        mImageViewKey6 = (ImageView) mRootView.findViewById(R.id.image_view_key_6);
-        mImageViewKey7 = (ImageView) mRootView.findViewById(R.id.image_view_key_7);
-        mImageViewKey8 = (ImageView) mRootView.findViewById(R.id.image_view_key_8);
-        mImageViewKey9 = (ImageView) mRootView.findViewById(R.id.image_view_key_9);
+        mImageViewKey1 = mRootView.findViewById(R.id.image_view_key_1);
+        mImageViewKey2 = mRootView.findViewById(R.id.image_view_key_2);
+        mImageViewKey3 = mRootView.findViewById(R.id.image_view_key_3);
+        mImageViewKey4 = mRootView.findViewById(R.id.image_view_key_4);
+        mImageViewKey5 = mRootView.findViewById(R.id.image_view_key_5);
+        mImageViewKey6 = mRootView.findViewById(R.id.image_view_key_6);
+        mImageViewKey7 = mRootView.findViewById(R.id.image_view_key_7);
+        mImageViewKey8 = mRootView.findViewById(R.id.image_view_key_8);
+        mImageViewKey9 = mRootView.findViewById(R.id.image_view_key_9);
 
         mKeyboardT9 = mRootView.findViewById(R.id.keyboard_t9);
 
@@ -230,7 +230,7 @@ public class KeyboardView_T9 extends SkbContainer {
         anchorView.getLocationInWindow(locations);
 
         popupWindow.showAtLocation(anchorView, Gravity.CENTER,
-                (int) (((int) locations[0]) - ((center.x) / 2) + ((anchorView.getWidth() * scale) / 2)),
+                (int) (locations[0] - ((center.x) / 2) + ((anchorView.getWidth() * scale) / 2)),
                 (int) (locations[1] - ((center.y) / 2) + ((anchorView.getHeight() * scale) / 2)));
     }
 
@@ -249,12 +249,12 @@ public class KeyboardView_T9 extends SkbContainer {
             popupWindow.setTouchable(true);
 
             if (mRelKeyDown == null) {
-                mRelKeyDown = (RelativeLayout) mPopurViewLayout.findViewById(R.id.rel_key_down);
-                mImageViewCentre = (TextView) mPopurViewLayout.findViewById(R.id.image_view_centre);
-                mImageViewUp = (TextView) mPopurViewLayout.findViewById(R.id.image_view_up);
-                mImageViewDown = (TextView) mPopurViewLayout.findViewById(R.id.image_view_down);
-                mImageViewLeft = (TextView) mPopurViewLayout.findViewById(R.id.image_view_left);
-                mImageViewRight = (TextView) mPopurViewLayout.findViewById(R.id.image_view_right);
+                mRelKeyDown = mPopurViewLayout.findViewById(R.id.rel_key_down);
+                mImageViewCentre = mPopurViewLayout.findViewById(R.id.image_view_centre);
+                mImageViewUp = mPopurViewLayout.findViewById(R.id.image_view_up);
+                mImageViewDown = mPopurViewLayout.findViewById(R.id.image_view_down);
+                mImageViewLeft = mPopurViewLayout.findViewById(R.id.image_view_left);
+                mImageViewRight = mPopurViewLayout.findViewById(R.id.image_view_right);
             }
             // Reports onHide on every dismissal, including dismissals this class does not start
             // itself.

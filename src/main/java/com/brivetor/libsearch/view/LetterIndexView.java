@@ -92,11 +92,11 @@ public class LetterIndexView extends View {
             return;
         }
         paint.getTextBounds(letter, 0, letter.length(), tempRect);
-        int left1 = (int) (left + tempRect.left - selectedPaddingHorizontal);
+        int backgroundLeft = (int) (left + tempRect.left - selectedPaddingHorizontal);
         int top = (int) (baselineY + tempRect.top - selectedPaddingVertical);
-        int right = (int) (left1 + tempRect.width() + selectedPaddingHorizontal * 2);
+        int right = (int) (backgroundLeft + tempRect.width() + selectedPaddingHorizontal * 2);
         int bottom = (int) (top + tempRect.height() + selectedPaddingVertical * 2);
-        selectedBackground.setBounds(left1, top, right, bottom);
+        selectedBackground.setBounds(backgroundLeft, top, right, bottom);
         selectedBackground.draw(canvas);
     }
 
@@ -301,8 +301,8 @@ public class LetterIndexView extends View {
         } else {
             // 12 letters in 5 columns need 3 rows. A height of 90 gives lineHeight 30 and
             // baselines at 20, 50 and 80.
-            int rowNumber1 = (int) Math.ceil((float) this.letters.length / columnNumber);
-            lineHeight = (int) Math.ceil((float) getHeight() / rowNumber1);
+            int rowCount = (int) Math.ceil((float) this.letters.length / columnNumber);
+            lineHeight = (int) Math.ceil((float) getHeight() / rowCount);
             //压线
             baselineY = lineHeight * 2F / 3;
         }

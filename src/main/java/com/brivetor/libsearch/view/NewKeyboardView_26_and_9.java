@@ -78,7 +78,7 @@ public class NewKeyboardView_26_and_9 extends RelativeLayout {
     public View inflateLayout() {
 	LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	View view = inflater.inflate(R.layout.view_keyboard_26_add_9, this);
-        keyboard = (SkbContainer) view.findViewById(R.id.sc_keyboard_26);
+        keyboard = view.findViewById(R.id.sc_keyboard_26);
 	init();
 	initKeyboard();
 
