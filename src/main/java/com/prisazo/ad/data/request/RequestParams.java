@@ -48,27 +48,27 @@ public class RequestParams {
         adPosType = posType;
     }
 
-    public void setAppId(String appId2) {
-        appId = appId2;
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 
-    public void setCount(int count2) {
-        count = count2;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setResCode(String resCode2) {
-        resCode = resCode2;
+    public void setResCode(String resCode) {
+        this.resCode = resCode;
     }
 
-    public void setResName(String resName2) {
-        resName = resName2;
+    public void setResName(String resName) {
+        this.resName = resName;
     }
 
-    public void setSpaceCode(String spaceCode2) {
-        spaceCode = spaceCode2;
+    public void setSpaceCode(String spaceCode) {
+        this.spaceCode = spaceCode;
     }
 
-    public void setUserId(String userId2) {
-        userId = userId2;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

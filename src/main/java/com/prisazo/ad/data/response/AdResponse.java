@@ -45,7 +45,7 @@ public class AdResponse extends BaseResponse {
         mates = list;
     }
 
-    public void setSpace(SpaceVo space2) {
-        space = space2;
+    public void setSpace(SpaceVo space) {
+        this.space = space;
     }
 }

@@ -48,7 +48,7 @@ public class PlayUrlResponse extends BaseResponse {
         return sd;
     }
 
-    public void setPlayUrl(String playUrl2) {
-        playUrl = playUrl2;
+    public void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 }

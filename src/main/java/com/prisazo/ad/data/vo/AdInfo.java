@@ -113,8 +113,8 @@ public class AdInfo implements AdItem, Cloneable {
         }
     }
 
-    public void setAdPosType(String adPosType2) {
-        adPosType = adPosType2;
+    public void setAdPosType(String adPosType) {
+        this.adPosType = adPosType;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -124,16 +124,16 @@ public class AdInfo implements AdItem, Cloneable {
     /**
      * 附加关联事件ID
      */
-    public void setKeyCode(int keyCode2) {
-        keyCode = keyCode2;
+    public void setKeyCode(int keyCode) {
+        this.keyCode = keyCode;
     }
 
     public void setLink(String link) {
         mLink = link;
     }
 
-    public void setNative(boolean nativeFlag2) {
-        nativeFlag = nativeFlag2;
+    public void setNative(boolean nativeFlag) {
+        this.nativeFlag = nativeFlag;
     }
 
     public void setPresenter(AdPresenter presenter) {

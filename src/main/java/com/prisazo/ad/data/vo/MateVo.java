@@ -305,68 +305,68 @@ public class MateVo {
         mAdPosType = adPosType;
     }
 
-    public void setAdType(String adType2) {
-        adType = adType2;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
-    public void setAdTypeSpace(String adTypeSpace2) {
-        adTypeSpace = adTypeSpace2;
+    public void setAdTypeSpace(String adTypeSpace) {
+        this.adTypeSpace = adTypeSpace;
     }
 
-    public void setAdsCode(String adsCode2) {
-        adsCode = adsCode2;
+    public void setAdsCode(String adsCode) {
+        this.adsCode = adsCode;
     }
 
     public void setBottom(boolean bottom) {
         isBottom = bottom;
     }
 
-    public void setCacheStatus(int cacheStatus2) {
-        cacheStatus = cacheStatus2;
+    public void setCacheStatus(int cacheStatus) {
+        this.cacheStatus = cacheStatus;
     }
 
-    public void setCarouselSpace(String carouselSpace2) {
-        carouselSpace = carouselSpace2;
+    public void setCarouselSpace(String carouselSpace) {
+        this.carouselSpace = carouselSpace;
     }
 
-    public void setClickStaSpace(String clickStaSpace2) {
-        clickStaSpace = clickStaSpace2;
+    public void setClickStaSpace(String clickStaSpace) {
+        this.clickStaSpace = clickStaSpace;
     }
 
-    public void setCodeSpace(String codeSpace2) {
-        codeSpace = codeSpace2;
+    public void setCodeSpace(String codeSpace) {
+        this.codeSpace = codeSpace;
     }
 
-    public void setCreateTime(String createTime2) {
-        createTime = createTime2;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setCreater(String creater2) {
-        creater = creater2;
+    public void setCreater(String creater) {
+        this.creater = creater;
     }
 
-    public void setDeleteTime(Object deleteTime2) {
-        deleteTime = deleteTime2;
+    public void setDeleteTime(Object deleteTime) {
+        this.deleteTime = deleteTime;
     }
 
-    public void setDeleter(Object deleter2) {
-        deleter = deleter2;
+    public void setDeleter(Object deleter) {
+        this.deleter = deleter;
     }
 
-    public void setDes(Object des2) {
-        des = des2;
+    public void setDes(Object des) {
+        this.des = des;
     }
 
-    public void setDuration(Integer duration2) {
-        duration = duration2;
+    public void setDuration(Integer duration) {
+        this.duration = duration;
     }
 
-    public void setDurationSpace(Integer durationSpace2) {
-        durationSpace = durationSpace2;
+    public void setDurationSpace(Integer durationSpace) {
+        this.durationSpace = durationSpace;
     }
 
-    public void setEnlargeSpace(String enlargeSpace2) {
-        enlargeSpace = enlargeSpace2;
+    public void setEnlargeSpace(String enlargeSpace) {
+        this.enlargeSpace = enlargeSpace;
     }
 
     public void setHD(String hd) {
@@ -377,28 +377,28 @@ public class MateVo {
         mHd = hd;
     }
 
-    public void setHeight(Integer height2) {
-        height = height2;
+    public void setHeight(Integer height) {
+        this.height = height;
     }
 
-    public void setHeightSpace(Integer heightSpace2) {
-        heightSpace = heightSpace2;
+    public void setHeightSpace(Integer heightSpace) {
+        this.heightSpace = heightSpace;
     }
 
-    public void setLink(String link2) {
-        link = link2;
+    public void setLink(String link) {
+        this.link = link;
     }
 
-    public void setMateCode(String mateCode2) {
-        mateCode = mateCode2;
+    public void setMateCode(String mateCode) {
+        this.mateCode = mateCode;
     }
 
-    public void setMateName(String mateName2) {
-        mateName = mateName2;
+    public void setMateName(String mateName) {
+        this.mateName = mateName;
     }
 
-    public void setMediaType(String mediaType2) {
-        mediaType = mediaType2;
+    public void setMediaType(String mediaType) {
+        this.mediaType = mediaType;
     }
 
     public void setPlayUrl(String playUrl) {
@@ -409,75 +409,75 @@ public class MateVo {
         mSd = sd;
     }
 
-    public void setSavePath(String savePath2) {
-        savePath = savePath2;
+    public void setSavePath(String savePath) {
+        this.savePath = savePath;
     }
 
-    public void setScreenRulesSpace(Object screenRulesSpace2) {
-        screenRulesSpace = screenRulesSpace2;
+    public void setScreenRulesSpace(Object screenRulesSpace) {
+        this.screenRulesSpace = screenRulesSpace;
     }
 
     public void setSd(String sd) {
         mSd = sd;
     }
 
-    public void setShowUrl(String showUrl2) {
-        showUrl = showUrl2;
+    public void setShowUrl(String showUrl) {
+        this.showUrl = showUrl;
     }
 
-    public void setSize(String size2) {
-        size = size2;
+    public void setSize(String size) {
+        this.size = size;
     }
 
-    public void setSkipTimeSpace(Integer skipTimeSpace2) {
-        skipTimeSpace = skipTimeSpace2;
+    public void setSkipTimeSpace(Integer skipTimeSpace) {
+        this.skipTimeSpace = skipTimeSpace;
     }
 
-    public void setSource(String source2) {
-        source = source2;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setSpace(Integer space2) {
-        space = space2;
+    public void setSpace(Integer space) {
+        this.space = space;
     }
 
     public void setStartDownTime(String startDownTime) {
         isStartDownTime = startDownTime;
     }
 
-    public void setStatus(String status2) {
-        status = status2;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setSuitChannelSpace(Object suitChannelSpace2) {
-        suitChannelSpace = suitChannelSpace2;
+    public void setSuitChannelSpace(Object suitChannelSpace) {
+        this.suitChannelSpace = suitChannelSpace;
     }
 
-    public void setSuitCssSpace(Object suitCssSpace2) {
-        suitCssSpace = suitCssSpace2;
+    public void setSuitCssSpace(Object suitCssSpace) {
+        this.suitCssSpace = suitCssSpace;
     }
 
-    public void setSuitMediaTypesSpace(String suitMediaTypesSpace2) {
-        suitMediaTypesSpace = suitMediaTypesSpace2;
+    public void setSuitMediaTypesSpace(String suitMediaTypesSpace) {
+        this.suitMediaTypesSpace = suitMediaTypesSpace;
     }
 
-    public void setSuitSizeSpace(Object suitSizeSpace2) {
-        suitSizeSpace = suitSizeSpace2;
+    public void setSuitSizeSpace(Object suitSizeSpace) {
+        this.suitSizeSpace = suitSizeSpace;
     }
 
-    public void setUpdateTime(Object updateTime2) {
-        updateTime = updateTime2;
+    public void setUpdateTime(Object updateTime) {
+        this.updateTime = updateTime;
     }
 
-    public void setUpdater(Object updater2) {
-        updater = updater2;
+    public void setUpdater(Object updater) {
+        this.updater = updater;
     }
 
-    public void setWidth(Integer width2) {
-        width = width2;
+    public void setWidth(Integer width) {
+        this.width = width;
     }
 
-    public void setWidthSpace(Integer widthSpace2) {
-        widthSpace = widthSpace2;
+    public void setWidthSpace(Integer widthSpace) {
+        this.widthSpace = widthSpace;
     }
 }

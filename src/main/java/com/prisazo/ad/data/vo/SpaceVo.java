@@ -90,59 +90,59 @@ public class SpaceVo {
         return width;
     }
 
-    public void setAdType(String adType2) {
-        adType = adType2;
+    public void setAdType(String adType) {
+        this.adType = adType;
     }
 
-    public void setCarousel(String carousel2) {
-        carousel = carousel2;
+    public void setCarousel(String carousel) {
+        this.carousel = carousel;
     }
 
-    public void setClickSta(String clickSta2) {
-        clickSta = clickSta2;
+    public void setClickSta(String clickSta) {
+        this.clickSta = clickSta;
     }
 
-    public void setCode(String code2) {
-        code = code2;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setDuration(Integer duration2) {
-        duration = duration2;
+    public void setDuration(Integer duration) {
+        this.duration = duration;
     }
 
-    public void setEnlarge(String enlarge2) {
-        enlarge = enlarge2;
+    public void setEnlarge(String enlarge) {
+        this.enlarge = enlarge;
     }
 
-    public void setHeight(Integer height2) {
-        height = height2;
+    public void setHeight(Integer height) {
+        this.height = height;
     }
 
-    public void setScreenRules(Object screenRules2) {
-        screenRules = screenRules2;
+    public void setScreenRules(Object screenRules) {
+        this.screenRules = screenRules;
     }
 
-    public void setSkipTime(Integer skipTime2) {
-        skipTime = skipTime2;
+    public void setSkipTime(Integer skipTime) {
+        this.skipTime = skipTime;
     }
 
-    public void setSuitChannel(Object suitChannel2) {
-        suitChannel = suitChannel2;
+    public void setSuitChannel(Object suitChannel) {
+        this.suitChannel = suitChannel;
     }
 
-    public void setSuitCss(Object suitCss2) {
-        suitCss = suitCss2;
+    public void setSuitCss(Object suitCss) {
+        this.suitCss = suitCss;
     }
 
-    public void setSuitMediaTypes(String suitMediaTypes2) {
-        suitMediaTypes = suitMediaTypes2;
+    public void setSuitMediaTypes(String suitMediaTypes) {
+        this.suitMediaTypes = suitMediaTypes;
     }
 
-    public void setSuitSize(Object suitSize2) {
-        suitSize = suitSize2;
+    public void setSuitSize(Object suitSize) {
+        this.suitSize = suitSize;
     }
 
-    public void setWidth(Integer width2) {
-        width = width2;
+    public void setWidth(Integer width) {
+        this.width = width;
     }
 }
