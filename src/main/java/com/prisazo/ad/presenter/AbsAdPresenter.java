@@ -69,7 +69,7 @@ public abstract class AbsAdPresenter<T extends AdInfo, L extends IAdListener, V 
 
     protected abstract V createAdView(Context context);
 
-    protected abstract AdLoader createAdManager();
+    protected abstract AdLoader createAdLoader();
 
     protected Context getContext() {
         return activity != null ? activity : fragment != null ? fragment.getContext() : null;
@@ -98,7 +98,7 @@ public abstract class AbsAdPresenter<T extends AdInfo, L extends IAdListener, V 
         AdRequestBean request = new AdRequestBean();
         request.setRequestParams(params);
         posTypes.put(adCode, posType);
-        createAdManager().loadAd(request, adCode, this);
+        createAdLoader().loadAd(request, adCode, this);
     }
 
     /**

@@ -45,12 +45,12 @@ public class BannerAdPresenter extends AbsAdPresenter<AdInfo,IAdListener<AdInfo>
     }
 
     @Override
-    protected BannerAdView createAdView(Context activity) {
-        return new BannerAdView(activity);
+    protected BannerAdView createAdView(Context context) {
+        return new BannerAdView(context);
     }
 
     @Override
-    protected AdLoader createAdManager() {
+    protected AdLoader createAdLoader() {
         return new DefaultAdLoader();
     }
 
@@ -76,8 +76,8 @@ public class BannerAdPresenter extends AbsAdPresenter<AdInfo,IAdListener<AdInfo>
 
     @Keep
     public void closeScreenAd() {
-        if (((BannerAdView) adView)!=null) {
-            ((BannerAdView) adView).close(true);
+        if (adView!=null) {
+            adView.close(true);
         }
     }
 }

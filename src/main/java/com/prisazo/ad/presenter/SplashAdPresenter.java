@@ -47,12 +47,12 @@ public class SplashAdPresenter extends AbsAdPresenter<AdInfo, ISplashAdListener,
     }
 
     @Override
-    protected SplashAdView createAdView(Context activity) {
-        return new SplashAdView(activity);
+    protected SplashAdView createAdView(Context context) {
+        return new SplashAdView(context);
     }
 
     @Override
-    protected AdLoader createAdManager() {
+    protected AdLoader createAdLoader() {
         return new DefaultAdLoader();
     }
 

@@ -102,9 +102,9 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
 
 
     private void initViews() {
-        loadingText = (TextView) findViewById(R.id.text_view);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootView);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        loadingText = findViewById(R.id.text_view);
+        rootLayout = findViewById(R.id.rootView);
+        progressBar = findViewById(R.id.progress_bar);
         addVideoView();
         switchWebView(2);
     }
@@ -234,7 +234,7 @@ public abstract class BaseWebActivity extends AppCompatActivity implements IWebV
     protected void applyWebSettings() {
         if (webView instanceof DefaultWebView) {
             WebSettings webSettings = ((DefaultWebView) webView).getSettings();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
             if (Build.MODEL.equals("EC6108V9A_pub_sxjlt")) {

@@ -31,9 +31,9 @@ public class AdInfo implements AdItem, Cloneable {
     /**
      * The clicked view is not used; the detail always opens for the response's first mate.
      */
-    private static void openDetail(final AdView videoView, final AdResponse adResponse, View view) {
+    private static void openDetail(final AdView adView, final AdResponse adResponse, View view) {
         Log.i(TAG, "bindView: openDetailed");
-        videoView.openDetail(adResponse.getMate(), 0);
+        adView.openDetail(adResponse.getMate(), 0);
     }
 
     /**
@@ -54,11 +54,11 @@ public class AdInfo implements AdItem, Cloneable {
         }
         // One AdView serves both the click handler and the bound content, so clicks open the same
         // response that is shown.
-        final AdView videoView = mPresenter.createAdView(vg.getContext());
+        final AdView adView = mPresenter.createAdView(vg.getContext());
         vg.setOnClickListener(view ->
-                openDetail(videoView, adResponse, view));
-        videoView.bind(vg, adResponse, 0);
-        vg.addView(videoView);
+                openDetail(adView, adResponse, view));
+        adView.bind(vg, adResponse, 0);
+        vg.addView(adView);
     }
 
     /**
@@ -105,10 +105,10 @@ public class AdInfo implements AdItem, Cloneable {
      */
     public void onClick() {
         if (mPresenter != null) {
-            AdView videoView = mPresenter.createAdView(mPresenter.getContext());
+            AdView adView = mPresenter.createAdView(mPresenter.getContext());
             MateVo mate = mPresenter.getAdResponse(adPosType).getMate();
-            if (videoView != null) {
-                videoView.openDetail(mate, 0);
+            if (adView != null) {
+                adView.openDetail(mate, 0);
             }
         }
     }
