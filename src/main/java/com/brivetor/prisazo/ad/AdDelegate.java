@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 
 /**
- * Forwards ad calls to the IAd chosen by initPay. Every call does nothing while no implementation
+ * Forwards ad calls to the IAd chosen by chooseAd. Every call does nothing while no implementation
  * is chosen.
  */
 public class AdDelegate {
@@ -23,7 +23,7 @@ public class AdDelegate {
      * Only "dalsaria", in any case, selects an implementation. Other channels leave the current one
      * unchanged, which is null unless set earlier. Call this before init.
      */
-    public void initPay(String channel) {
+    public void chooseAd(String channel) {
         if ("dalsaria".equalsIgnoreCase(channel)) {
             Log.w(TAG, "load channel " + channel);
             ad = new AdWithDalsaria();
@@ -41,7 +41,7 @@ public class AdDelegate {
     }
 
     /**
-     * Takes effect only after initPay has picked an implementation.
+     * Takes effect only after chooseAd has picked an implementation.
      */
     public void init(Context context, String charset, String agent, String url) {
         if (ad != null)

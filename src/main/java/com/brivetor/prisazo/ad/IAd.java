@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 /**
- * One channel's ad backend, chosen by AdDelegate.initPay.
+ * One channel's ad backend, chosen by AdDelegate.chooseAd.
  */
 public interface IAd {
     void init(Context context, String charset, String agent, String url);
