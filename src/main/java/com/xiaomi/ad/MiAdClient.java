@@ -186,9 +186,9 @@ public class MiAdClient {
         adRequest.mParams = mParamters;
         // Only this path lets "srand" decide the flag passed to getOfflineAds. getOfflineAdNoFetch
         // always passes true.
-        boolean is_Offline_request=isCloudRequest();
+        boolean cloudRequest=isCloudRequest();
         final AdConnection offLineConnect = new AdConnection(mContext, adRequest);
-        List< MiAdInfo> miAdInfos=offLineConnect.getOfflineAds(is_Offline_request);
+        List< MiAdInfo> miAdInfos=offLineConnect.getOfflineAds(cloudRequest);
         if (miAdInfos == null || miAdInfos.isEmpty()) {
             Logger.info(TAG, "adInfos list empty");
         } else{
@@ -330,10 +330,10 @@ public class MiAdClient {
             jsonObject.put("reason",msg);
             jsonObject.put("positionId",positionId);
             if (paramaters != null && paramaters.size() > 0) {
-                JSONObject jsonObject1 = new JSONObject();
+                JSONObject extraParams = new JSONObject();
                 for (String key : paramaters.keySet()) {
-                    jsonObject1.put(key, paramaters.get(key));
-                    jsonObject.put("extraParams",jsonObject1);
+                    extraParams.put(key, paramaters.get(key));
+                    jsonObject.put("extraParams",extraParams);
                 }
             }
         } catch (JSONException e) {
@@ -416,8 +416,8 @@ public class MiAdClient {
             trackInfo.setType("VIEW");
             trackInfo.setMonitors(miAdInfo.getViewMonitors());
             if (miAdInfo.getViewMonitors() != null && miAdInfo.getViewMonitors().size() > 0) {
-                for (String downUrls : miAdInfo.getViewMonitors()) {
-                    Logger.info(TAG, " view monitor = " + downUrls);
+                for (String monitorUrl : miAdInfo.getViewMonitors()) {
+                    Logger.info(TAG, " view monitor = " + monitorUrl);
                 }
             }
             // A null map is passed through as is, which is how the one-argument overloads report.
@@ -449,8 +449,8 @@ public class MiAdClient {
                 trackInfo.setMonitors(adResource.getViewMonitors());
                 // This logs the ad's own view monitors, not the resource's ones set just above.
                 if (miAdInfo.getViewMonitors() != null) {
-                    for (String downUrls : miAdInfo.getViewMonitors()) {
-                        Logger.info(TAG, " view monitor = " + downUrls);
+                    for (String monitorUrl : miAdInfo.getViewMonitors()) {
+                        Logger.info(TAG, " view monitor = " + monitorUrl);
                     }
                 }
             }
@@ -718,8 +718,8 @@ public class MiAdClient {
             TrackInfo trackInfo = new TrackInfo();
             trackInfo.setMonitors(miAdInfo.getVideoViewMonitors());
             if (miAdInfo.getVideoViewMonitors()!=null && miAdInfo.getVideoViewMonitors().size()>0) {
-                for (String downUrls : miAdInfo.getVideoViewMonitors()) {
-                    Logger.info(TAG, " video view monitor = " + downUrls);
+                for (String monitorUrl : miAdInfo.getVideoViewMonitors()) {
+                    Logger.info(TAG, " video view monitor = " + monitorUrl);
                 }
             }
             trackInfo.setType("VIDEO_VIEW");

@@ -11,17 +11,17 @@ import android.os.RemoteException;
  * descriptor and the parcel order.
  */
 public interface IAdService extends IInterface {
-  String getAd(String str) throws RemoteException;
+  String getAd(String requestBody) throws RemoteException;
 
-  String getSplashConfig(String str) throws RemoteException;
+  String getSplashConfig(String requestBody) throws RemoteException;
 
-  void syncRequestAd(String str) throws RemoteException;
+  void syncRequestAd(String requestBody) throws RemoteException;
 
-  void trackMessage(String str) throws RemoteException;
+  void trackMessage(String trackData) throws RemoteException;
 
-  String getOfflineAd(String str) throws RemoteException;
+  String getOfflineAd(String requestBody) throws RemoteException;
 
-  void diagnosisTrack(String str) throws RemoteException;
+  void diagnosisTrack(String requestBody) throws RemoteException;
 
   abstract class Stub extends Binder implements IAdService {
     private static final String DESCRIPTOR = "com.xiaomi.ad.common.api.IAdService";

@@ -207,16 +207,16 @@ public class TrackInfo {
         return jsonObj.toString();
     }
 
-    public void setClickType(String str) {
-        mClickType = str;
+    public void setClickType(String clickType) {
+        mClickType = clickType;
     }
 
-    public void setDiagnosis(String str) {
-        mDiagnosis = str;
+    public void setDiagnosis(String diagnosis) {
+        mDiagnosis = diagnosis;
     }
 
-    public void setExtra(String obj) {
-        mExtra = obj;
+    public void setExtra(String extra) {
+        mExtra = extra;
     }
 
     public void setMonitorInterval(long interval) {
@@ -250,8 +250,8 @@ public class TrackInfo {
         mSelfMonitor = selfMonitor;
     }
 
-    public void setTriggerId(String str) {
-        mTriggerId = str;
+    public void setTriggerId(String triggerId) {
+        mTriggerId = triggerId;
     }
 
     public void setType(String type) {

@@ -41,29 +41,29 @@ public class MitvSystem {
         return sInstance;
     }
 
-    private String getMD5(String paramString) {
-        if ((paramString == null) || (paramString.length() == 0)) {
+    private String getMD5(String text) {
+        if ((text == null) || (text.length() == 0)) {
             return "";
         }
-        return getMD5(paramString.getBytes());
+        return getMD5(text.getBytes());
     }
 
     /**
      * Any digest failure returns an empty string, which callers treat like a missing MAC.
      */
-    private String getMD5(byte[] paramArrayOfByte) {
-        if (paramArrayOfByte == null) {
+    private String getMD5(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
-        String str = "";
+        String md5 = "";
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(paramArrayOfByte);
-            str = toHexString(localMessageDigest.digest());
-            return str;
-        } catch (Exception localException) {
-            return str;
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.reset();
+            messageDigest.update(bytes);
+            md5 = toHexString(messageDigest.digest());
+            return md5;
+        } catch (Exception e) {
+            return md5;
         }
     }
 
@@ -78,19 +78,19 @@ public class MitvSystem {
         return address;
     }
 
-    private String toHexString(byte[] paramArrayOfByte) {
-        StringBuilder localStringBuilder = new StringBuilder();
-        int length = paramArrayOfByte.length;
+    private String toHexString(byte[] bytes) {
+        StringBuilder hex = new StringBuilder();
+        int length = bytes.length;
         for (int i = 0; i < length; i++) {
             // The mask stops sign extension: byte -1 gives "ff", not "ffffffff". The loop pads
             // 0x0a to "0a", so output is always 2 hex chars per byte.
-            String str = Integer.toHexString(0xFF & paramArrayOfByte[i]);
-            while (str.length() < 2) {
-                str = "0" + str;
+            String byteHex = Integer.toHexString(0xFF & bytes[i]);
+            while (byteHex.length() < 2) {
+                byteHex = "0" + byteHex;
             }
-            localStringBuilder.append(str);
+            hex.append(byteHex);
         }
-        return localStringBuilder.toString();
+        return hex.toString();
     }
 
     /**
@@ -99,18 +99,18 @@ public class MitvSystem {
      * characters.
      */
     public String getDeviceID() {
-        String str = sDeviceId;
-        if ((str == null) || (str.length() == 0)) {
+        String deviceId = sDeviceId;
+        if ((deviceId == null) || (deviceId.length() == 0)) {
             // Prefer the Wi-Fi MAC, fall back to the device MAC
-            str = getMD5(getWifiMac());
-            if (TextUtils.isEmpty(str)) {
-                str = getMD5(getDeviceMac());
+            deviceId = getMD5(getWifiMac());
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = getMD5(getDeviceMac());
             }
-            if ((str != null) && (str.length() > 0)) {
-                sDeviceId = str;
+            if ((deviceId != null) && (deviceId.length() > 0)) {
+                sDeviceId = deviceId;
             }
         }
-        return str;
+        return deviceId;
     }
 
     public String getDeviceMac() {

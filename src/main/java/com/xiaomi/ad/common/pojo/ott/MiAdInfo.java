@@ -206,8 +206,8 @@ public class MiAdInfo {
             JSONArray array = jsonObject.optJSONArray(key);
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    String str = array.optString(i);
-                    monitors.add(str);
+                    String monitorUrl = array.optString(i);
+                    monitors.add(monitorUrl);
                 }
             }
         } catch (Exception e) {
@@ -366,9 +366,9 @@ public class MiAdInfo {
         }
         JSONArray array = new JSONArray();
         for (int i = 0; i < monitor.size(); i++) {
-            String str = monitor.get(i);
-            if (!TextUtils.isEmpty(str)) {
-                array.put(str);
+            String monitorUrl = monitor.get(i);
+            if (!TextUtils.isEmpty(monitorUrl)) {
+                array.put(monitorUrl);
             }
         }
         try {
