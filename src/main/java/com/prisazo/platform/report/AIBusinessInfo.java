@@ -45,14 +45,13 @@ public class AIBusinessInfo {
     @NonNull
     @Override
     public AIBusinessInfo clone() {
-        AIBusinessInfo cloned = new AIBusinessInfo(
+        return new AIBusinessInfo(
                 this.contentType,
                 this.contentId,
                 this.contentTitle,
                 this.extAttr1,
                 this.extAttr2
         );
-        return cloned;
     }
 
     //getter

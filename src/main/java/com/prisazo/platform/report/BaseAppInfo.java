@@ -55,13 +55,13 @@ public class BaseAppInfo {
                 != PackageManager.PERMISSION_GRANTED) {
             return "流量";
         } else {
-            int rennettype ;
+            int networkType ;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                rennettype = telephonyManager.getDataNetworkType();
+                networkType = telephonyManager.getDataNetworkType();
             } else {
-                rennettype = telephonyManager.getNetworkType();
+                networkType = telephonyManager.getNetworkType();
             }
-            switch (rennettype) {
+            switch (networkType) {
                 case TelephonyManager.NETWORK_TYPE_UMTS:
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
                 case TelephonyManager.NETWORK_TYPE_HSDPA:
@@ -116,8 +116,7 @@ public class BaseAppInfo {
         PackageManager packageManager = mContext.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            String versionName = packageInfo.versionName;
-            return versionName;
+            return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -182,7 +182,7 @@ public class BehaviorInfo {
     public BehaviorInfo clone() {
         // Arguments follow the nine-argument constructor, where positionName comes before
         // pageCode. Reordering them would put values into the wrong fields.
-        BehaviorInfo cloned = new BehaviorInfo(
+        return new BehaviorInfo(
                 this.elementType,
                 this.elementPosition,
                 this.elementName,
@@ -193,7 +193,6 @@ public class BehaviorInfo {
                 this.actionType,
                 this.actionValue
         );
-        return cloned;
     }
 
 

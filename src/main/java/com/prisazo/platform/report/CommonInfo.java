@@ -83,14 +83,13 @@ public class CommonInfo {
     public CommonInfo clone() {
         // Arguments are passed in constructor order: userId, deviceId, userType, province, city.
         // The copy shares the same String references as the original.
-        CommonInfo cloned = new CommonInfo(
+        return new CommonInfo(
                 this.userId,
                 this.deviceId,
                 this.userType,
                 this.province,
                 this.city
         );
-        return cloned;
     }
     //构造函数
     public CommonInfo(String userId, String deviceId, String userType, String province, String city) {

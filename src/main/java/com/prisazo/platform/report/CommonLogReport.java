@@ -138,8 +138,8 @@ public class CommonLogReport {
          * Compares class names against the package's launch component.
          */
         public boolean isLauncherActivity(Activity activity) {
-            String cumActivityName = activity.getComponentName().getClassName();
-            return TextUtils.equals(launcherName, cumActivityName);
+            String activityName = activity.getComponentName().getClassName();
+            return TextUtils.equals(launcherName, activityName);
         }
 
         @Override
@@ -347,8 +347,8 @@ public class CommonLogReport {
         }
         try {
             final BehaviorInfo cloneBehaviorInfo = behaviorInfo.clone();
-            final AIBusinessInfo cloneSmartBusinessInfo = businessInfo != null ? businessInfo.clone() : null;
-            TEMP_LIST_DATA.add(new RequestParams(cloneBehaviorInfo, cloneSmartBusinessInfo));
+            final AIBusinessInfo cloneAIBusinessInfo = businessInfo != null ? businessInfo.clone() : null;
+            TEMP_LIST_DATA.add(new RequestParams(cloneBehaviorInfo, cloneAIBusinessInfo));
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -639,74 +639,74 @@ public class CommonLogReport {
         return baseAppInfo != null;
     }
 
-    private Map<String, String> itemJson(SmartBusinessInfo behaviorInfo, Map<String, String> hasParams) {
-        if (behaviorInfo != null) {
-            hasParams.put("content_type", behaviorInfo.getContentType());
-            hasParams.put("content_id", behaviorInfo.getContentId());
-            hasParams.put("content_title", behaviorInfo.getContentTitle());
-            hasParams.put("album_id", behaviorInfo.getAlbumId());
-            hasParams.put("album_name", behaviorInfo.getAlbumName());
-            hasParams.put("category_name", behaviorInfo.getCategoryName());
-            hasParams.put("author_id", behaviorInfo.getAuthorId());
-            hasParams.put("author_name", behaviorInfo.getAuthorName());
-            hasParams.put("author_type", behaviorInfo.getAuthorType());
-            hasParams.put("ext_attr1", behaviorInfo.getExtAttr1());
-            hasParams.put("ext_attr2", behaviorInfo.getExtAttr2());
+    private Map<String, String> itemJson(SmartBusinessInfo businessInfo, Map<String, String> params) {
+        if (businessInfo != null) {
+            params.put("content_type", businessInfo.getContentType());
+            params.put("content_id", businessInfo.getContentId());
+            params.put("content_title", businessInfo.getContentTitle());
+            params.put("album_id", businessInfo.getAlbumId());
+            params.put("album_name", businessInfo.getAlbumName());
+            params.put("category_name", businessInfo.getCategoryName());
+            params.put("author_id", businessInfo.getAuthorId());
+            params.put("author_name", businessInfo.getAuthorName());
+            params.put("author_type", businessInfo.getAuthorType());
+            params.put("ext_attr1", businessInfo.getExtAttr1());
+            params.put("ext_attr2", businessInfo.getExtAttr2());
         }
-        return hasParams;
+        return params;
     }
 
-    private Map<String, String> itemJson(AIBusinessInfo behaviorInfo, Map<String, String> hasParams) {
-        if (behaviorInfo != null) {
-            hasParams.put("content_type", behaviorInfo.getContentType());
-            hasParams.put("content_id", behaviorInfo.getContentId());
-            hasParams.put("content_title", behaviorInfo.getContentTitle());
-            hasParams.put("ext_attr1", behaviorInfo.getExtAttr1());
-            hasParams.put("ext_attr2", behaviorInfo.getExtAttr2());
+    private Map<String, String> itemJson(AIBusinessInfo businessInfo, Map<String, String> params) {
+        if (businessInfo != null) {
+            params.put("content_type", businessInfo.getContentType());
+            params.put("content_id", businessInfo.getContentId());
+            params.put("content_title", businessInfo.getContentTitle());
+            params.put("ext_attr1", businessInfo.getExtAttr1());
+            params.put("ext_attr2", businessInfo.getExtAttr2());
         }
-        return hasParams;
+        return params;
     }
 
 
     /**
      * Adds nothing before init, which leaves the item map empty.
      */
-    private void itemJson(BehaviorInfo behaviorInfo, Map<String, String> hasParams) {
+    private void itemJson(BehaviorInfo behaviorInfo, Map<String, String> params) {
         if (this.baseAppInfo == null) {
             return;
         }
-        hasParams.put("os_type", baseAppInfo.getPlatform());
-        hasParams.put("app_name", baseAppInfo.getAppName());
-        hasParams.put("app_version", baseAppInfo.getAppVersion());
-        hasParams.put("app_channel", baseAppInfo.getChannelName());
-        hasParams.put("device_brand", baseAppInfo.getDeviceManufacturer());
-        hasParams.put("device_model", baseAppInfo.getDeviceModel());
-        hasParams.put("network_type", baseAppInfo.getNetworkType());
-        hasParams.put("carrier", baseAppInfo.getCarrierType());
-        hasParams.put("app_type", baseAppInfo.getAppType());
-        hasParams.put("app_item", baseAppInfo.getAppItem());
-        hasParams.put("app_project", baseAppInfo.getAppProject());
+        params.put("os_type", baseAppInfo.getPlatform());
+        params.put("app_name", baseAppInfo.getAppName());
+        params.put("app_version", baseAppInfo.getAppVersion());
+        params.put("app_channel", baseAppInfo.getChannelName());
+        params.put("device_brand", baseAppInfo.getDeviceManufacturer());
+        params.put("device_model", baseAppInfo.getDeviceModel());
+        params.put("network_type", baseAppInfo.getNetworkType());
+        params.put("carrier", baseAppInfo.getCarrierType());
+        params.put("app_type", baseAppInfo.getAppType());
+        params.put("app_item", baseAppInfo.getAppItem());
+        params.put("app_project", baseAppInfo.getAppProject());
 
 
-        hasParams.put("user_id", commonInfo.getUserId());
-        hasParams.put("device_id", commonInfo.getDeviceId());
-        hasParams.put("user_type", commonInfo.getUserType());
-        hasParams.put("province", commonInfo.getProvince());
-        hasParams.put("city", commonInfo.getCity());
+        params.put("user_id", commonInfo.getUserId());
+        params.put("device_id", commonInfo.getDeviceId());
+        params.put("user_type", commonInfo.getUserType());
+        params.put("province", commonInfo.getProvince());
+        params.put("city", commonInfo.getCity());
 
-        hasParams.put("element_type", behaviorInfo.getElementType());
-        hasParams.put("element_name", behaviorInfo.getElementName());
-        hasParams.put("element_position", behaviorInfo.getElementPosition());
-        hasParams.put("position_name", behaviorInfo.getPositionName());
-        hasParams.put("page_code", behaviorInfo.getPageCode());
-        hasParams.put("page_name", behaviorInfo.getPageName());
-        hasParams.put("floor_name", behaviorInfo.getFloorName());
+        params.put("element_type", behaviorInfo.getElementType());
+        params.put("element_name", behaviorInfo.getElementName());
+        params.put("element_position", behaviorInfo.getElementPosition());
+        params.put("position_name", behaviorInfo.getPositionName());
+        params.put("page_code", behaviorInfo.getPageCode());
+        params.put("page_name", behaviorInfo.getPageName());
+        params.put("floor_name", behaviorInfo.getFloorName());
 
-        hasParams.put("action_type", behaviorInfo.getActionType());
-        hasParams.put("action_value", behaviorInfo.getActionValue());
+        params.put("action_type", behaviorInfo.getActionType());
+        params.put("action_value", behaviorInfo.getActionValue());
         // event_time is when the batch is built, not when the event was reported, so items in one
         // batch get nearly the same time.
         String formatTime = TimeUtils.getFormatTime();
-        hasParams.put("event_time", formatTime);
+        params.put("event_time", formatTime);
     }
 }
