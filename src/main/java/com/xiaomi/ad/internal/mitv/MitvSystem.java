@@ -126,7 +126,7 @@ public class MitvSystem {
     public String getDeviceSn() {
         String deviceSn = "";
         // On API 28+ a failed reflective call is swallowed and yields "".
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             try {
                 Class cls = Class.forName("android.os.Build");
                 deviceSn = (String) cls.getMethod("getSerial").invoke(null);
