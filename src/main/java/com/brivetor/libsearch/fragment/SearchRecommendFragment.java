@@ -221,10 +221,10 @@ public class SearchRecommendFragment extends BaseFragment {
     }
 
     /**
-     * Only the first index of each visible range is reported as an exposure. Indices outside the
+     * Each newly visible position is reported as an exposure. Indices outside the
      * current data, for example after resetData shrinks the list, are skipped.
      */
-    private void onVisibleItemsChanged(List<Integer> mins, List<Long> maxs) {
+    private void onVisibleItemsChanged(List<Integer> positions, List<Long> itemIds) {
         if (artistAdapter == null) {
             return;
         }
@@ -232,8 +232,8 @@ public class SearchRecommendFragment extends BaseFragment {
         if (data == null) {
             return;
         }
-        for (Integer min : mins) {
-            int index = min.intValue();
+        for (Integer position : positions) {
+            int index = position.intValue();
             if (index < 0 || index >= data.size()) {
                 continue;
             }

@@ -251,7 +251,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
      * Positions are bounds-checked because the tracker can report positions that no longer exist
      * in the adapter data after a reset.
      */
-    private void reportVisibleArtists(List<Integer> visibleItems, List<Long> firstItems) {
+    private void reportVisibleArtists(List<Integer> visibleItems, List<Long> itemIds) {
         if (artistAdapter == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
         }
     }
 
-    private void reportVisibleAlbums(List<Integer> visibleItems, List<Long> firstItems) {
+    private void reportVisibleAlbums(List<Integer> visibleItems, List<Long> itemIds) {
         for (int position : visibleItems) {
             if (position >= 0 && position < albums.size()) {
                 reportAlbum(false, albums.get(position));
@@ -542,9 +542,9 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
     }
 
     private void initRecyclerView() {
-        PrisazoGridLayoutManager dLayoutManager = (PrisazoGridLayoutManager) albumGridView.getLayoutManager();
-        dLayoutManager.setFocusOutAllowed(true, false);
-        albumGridView.setLayoutManager(dLayoutManager);
+        PrisazoGridLayoutManager layoutManager = (PrisazoGridLayoutManager) albumGridView.getLayoutManager();
+        layoutManager.setFocusOutAllowed(true, false);
+        albumGridView.setLayoutManager(layoutManager);
         if (albumDecoration != null) {
             albumGridView.removeItemDecoration(albumDecoration);
         }
@@ -588,8 +588,8 @@ public class SearchResultFragment extends BaseFragment implements SearchTextList
                     }
                 }
 
-                float r = (int) (mContext.getResources().getDimension(R.dimen.width_5));
-                RequestOptions options = GlideUtils.getRequestOptions(true).override(imageView.getWidth(), imageView.getHeight()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).transform(new GlideRoundTransform(r));
+                float radius = (int) (mContext.getResources().getDimension(R.dimen.width_5));
+                RequestOptions options = GlideUtils.getRequestOptions(true).override(imageView.getWidth(), imageView.getHeight()).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).transform(new GlideRoundTransform(radius));
                 Glide.with(imageView.getContext()).load(GlideUtils.checkUrl(vo.getImg())).apply(options).into(imageView);
 
                 ViewHelper.setOnFocusChangeListener(rfl, new View.OnFocusChangeListener() {

@@ -224,9 +224,9 @@ public class VoiceSearchResultFragment extends BaseFragment implements OnLoadMor
 
                 float dimension = (int) mContext.getResources().getDimension(R.dimen.width_5);
                 // The Glide override uses the image view's size at bind time.
-                RequestOptions mRequestOptions = GlideUtils.getRequestOptions(true).override(imageView.getWidth(), imageView.getHeight());
-                mRequestOptions = mRequestOptions.placeholder(R.mipmap.img_default).error(R.mipmap.img_default).transform(new GlideRoundTransform(dimension));
-                Glide.with(imageView.getContext()).load(GlideUtils.checkUrl(item.getImg())).apply(mRequestOptions).into(imageView);//加载图片
+                RequestOptions requestOptions = GlideUtils.getRequestOptions(true).override(imageView.getWidth(), imageView.getHeight());
+                requestOptions = requestOptions.placeholder(R.mipmap.img_default).error(R.mipmap.img_default).transform(new GlideRoundTransform(dimension));
+                Glide.with(imageView.getContext()).load(GlideUtils.checkUrl(item.getImg())).apply(requestOptions).into(imageView);//加载图片
 
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
