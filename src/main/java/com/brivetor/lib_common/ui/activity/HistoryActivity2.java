@@ -406,7 +406,7 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
             public void onSuccess(PlayHisDelResponse response) {
                 // Only on this code is the list reloaded. If the last item was deleted, the reload
                 // takes the empty branch and shows recommendations.
-                if (response.getCode() == 10000000) {
+                if (response.getCode() == ConstantCode.code_success) {
                     LogUtils.d("==>", OkhttpsArg.play_del_res + "-->" + new Gson().toJson(response));
                     resetHistoryData();
                 }

@@ -116,6 +116,7 @@ import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.manager.BindInfoManager;
 import com.brivetor.process.constant.ConstantArg;
+import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.CacheSizeHelper;
@@ -552,7 +553,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                 // Only result code 10000000 with at least one exit element opens the custom exit
                 // dialog. Every other outcome, including a request error, shows the plain exit
                 // dialog.
-                if (bean != null && bean.getCode() == 10000000) {
+                if (bean != null && bean.getCode() == ConstantCode.code_success) {
                     if (bean.getPage() != null && bean.getPage().getLayrecs() != null
                             && bean.getPage().getLayrecs().size() > 0) {
                         // The ad for position 4 is placed first in the exit elements. Without an

@@ -26,6 +26,7 @@ import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.lib_common.view.TvRecyclerViewFocusCenter;
 import com.brivetor.lib_view.utils.DensityUtil;
 import com.brivetor.process.constant.ConstantArg;
+import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.utils.ToastUtils;
 
@@ -61,7 +62,7 @@ public class DayOperaFragment extends BaseAppFragment implements IFragmentKeyEve
             @Override
             public void onSuccess(PageResponse data) {
                 // Only a response whose code equals 10000000 is used.
-                if (data != null && data.getCode() == 10000000){
+                if (data != null && data.getCode() == ConstantCode.code_success){
                     List<ElementVo> layrecs = data.getPage().getLayrecs();
                     // This guard also stops a second item decoration being stacked on the list.
                     if (mDayOperaAdapter == null && layrecs != null && !layrecs.isEmpty()){

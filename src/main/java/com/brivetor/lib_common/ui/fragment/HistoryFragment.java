@@ -536,7 +536,7 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
             public void onSuccess(PlayHisDelResponse bean) {
                 // On success the whole list is reloaded rather than the row being removed, so
                 // group headers and counts are rebuilt.
-                if (bean.getCode() == 10000000) { //删除成功-更新页面
+                if (bean.getCode() == ConstantCode.code_success) { //删除成功-更新页面
                     LogUtils.d("==>", OkhttpsArg.play_del_res + "-->" + new Gson().toJson(bean));
                     resetHistoryData();
                 }

@@ -67,6 +67,7 @@ import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantArg;
+import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 
 import com.brivetor.library_base_project.keylistener.IFragmentKeyEventHandler;
@@ -228,7 +229,7 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                 public void onSuccess(PageResponse response) {
                     // Only result code 10000000 with a non-empty extrecs list fills the top row.
                     // Any other result, including a network error, falls back to ad position 10.
-                    if (response != null && response.getCode() == 10000000) {
+                    if (response != null && response.getCode() == ConstantCode.code_success) {
                         if (response.getPage() == null || response.getPage().getExtrecs() == null || response.getPage().getExtrecs().isEmpty()) {
                             getPosition10();
                         } else {

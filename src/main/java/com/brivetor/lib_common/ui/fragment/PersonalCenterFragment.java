@@ -77,6 +77,7 @@ import com.brivetor.lib_member.act.WebviewActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantArg;
+import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.ConstantValue;
 import com.brivetor.process.constant.Okhttps_host;
 import com.brivetor.utils.CacheSizeHelper;
@@ -293,7 +294,7 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
 
                 @Override
                 public void onSuccess(PageResponse response) {
-                    if (response != null && response.getCode() == 10000000) {
+                    if (response != null && response.getCode() == ConstantCode.code_success) {
                         if (response.getPage() != null && response.getPage().getExtrecs() != null && response.getPage().getExtrecs().size() > 3) {
                             ElementVo elementVo = response.getPage().getExtrecs().get(3);
                             if (elementVo != null) {

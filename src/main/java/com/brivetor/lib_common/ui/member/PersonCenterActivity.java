@@ -327,7 +327,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                         }).subscribe(response -> {
                             // 10000000 is the only code that fills the grid. Any other code leaves
                             // the grid as it was.
-                            if (response.getCode() == 10000000) {
+                            if (response.getCode() == ConstantCode.code_success) {
                                 List<AlbumVo> albumVoList = response.getAlbums();
 
                                 // fewer than 10 albums: repeat entries until the grid has 10
