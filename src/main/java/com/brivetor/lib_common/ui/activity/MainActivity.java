@@ -1332,7 +1332,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                     request2.setTaskType(ActCoinTaskType.ContinueSign.getCode());
                     // This captures isNewGift for the callback. When the gift task is also
                     // pending, the sign-in result marks the flow done but shows nothing.
-                    boolean flag = isNewGift;
+                    boolean newGiftPending = isNewGift;
                     NetEntity.sendPostJson(RequestUrl.ACT_COIN_TASK_FINISH, request2, new BeanResponseCallback<ActCoinTaskFinishResponse>(ActCoinTaskFinishResponse.class) {
                         @Override
                         public void onError(Exception e) {
@@ -1344,7 +1344,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                         @Override
                         public void onSuccess(ActCoinTaskFinishResponse bean) {
                             isUpdate = 2;
-                            if (flag) return;
+                            if (newGiftPending) return;
                             showGotCoinView(bean);
                         }
                     });

@@ -275,7 +275,7 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
         if (collectData != null && collectData.getAlbpb() != null && collectData.getAlbpb().getDataList() != null && collectData.getAlbpb().getDataList().size() > 0) {
             List<AlbumVo> resourceVoListAll = collectData.getAlbpb().getDataList();
             // An existing collection adapter is appended to, not replaced. A full refresh must
-            // therefore clear it first, as the flag 1 branch of onDelCollect does.
+            // therefore clear it first, as the range 1 branch of onDelCollect does.
             if (adapter != null && adapter instanceof CollectResAdapter) {
                 ((CollectResAdapter) adapter).addData(resourceVoListAll);
                 adapter.notifyDataSetChanged();
@@ -341,16 +341,16 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
     }
 
     @Override
-    public void onDelCollect(String[] code, int flag) {
-        // flag 1 comes from the clear-all dialog. flag 0 comes from deleting a single item with a
+    public void onDelCollect(String[] code, int range) {
+        // range 1 comes from the clear-all dialog. range 0 comes from deleting a single item with a
         // key press.
-        if (flag == 1) { //刷新页面
+        if (range == 1) { //刷新页面
             if (adapter != null && adapter instanceof CollectResAdapter) {
                 ((CollectResAdapter) adapter).clearData();
                 adapter.notifyDataSetChanged();
             }
             loadData();
-        } else if (flag == 0) { //删事件
+        } else if (range == 0) { //删事件
             if (adapter == null || !(adapter instanceof CollectResAdapter)) {
                 return;
             }
@@ -615,7 +615,7 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
                             @Override
                             public void onClick(View v) {
                                 dialogFragment.dismiss();
-                                // A null code list with flag 1 selects the clear-all path,
+                                // A null code list with range 1 selects the clear-all path,
                                 // matching the refresh branch of onDelCollect.
                                 presenter.delCollect(null, 1);
                             }

@@ -336,7 +336,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
         }
     }
 
-    private void playerWithIJKPlayer(boolean flag) {
+    private void playerWithIJKPlayer(boolean ignored) {
         AppCommon.getInstance().getBaseRecorder().recordLog("VideoPlayError", "change2IJK", "IJKPlayer");
         playerService.playerModel = "2";
         openVideo(mPlayUrl);

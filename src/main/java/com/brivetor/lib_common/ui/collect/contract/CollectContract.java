@@ -15,9 +15,9 @@ public interface CollectContract {
         void onGetRecommendData(AlbumListResponse response); //推荐的数据拉取成功
 
         /**
-         * Passes back both the ids and the list position.
+         * Passes back both the ids and the delete range (1 clears all, 0 deletes the given ids).
          */
-        void onDelCollect(String[] id, int pos); //删除收藏成功
+        void onDelCollect(String[] id, int range); //删除收藏成功
     }
 
     interface IData {
@@ -25,7 +25,7 @@ public interface CollectContract {
         void requestCollectData(int page, int size, String userId, Callback<ResListResponse> callback);
 
         //删除我的收藏
-        void requestDelCollect(String[] id, String userId, int pos, Callback<StoreDelResponse> callback);
+        void requestDelCollect(String[] id, String userId, int range, Callback<StoreDelResponse> callback);
 
         //推荐的视频
         void requestRecommendData(String id, Callback<PageResponse> callback);
