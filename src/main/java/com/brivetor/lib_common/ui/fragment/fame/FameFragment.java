@@ -268,20 +268,19 @@ public class FameFragment extends BasePlayFragment {
 
     @Override
     public AbsPlayListManager createPlayList() {
-        AbsPlayListManager playListManager = new DefaultPlayListManager(context, new Handler(), this, ConstantCommon.userId, 4) {
+        return new DefaultPlayListManager(context, new Handler(), this, ConstantCommon.userId, 4) {
             @Override
-            public void getDataSuccessAfter(boolean flag, PageBean<ResVo> resVo, int type) {
-                super.getDataSuccessAfter(flag, resVo, type);
-                // The first callback always updates the count and slots, whatever flag is. After
-                // that, they update only when flag is false.
-                if (!flag || isFirst) {
+            public void getDataSuccessAfter(boolean isGoPlay, PageBean<ResVo> pageBean, int token) {
+                super.getDataSuccessAfter(isGoPlay, pageBean, token);
+                // The first callback always updates the count and slots, whatever isGoPlay is.
+                // After that, they update only when isGoPlay is false.
+                if (!isGoPlay || isFirst) {
                     isFirst = false;
                     setResVoSum();
                     refreshData();
                 }
             }
         };
-        return playListManager;
     }
 
     @Override
