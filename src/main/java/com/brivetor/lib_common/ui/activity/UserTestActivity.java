@@ -551,8 +551,7 @@ public class UserTestActivity extends BaseActivity {
                         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                         if (wifiInfo != null) {
                             // 系统可能返回占位值 "02:00:00:00:00:00"
-                            String mac = wifiInfo.getMacAddress();
-                            return mac;
+                            return wifiInfo.getMacAddress();
                         }
                     }
                 } catch (Exception e) {

@@ -1305,11 +1305,11 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
                     baseRecorder.clickLog(btnVideo.byName, btnVideo.name, mAlbumCode, "album");
                 }
                 // Resumes at the last played episode and progress, or at 0/0 when no progress has
-                // arrived yet. The cast applies to getProcess before the ×1000, so a progress of
-                // 90 becomes 90000.
+                // arrived yet. The progress is multiplied by 1000, so a progress of 90 becomes
+                // 90000.
                 parentActivity.baseCommon.openVideoActivity(SectType.TYPE_OLD_SECT, mAlbumCode,
                         resLastPlayProcessResponse == null ? 0 : resLastPlayProcessResponse.getSort(),
-                        resLastPlayProcessResponse == null ? 0 : (int) (resLastPlayProcessResponse.getProcess()) * 1000, 0, mSect);
+                        resLastPlayProcessResponse == null ? 0 : resLastPlayProcessResponse.getProcess() * 1000, 0, mSect);
                }
         } else if (v == tv_search) {
             parentActivity.baseCommon.openActivity(SearchActivity.class);
@@ -1849,7 +1849,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
         baseRecorder.clickLog(AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.byName, AlbumDetailOnclickRecord.buttonSmsbtnQuanPingBtn.name, mAlbumCode, "album");
         parentActivity.baseCommon.openVideoActivity(SectType.TYPE_OLD_SECT, mAlbumCode,
                 resLastPlayProcessResponse == null ? 0 : resLastPlayProcessResponse.getSort(),
-                resLastPlayProcessResponse == null ? 0 : (int) (resLastPlayProcessResponse.getProcess()) * 1000,
+                resLastPlayProcessResponse == null ? 0 : resLastPlayProcessResponse.getProcess() * 1000,
                 0, mSect);
     }
 

@@ -758,8 +758,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 return null;
             }
             Gson gson = new Gson();
-            T t = gson.fromJson(data, clazz);
-            return t;
+            return gson.fromJson(data, clazz);
         } catch (IOException e) {
             Logger.error("error==>", e);
         }
