@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity implements JsCallback {
         webViewHelper = new WebViewHelper(webView, epgManager, this);
         webViewHelper.setPlayController(new VideoPlayController(rootView, videoView, webView) {
             @Override
-            public void playResCode(String s, int x) {
+            public void playResCode(String resCode, int type) {
             }
         });
         webViewHelper.setWebViewClient(new WebViewClient() {

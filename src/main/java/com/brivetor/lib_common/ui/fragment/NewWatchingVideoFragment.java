@@ -1069,12 +1069,12 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     /**
      * 快进
      *
-     * @param s
+     * @param time
      */
-    public void forward(int s) {
-        // s is in the same unit as getCurrentPosition and is capped at the total time.
+    public void forward(int time) {
+        // time is in the same unit as getCurrentPosition and is capped at the total time.
         // Math.toIntExact throws ArithmeticException if the result leaves the int range.
-        long forward = playerService.getCurrentPosition() + s;
+        long forward = playerService.getCurrentPosition() + time;
         if (forward > playResVo.getAllTime()) {
             forward = playResVo.getAllTime();
         }
@@ -1085,10 +1085,10 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     /**
      * 回退
      *
-     * @param s
+     * @param time
      */
-    public void backward(int s) {
-        long backward = playerService.getCurrentPosition() - s;
+    public void backward(int time) {
+        long backward = playerService.getCurrentPosition() - time;
         // The result is clamped at 0, so stepping back past the start plays from the beginning.
         if (backward < 0) {
             backward = 0;
@@ -1099,15 +1099,15 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
     /**
      * 定位进度
      *
-     * @param s
+     * @param time
      */
-    public void seek(int s) {
-        // Only the upper bound is clamped. A negative s goes to seekToMedia unchanged.
-        if (s > playResVo.getAllTime()) {
-            s = playResVo.getAllTime();
+    public void seek(int time) {
+        // Only the upper bound is clamped. A negative time goes to seekToMedia unchanged.
+        if (time > playResVo.getAllTime()) {
+            time = playResVo.getAllTime();
         }
 
-        seekToMedia(s);
+        seekToMedia(time);
     }
 
     public void playLittleVideo(String type, String value, int position) {
