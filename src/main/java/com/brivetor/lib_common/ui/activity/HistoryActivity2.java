@@ -204,28 +204,28 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     boolean haveToday = false;
                     boolean haveWeek = false;
                     boolean haveLonger = false;
-                    int num_1 = 0;
-                    int num_2 = 0;
-                    int num_3 = 0;
+                    int todayCount = 0;
+                    int weekCount = 0;
+                    int longerCount = 0;
                     for (int index = 0; index < hisVideoListData.size(); index++) {
                         AlbumVo albumVoListBean = hisVideoListData.get(index);
                         String playTime = albumVoListBean.getPlayTime();
-                        double temp = dateDiff(playTime);
+                        double daysAgo = dateDiff(playTime);
                         // Days are truncated whole days, so this means less than 24 hours ago, not
                         // the same calendar day. A time that is in the future or can't be parsed
                         // gives 0 or less and also lands here.
-                        if (temp < 1) {
-                            num_1++;
+                        if (daysAgo < 1) {
+                            todayCount++;
                             haveToday = true;
-                            todayArray.add(new HisResObj(index, 1, albumVoListBean, "today", "今天", num_1));
-                        } else if (temp >= 1 && temp <= 7) {
-                            num_2++;
+                            todayArray.add(new HisResObj(index, 1, albumVoListBean, "today", "今天", todayCount));
+                        } else if (daysAgo >= 1 && daysAgo <= 7) {
+                            weekCount++;
                             haveWeek = true;
-                            weekArray.add(new HisResObj(index, 1, albumVoListBean, "week", "一周内", num_2));
+                            weekArray.add(new HisResObj(index, 1, albumVoListBean, "week", "一周内", weekCount));
                         } else {
-                            num_3++;
+                            longerCount++;
                             haveLonger = true;
-                            longerArray.add(new HisResObj(index, 1, albumVoListBean, "longer", "更早之前", num_3));
+                            longerArray.add(new HisResObj(index, 1, albumVoListBean, "longer", "更早之前", longerCount));
                         }
                     }
                     // The list holds at most 100 items plus one row per group. A row with type 4
@@ -234,7 +234,7 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     hasTodayGroup = haveToday;
                     hasWeekGroup = false;
                     if (haveToday) {
-                        dataList.add(new HisResObj(0, 4, null, "today", "今天", num_1));
+                        dataList.add(new HisResObj(0, 4, null, "today", "今天", todayCount));
                         for (int i = 0; i < todayArray.size() && dataList.size() < max4; i++) {
                             dataList.add(todayArray.get(i));
                         }
@@ -245,7 +245,7 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     // [row, t, t, t, row, w, w], size 7.
                     int max = haveToday ? 101 : 100;
                     if (haveWeek && dataList.size() < max) {
-                        dataList.add(new HisResObj(0, 4, null, "week", "一周内", num_2));
+                        dataList.add(new HisResObj(0, 4, null, "week", "一周内", weekCount));
                         hasWeekGroup = true;
                         // max + 1 leaves room for this group's own row, added just above.
                         for (int i = 0; i < weekArray.size() && dataList.size() < max + 1; i++) {
@@ -257,7 +257,7 @@ public class HistoryActivity2 extends BaseActivity implements IOnItemClickListen
                     // when both earlier groups exist, 101 when only one does.
                     max = (haveToday && haveWeek) ? 102 : ((!haveToday && !haveWeek) ? 100 : 101);
                     if (haveLonger && dataList.size() < max) {
-                        dataList.add(new HisResObj(0, 4, null, "longer", "更早之前", num_3));
+                        dataList.add(new HisResObj(0, 4, null, "longer", "更早之前", longerCount));
                         for (int i = 0; i < longerArray.size() && dataList.size() < max + 1; i++) {
                             dataList.add(longerArray.get(i));
                         }
