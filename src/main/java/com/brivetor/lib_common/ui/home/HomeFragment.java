@@ -147,10 +147,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     /**
      * The keys must match initArguments.
      */
-    public static HomeFragment newInstance(String title, int param2) {
+    public static HomeFragment newInstance(String title, int type) {
         Bundle args = new Bundle();
         args.putString("value", title);
-        args.putInt("type", param2);
+        args.putInt("type", type);
         HomeFragment fragment = new HomeFragment();
         fragment.setArguments(args);
         return fragment;
@@ -954,29 +954,29 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View v) {
         // Both the view id and its parent's id are checked, so a click on a child of a tile is
         // handled the same as a click on the tile.
-        int id2 = v.getId();
+        int viewId = v.getId();
         View parent = (View) v.getParent();
-        int id1 = 0;
+        int parentId = 0;
         if (parent != null) {
-            id1 = parent.getId();
+            parentId = parent.getId();
         }
 
-        if (id2 == R.id.rfl_history || id1 == R.id.rfl_history) {
+        if (viewId == R.id.rfl_history || parentId == R.id.rfl_history) {
             recordFunctionClick(0);
             activity.navigator.openActivity(HistoryActivity2.class);
-        } else if (id2 == R.id.rfl_all_opera || id1 == R.id.rfl_all_opera) {
+        } else if (viewId == R.id.rfl_all_opera || parentId == R.id.rfl_all_opera) {
             recordFunctionClick(1);
             activity.navigator.openActivity(OperaListActivity.class);
-        } else if (id2 == R.id.rfl_all_famous || id1 == R.id.rfl_all_famous) {
+        } else if (viewId == R.id.rfl_all_famous || parentId == R.id.rfl_all_famous) {
             recordFunctionClick(2);
             activity.navigator.openActivity(FamousActivity.class);
-        } else if (id2 == R.id.cfi_center || id1 == R.id.cfi_center) {
+        } else if (viewId == R.id.cfi_center || parentId == R.id.cfi_center) {
             recordLayoutClick(0);
-        } else if (id2 == R.id.gfl_right_top || id1 == R.id.gfl_right_top) {
+        } else if (viewId == R.id.gfl_right_top || parentId == R.id.gfl_right_top) {
             recordLayoutClick(1);
-        } else if (id2 == R.id.gfl_right_bottom || id1 == R.id.gfl_right_bottom) {
+        } else if (viewId == R.id.gfl_right_bottom || parentId == R.id.gfl_right_bottom) {
             recordLayoutClick(2);
-        } else if (id2 == R.id.gfl_video || id1 == R.id.gfl_video) {
+        } else if (viewId == R.id.gfl_video || parentId == R.id.gfl_video) {
             // Without a small player, the video tile is a recommendation slot and opens its extra
             // element; otherwise it opens the full player.
             if (DeviceUtils.isSmallPlayerDisabled() || isSpecialProject()) {
@@ -984,7 +984,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 playSmallVideo();
             }
-        } else if (id2 == R.id.rfl_helper) {
+        } else if (viewId == R.id.rfl_helper) {
             PageOnclickRecordBean beanPage = activity.getPageOnclickRecordBean();
             beanPage.setButtonByName(ButtonCode.buttonRightTopMy.byName);
             beanPage.setButtonName(ButtonCode.buttonRightTopMy.name);
@@ -993,7 +993,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             beanPage.setType("page");
             activity.recordHelper.record(beanPage);
             activity.navigator.openMyPage();
-        } else if (id2 == R.id.rfl_vip) {
+        } else if (viewId == R.id.rfl_vip) {
             PageOnclickRecordBean beanPage = activity.getPageOnclickRecordBean();
             beanPage.setButtonByName(ButtonCode.buttonRightTopBuyVIP.byName);
             beanPage.setButtonName(ButtonCode.buttonRightTopBuyVIP.name);
@@ -1002,7 +1002,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             beanPage.setType("page");
             activity.recordHelper.record(beanPage);
             activity.navigator.openMemberPage(2, null);
-        } else if (id2 == R.id.rfl_search) {
+        } else if (viewId == R.id.rfl_search) {
             PageOnclickRecordBean beanPage = activity.getPageOnclickRecordBean();
             beanPage.setButtonByName(ButtonCode.buttonRightTopSearch.byName);
             beanPage.setButtonName(ButtonCode.buttonRightTopSearch.name);
