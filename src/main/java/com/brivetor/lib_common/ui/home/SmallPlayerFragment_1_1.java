@@ -230,9 +230,9 @@ public class SmallPlayerFragment_1_1 extends BasePlayFragment implements PlayerT
             }
 
             @Override
-            public void onPlayInfo(int l, int msg, boolean unKnown) {
+            public void onPlayInfo(int what, int extra, boolean normal) {
                 // 701: buffering started
-                if (l == 701 && msg == 0) {
+                if (what == 701 && extra == 0) {
                     showProgressBar();
                 } else {
                     //缓冲结束
