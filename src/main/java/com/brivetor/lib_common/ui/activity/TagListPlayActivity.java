@@ -348,7 +348,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
 
         // 数据加载完成后，自动播放小视频
         PlayerManager playerService = mNewWatchingVideoFragment.playerService;
-        if (playerService != null && playerService.getPlayerState() != 3) {
+        if (playerService != null && playerService.getPlayerState() != PlayerManager.player_state_started) {
             if (mNewWatchingVideoFragment != null){
                 ArrayList<AlbumVo> data = mAlbumOperaAdapter.data;
                 if (data != null && data.size() > 0) {
@@ -491,7 +491,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
     public void onClick(View v) {
         if (v.getId() == R.id.watching_video_rl ) {
             // State 4 resumes playback in place. Any other state opens the full-screen page.
-            if ( mNewWatchingVideoFragment.playerService.getPlayerState() == 4) {
+            if ( mNewWatchingVideoFragment.playerService.getPlayerState() == PlayerManager.player_state_paused) {
                 mNewWatchingVideoFragment.playerService.startPlayback();
             } else {
                 onClickGoVideo();

@@ -477,11 +477,11 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                 if (object != null && object.has("asrStatus")) {
                     int asrStatus = object.get("asrStatus").getAsInt();
                     if (asrStatus == 1) {
-                        if (playerService.getPlayerState() == 3) {
+                        if (playerService.getPlayerState() == PlayerManager.player_state_started) {
                             pauseMedia();
                         }
                     } else if (asrStatus == 0) {
-                        if (playerService.getPlayerState() == 4) {
+                        if (playerService.getPlayerState() == PlayerManager.player_state_paused) {
                             startMedia();
                         }
                     }
@@ -853,7 +853,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
         // The dialog path runs only when no tips view was supplied. The text appears only if the
         // player is in state 4 after pauseMedia.
         if (mTvOpenVipTips != null) {
-            if (4 == playerService.getPlayerState()) {
+            if (PlayerManager.player_state_paused == playerService.getPlayerState()) {
                 mTvOpenVipTips.setText("试看结束\n开通VIP后可观看全部内容");
                 mTvOpenVipTips.bringToFront();
                 mTvOpenVipTips.setVisibility(View.VISIBLE);
@@ -951,7 +951,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                             if (mTvOpenVipTips == null) {
                                 MemberDelegate.open2LoginWeb(context, false);
                             } else {
-                                if (4 == playerService.getPlayerState()) {
+                                if (PlayerManager.player_state_paused == playerService.getPlayerState()) {
                                     mTvOpenVipTips.setText(getResources().getString(R.string.play_charge_tip1));
                                     mTvOpenVipTips.bringToFront();
                                     mTvOpenVipTips.setVisibility(View.VISIBLE);
@@ -1223,7 +1223,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
         if (null == playerService) {
             return;
         }
-        if (playerService.getPlayerState() == 3 || playerService.getPlayerState() == 4) {
+        if (playerService.getPlayerState() == PlayerManager.player_state_started || playerService.getPlayerState() == PlayerManager.player_state_paused) {
             updateSeeBar();
             checkAuth();
         }
@@ -1239,7 +1239,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
         resetTipsTime++;
         if (resetTipsTime > hour && !isReserTipShow && null != mTvOpenVipTips) {
             pauseMedia();
-            if (4 == playerService.getPlayerState()) {
+            if (PlayerManager.player_state_paused == playerService.getPlayerState()) {
                 mTvOpenVipTips.setText(R.string.click_full_screen);
                 mTvOpenVipTips.bringToFront();
                 if (UserConfig.getUserInfo().isChannelLimitFree()) {//如果是限免局,就不显示提示信息

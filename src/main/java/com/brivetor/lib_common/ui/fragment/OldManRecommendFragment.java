@@ -64,6 +64,7 @@ import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.ScrollTipsTextView;
 import com.brivetor.lib_common.view.SmoothVerticalScrollView;
 import com.brivetor.lib_member.delegate.MemberDelegate;
+import com.brivetor.library_player.player.PlayerManager;
 import com.brivetor.library_player.utils.Loger;
 import com.brivetor.liyuanhang_ott.ChannelDetector;
 import com.brivetor.process.constant.ConstantArg;
@@ -667,11 +668,11 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
         mNsvHome.getHitRect(rect);
         // rect位于可见范围内
         if (mRflVideo.getLocalVisibleRect(rect)) {
-            if (4 == mWatchingVideoFragment.playerService.getPlayerState()) {
+            if (PlayerManager.player_state_paused == mWatchingVideoFragment.playerService.getPlayerState()) {
                 mWatchingVideoFragment.startMedia();
             }
         } else {
-            if (3 == mWatchingVideoFragment.playerService.getPlayerState()) {
+            if (PlayerManager.player_state_started == mWatchingVideoFragment.playerService.getPlayerState()) {
                 mWatchingVideoFragment.pauseMedia();
             }
         }

@@ -227,9 +227,9 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
         if (jsonObject != null && jsonObject.has("asrStatus")) {
             int asrStatus = jsonObject.get("asrStatus").getAsInt();
             // player state 3: playing, 4: paused
-            if (asrStatus == 1 && playerService.getPlayerState() == 3) {
+            if (asrStatus == 1 && playerService.getPlayerState() == PlayerManager.player_state_started) {
                 pauseMedia();
-            } else if (asrStatus == 0 && playerService.getPlayerState() == 4) {
+            } else if (asrStatus == 0 && playerService.getPlayerState() == PlayerManager.player_state_paused) {
                 startMedia();
             }
         }
@@ -954,8 +954,8 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
             return;
         }
         // player state 3: playing, 4: paused
-        if (playerService.getPlayerState() == 3 ||
-                playerService.getPlayerState() == 4) {
+        if (playerService.getPlayerState() == PlayerManager.player_state_started ||
+                playerService.getPlayerState() == PlayerManager.player_state_paused) {
             if (playListManager != null) {
                 if (SectType.TYPE_LIVE_STREAGMING_AD.equals(playListManager.getType())) {
                     return;
