@@ -116,7 +116,7 @@ public class ArtistDetailActivity2 extends BaseActivity implements ArtistInfoVie
     }
 
     @Override
-    public void onChildFocusChange(View view, int i) {
+    public void onChildFocusChange(View view, int position) {
 
     }
 

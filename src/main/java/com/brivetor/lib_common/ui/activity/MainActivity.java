@@ -798,36 +798,36 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
         mViewPager.setOffscreenPageLimit(1);
         mTabView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 try {
-                    if (i >= mSectVoSelectedList.size()) return;
-                    setTopFocusDownID(mTabView.getChildId(i));
-                    mCurrentItemShowBgIma = i;
-                    switchBg(i);
+                    if (position >= mSectVoSelectedList.size()) return;
+                    setTopFocusDownID(mTabView.getChildId(position));
+                    mCurrentItemShowBgIma = position;
+                    switchBg(position);
 
                     if (mSectVoSelectedList != null && !mSectVoSelectedList.isEmpty()) {
-                        BesReportHelper.getInstance().selectTab(mSectVoSelectedList.get(i).getName());
+                        BesReportHelper.getInstance().selectTab(mSectVoSelectedList.get(position).getName());
                     }
                     mHandler.sendEmptyMessageDelayed(2, 200);
 
                     // A tab change counts as a click only once setup is done and the activity is
                     // resumed. reportCurrentPage then sends the PV, at most once per distinct tab.
                     if (!settingUpTabs && reportPageResumed) {
-                        SectVo sect = mSectVoSelectedList.get(i);
-                        reportHomeChannel(true, i, sect);
+                        SectVo sect = mSectVoSelectedList.get(position);
+                        reportHomeChannel(true, position, sect);
                     }
-                    reportCurrentPage(i);
+                    reportCurrentPage(position);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -1223,12 +1223,12 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
     }
 
     @Override
-    public boolean onFragmentKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onFragmentKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 
     @Override
-    public boolean onFragmentKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onFragmentKeyUp(int keyCode, KeyEvent event) {
         return false;
     }
 

@@ -155,7 +155,7 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
                 }
 
                 @Override
-                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 }
 
                 @Override
@@ -725,8 +725,8 @@ public class WatchingVideoFragment extends BasePlayFragment implements PlayerTim
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-                Loger.i(TAG, "surfaceChanged: width = " + i1 + ", height = " + i2 + ", SurfaceHolder format = " + i);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+                Loger.i(TAG, "surfaceChanged: width = " + width + ", height = " + height + ", SurfaceHolder format = " + format);
             }
 
             @Override

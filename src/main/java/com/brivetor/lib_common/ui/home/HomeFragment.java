@@ -638,9 +638,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Logger.info(tag, "reqLocalRedData: " + new Gson().toJson(localHotAlbumRequest));
         NetworkClient.post(ConstantArg.getInstant().recommand_local_album(""), localHotAlbumRequest, new ResponseCallback<AlbumListResponse>(AlbumListResponse.class) {
             @Override
-            public void onResponse(String s, int i) {
-                super.onResponse(s, i);
-                writeCacheFile(s, localRedCacheFile);
+            public void onResponse(String response, int id) {
+                super.onResponse(response, id);
+                writeCacheFile(response, localRedCacheFile);
             }
 
             @Override
