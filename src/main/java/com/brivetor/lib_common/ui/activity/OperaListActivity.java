@@ -722,10 +722,10 @@ public class OperaListActivity extends BaseTitleActivity
     }
 
     @Override
-    public void onItemClick(AlbumVo o, int position) {
+    public void onItemClick(AlbumVo albumVo, int position) {
         // Clicks open details only in the singles state.
         if (STATE == STATE_SINGLES) {
-            String code = o.getCode();
+            String code = albumVo.getCode();
             SectVo item = category.get(mCurCategorySel);
             if (item.getName().equalsIgnoreCase("最新上架")) {
                 baseRecorder.onClickLog("lyhxq_zxsj", item.getName(), "DramasPage", "戏曲大全", "album", code, position, pageUUID);
@@ -736,16 +736,16 @@ public class OperaListActivity extends BaseTitleActivity
             if (!(item.getName().equalsIgnoreCase("最新上架") || item.getName().equalsIgnoreCase("历史播放") || item.getName().equalsIgnoreCase("限时免费"))) {
                 CustomBusinessInfo info = new CustomBusinessInfo.Builder()
                         .setContentType("戏曲")
-                        .setContentId(o.getCode())
-                        .setContentTitle(o.getName())
-                        .setAlbumId(o.getCode())
-                        .setAlbumName(o.getName())
+                        .setContentId(albumVo.getCode())
+                        .setContentTitle(albumVo.getName())
+                        .setAlbumId(albumVo.getCode())
+                        .setAlbumName(albumVo.getName())
                         .setCategoryName("")
-                        .setAuthorId(o.getArtistCode())
-                        .setAuthorName(o.getArtistName())
-                        .setAuthorType(o.getSect())
+                        .setAuthorId(albumVo.getArtistCode())
+                        .setAuthorName(albumVo.getArtistName())
+                        .setAuthorType(albumVo.getSect())
                         .build();
-                ReportManager.getInstance().reportClick(ReportConstant.AllOperas_Theatre.getKey(), "", ReportConstant.AllOperas_Theatre.getPositionName(), String.format("%s_%s", item.getName(), o.getName()), info);
+                ReportManager.getInstance().reportClick(ReportConstant.AllOperas_Theatre.getKey(), "", ReportConstant.AllOperas_Theatre.getPositionName(), String.format("%s_%s", item.getName(), albumVo.getName()), info);
             }
             AlbumDetailsActivity.start(this, code);
         }

@@ -24,8 +24,8 @@ public class DelCollectDialog extends Dialog {
     /**
      * Private, so every instance uses dialog_custom_style.
      */
-    private DelCollectDialog(@NonNull Context context, int i) {
-        super(context, i);
+    private DelCollectDialog(@NonNull Context context, int themeResId) {
+        super(context, themeResId);
     }
 
     @Override
