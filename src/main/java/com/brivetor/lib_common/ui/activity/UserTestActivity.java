@@ -752,8 +752,8 @@ public class UserTestActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(String s) {
-                    ConstantValue.cip = s;
+                public void onSuccess(String ip) {
+                    ConstantValue.cip = ip;
                     LogUtils.d(TAG, "ConstantCommon.cip" + ConstantValue.cip);
                     UserTestActivity.this.runOnUiThread(() -> {
                         checkPermissionAndStart();

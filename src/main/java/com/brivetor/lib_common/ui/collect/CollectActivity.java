@@ -170,8 +170,8 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
         mPresenter.setResInfoRequest(request);
         mPresenter.setResInfoView(new ResultView<ResLastPlayProcessResponse>() {
             @Override
-            public void onFailed(String s) {
-                LogUtils.w("==>", "ResLastPlayProcessResponse:" + s);
+            public void onFailed(String msg) {
+                LogUtils.w("==>", "ResLastPlayProcessResponse:" + msg);
                 // When the lookup fails, the album still opens, from the start.
                 baseCommon.openVideoActivity(SectType.TYPE_OLD_SECT, albumCode, 0, 0, 0, albumSect);
             }

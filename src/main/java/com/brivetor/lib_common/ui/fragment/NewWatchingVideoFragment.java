@@ -1002,7 +1002,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                         }
 
                         @Override
-                        public void onFailed(String s) {
+                        public void onFailed(String msg) {
 
                         }
                     });

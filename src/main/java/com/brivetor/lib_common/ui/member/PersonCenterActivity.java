@@ -593,8 +593,8 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void onFailed(String s) {
-                    PayLogManager.getInstance().getPayLogRecord().loginOutError = s;
+                public void onFailed(String msg) {
+                    PayLogManager.getInstance().getPayLogRecord().loginOutError = msg;
                     ToastUtils.showToastShort(PersonCenterActivity.this, "退出失败");
                     // On failure the member data is kept and the screen stays open. Only the event
                     // reports false.
