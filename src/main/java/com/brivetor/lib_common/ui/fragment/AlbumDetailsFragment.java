@@ -991,7 +991,7 @@ public class AlbumDetailsFragment extends BaseAppFragment implements IFragmentKe
                     ToastUtils.showToastShort(getContext(), "收藏成功");
 
                 } else if (baseRes.getCode() == 20000006) {
-                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", 1);
+                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", Toast.LENGTH_LONG);
                 } else {
                     Toast.makeText(context, "收藏失败", Toast.LENGTH_LONG).show();
                 }

@@ -971,7 +971,7 @@ public class AlbumDetailsFragment_NoUse_Two extends BaseAppFragment implements V
                     tvCollection.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                     ToastUtils.showToastShort(getContext(), "收藏成功");
                 } else if (bean.getCode() == 20000006) {
-                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", 1);
+                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", Toast.LENGTH_LONG);
                 } else {
                     Toast.makeText(context, "收藏失败", Toast.LENGTH_LONG).show();
                 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -56,7 +57,7 @@ public class DayOperaFragment extends BaseAppFragment implements IFragmentKeyEve
         NetEntity.sendPostJson(ConstantArg.getInstant().page_get(null), pageRequest, new BeanResponseCallback<PageResponse>(PageResponse.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
-                ToastUtils.showToastUp(DayOperaFragment.this.context, e.getMessage(), 0);
+                ToastUtils.showToastUp(DayOperaFragment.this.context, e.getMessage(), Toast.LENGTH_SHORT);
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dr.iptv.event.ActivityLifeEvent;
 import com.dr.iptv.event.AopMethodEvent;
@@ -737,7 +738,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
                     setPlayInfo();
                     ToastUtils.showToastShort(getContext(), "收藏成功");
                 } else if (response.getCode() == 20000006) {
-                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", 1);
+                    ToastUtils.showToastCenter(context, "最多可收藏100戏曲，\n请整理收藏夹后再来", Toast.LENGTH_LONG);
                 } else {
                     ToastUtils.showToastShort(getContext(), "收藏失败");
                 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.prisazo.core.utils.AppBaseUtils;
@@ -471,7 +472,7 @@ public class PersonalCenterFragment extends BaseAppFragment implements View.OnCl
         // unconsumed.
         mTvAboutUs.setOnLongClickListener(v -> {
             try {
-                ToastUtils.showToastUp(parentActivity, "缓存大小：" + CacheSizeHelper.getTotalCacheSize(parentActivity), 0);
+                ToastUtils.showToastUp(parentActivity, "缓存大小：" + CacheSizeHelper.getTotalCacheSize(parentActivity), Toast.LENGTH_SHORT);
             } catch (Exception e) {
                 e.printStackTrace();
             }

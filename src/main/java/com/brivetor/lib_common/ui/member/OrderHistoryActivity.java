@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -198,12 +199,12 @@ public class OrderHistoryActivity extends BaseActivity
                           @Override
                           public void onError(Exception e) {
                             super.onError(e);
-                            ToastUtils.showToastCenter(OrderHistoryActivity.this, "取消包月失败", 1);
+                            ToastUtils.showToastCenter(OrderHistoryActivity.this, "取消包月失败", Toast.LENGTH_LONG);
                           }
 
                           @Override
                           public void onSuccess(Response response) {
-                            ToastUtils.showToastCenter(OrderHistoryActivity.this, "取消包月成功", 1);
+                            ToastUtils.showToastCenter(OrderHistoryActivity.this, "取消包月成功", Toast.LENGTH_LONG);
                             // Reloads the list so the cancelled row shows its new state.
                             if (dataSource != null) {
                               getData();
