@@ -214,11 +214,11 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
     private String lastReportedNavItem;
     private int reommendPosition = 1;
     /**
-     * isUpdate tracks the start-up flow. It is 0 before anything finishes, 1 once the start-up
+     * startupStage tracks the start-up flow. It is 0 before anything finishes, 1 once the start-up
      * popup step has run, and 2 once the coin step has finished or been skipped. onResume shows
      * the coupon dialog only at 2 or above.
      */
-    private int isUpdate = 0;
+    private int startupStage = 0;
     private boolean mGoToSetting = false;
     private boolean isHadLogout = false;
 
@@ -328,7 +328,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             signGetCoin();
         } else {
             tv_withdraw.setVisibility(View.GONE);
-            isUpdate = 2;
+            startupStage = 2;
         }
     }
 
@@ -1016,7 +1016,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             @Override
             public void onFailed(String msg) {
                 // When no ad position is available, the coupon dialog takes the popup's place.
-                isUpdate = 1;
+                startupStage = 1;
                 showCouponDownDialog();
             }
 
@@ -1047,7 +1047,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                 } else {
                     showCouponDownDialog();
                 }
-                isUpdate = 1;
+                startupStage = 1;
             }
         });
     }
@@ -1274,7 +1274,7 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
             public void onError(Exception e) {
                 super.onError(e);
                 Log.e(TAG, "ACT_COIN_TASK_GET_DETAIL onError " + e.getMessage());
-                isUpdate = 2;
+                startupStage = 2;
             }
 
             // Step 1 reads the task state. Step 2 finishes each pending task with its own request.
@@ -1316,14 +1316,14 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                         public void onError(Exception e) {
                             super.onError(e);
                             Log.e(TAG, "ACT_COIN_TASK_FINISH onError " + e.getMessage());
-                            isUpdate = 2;
+                            startupStage = 2;
                         }
 
                         @Override
                         public void onSuccess(ActCoinTaskFinishResponse bean) {
                             showGotCoinView(bean);
 
-                            isUpdate = 2;
+                            startupStage = 2;
                         }
                     });
                 }
@@ -1337,22 +1337,22 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
                         @Override
                         public void onError(Exception e) {
                             super.onError(e);
-                            isUpdate = 2;
+                            startupStage = 2;
                             Log.e(TAG, "ACT_COIN_TASK_FINISH onError " + e.getMessage());
                         }
 
                         @Override
                         public void onSuccess(ActCoinTaskFinishResponse bean) {
-                            isUpdate = 2;
+                            startupStage = 2;
                             if (newGiftPending) return;
                             showGotCoinView(bean);
                         }
                     });
                 }
                 // Unless both tasks are pending, the coin flow is marked done here at once. When
-                // both are pending, the finish callbacks set isUpdate instead.
+                // both are pending, the finish callbacks set startupStage instead.
                 if (!isNewGift || !isContinueSign) {
-                    isUpdate = 2;
+                    startupStage = 2;
                 }
             }
         });
@@ -1698,12 +1698,12 @@ public class MainActivity extends BaseTitleActivity implements UpdateInterface, 
         showDailyPromptIfFirstTime();
         Log.e(TAG, "onResume: gc");
         checkSignGetCoin();
-        // The 100 ms delay lets the coin checks started just above set isUpdate to 2 synchronously
+        // The 100 ms delay lets the coin checks started just above set startupStage to 2 synchronously
         // first. Results that arrive later are picked up on the next resume.
         ThreadManager.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (isUpdate >= 2) {
+                if (startupStage >= 2) {
                     showCouponDownDialog();
                 }
             }
