@@ -263,12 +263,12 @@ public class BaseTitleActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackClick(View e) {
+    public void onBackClick(View view) {
         this.onBackPressed();
     }
 
     @Override
-    public void onBackHomeClick(View e) {
+    public void onBackHomeClick(View view) {
         ActivityListManager.getInstance().finishAllActivity();
     }
 

@@ -335,10 +335,10 @@ public class CollectActivity extends BaseActivity implements CollectContract.IVi
                 // collection is fetched again without the loading dialog.
                 if (oldData != null && code != null && code.length > 0) {
                     for (String id : code) {
-                        for (int i1 = 0; i1 < oldData.size(); i1++) {
-                            AlbumVo vo = oldData.get(i1);
+                        for (int i = 0; i < oldData.size(); i++) {
+                            AlbumVo vo = oldData.get(i);
                             if (vo != null && TextUtils.equals(id, vo.getCode())) {
-                                oldData.remove(i1);
+                                oldData.remove(i);
                                 break;
                             }
                         }
