@@ -369,7 +369,7 @@ public abstract class BasePlayFragment extends Fragment {
                 // When isRepeat is true, the request is always sent.
                 if (isRepeat) {
                     playUrlHelp.getPlayResVo(resVo, getResType(), playUrlCallback, token);
-                } else if (playerService.getPlayerState() != 3) {
+                } else if (playerService.getPlayerState() != PlayerManager.player_state_started) {
                     playUrlHelp.getPlayResVo(resVo, getResType(), playUrlCallback, token);
                 }
             } else {

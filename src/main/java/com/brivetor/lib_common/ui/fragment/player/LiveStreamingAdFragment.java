@@ -152,7 +152,7 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
             Log.e("PlayerManager", "LLLLL已经隐藏====::" + playerService.getPlayerState());
             // The loading background is hidden only when the player reports state 3; in any other
             // state it stays up until another HIDE_LOADINGBG arrives.
-            if (playerService.getPlayerState() == 3) {
+            if (playerService.getPlayerState() == PlayerManager.player_state_started) {
                 // Must be cleared first, because hideNullProgressBar returns early while
                 // isShowImagebg is true.
                 isShowImagebg = false;

@@ -402,8 +402,8 @@ public class PlayLogManager {
 
         // 仅在播放中或播放器状态为 4、2 时保存
         if (!mBasePlayFragment.playerService.isPlaying() &&
-                mBasePlayFragment.playerService.getPlayerState() != 4 &&
-                mBasePlayFragment.playerService.getPlayerState() != 2) {
+                mBasePlayFragment.playerService.getPlayerState() != PlayerManager.player_state_paused &&
+                mBasePlayFragment.playerService.getPlayerState() != PlayerManager.player_state_prepared) {
             return;
         }
 

@@ -1907,9 +1907,9 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     int asrStatus = jsonObject.get("asrStatus").getAsInt();
                     // asrStatus 1 pauses when the player is in state 3; asrStatus 0 resumes when
                     // it is in state 4. Any other combination is ignored.
-                    if (asrStatus == 1 && playerService.getPlayerState() == 3) {
+                    if (asrStatus == 1 && playerService.getPlayerState() == PlayerManager.player_state_started) {
                         pauseMedia();
-                    } else if (asrStatus == 0 && playerService.getPlayerState() == 4) {
+                    } else if (asrStatus == 0 && playerService.getPlayerState() == PlayerManager.player_state_paused) {
                         startMedia();
                     }
                 }
@@ -3124,7 +3124,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         @Override
         public void run() {
             Log.e("PlayerManager", "LLLLL已经隐藏====::" + playerService.getPlayerState());
-            if (playerService.getPlayerState() == 3) {
+            if (playerService.getPlayerState() == PlayerManager.player_state_started) {
                 isShowImagebg = false;
                 hideNullProgressBar();
             }

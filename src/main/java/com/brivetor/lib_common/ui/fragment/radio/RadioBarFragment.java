@@ -24,6 +24,7 @@ import com.brivetor.lib_common.constant.RequestUrl;
 import com.brivetor.lib_common.utils.RadioBarTimer;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.ScrollTextView;
+import com.brivetor.library_player.player.PlayerManager;
 import com.brivetor.process.constant.ConstantCode;
 
 import com.brivetor.lib_common.constant.SectType;
@@ -275,7 +276,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
     @Override
     public void update() {
         //判断播放状态 为状态3或4的时候才需要不停刷新数据
-        if (mPlayerService.getPlayerState() == 3 || mPlayerService.getPlayerState() == 4) {
+        if (mPlayerService.getPlayerState() == PlayerManager.player_state_started || mPlayerService.getPlayerState() == PlayerManager.player_state_paused) {
             updateSeekBar();
             updateTvTime();
             // While in these states, the auth check runs on every timer tick together with the UI

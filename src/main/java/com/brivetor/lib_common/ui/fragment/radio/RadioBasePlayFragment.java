@@ -898,7 +898,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
      * 当前播放状态
      */
     public boolean isPlayerStart() {
-        return mPlayerService.getPlayerState() == 3;
+        return mPlayerService.getPlayerState() == PlayerManager.player_state_started;
     }
 
     public void pauseMedia() {

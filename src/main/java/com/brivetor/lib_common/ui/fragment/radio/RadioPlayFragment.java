@@ -36,6 +36,7 @@ import com.brivetor.lib_common.utils.RadioPlayerTimer;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.DiskView;
 import com.brivetor.lib_common.view.ScrollTextView;
+import com.brivetor.library_player.player.PlayerManager;
 import com.brivetor.process.PageProcess;
 import com.brivetor.process.constant.ConstantCode;
 import com.brivetor.process.constant.Okhttps_host;
@@ -388,7 +389,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
     @Override
     public void update() {
         // Seek bar, time and auth checks run only when the player state is 3 or 4.
-        if (mPlayerService.getPlayerState() == 3 || mPlayerService.getPlayerState() == 4) {
+        if (mPlayerService.getPlayerState() == PlayerManager.player_state_started || mPlayerService.getPlayerState() == PlayerManager.player_state_paused) {
             updateSeekBar();
             updateTvTime();
             checkAuth();
@@ -433,7 +434,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
         // Player state 4 together with isStartMedia() toggles playback back on after an earlier
         // pause. Otherwise, a default-play flag or a "sect" extra from the intent decides what to
         // load.
-        if (mPlayerService != null && mPlayerService.getPlayerState() == 4) {
+        if (mPlayerService != null && mPlayerService.getPlayerState() == PlayerManager.player_state_paused) {
             if (isStartMedia()) {
                 onClickPlayPause();
             }
