@@ -52,8 +52,8 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     public void onPlayCompletion() {
         //播放结束
 
-        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, 19);
-        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, 19, 500L);
+        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT);
+        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT, 500L);
     }
 
     @Override

@@ -31,11 +31,11 @@ public class TitlePlayStateListener extends BasePlayFragmentListener {
 
     @Override
     public void onPlayCompletion() {
-        // Clearing message 19 first means back-to-back completion or error callbacks leave only
+        // Clearing MSG_PLAY_NEXT first means back-to-back completion or error callbacks leave only
         // one pending message, sent 500 ms later.
-        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, 19);
+        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_PLAY_NEXT);
         HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler,
-                19, 500L);
+                VideoPlayFragment.MSG_PLAY_NEXT, 500L);
     }
 
     @Override
@@ -45,15 +45,15 @@ public class TitlePlayStateListener extends BasePlayFragmentListener {
         mVideoPlayFragment.setTestPlayInfo(mVideoPlayFragment.playListManager.getType(),
                 mVideoPlayFragment.playListManager.getValue(), mVideoPlayFragment.playListManager.getPosition() + "",
                 frameworkErr, implErr);
-        // A failed cache cleanup is only logged, so message 19 is still scheduled.
+        // A failed cache cleanup is only logged, so MSG_PLAY_NEXT is still scheduled.
         try {
             HttpProxyCacheUtils.cleanVideoCacheDir(mVideoPlayFragment.parentActivity);
         } catch (IOException e) {
             LogUtils.e("HttpProxyCacheUtils", e);
         }
-        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, 19);
+        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_PLAY_NEXT);
         HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler,
-                19, 500L);
+                VideoPlayFragment.MSG_PLAY_NEXT, 500L);
     }
 
     @Override

@@ -95,12 +95,12 @@ class VideoFragmentPlayList extends com.brivetor.library_player.player.AbsPlayLi
     @Override
     public void getDataFailAfter(boolean isGoPlay, PageBean<ResVo> pb, int token) {
         // Runs for both play and non-play requests. It records the time and message, then sends
-        // message 18 after 2000 ms.
+        // MSG_FINISH after 2000 ms.
         PlayerLogManager.getInstance().getRecord().getDataFailAfterTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         PlayerLogManager.getInstance().getRecord().getDataFailMessage = "no related resource";
         ToastUtils.setToastStringInt(AppCommon.getInstance(), R.string.finish_after_no_data);
         HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler,
-                18, 2000L);
+                VideoPlayFragment.MSG_FINISH, 2000L);
     }
 
     @Override
@@ -112,18 +112,18 @@ class VideoFragmentPlayList extends com.brivetor.library_player.player.AbsPlayLi
                 ToastUtils.setToastStringInt(AppCommon.getInstance(), R.string.finish_after_no_data);
                 PlayerLogManager.getInstance().getRecord().getDataFailMessage = "no related resource";
                 HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler,
-                        18, 2000L);
+                        VideoPlayFragment.MSG_FINISH, 2000L);
                 return;
             }
             if (mVideoPlayFragment.playerService != null) {
-                // Message 34 carries the token and the page number. Without a player service only
+                // MSG_RESET_AND_UPDATE_UI_AND_PLAY carries the token and the page number. Without a player service only
                 // the log message is recorded.
-                HandlerUtils.obtain_send_Message(mVideoPlayFragment.playHandler, 34, token, pb.getCur());
+                HandlerUtils.obtain_send_Message(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_RESET_AND_UPDATE_UI_AND_PLAY, token, pb.getCur());
             } else
                 PlayerLogManager.getInstance().getRecord().getDataFailMessage = "mPlayerService is null";
         } else {
-            // Non-play loads send message 39 with the same token and page number.
-            HandlerUtils.obtain_send_Message(mVideoPlayFragment.playHandler, 39, token, pb.getCur());
+            // Non-play loads send MSG_REFRESH_LIST with the same token and page number.
+            HandlerUtils.obtain_send_Message(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_REFRESH_LIST, token, pb.getCur());
         }
     }
 

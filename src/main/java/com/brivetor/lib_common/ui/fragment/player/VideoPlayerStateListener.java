@@ -131,10 +131,10 @@ public class VideoPlayerStateListener extends BasePlayFragmentListener {
         }
 
 
-        // Removing any pending message 19 first keeps only one queued, even if completion fires
+        // Removing any pending MSG_PLAY_NEXT first keeps only one queued, even if completion fires
         // twice within 500 ms.
-        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, 19);
-        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, 19, 500L);
+        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_PLAY_NEXT);
+        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, VideoPlayFragment.MSG_PLAY_NEXT, 500L);
 
 
     }
