@@ -57,13 +57,13 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     }
 
     @Override
-    public void onPlayError(int i, int i1, String msg) {
+    public void onPlayError(int errorCode, int extra, String msg) {
         //播放错误
-        super.onPlayError(i, i1, msg);
+        super.onPlayError(errorCode, extra, msg);
         ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
         // The first argument is matched as an error code and the second as an info code; both are
         // only logged, and playback state is not changed here.
-        switch (i) {
+        switch (errorCode) {
             case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 Log.d(TAG, "MEDIA_ERROR_UNKNOWN");
                 break;
@@ -73,23 +73,21 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
             case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 Log.d(TAG, "MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK");
                 break;
-            // -1007, -1010 and -1004 are matched as literals and logged under the MediaPlayer
-            // error names shown.
-            case -1007:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
                 Log.d(TAG, "MEDIA_ERROR_MALFORMED");
                 break;
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 Log.d(TAG, "MEDIA_ERROR_UNSUPPORTED");
                 break;
             case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 Log.d(TAG, "MEDIA_ERROR_TIMED_OUT");
                 break;
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 Log.d(TAG, "MEDIA_ERROR_IO");
                 break;
         }
 
-        switch (i1) {
+        switch (extra) {
 
            case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 Log.d(TAG, "MEDIA_INFO_UNKNOWN");
