@@ -117,11 +117,11 @@ public abstract class BasePlayFragment extends Fragment {
             return 0;
         // The player's duration is preferred. Before it is prepared it reports 0 or less, so the
         // resource's allTime is used; handlerPlayResVo has already converted it to milliseconds.
-        int i = (int) playerService.getDuration();
-        if (i <= 0) {
+        int duration = (int) playerService.getDuration();
+        if (duration <= 0) {
             return playResVo.getAllTime();
         } else {
-            return i;
+            return duration;
         }
     }
 
@@ -496,11 +496,11 @@ public abstract class BasePlayFragment extends Fragment {
         holder.addCallback(new SurfaceHolder.Callback() {
             /**
              * surface的大小发生改变时
-             * (i代表 surface 格式, i1代表 surface 宽度, i2 代表surface高度)
+             * (format 代表 surface 格式, width 代表 surface 宽度, height 代表surface高度)
              */
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {//屏幕宽高改变时
-                Loger.i(TAG, "surfaceChanged: width = " + i1 + ", height = " + i2 + ", SurfaceHolder format = " + i);
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {//屏幕宽高改变时
+                Loger.i(TAG, "surfaceChanged: width = " + width + ", height = " + height + ", SurfaceHolder format = " + format);
             }
 
             /**
@@ -553,7 +553,7 @@ public abstract class BasePlayFragment extends Fragment {
              * 当SurfaceTexture创建时
              */
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surface, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 PlayerLogManager.getInstance().getRecord().textureCreatedTime =
                         DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
                 hasCreateSurfaceHolder = true;
@@ -566,8 +566,8 @@ public abstract class BasePlayFragment extends Fragment {
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int i, int i1) {
-                Loger.i(TAG, "onSurfaceTextureSizeChanged: width = " + i + ", height = " + i1);
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                Loger.i(TAG, "onSurfaceTextureSizeChanged: width = " + width + ", height = " + height);
             }
 
             /**

@@ -64,8 +64,8 @@ public class MediaPlayer_ALi extends PlayerAbs {
         boolean ss = ChannelDetector.getInstance().isSs();
         // The hardware decoder defaults to ChannelDetector's isSs value, and a stored
         // "player_model_type" preference overrides it.
-        boolean boolean1 = SharedPreferencesUtils.getBoolean(AppCommon.getInstance(), "player_model_type", ss);
-        mAliPlayer.enableHardwareDecoder(boolean1);
+        boolean hardwareDecode = SharedPreferencesUtils.getBoolean(AppCommon.getInstance(), "player_model_type", ss);
+        mAliPlayer.enableHardwareDecoder(hardwareDecode);
         PlayerConfig config = mAliPlayer.getConfig();
         config.mNetworkTimeout = 5 * 1000;//网络超时时间
         config.mNetworkRetryCount = 5;//重试次数
@@ -86,12 +86,12 @@ public class MediaPlayer_ALi extends PlayerAbs {
         if(!ConstantCommon.isLeiNiao()){
             // Caching is on when "cache_model_type" is false, and false is also the default, so
             // caching is on unless the flag is stored as true.
-            boolean boolean2 = SharedPreferencesUtils.getBoolean(
+            boolean cacheOff = SharedPreferencesUtils.getBoolean(
                     AppCommon.getInstance(),
                     "cache_model_type",
                     false);
             //开启视频缓存
-            if (!boolean2) {
+            if (!cacheOff) {
                 File file = new File(AppCommon.getInstance().getCacheDir(), "folderName");
                 if (!file.exists()) {
                     if (file.mkdirs()) {
@@ -500,13 +500,13 @@ public class MediaPlayer_ALi extends PlayerAbs {
         if (mAliPlayer != null) {
             mAliPlayer.setOnVideoSizeChangedListener(new IPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(int widht, int height) {
+                public void onVideoSizeChanged(int width, int height) {
                     if (playVideoChangedListener != null) {
                         // No pixel aspect values are available, so -1, -1 is passed.
-                        playVideoChangedListener.onVideoSizeChanged(MediaPlayer_ALi.this, widht, height, -1, -1);
+                        playVideoChangedListener.onVideoSizeChanged(MediaPlayer_ALi.this, width, height, -1, -1);
                     } else {
                         if (playerListenerAbs != null) {
-                            playerListenerAbs.onVideoSizeChanged(MediaPlayer_ALi.this, widht, height, -1, -1);
+                            playerListenerAbs.onVideoSizeChanged(MediaPlayer_ALi.this, width, height, -1, -1);
                         }
                     }
                 }

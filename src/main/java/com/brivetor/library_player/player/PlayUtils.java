@@ -23,8 +23,8 @@ public class PlayUtils {
         // are dropped, and fields the source lacks keep their defaults. A null input returns null.
         if (albumResListResponse != null) {
             Gson gson = new Gson();
-            String str = gson.toJson(albumResListResponse, ListResponse.class);
-            return gson.fromJson(str, ResListResponse.class);
+            String json = gson.toJson(albumResListResponse, ListResponse.class);
+            return gson.fromJson(json, ResListResponse.class);
 
         } else {
             return null;

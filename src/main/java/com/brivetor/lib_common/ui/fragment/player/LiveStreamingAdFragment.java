@@ -290,14 +290,14 @@ public class LiveStreamingAdFragment extends BasePlayFragment implements PlayerT
                 // Picks the popup with the highest layer; ties keep the earlier one, and if no
                 // layer is above 0 the first popup is used.
                 int layer = 0;
-                int p = 0;
+                int topIndex = 0;
                 for (int i = 0; i < response.popups.size(); i++) {
                     if (response.popups.get(i).layer > layer) {
                         layer = response.popups.get(i).layer;
-                        p = i;
+                        topIndex = i;
                     }
                 }
-                final PopupVo popupVo = response.getPopups().get(p);
+                final PopupVo popupVo = response.getPopups().get(topIndex);
                 //rule==1：每天只弹一次
                 if (popupVo.rule == 1) {
                     //先取状态

@@ -115,9 +115,9 @@ public class MyRcvAdapter extends RecyclerView.Adapter<MyRcvAdapter.MyViewHolder
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Object o = view.getTag();
+                Object tag = view.getTag();
                 // With no tag the click falls back to position 0, the first item.
-                int curPosition = o != null ? (int) o : 0;
+                int curPosition = tag != null ? (int) tag : 0;
                 mVideoPlayFragment.playAppointMedia(curPosition);
             }
         });
@@ -125,8 +125,8 @@ public class MyRcvAdapter extends RecyclerView.Adapter<MyRcvAdapter.MyViewHolder
         ViewHelper.setOnFocusChangeListener(view, new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                Object o = v.getTag();
-                int curPosition = o != null ? (int) o : 0;
+                Object tag = v.getTag();
+                int curPosition = tag != null ? (int) tag : 0;
                 Log.i(TAG, "onFocusChange: hasFocus = " + hasFocus + ",  position=" + curPosition);
                 holder.tv_name.setMyFocus(hasFocus);
             }

@@ -1489,11 +1489,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
      * Mirrors the container's focus onto its children and recolours text children to match.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         ViewGroup viewGroup = (ViewGroup) view;
         // 被选中
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            viewGroup.getChildAt(i).setSelected(b);
+            viewGroup.getChildAt(i).setSelected(hasFocus);
             if (viewGroup.getChildAt(i).isSelected()
                     && viewGroup.getChildAt(i) instanceof TextView) {
                 ((TextView) viewGroup.getChildAt(i)).setTextColor(Color
@@ -2529,7 +2529,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             VideoPlayFragment parent = mWeakReference.get();
             if (parent == null) {
                 return;
@@ -2538,12 +2538,12 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
             if (seekBar.getMax() <= 0) {
                 text = "00:00/00:00";
             } else {
-                text = StaticUtils.getShowTime(i) + "/"
+                text = StaticUtils.getShowTime(progress) + "/"
                         + StaticUtils.getShowTime(seekBar.getMax());
             }
             parent.tv_show_time.setText(text);
-            if (b) {
-                parent.setTvSeekTime(i);
+            if (fromUser) {
+                parent.setTvSeekTime(progress);
             }
         }
 
@@ -2915,23 +2915,23 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         ViewHelper.setOnFocusChangeListener(rl_play_ui_top, new View.OnFocusChangeListener() {
 
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focus on the top or bottom bar drives isShowSeeBar, which gates the seek keys
                 // and play/pause.
-                isShowSeeBar = b;
+                isShowSeeBar = hasFocus;
             }
         });
         ViewHelper.setOnFocusChangeListener(mRflPlayUiBottom, new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                isShowSeeBar = b;
+            public void onFocusChange(View view, boolean hasFocus) {
+                isShowSeeBar = hasFocus;
             }
         });
 
         ViewHelper.setOnFocusClickListener(btn_selected_work, new OnFocusClickListener() {
             @Override
-            public void OnFocusChangeClick(View view, boolean b) {
-                if (b) {
+            public void OnFocusChangeClick(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Focus alone switches the list, and currentText keeps a repeated focus from
                     // reloading it. When the album is unchanged, the cached page is reused after
                     // 200 ms.
@@ -2967,8 +2967,8 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         });
         ViewHelper.setOnFocusClickListener(btn_recommend, new OnFocusClickListener() {
             @Override
-            public void OnFocusChangeClick(View view, boolean b) {
-                if (b) {
+            public void OnFocusChangeClick(View view, boolean hasFocus) {
+                if (hasFocus) {
                     //防止多次点击
                     if ("推荐".equals(currentText)) return;
                     // Recommendations are loaded once; later focus reuses recomondcurPb.
