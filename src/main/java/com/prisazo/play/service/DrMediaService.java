@@ -39,8 +39,7 @@ public class DrMediaService extends Service {
     }
 
     private static Intent createIntent(Context context){
-        Intent intent = new Intent(context, DrMediaService.class);
-        return intent;
+        return new Intent(context, DrMediaService.class);
     }
 
      /**

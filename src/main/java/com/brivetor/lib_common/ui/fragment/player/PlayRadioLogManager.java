@@ -227,8 +227,7 @@ public class PlayRadioLogManager {
         if(!TextUtils.isEmpty(albumListStr)){
             Gson gson = new Gson();
             Type type = new TypeToken<List<AlbumResVo>>(){}.getType();
-            List<AlbumResVo> listArrayList = gson.fromJson(albumListStr, type);
-            return listArrayList;
+            return gson.fromJson(albumListStr, type);
         }
         return null;
     }

@@ -2346,7 +2346,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                     }
                     videoToVideo = true;
                     try {
-                        ResVo resVo = (ResVo) mVideoListAdapter.getLists()[position].getDataList().get(pos);
+                        ResVo resVo = mVideoListAdapter.getLists()[position].getDataList().get(pos);
                         BaseActivity parentActivity = (BaseActivity) VideoPlayFragment.this.parentActivity;
                         PageOnclickRecordBean pageOnclickRecordBean = parentActivity.getPageOnclickRecordBean();
                         pageOnclickRecordBean.setButtonName("lyh110" + (pos + 17));
@@ -2365,7 +2365,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
 
                 } else {
                     try {
-                        ResVo resVo = (ResVo) mVideoListAdapter.getLists()[position].getDataList().get(pos);
+                        ResVo resVo = mVideoListAdapter.getLists()[position].getDataList().get(pos);
                         BaseActivity parentActivity = (BaseActivity) VideoPlayFragment.this.parentActivity;
                         PageOnclickRecordBean pageOnclickRecordBean = parentActivity.getPageOnclickRecordBean();
                         pageOnclickRecordBean.setButtonName(VideoOnclickRecord.zoneList(pos));
@@ -2901,11 +2901,11 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         btn_switch_player.setVisibility(View.GONE);
 
 
-        ll_play_info = (LinearLayout) rootView.findViewById(R.id.ll_play_info);
-        tv_type = (TextView) rootView.findViewById(R.id.tv_type);
-        tv_value = (TextView) rootView.findViewById(R.id.tv_value);
-        tv_position = (TextView) rootView.findViewById(R.id.tv_position);
-        tv_error = (TextView) rootView.findViewById(R.id.tv_error);
+        ll_play_info = rootView.findViewById(R.id.ll_play_info);
+        tv_type = rootView.findViewById(R.id.tv_type);
+        tv_value = rootView.findViewById(R.id.tv_value);
+        tv_position = rootView.findViewById(R.id.tv_position);
+        tv_error = rootView.findViewById(R.id.tv_error);
         if (!TestCommon.IsShowTestPlayInfo) {
             ll_play_info.setVisibility(View.GONE);
         }

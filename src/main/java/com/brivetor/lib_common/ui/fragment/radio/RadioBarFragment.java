@@ -59,12 +59,12 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
 
     @Override
     protected TextView getCountTimeView() {
-        return (TextView) this.rootView.findViewById(R.id.tv_seek_time);
+        return this.rootView.findViewById(R.id.tv_seek_time);
     }
 
     @Override
     protected TextView getCurrentTimeView() {
-        return (TextView) this.rootView.findViewById(R.id.tv_show_time);
+        return this.rootView.findViewById(R.id.tv_show_time);
     }
 
     @Override
@@ -75,22 +75,22 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
 
     @Override
     protected ImageView getPlayPauseButton() {
-        return (ImageView) this.rootView.findViewById(R.id.iv_play_pause);
+        return this.rootView.findViewById(R.id.iv_play_pause);
     }
 
     @Override
     protected ImageView getPlayPreviousButton() {
-        return (ImageView) this.rootView.findViewById(R.id.iv_play_previous);
+        return this.rootView.findViewById(R.id.iv_play_previous);
     }
 
     @Override
     protected ImageView getPlayNextButton() {
-        return (ImageView) this.rootView.findViewById(R.id.iv_play_next);
+        return this.rootView.findViewById(R.id.iv_play_next);
     }
 
     @Override
     protected ScrollTextView getSongNameView() {
-        return (ScrollTextView) this.rootView.findViewById(R.id.tv_song_curr);
+        return this.rootView.findViewById(R.id.tv_song_curr);
     }
 
     @Override
@@ -101,12 +101,12 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
 
     @Override
     protected TextView getAllCountView() {
-        return (TextView) this.rootView.findViewById(R.id.tv_all_count);
+        return this.rootView.findViewById(R.id.tv_all_count);
     }
 
     @Override
     protected ImageView getCollectButton() {
-        return (ImageView) this.rootView.findViewById(R.id.iv_collect);
+        return this.rootView.findViewById(R.id.iv_collect);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RadioBarFragment extends RadioBasePlayFragment implements RadioBarT
 
     @Override
     protected ImageView getRadioButton() {
-        return (ImageView) this.rootView.findViewById(R.id.iv_to_radio);
+        return this.rootView.findViewById(R.id.iv_to_radio);
     }
 
     private void init() {

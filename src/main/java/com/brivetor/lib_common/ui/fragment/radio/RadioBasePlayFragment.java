@@ -1082,7 +1082,7 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
             return;
         }
         this.playResVo = playResVo;
-        int allTime = (int) playResVo.getAllTime();
+        int allTime = playResVo.getAllTime();
         // 转成毫秒
         playResVo.setAllTime(allTime * 1000);
         long playTime = playResVo.getTime();

@@ -174,7 +174,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
 
     @Override
     protected ScrollTextView getSongNameView() {
-        return (ScrollTextView) rootView.findViewById(R.id.tv_song_curr);
+        return rootView.findViewById(R.id.tv_song_curr);
 
     }
 
@@ -279,13 +279,13 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
                 }
             }
         });
-        tvSing = (ScrollTextView) rootView.findViewById(R.id.tv_sing);
+        tvSing = rootView.findViewById(R.id.tv_sing);
         // Draws the play list panel above its sibling views so the panel is not covered.
         rootView.findViewById(R.id.rl_play_list).bringToFront();
-        tvPopText = (TextView) rootView.findViewById(R.id.tv_pop_text);
-        mDiskView = (DiskView) rootView.findViewById(R.id.disk_view);
-        rlMain = (RelativeLayout) rootView.findViewById(R.id.rl_main);
-        seekBar = (SeekBar) rootView.findViewById(R.id.sb_seekBar);
+        tvPopText = rootView.findViewById(R.id.tv_pop_text);
+        mDiskView = rootView.findViewById(R.id.disk_view);
+        rlMain = rootView.findViewById(R.id.rl_main);
+        seekBar = rootView.findViewById(R.id.sb_seekBar);
     }
 
     @Override

@@ -145,7 +145,7 @@ public class RadioPlayListFragment extends BaseAppFragment implements OnLoadMore
 
             @Override
             protected void convert(ViewHolder holder, SectVo model, int position) {
-                TextView tvTitle = (TextView) holder.getView(R.id.item_tv);
+                TextView tvTitle = holder.getView(R.id.item_tv);
                 tvTitle.setText(model.getName());
                 // Until a section has been chosen, the first entry is drawn as selected. A chosen
                 // section is also given focus again whenever it is rebound.

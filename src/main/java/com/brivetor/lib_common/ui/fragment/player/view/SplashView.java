@@ -54,8 +54,7 @@ public class SplashView {
                 return;
             }
             time--;
-            String str = " " + time + "秒";
-            tvTextSecond.setText(str);
+            tvTextSecond.setText(" " + time + "秒");
             tvTextSecond.postDelayed(tvTextSecondRun, 1000);
         }
     };
@@ -128,8 +127,7 @@ public class SplashView {
             return;
         }
         time = 5;
-        String str = " " + time + "秒";
-        tvTextSecond.setText(str);
+        tvTextSecond.setText(" " + time + "秒");
         // Removes any pending tick first so that two chains never decrement twice per second.
         tvTextSecond.removeCallbacks(tvTextSecondRun);
         tvTextSecond.postDelayed(tvTextSecondRun, 1000);
