@@ -16,7 +16,7 @@ import com.brivetor.utils.LogUtils;
  */
 public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener {
     String TAG = getClass().getSimpleName();
-    LiveStreamingAdFragment mVideoPlayFragment;
+    LiveStreamingAdFragment mLiveStreamingAdFragment;
 
     boolean skipSplashView = false;
 
@@ -24,7 +24,7 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
 
     public LiveStreamingAdPlayerStateListener(LiveStreamingAdFragment basePlayFragment) {
         super(basePlayFragment);
-        this.mVideoPlayFragment = basePlayFragment;
+        this.mLiveStreamingAdFragment = basePlayFragment;
     }
 
 
@@ -32,16 +32,16 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     public void onPlayBufferingUpdate(int percent) {
         // Returns early until the fragment and its player exist, so buffering updates arriving
         // before then do nothing.
-        if(mVideoPlayFragment == null || mVideoPlayFragment.playerService == null)return;
+        if(mLiveStreamingAdFragment == null || mLiveStreamingAdFragment.playerService == null)return;
         // Only the "leiniao" channel reacts to buffering updates here; other channels ignore them.
         if (ConstantCommon.channel.equalsIgnoreCase("leiniao")) {
-            PlayerManager playerService = mVideoPlayFragment.playerService;
+            PlayerManager playerService = mLiveStreamingAdFragment.playerService;
             if (playerService.playerModel == "2") {
 
                 int percentage = percent - (int) playerService.getPlayPosition();
                 if (percentage >= 1000) {
-                    mVideoPlayFragment.hideNullProgressBar();
-                    mVideoPlayFragment.showLoadingBg();
+                    mLiveStreamingAdFragment.hideNullProgressBar();
+                    mLiveStreamingAdFragment.showLoadingBg();
                 }
             }
         }
@@ -52,15 +52,15 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     public void onPlayCompletion() {
         //播放结束
 
-        HandlerUtils.remove_Messages(mVideoPlayFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT);
-        HandlerUtils.send_EmptyMessageDelayed(mVideoPlayFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT, 500L);
+        HandlerUtils.remove_Messages(mLiveStreamingAdFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT);
+        HandlerUtils.send_EmptyMessageDelayed(mLiveStreamingAdFragment.playHandler, LiveStreamingAdFragment.MSG_PLAY_NEXT, 500L);
     }
 
     @Override
     public void onPlayError(int errorCode, int extra, String msg) {
         //播放错误
         super.onPlayError(errorCode, extra, msg);
-        ((BaseActivity) mVideoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
+        ((BaseActivity) mLiveStreamingAdFragment.parentActivity).baseRecorder.recordPlayLog();
         // The first argument is matched as an error code and the second as an info code; both are
         // only logged, and playback state is not changed here.
         switch (errorCode) {
@@ -123,7 +123,7 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     @Override
     public void onPlayInfo(int what, int extra, boolean isError) {
         // Only player model "1" reacts to info events, and only when they are flagged as errors.
-        if (mVideoPlayFragment.playerService.playerModel == "1") {
+        if (mLiveStreamingAdFragment.playerService.playerModel == "1") {
             if (!isError) return;
 
             switch (what) {
@@ -132,11 +132,11 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
                 // loading background.
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     //媒体不能显示多媒体数据，但是声音正常播放
-                    mVideoPlayFragment.showProgressBar();
+                    mLiveStreamingAdFragment.showProgressBar();
                     break;
                 default:
-                    mVideoPlayFragment.hideNullProgressBar();
-                    mVideoPlayFragment.showLoadingBg();
+                    mLiveStreamingAdFragment.hideNullProgressBar();
+                    mLiveStreamingAdFragment.showLoadingBg();
                     break;
             }
         }
@@ -146,14 +146,14 @@ public class LiveStreamingAdPlayerStateListener extends BasePlayFragmentListener
     public void onPlayPrepared() {
         //播放器准备完成
 
-        LogUtils.i(TAG, "onPrepared: 已准备好资源文件，开始播放 mSeekWhenPrepared =" + mVideoPlayFragment.mSeekWhenPrepared);
+        LogUtils.i(TAG, "onPrepared: 已准备好资源文件，开始播放 mSeekWhenPrepared =" + mLiveStreamingAdFragment.mSeekWhenPrepared);
         // Playback starts before the background and progress bar are hidden, and isPlayPrepared is
         // set last, so it turns true only after these UI steps have run.
-        mVideoPlayFragment.startMedia();
-        mVideoPlayFragment.hideSvBg();
-        mVideoPlayFragment.hideNullProgressBar();
-        mVideoPlayFragment.showLoadingBg();
-        mVideoPlayFragment.isPlayPrepared = true;
+        mLiveStreamingAdFragment.startMedia();
+        mLiveStreamingAdFragment.hideSvBg();
+        mLiveStreamingAdFragment.hideNullProgressBar();
+        mLiveStreamingAdFragment.showLoadingBg();
+        mLiveStreamingAdFragment.isPlayPrepared = true;
 
     }
 

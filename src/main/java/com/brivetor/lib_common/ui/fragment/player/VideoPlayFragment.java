@@ -267,16 +267,16 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
     public static class BasePlayHandler extends Handler {
         private final WeakReference<VideoPlayFragment> videoPlayFragmentWeakReference;
 
-        public BasePlayHandler(VideoPlayFragment videoPlayActivity) {
-            videoPlayFragmentWeakReference = new WeakReference<>(videoPlayActivity);
+        public BasePlayHandler(VideoPlayFragment videoPlayFragment) {
+            videoPlayFragmentWeakReference = new WeakReference<>(videoPlayFragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             int what = msg.what;
-            VideoPlayFragment videoPlayActivity = videoPlayFragmentWeakReference.get();
-            if (videoPlayActivity == null) {
+            VideoPlayFragment videoPlayFragment = videoPlayFragmentWeakReference.get();
+            if (videoPlayFragment == null) {
                 return;
             }
             Log.e("BasePlayHandler", "what" + what);
@@ -287,60 +287,60 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
                 case MSG_RESET_AND_UPDATE_UI_AND_PLAY:
                     // While isStartByAlbum is still stepping back toward the requested episode,
                     // the intermediate items get no UI refresh and no playback.
-                    if (videoPlayActivity.isStartByAlbum()) {
+                    if (videoPlayFragment.isStartByAlbum()) {
                         return;
                     }
-                    videoPlayActivity.tmjlReport("end");
-                    videoPlayActivity.resVo = videoPlayActivity.playListManager.getCurrentResVo();
-                    videoPlayActivity.tmjlReport("start");
-                    Log.e("BasePlayHandler", "resVo" + new Gson().toJson(videoPlayActivity.resVo));
-                    if (videoPlayActivity.resVo == null) {
+                    videoPlayFragment.tmjlReport("end");
+                    videoPlayFragment.resVo = videoPlayFragment.playListManager.getCurrentResVo();
+                    videoPlayFragment.tmjlReport("start");
+                    Log.e("BasePlayHandler", "resVo" + new Gson().toJson(videoPlayFragment.resVo));
+                    if (videoPlayFragment.resVo == null) {
                         return;
                     }
-                    videoPlayActivity.initHistoryPosition();
-                    videoPlayActivity.refreshShowDataList(msg.arg2);
-                    videoPlayActivity.setPlayName();
-                    videoPlayActivity.setCollectUI();
-                    if (videoPlayActivity.mNetIpUtil == null) {
-                        videoPlayActivity.mNetIpUtil = new NetIpUtil();
+                    videoPlayFragment.initHistoryPosition();
+                    videoPlayFragment.refreshShowDataList(msg.arg2);
+                    videoPlayFragment.setPlayName();
+                    videoPlayFragment.setCollectUI();
+                    if (videoPlayFragment.mNetIpUtil == null) {
+                        videoPlayFragment.mNetIpUtil = new NetIpUtil();
                     }
-                    PlayerLogManager.getInstance().getRecord().netSpeed = videoPlayActivity.mNetIpUtil.getNetSpeed(
+                    PlayerLogManager.getInstance().getRecord().netSpeed = videoPlayFragment.mNetIpUtil.getNetSpeed(
                             AppCommon.getInstance().getApplicationInfo().uid);
-                    videoPlayActivity.playMedia(videoPlayActivity.resVo, msg.arg1, false);
+                    videoPlayFragment.playMedia(videoPlayFragment.resVo, msg.arg1, false);
                     break;
 
                 case HIDE_CONTROL:
-                    videoPlayActivity.hideControl();
+                    videoPlayFragment.hideControl();
                     break;
 
                 case MSG_PLAYER_SWAP:
-                    videoPlayActivity.isPlayerSwap = false;
+                    videoPlayFragment.isPlayerSwap = false;
                     break;
 
                 case MSG_FINISH:
-                    videoPlayActivity.finishFragment();
+                    videoPlayFragment.finishFragment();
                     break;
 
                 // The play log and end-of-playback report for the finished item go out before
                 // moving on, while resVo still refers to it.
                 case MSG_PLAY_NEXT:
-                    ((BaseActivity) videoPlayActivity.parentActivity).baseRecorder.recordPlayLog();
-                    if (videoPlayActivity.resVo != null) {
-                        ReportManager.getInstance().endPlayback(videoPlayActivity);
+                    ((BaseActivity) videoPlayFragment.parentActivity).baseRecorder.recordPlayLog();
+                    if (videoPlayFragment.resVo != null) {
+                        ReportManager.getInstance().endPlayback(videoPlayFragment);
                     }
-                    videoPlayActivity.playLastAndNextMedia(2);
+                    videoPlayFragment.playLastAndNextMedia(2);
                     break;
 
                 case MSG_REFRESH_LIST:
-                    videoPlayActivity.refreshShowDataList(msg.arg2);
+                    videoPlayFragment.refreshShowDataList(msg.arg2);
                     break;
 
                 case HIDE_LOADINGBG:
-                    videoPlayActivity.hideLoadingBg();
+                    videoPlayFragment.hideLoadingBg();
                     break;
 
                 case MSG_PLAY_LIST:
-                    videoPlayActivity.setPlayListVisibility(View.GONE);
+                    videoPlayFragment.setPlayListVisibility(View.GONE);
                     break;
                 default:
                     break;

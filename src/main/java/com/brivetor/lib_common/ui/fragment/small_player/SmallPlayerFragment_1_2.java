@@ -391,12 +391,12 @@ public class SmallPlayerFragment_1_2
 
     static class SmallPlayListManager extends PlayListFragmentManager {
 
-        final SmallPlayerFragment_1_2 mVideoPlayFragment;
+        final SmallPlayerFragment_1_2 mSmallPlayerFragment;
 
-        SmallPlayListManager(Context context, Handler handler, SmallPlayerFragment_1_2 videoPlayFragment, String userId) {
+        SmallPlayListManager(Context context, Handler handler, SmallPlayerFragment_1_2 smallPlayerFragment, String userId) {
             // Passes 7 to the base play list manager.
-            super(context, handler, videoPlayFragment, userId, 7);
-            mVideoPlayFragment = videoPlayFragment;
+            super(context, handler, smallPlayerFragment, userId, 7);
+            mSmallPlayerFragment = smallPlayerFragment;
         }
 
         @Override
@@ -407,18 +407,18 @@ public class SmallPlayerFragment_1_2
         @Override
         public void reqDataAndPlay(String type, String value, int pos) {
             // Updates the test info views before the request, and only when they are enabled.
-            mVideoPlayFragment.setTestPlayInfo(type, value, pos + "", "");
+            mSmallPlayerFragment.setTestPlayInfo(type, value, pos + "", "");
             super.reqDataAndPlay(type, value, pos);
         }
     }
 
     static class SmallPlayerStateListener extends BasePlayFragmentListener {
 
-        final SmallPlayerFragment_1_2 mVideoPlayFragment;
+        final SmallPlayerFragment_1_2 mSmallPlayerFragment;
 
-        SmallPlayerStateListener(SmallPlayerFragment_1_2 videoPlayFragment) {
-            super(videoPlayFragment);
-            mVideoPlayFragment = videoPlayFragment;
+        SmallPlayerStateListener(SmallPlayerFragment_1_2 smallPlayerFragment) {
+            super(smallPlayerFragment);
+            mSmallPlayerFragment = smallPlayerFragment;
         }
 
         @Override
@@ -433,9 +433,9 @@ public class SmallPlayerFragment_1_2
             if (playing) {
                 // 701: buffering started
                 if (what == 701 && extra == 0) {
-                    mVideoPlayFragment.showProgressBar();
+                    mSmallPlayerFragment.showProgressBar();
                 } else {
-                    mVideoPlayFragment.hideNullProgressBar();
+                    mSmallPlayerFragment.hideNullProgressBar();
                 }
             }
         }
@@ -445,7 +445,7 @@ public class SmallPlayerFragment_1_2
             // Runs after the base prepare handling because the seek checks need getPlayAllTime().
             super.onPlayPrepared();
             //播放过的不再次跳转
-            mVideoPlayFragment.seekToByLastProcess();
+            mSmallPlayerFragment.seekToByLastProcess();
         }
     }
 }
