@@ -248,7 +248,7 @@ public class MediaPlayer_Tencent extends PlayerAbs {
                 } else if (event == 2004) {
                     //自适应多码率，自动
                     mVodPlayer.setBitrateIndex(-1);
-                } else if (event == 2013 && Build.VERSION.SDK_INT >= 19) {
+                } else if (event == 2013 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // 终端超分
                     mVodPlayer.setStringOption("PARAM_SUPER_RESOLUTION_TYPE", 1);
                     Loger.e("监听info----开启终端极速高清", "开启终端极速高清");

@@ -28,7 +28,7 @@ public class DrMediaService extends Service {
      */
     public static void start(Context context){
         Intent intent = createIntent(context.getApplicationContext());
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             // Android8.0
             context.startForegroundService(intent);
         }

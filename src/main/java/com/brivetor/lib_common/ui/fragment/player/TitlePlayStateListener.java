@@ -1,5 +1,7 @@
 package com.brivetor.lib_common.ui.fragment.player;
 
+import android.media.MediaPlayer;
+
 import com.brivetor.lib_common.utils.HandlerUtils;
 import com.brivetor.lib_common.utils.HttpProxyCacheUtils;
 import com.brivetor.library_player.player.BasePlayFragmentListener;
@@ -61,8 +63,7 @@ public class TitlePlayStateListener extends BasePlayFragmentListener {
         // Info events are handled only for player type "1" and only at their start.
         if (mVideoPlayFragment.playerService.playerModel == "1") {
             if (isStart) {
-                // 701: buffering started
-                if (what == 701) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     mVideoPlayFragment.showProgressBar();
                 } else {
                     // Any other starting info code swaps the progress bar for the loading

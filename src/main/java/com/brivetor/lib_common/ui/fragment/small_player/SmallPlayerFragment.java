@@ -1,5 +1,6 @@
 package com.brivetor.lib_common.ui.fragment.small_player;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -145,10 +146,10 @@ public class SmallPlayerFragment extends BasePlayFragment {
 
             @Override
             public void onPlayInfo(int status, int extra, boolean succ) {   //播放状态信息
-                // Info with succ false is ignored; every successful code except 701 with extra 0
-                // hides the loading view.
+                // Info with succ false is ignored; every successful code except
+                // MEDIA_INFO_BUFFERING_START with extra 0 hides the loading view.
                 if (succ) {
-                    if (status == 701 && extra == 0) {       //状态为IMediaPlayer.MEDIA_INFO_BUFFERING_START
+                    if (status == MediaPlayer.MEDIA_INFO_BUFFERING_START && extra == 0) {       //状态为IMediaPlayer.MEDIA_INFO_BUFFERING_START
                         SmallPlayerFragment.this.showProgressBar();
                     } else {
                         SmallPlayerFragment.this.hideNullProgressBar();

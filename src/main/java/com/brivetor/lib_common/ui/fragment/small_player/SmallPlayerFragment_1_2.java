@@ -1,6 +1,7 @@
 package com.brivetor.lib_common.ui.fragment.small_player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -431,8 +432,7 @@ public class SmallPlayerFragment_1_2
             // Info events that arrive while not playing change nothing. Any event other than this
             // one hides the indicator.
             if (playing) {
-                // 701: buffering started
-                if (what == 701 && extra == 0) {
+                if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START && extra == 0) {
                     mSmallPlayerFragment.showProgressBar();
                 } else {
                     mSmallPlayerFragment.hideNullProgressBar();
