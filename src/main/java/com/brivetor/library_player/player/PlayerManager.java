@@ -1,6 +1,7 @@
 package com.brivetor.library_player.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -75,7 +76,7 @@ public class PlayerManager {
      * an older URL is skipped.
      */
     private int sourceSeq;
-    private int playerState = 0;
+    private int playerState = player_state_idle;
     private boolean released = false;
     private boolean prepared = false;
     private boolean seeking = false;
@@ -219,9 +220,7 @@ public class PlayerManager {
             int targetWidth = (int) (videoWidth * scale);
             int targetHeight = (int) (videoHeight * scale);
 
-            final int finalTargetWidth = targetWidth;
-            final int finalTargetHeight = targetHeight;
-            ThreadManager.getInstance().runOnMainThread(() -> setVideoViewSize(finalTargetWidth, finalTargetHeight));
+            ThreadManager.getInstance().runOnMainThread(() -> setVideoViewSize(targetWidth, targetHeight));
             Loger.i(tag, "fitVideo: 视频原始尺寸 " + videoWidth + "x" + videoHeight + ", Surface尺寸 " + surfaceWidth + "x" + surfaceHeight + ", 调整后尺寸 " + targetWidth + "x" + targetHeight);
         } catch (Exception e) {
             LogUtils.e(tag, "fitVideo: 调整SurfaceView尺寸异常", e);
@@ -753,8 +752,8 @@ public class PlayerManager {
             PlayerLogManager.getInstance().getRecord()._setDataSourceException = e.toString();
             PlayerLogManager.getInstance().getRecord()._setDataSourceExceptionTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
             setPlayerState(player_state_error);
-            // An IOException reaches listeners as error code -1004 and any other exception as code
-            // 1. Both go through the current listener field on the main thread.
+            // An IOException reaches listeners as MEDIA_ERROR_IO and any other exception as
+            // MEDIA_ERROR_UNKNOWN. Both go through the current listener field on the main thread.
             mainHandler.post(() -> onSetDataSourceIOException(e));
             LogUtils.e(tag, "_setDataSource: 设置播放路径异常", e);
         } catch (Exception e) {
@@ -769,13 +768,13 @@ public class PlayerManager {
 
     private void onSetDataSourceIOException(IOException e) {
         if (listener != null) {
-            listener.onPlayError(-1004, 0, PlayErrorUtils.getStackTraceInfo(e));
+            listener.onPlayError(MediaPlayer.MEDIA_ERROR_IO, 0, PlayErrorUtils.getStackTraceInfo(e));
         }
     }
 
     private void onPlayException(Exception e) {
         if (listener != null) {
-            listener.onPlayError(1, 0, PlayErrorUtils.getStackTraceInfo(e));
+            listener.onPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, PlayErrorUtils.getStackTraceInfo(e));
         }
     }
 
