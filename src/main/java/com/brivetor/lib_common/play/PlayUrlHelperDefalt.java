@@ -33,11 +33,11 @@ public class PlayUrlHelperDefalt implements PlayUrlHelper {
      */
     private PlayUrlHelperALi mPlayUrlHelperALi;
     @Override
-    public void getPlayResVo(ResVo resVo, int px, PlayUrlCallback playUrlCallback, int token) {
+    public void getPlayResVo(ResVo resVo, int resType, PlayUrlCallback playUrlCallback, int token) {
         PlayerLogManager.getInstance().getRecord().getPlayResVoTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         PlayResRequest request = new PlayResRequest();
         request.setNodeCode(ConstantValue.nodeCode);
-        request.setResType(px);
+        request.setResType(resType);
         // Unlike PlayUrlHelper_default, this sends the member id as the user id.
         request.setUserId(UserIdUtil.getMemberId());
         request.setResCode(resVo.getCode());

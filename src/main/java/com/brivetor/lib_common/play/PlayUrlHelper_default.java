@@ -33,11 +33,11 @@ public class PlayUrlHelper_default implements PlayUrlHelper {
      * 获取播放资源vo
      */
     @Override
-    public void getPlayResVo(ResVo resVo, int px, PlayUrlCallback playUrlCallback, int token) {
+    public void getPlayResVo(ResVo resVo, int resType, PlayUrlCallback playUrlCallback, int token) {
         PlayerLogManager.getInstance().getRecord().getPlayResVoTime = DateUtils.dateSimpleFormat(Calendar.getInstance().getTime(), DateUtils.defaultTimeFormat.get());
         PlayResRequest request = new PlayResRequest();
         request.setNodeCode(ConstantValue.nodeCode);
-        request.setResType(px);
+        request.setResType(resType);
         // Sends getUserId, whereas PlayUrlHelperDefalt sends the member id.
         request.setUserId(UserIdUtil.getUserId());
         // resVo must be non-null.

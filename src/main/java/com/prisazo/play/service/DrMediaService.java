@@ -99,9 +99,9 @@ public class DrMediaService extends Service {
      * null to non-null while the service runs. Replacing a non-null notification just stores it.
      */
     public static void updateNotification(Notification updateNotification){
-        Notification cache = notification;
+        Notification previous = notification;
         notification = updateNotification;
-        if(instance != null && notification != null && cache == null){
+        if(instance != null && notification != null && previous == null){
             instance.startForeground(3,notification);
         }
     }
@@ -111,9 +111,9 @@ public class DrMediaService extends Service {
      * instance again keeps it alive; passing null releases and clears it.
      */
     public static void setMediaCallback(MediaCallback newCallback){
-        MediaCallback cache = mediaCallback;
-        if(cache != null && cache != newCallback){
-            cache.release();
+        MediaCallback previous = mediaCallback;
+        if(previous != null && previous != newCallback){
+            previous.release();
             mediaCallback = null;
         }
         mediaCallback = newCallback;
