@@ -102,7 +102,7 @@ public class AliPlayer implements IPlayer {
                     onLoadingStatusListener.onLoadingProgress(percent, 0f);
                 }
                 if (onInfoListener != null && prepared) {
-                    long buffered = (long) getDuration() * percent / 100;
+                    long buffered = getDuration() * percent / 100;
                     onInfoListener.onInfo(new InfoBean(InfoCode.BufferedPosition, buffered, ""));
                 }
             });
