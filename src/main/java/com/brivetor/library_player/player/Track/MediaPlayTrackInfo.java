@@ -49,11 +49,11 @@ public class MediaPlayTrackInfo {
 
             request.writeInt(channel);
 
-            Class c1 = Class.forName("android.media.MediaPlayer");
-            if (null == c1) return false;
+            Class mediaPlayerClass = Class.forName("android.media.MediaPlayer");
+            if (null == mediaPlayerClass) return false;
 
-            Method m = c1.getMethod("invoke", Parcel.class, Parcel.class);
-            m.invoke(mediaPlayer, request, reply);
+            Method invokeMethod = mediaPlayerClass.getMethod("invoke", Parcel.class, Parcel.class);
+            invokeMethod.invoke(mediaPlayer, request, reply);
 
             reply.setDataPosition(0);
             int ret = reply.readInt();
@@ -94,11 +94,11 @@ public class MediaPlayTrackInfo {
 
             request.writeInt(type);
 
-            Class c1 = Class.forName("android.media.MediaPlayer");
-            if (null == c1) return;
+            Class mediaPlayerClass = Class.forName("android.media.MediaPlayer");
+            if (null == mediaPlayerClass) return;
 
-            Method m = c1.getMethod("invoke", Parcel.class, Parcel.class);
-            m.invoke(mediaPlayer, request, reply);
+            Method invokeMethod = mediaPlayerClass.getMethod("invoke", Parcel.class, Parcel.class);
+            invokeMethod.invoke(mediaPlayer, request, reply);
 
             reply.setDataPosition(0);
             int ret = reply.readInt();
