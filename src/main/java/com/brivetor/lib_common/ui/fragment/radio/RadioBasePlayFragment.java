@@ -269,8 +269,8 @@ public abstract class RadioBasePlayFragment extends Fragment implements IFragmen
         return duration <= 0 ? playResVo.getAllTime() : duration;
     }
 
-    private void onSeekBar(boolean b) {
-        mFromUser = b;
+    private void onSeekBar(boolean fromUser) {
+        mFromUser = fromUser;
     }
 
     /**
