@@ -1161,7 +1161,7 @@ public class NewWatchingVideoFragment extends BasePlayFragment implements SmallV
 
         //小度设备注册生命周期回调
         if (ChannelDetector.getInstance().isXiaodu()){
-            ActivityLifeEvent event = new ActivityLifeEvent(11, NewWatchingVideoFragment.class.getSimpleName());
+            ActivityLifeEvent event = new ActivityLifeEvent(ActivityLifeEvent.FRAGMENT_CREATE, NewWatchingVideoFragment.class.getSimpleName());
             event.methodCallback = this;
             EventBus.getDefault().post(event);
         }

@@ -161,7 +161,7 @@ public class WatchingFragment extends BaseAppFragment implements View.OnClickLis
         // runs.
         hasAd = SPHelper.getBoolean("is_has_ad", false);
         if (ChannelDetector.getInstance().isXiaodu()) {
-            ActivityLifeEvent activityLifeEvent = new ActivityLifeEvent(11, NewWatchingVideoFragment.class.getSimpleName());
+            ActivityLifeEvent activityLifeEvent = new ActivityLifeEvent(ActivityLifeEvent.FRAGMENT_CREATE, NewWatchingVideoFragment.class.getSimpleName());
             activityLifeEvent.methodCallback = this;
             EventBus.getDefault().post(activityLifeEvent);
         }

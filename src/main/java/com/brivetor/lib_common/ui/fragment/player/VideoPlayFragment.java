@@ -1519,7 +1519,7 @@ public class VideoPlayFragment extends BasePlayFragment implements PlayerTimer.T
         initGestureDetectorManager();
         setSeekBarListener(sb_seekBar);
         if (ChannelDetector.getInstance().isXiaodu()) {
-            ActivityLifeEvent event = new ActivityLifeEvent(11, VideoPlayFragment.class.getSimpleName());
+            ActivityLifeEvent event = new ActivityLifeEvent(ActivityLifeEvent.FRAGMENT_CREATE, VideoPlayFragment.class.getSimpleName());
             event.methodCallback = this;
             EventBus.getDefault().post(event);
         }
