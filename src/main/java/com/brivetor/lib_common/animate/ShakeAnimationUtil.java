@@ -16,24 +16,24 @@ import com.brivetor.lib_common.constant.ConstantCommon;
 
 /**
  * Process-wide holder for the D-pad "shake" feedback animators; there is one animator slot each
- * for the long horizontal shake, the horizontal shake and the vertical shake.
+ * for the three-swing horizontal shake, the two-swing horizontal shake and the vertical shake.
  */
 public class ShakeAnimationUtil {
 
-    private static volatile ShakeAnimationUtil mShakeAnimationAssit;
+    private static volatile ShakeAnimationUtil mInstance;
 
     private static final String TAG = "ShakeAnimationAssit";
     private static final int DURATION = 500;
     private static final int HORIZONTAL_FLAG = 0;
     private static final int VERTICAL_FLAG = 1;
 
-    private ObjectAnimator translationAnimatorX0;
+    private ObjectAnimator threeSwingAnimatorX;
     private ObjectAnimator translationAnimatorX;
     private ObjectAnimator translationAnimatorY;
 
     private boolean mIsNeedShake = true; //是否需要设置动画
 
-    private View oldViewX0;
+    private View oldThreeSwingView;
     private View oldViewX;
     private View oldViewY;
 
@@ -42,14 +42,14 @@ public class ShakeAnimationUtil {
      * instance.
      */
     public static ShakeAnimationUtil getInstance() {
-        if (mShakeAnimationAssit == null) {
+        if (mInstance == null) {
             synchronized (ShakeAnimationUtil.class) {
-                if (mShakeAnimationAssit == null) {
-                    mShakeAnimationAssit = new ShakeAnimationUtil();
+                if (mInstance == null) {
+                    mInstance = new ShakeAnimationUtil();
                 }
             }
         }
-        return mShakeAnimationAssit;
+        return mInstance;
     }
 
     private ShakeAnimationUtil() {
@@ -135,7 +135,7 @@ public class ShakeAnimationUtil {
      * Reverse of isNeedShake: false only when the search in the pressed direction finds null, and
      * true for non-D-pad keys. The caller checks focus for null.
      */
-    private boolean isNeedShake0(View focus, KeyEvent event) {
+    private boolean isNeedShakeWhenFocusCanMove(View focus, KeyEvent event) {
         if (!mIsNeedShake) {
             return false;
         }
@@ -172,11 +172,11 @@ public class ShakeAnimationUtil {
      * The 13 keyframes give 12 linear segments over 500 ms, about 41.7 ms each, so the view makes
      * three full 12 px swings.
      */
-    private void setHorizontalShakeAnimator0(View view) {
-        translationAnimatorX0 = ObjectAnimator.ofFloat(view, "translationX",
+    private void setThreeSwingShakeAnimator(View view) {
+        threeSwingAnimatorX = ObjectAnimator.ofFloat(view, "translationX",
                 0f, 12f, 0f, -12f, 0f, 12f, 0f, -12f, 0f, 12f, 0f, -12f, 0f);
-        translationAnimatorX0.setInterpolator(new LinearInterpolator());
-        translationAnimatorX0.setDuration(DURATION);
+        threeSwingAnimatorX.setInterpolator(new LinearInterpolator());
+        threeSwingAnimatorX.setDuration(DURATION);
     }
 
     /**
@@ -197,15 +197,15 @@ public class ShakeAnimationUtil {
         translationAnimatorY.setDuration(DURATION);
     }
 
-    private void startHorizontalShakeAnimator0() {
+    private void startThreeSwingShakeAnimator() {
         // A running shake is not restarted, so repeated key presses do not stack or reset it.
-        if (translationAnimatorX0 == null || translationAnimatorX0.isRunning()) {
+        if (threeSwingAnimatorX == null || threeSwingAnimatorX.isRunning()) {
             return;
         }
         // The other shakes are stopped first, so only one shake plays at a time.
         endHorizontalAnimator();
         endVerticalAnimator();
-        translationAnimatorX0.start();
+        threeSwingAnimatorX.start();
     }
 
     //水平晃动动画
@@ -213,7 +213,7 @@ public class ShakeAnimationUtil {
         if (translationAnimatorX == null || translationAnimatorX.isRunning()) {
             return;
         }
-        endHorizontalAnimator0();
+        endThreeSwingAnimator();
         endVerticalAnimator();
         translationAnimatorX.start();
     }
@@ -223,18 +223,18 @@ public class ShakeAnimationUtil {
         if (translationAnimatorY == null || translationAnimatorY.isRunning()) {
             return;
         }
-        endHorizontalAnimator0();
+        endThreeSwingAnimator();
         endHorizontalAnimator();
         translationAnimatorY.start();
     }
 
     //结束动画
-    private void endHorizontalAnimator0() {
-        if (translationAnimatorX0 != null) {
+    private void endThreeSwingAnimator() {
+        if (threeSwingAnimatorX != null) {
             // end() after cancel() leaves the property at its last keyframe, 0, so the view
             // returns to its resting position.
-            translationAnimatorX0.cancel();
-            translationAnimatorX0.end();
+            threeSwingAnimatorX.cancel();
+            threeSwingAnimatorX.end();
         }
     }
 
@@ -258,7 +258,7 @@ public class ShakeAnimationUtil {
      * 取消所有动画
      */
     public void cancelAllShakeAnimator() {
-        endHorizontalAnimator0();
+        endThreeSwingAnimator();
         endHorizontalAnimator();
         endVerticalAnimator();
     }
@@ -302,14 +302,14 @@ public class ShakeAnimationUtil {
     }
 
     /**
-     * Uses isNeedShake0, so the shake plays when a focus target exists in the pressed direction,
+     * Uses isNeedShakeWhenFocusCanMove, so the shake plays when a focus target exists in the pressed direction,
      * not at an edge. WebView and ScrollView are not filtered here.
      */
     public void fixBindShakeAnimator(View newView, KeyEvent event) {
         if (newView == null) {
             return;
         }
-        if (!isNeedShake0(newView, event)) {
+        if (!isNeedShakeWhenFocusCanMove(newView, event)) {
             return;
         }
 
@@ -364,19 +364,19 @@ public class ShakeAnimationUtil {
         if (!mIsNeedShake) {
             return;
         }
-        if (oldViewX0 == null || oldViewX0 != newView) {
-            setHorizontalShakeAnimator0(newView);
+        if (oldThreeSwingView == null || oldThreeSwingView != newView) {
+            setThreeSwingShakeAnimator(newView);
         }
-        startHorizontalShakeAnimator0();
-        oldViewX0 = newView;
+        startThreeSwingShakeAnimator();
+        oldThreeSwingView = newView;
     }
 
     /**
      * A repeat count of 0 lets a running shake finish its current cycle instead of being cut off.
      */
     public void doCompleteOneShakeCycle() {
-        if (translationAnimatorX0 != null && translationAnimatorX0.isRunning()) {
-            translationAnimatorX0.setRepeatCount(0);
+        if (threeSwingAnimatorX != null && threeSwingAnimatorX.isRunning()) {
+            threeSwingAnimatorX.setRepeatCount(0);
         }
         if (translationAnimatorX != null && translationAnimatorX.isRunning()) {
             translationAnimatorX.setRepeatCount(0);
@@ -387,8 +387,8 @@ public class ShakeAnimationUtil {
     }
 
     public void completeOneShakeCycle() {
-        if (translationAnimatorX0 != null && translationAnimatorX0.isRunning()) {
-            translationAnimatorX0.setRepeatCount(0);
+        if (threeSwingAnimatorX != null && threeSwingAnimatorX.isRunning()) {
+            threeSwingAnimatorX.setRepeatCount(0);
         }
         if (translationAnimatorX != null && translationAnimatorX.isRunning()) {
             translationAnimatorX.setRepeatCount(0);
@@ -401,7 +401,7 @@ public class ShakeAnimationUtil {
 
     //结束所有动画
     public void endAnimator() {
-        endHorizontalAnimator0();
+        endThreeSwingAnimator();
         endHorizontalAnimator();
         endVerticalAnimator();
     }
@@ -411,13 +411,13 @@ public class ShakeAnimationUtil {
      * builds a new animator even for the same view.
      */
     public void endShakeAnimator() {
-        endHorizontalAnimator0();
+        endThreeSwingAnimator();
         endHorizontalAnimator();
         endVerticalAnimator();
 
-        if (oldViewX0 != null) {
-            oldViewX0.clearAnimation();
-            oldViewX0 = null;
+        if (oldThreeSwingView != null) {
+            oldThreeSwingView.clearAnimation();
+            oldThreeSwingView = null;
         }
         if (oldViewX != null) {
             oldViewX.clearAnimation();
@@ -428,8 +428,8 @@ public class ShakeAnimationUtil {
             oldViewY = null;
         }
 
-        if (translationAnimatorX0 != null) {
-            translationAnimatorX0 = null;
+        if (threeSwingAnimatorX != null) {
+            threeSwingAnimatorX = null;
         }
         if (translationAnimatorX != null) {
             translationAnimatorX = null;
