@@ -238,10 +238,9 @@ public class AboutAuthorAdapter extends RecyclerView.Adapter<AboutAuthorAdapter.
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Only rows entering view are reported; rows leaving are ignored. getAlbum drops the title
-        // row.
-        exposureTracker.setOnVisibleItemsChangedListener((enterList, exitList) -> {
-            for (Integer i : (List<Integer>) enterList) {
+        // Only rows entering view are reported. getAlbum drops the title row.
+        exposureTracker.setOnVisibleItemsChangedListener((positions, itemIds) -> {
+            for (Integer i : positions) {
                 AlbumVo albumVo = getAlbum(i);
                 if (albumVo != null) {
                     reportRelatedItem(false, albumVo);

@@ -25,8 +25,6 @@ import com.brivetor.lib_common.utils.GlideRoundTransform;
 import com.brivetor.lib_common.utils.GlideUtils;
 import com.brivetor.utils.StaticUtils;
 
-import java.util.List;
-
 import tv.prisazo.cn.roundview.view.RoundedFrameLayout;
 
 /**
@@ -96,8 +94,8 @@ public class CollectionAdapter extends BaseHeaderFootRecyclerAdapter<AlbumResVo>
       super.onAttachedToRecyclerView(recyclerView);
       // Visible items are reported as exposures. Indexes for which getItem returns null are
       // skipped.
-      exposureTracker.setOnVisibleItemsChangedListener((visibleIndexes, visibleItems) -> {
-         for (Integer position : (List<Integer>) visibleIndexes) {
+      exposureTracker.setOnVisibleItemsChangedListener((positions, itemIds) -> {
+         for (Integer position : positions) {
             AlbumResVo item = getItem(position);
             if (item != null){
                reportVisibleItem(item);
