@@ -56,8 +56,7 @@ public class AppBaseUtils {
      */
     @SuppressLint("HardwareIds")
     public static String getAndroidId() {
-        String androidId = Settings.Secure.getString(AppConstants.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(AppConstants.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -126,8 +125,7 @@ public class AppBaseUtils {
                             PackageManager.GET_META_DATA);
             // A missing key returns null, not defaultString. defaultString comes back only when
             // the lookup throws, e.g. when there is no metaData bundle.
-            String msg = app.metaData.getString(key);
-            return msg;
+            return app.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -162,8 +160,7 @@ public class AppBaseUtils {
         } else {
             for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
                 if (appProcess.pid == pid) {
-                    String processName = appProcess.processName;
-                    return processName;
+                    return appProcess.processName;
                 }
             }
         }

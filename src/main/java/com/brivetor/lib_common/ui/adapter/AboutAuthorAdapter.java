@@ -296,8 +296,7 @@ public class AboutAuthorAdapter extends RecyclerView.Adapter<AboutAuthorAdapter.
             // Only album rows are sized to fit five per row; the title row keeps its layout size.
             TmallDetailPosterFit.fitFivePerRow(view, parent);
         }
-        final ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public interface OnItemListenerAdapter<T> {

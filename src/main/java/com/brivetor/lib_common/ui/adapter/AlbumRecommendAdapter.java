@@ -153,8 +153,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
             // its inflated size.
             TmallDetailPosterFit.fitFivePerRow(view, parent);
         }
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
