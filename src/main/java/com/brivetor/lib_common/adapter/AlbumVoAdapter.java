@@ -29,8 +29,8 @@ public class AlbumVoAdapter extends RecyclerView.Adapter {
     private Context context;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        bindItemHolder((AlbumHolder) holder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((AlbumHolder) holder, position);
     }
 
     @NonNull

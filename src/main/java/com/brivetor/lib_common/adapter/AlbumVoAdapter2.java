@@ -30,8 +30,8 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
     private int columns;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItemHolder((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemHolder((ViewHolder) viewHolder, position);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    public ViewHolder createItemHolder(ViewGroup parent, int i) {
+    public ViewHolder createItemHolder(ViewGroup parent, int viewType) {
         return ViewHolder.createViewHolder(parent.getContext(), null, R.layout.item_list_album_detail_other);
     }
 

@@ -34,8 +34,8 @@ public class DataAdapter extends RecyclerView.Adapter {
     private RequestOptions requestOptions;
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        bindItemHolder((DataHolder) holder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindItemHolder((DataHolder) holder, position);
     }
 
     @Override

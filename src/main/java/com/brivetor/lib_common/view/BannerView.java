@@ -319,7 +319,7 @@ public class BannerView extends FrameLayout {
         ivNoTrendsTip.setVisibility(VISIBLE);
     }
 
-    public void stopScrollWhenTouch(boolean b){
-        viewPager.setStopScrollWhenTouch(b);
+    public void stopScrollWhenTouch(boolean stopScrollWhenTouch){
+        viewPager.setStopScrollWhenTouch(stopScrollWhenTouch);
     }
 }

@@ -26,8 +26,8 @@ public class NewTvRecyclerView extends RecyclerView {
         this(context, attrs, 0);
     }
 
-    public NewTvRecyclerView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public NewTvRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 

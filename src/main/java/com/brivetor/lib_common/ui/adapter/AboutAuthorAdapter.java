@@ -314,6 +314,6 @@ public class AboutAuthorAdapter extends RecyclerView.Adapter<AboutAuthorAdapter.
          * @param view     当前焦点的view
          * @param position 当前获取焦点的position
          */
-        public void onChildFocusChange(View view, boolean b, int position, String sourcePage);
+        public void onChildFocusChange(View view, boolean hasFocus, int position, String sourcePage);
     }
 }

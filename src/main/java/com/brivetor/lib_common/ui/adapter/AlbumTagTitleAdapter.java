@@ -171,8 +171,8 @@ public class AlbumTagTitleAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemListenerAdapter<T> {
-        void onItemClick(T obj, int pos, String str);
+        void onItemClick(T data, int pos, String tag);
 
-        void onChildFocusChange(View view, boolean hasFocus, int pos, String str);
+        void onChildFocusChange(View view, boolean hasFocus, int pos, String tag);
     }
 }

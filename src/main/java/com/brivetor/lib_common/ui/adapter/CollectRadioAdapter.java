@@ -158,11 +158,11 @@ public class CollectRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             mFrameLayout.setOnKeyListener(new View.OnKeyListener() {
                 @Override
-                public boolean onKey(View view, int key, KeyEvent event) {
+                public boolean onKey(View view, int keyCode, KeyEvent event) {
                     // Acts on key-down only. Returning false lets the key continue through normal
                     // handling.
                     if (event.getAction() == KeyEvent.ACTION_DOWN &&
-                            (key == KeyEvent.KEYCODE_MENU || key == KeyEvent.KEYCODE_SLASH || key == 59 /* 部分盒子通过 key = 59 获取菜单键*/)) {
+                            (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_SLASH || keyCode == 59 /* 部分盒子通过 key = 59 获取菜单键*/)) {
                         eventListener.onItemKeyMenu(curPos);
                     }
                     return false;

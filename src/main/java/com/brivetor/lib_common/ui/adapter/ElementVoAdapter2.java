@@ -165,7 +165,7 @@ public class ElementVoAdapter2 extends RecyclerView.Adapter<ViewHolder> {
 
     @NotNull
     @Override
-    public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         if (mViewHolderLayoutId == -1) {
             return ViewHolder.createViewHolder(viewGroup.getContext(), viewGroup, R.layout.item_list_data);
         }

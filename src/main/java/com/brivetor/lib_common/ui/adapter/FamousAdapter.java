@@ -129,7 +129,7 @@ public class FamousAdapter extends RecyclerView.Adapter<FamousAdapter.ViewHolder
 
     @NotNull
     @Override
-    public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NotNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_list_famous_v2, viewGroup, false);
         return new ViewHolder(v);

@@ -128,8 +128,8 @@ public class HomeExitDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.rfl_image) {
+        int id = v.getId();
+        if (id == R.id.rfl_image) {
             // Clicks are ignored until an element is known. The dialog is dismissed before the
             // jump, and the click is reported after it.
             if (mElementVo != null) {
