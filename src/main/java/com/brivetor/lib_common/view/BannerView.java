@@ -78,7 +78,7 @@ public class BannerView extends FrameLayout {
         smallRadioView.setTextSize(getResources().getDimensionPixelSize(R.dimen.height_27));
         smallRadioView.setDistance(getResources().getDimension(R.dimen.width_18));
         smallRadioView.setRadius(getResources().getDimension(R.dimen.width_20));
-        smallRadioView.setSelectedColor((int)0xff29a6ab);
+        smallRadioView.setSelectedColor(0xff29a6ab);
         // addView without params gave the child FrameLayout.LayoutParams, so this cast holds.
         FrameLayout.LayoutParams radioLayoutParams = (FrameLayout.LayoutParams) smallRadioView.getLayoutParams();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.

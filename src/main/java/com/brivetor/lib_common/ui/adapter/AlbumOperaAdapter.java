@@ -59,7 +59,7 @@ public class AlbumOperaAdapter extends RecyclerView.Adapter<AlbumOperaAdapter.Vi
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

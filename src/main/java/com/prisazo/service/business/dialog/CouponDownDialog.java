@@ -321,7 +321,7 @@ public class CouponDownDialog extends PrisazoBaseDialogFragment {
         bindingView.llFqyh.setVisibility(showClose ? View.VISIBLE : View.GONE);
         bindingView.oper.setVisibility(showClose ? View.GONE : View.VISIBLE);
         if (AppBaseUtils.isPhone()) {
-            setWidth((int) DensityUtils.px2dp(DensityUtils.getScreenWidth() - DensityUtils.dip2px(15.0F) * 2));
+            setWidth(DensityUtils.px2dp(DensityUtils.getScreenWidth() - DensityUtils.dip2px(15.0F) * 2));
             // Every touch event is consumed, and performClick runs only when the touch is
             // lifted.
             bindingView.tvFqyh.setOnTouchListener((v, event) -> {
@@ -347,7 +347,7 @@ public class CouponDownDialog extends PrisazoBaseDialogFragment {
             bindingView.tvLjsy.requestFocus();
             bindingView.tvLjsy.requestFocusFromTouch();
         } else {
-            setWidth((int) DensityUtils.px2dp(635.0F));
+            setWidth(DensityUtils.px2dp(635.0F));
         }
         // Stored under the same key checkEnv reads, at bind time, so the limit counts from this
         // show.
