@@ -81,9 +81,8 @@ public class BannerView extends FrameLayout {
         smallRadioView.setSelectedColor(0xff29a6ab);
         // addView without params gave the child FrameLayout.LayoutParams, so this cast holds.
         FrameLayout.LayoutParams radioLayoutParams = (FrameLayout.LayoutParams) smallRadioView.getLayoutParams();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        radioLayoutParams.width = -1;
-        radioLayoutParams.height = -2;
+        radioLayoutParams.width = FrameLayout.LayoutParams.MATCH_PARENT;
+        radioLayoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
         radioLayoutParams.setMargins(
                 getResources().getDimensionPixelSize(R.dimen.height_11),
                 0,

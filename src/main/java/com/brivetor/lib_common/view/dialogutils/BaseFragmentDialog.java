@@ -3,6 +3,7 @@ package com.brivetor.lib_common.view.dialogutils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +61,9 @@ public abstract class BaseFragmentDialog extends DialogFragment {
             WindowManager.LayoutParams params = window.getAttributes();
             params.dimAmount = this.mDimAmount;
             if (this.mShowBottomEnable) {
-                // 80 is Gravity.BOTTOM. Bottom placement overrides mGravity, and a gravity of 0
-                // keeps the theme's gravity.
-                params.gravity = 80;
+                // Bottom placement overrides mGravity, and a gravity of 0 keeps the theme's
+                // gravity.
+                params.gravity = Gravity.BOTTOM;
             } else if (this.mGravity != 0) {
                 params.gravity = this.mGravity;
             }
@@ -78,8 +79,8 @@ public abstract class BaseFragmentDialog extends DialogFragment {
             }
 
             if (this.mHeight == 0) {
-                // -2 is WRAP_CONTENT. A height of -1 means full screen height.
-                params.height = -2;
+                // A height of -1 means full screen height.
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else if (this.mHeight == -1) {
                 params.height = getScreenHeight(this.mContext);
             } else {
