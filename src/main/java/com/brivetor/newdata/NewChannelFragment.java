@@ -157,7 +157,7 @@ public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyE
         if (getActivity() instanceof MainActivity) {
             MainActivity mainActivity = (MainActivity) getActivity();
             // Up focus from the list goes to the tab at this fragment's navigation position.
-            adapter.setNextFocusUpId2(mainActivity.mTabView.getChildId(navigationPosition));
+            adapter.setNextFocusUpId(mainActivity.mTabView.getChildId(navigationPosition));
         }
 
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);

@@ -201,7 +201,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
             final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
 
             View mainBanner = holder.getView(R.id.main_banner);
-            // Until setNextFocusUpId2 is called this is -1, which is View.NO_ID, so no explicit up
+            // Until setNextFocusUpId is called this is -1, which is View.NO_ID, so no explicit up
             // target is set.
             mainBanner.setNextFocusUpId(nextFocusUpId);
             if (item.data == null || item.data.isEmpty()) {
@@ -434,7 +434,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
     /**
      * This is read only while rows bind, so it affects rows bound after the call.
      */
-    public void setNextFocusUpId2(int id) {
+    public void setNextFocusUpId(int id) {
         this.nextFocusUpId = id;
     }
 
