@@ -632,7 +632,7 @@ public class OperaListActivity extends BaseTitleActivity
         }
         List<AlbumVo> list = response.getPb().getDataList();
         if (mCur <= 1) {
-            mDataAdapter.redSetData(list);
+            mDataAdapter.resetData(list);
             dataRecyclerView.scrollToPosition(0);
         } else {
             isLoadingMore = false;
@@ -1060,7 +1060,7 @@ public class OperaListActivity extends BaseTitleActivity
                         mAnimationAdapter.getViewAnimator().disableAnimations();
                     }
                     if (mCur <= 1) {
-                        mDataAdapter.redSetData(list);
+                        mDataAdapter.resetData(list);
                         dataRecyclerView.scrollToPosition(0);
                     } else {
                         isLoadingMore = false;
@@ -1105,7 +1105,7 @@ public class OperaListActivity extends BaseTitleActivity
                     // Stores the total so hasMore can page the free category.
                     total.put(mCurCategorySel, Integer.valueOf(response.getPb().getTotalCount()));
                     if (mCur <= 1) {
-                        mDataAdapter.redSetData(list);
+                        mDataAdapter.resetData(list);
                         dataRecyclerView.scrollToPosition(0);
                     } else {
                         isLoadingMore = false;
@@ -1175,7 +1175,7 @@ public class OperaListActivity extends BaseTitleActivity
                     }
                     if (mCur <= 1) {
                         Log.e(TAG, "mCur <= 1 ");
-                        mDataAdapter.redSetData(list);
+                        mDataAdapter.resetData(list);
                         dataRecyclerView.scrollToPosition(0);
                     } else {
                         Log.e(TAG, "!mCur <= 1 ");

@@ -304,7 +304,7 @@ public class TagListPlayActivity extends BaseActivity implements OnLoadMoreListe
     private void dealData(List<AlbumVo> itemList, String type) {
         //如果当前是第一页，则刷新设置数据；否则追加
         if (mCur <= 1) {
-            mAlbumOperaAdapter.redSetData(itemList);
+            mAlbumOperaAdapter.resetData(itemList);
             mRvOpera.scrollToPosition(0);
         } else {
             int start = mAlbumOperaAdapter.getItemCount();

@@ -25,7 +25,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Keeps its own list. redSetData replaces the contents and notifies; setData appends without
+ * Keeps its own list. resetData replaces the contents and notifies; setData appends without
  * notifying.
  */
 public class AlbumOperaAdapter extends RecyclerView.Adapter<AlbumOperaAdapter.ViewHolder> {
@@ -65,7 +65,7 @@ public class AlbumOperaAdapter extends RecyclerView.Adapter<AlbumOperaAdapter.Vi
     /**
      * Replaces the contents in place; data must be non-null because addAll on null throws.
      */
-    public void redSetData(List<AlbumVo> data) {
+    public void resetData(List<AlbumVo> data) {
         this.data.clear();
         this.data.addAll(data);
         this.notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class AlbumTagOperaAdapter extends RecyclerView.Adapter<AlbumTagOperaAdap
      * Replaces the whole list and redraws. The argument must be non-null, because ArrayList.addAll
      * throws on null.
      */
-    public void redSetData(List<AlbumVo> data) {
+    public void resetData(List<AlbumVo> data) {
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();

@@ -130,7 +130,7 @@ public class AlbumTagTitleAdapter extends RecyclerView.Adapter {
      *
      * @param data 数据
      */
-    public void resSetData(List<ElementVo> data) {
+    public void resetData(List<ElementVo> data) {
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();

@@ -83,7 +83,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
     /**
      * Replaces everything and notifies. A null result throws in addAll.
      */
-    public void redSetData(List<AlbumVo> result) {
+    public void resetData(List<AlbumVo> result) {
         data.clear();
         data.addAll(result);
         notifyDataSetChanged();

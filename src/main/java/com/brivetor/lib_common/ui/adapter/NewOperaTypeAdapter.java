@@ -121,7 +121,7 @@ public class NewOperaTypeAdapter extends RecyclerView.Adapter {
      * Replaces all items and refreshes. The argument must not be null, because ArrayList.addAll
      * rejects null.
      */
-    public void resSetData(List<SectVo> data) {
+    public void resetData(List<SectVo> data) {
         this.data.clear();
         this.data.addAll(data);
         notifyDataSetChanged();

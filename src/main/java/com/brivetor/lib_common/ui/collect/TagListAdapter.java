@@ -113,7 +113,7 @@ public class TagListAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the contents and refreshes the list. A null list throws before anything is cleared.
      */
-    public void resSetData(List<AlbumVo> list) {
+    public void resetData(List<AlbumVo> list) {
         mResVos.clear();
         mResVos.addAll(list);
         notifyDataSetChanged();

@@ -70,7 +70,7 @@ public class TagListFragment extends BaseAppFragment implements OnLoadMoreListen
                             // Page 1 replaces the list and jumps to the top. Later pages are added
                             // to the existing items.
                             if (mCur <= 1) {
-                                adapter.resSetData(data);
+                                adapter.resetData(data);
                                 rvAlbum.scrollToPosition(0);
                             } else {
                                 int pos = adapter.getItemCount();
