@@ -76,7 +76,7 @@ public class PushmailView extends FrameLayout {
     public void setBackground(Context context, @ColorInt int color) {
         // Bottom gradient color: the given color blended 80% toward white
         final float factor = 0.8f;
-        int white = Color.rgb(255, 255, 255);
+        int white = Color.WHITE;
         // Moves each channel 80% of the way toward 255. For example, red (255,0,0) becomes
         // (255,204,204).
         int light = Color.rgb(
