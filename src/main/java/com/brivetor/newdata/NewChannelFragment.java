@@ -160,7 +160,7 @@ public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyE
             adapter.setNextFocusUpId(mainActivity.mTabView.getChildId(navigationPosition));
         }
 
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
         if (null != recyclerView) {
             recyclerView.setLayoutManager(new MyLinearLayoutManager(getActivity(), recyclerView));
             recyclerView.setAdapter(adapter);
@@ -197,7 +197,7 @@ public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyE
         if (KeyEvent.ACTION_UP == event.getAction()) {
             switch (event.getKeyCode()) { // 用户按下了回退键
                 case KeyEvent.KEYCODE_BACK:
-                    RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+                    RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
                     if (recyclerView != null) {
                         recyclerView.scrollToPosition(0);
                     }
@@ -260,7 +260,7 @@ public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyE
         rootView = inflater.inflate(R.layout.new_fragment_channel, container, false);
         // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
-        errorView = (TextView) rootView.findViewById(R.id.tv_error_retry);
+        errorView = rootView.findViewById(R.id.tv_error_retry);
         if (errorView != null) {
             errorView.setVisibility(View.GONE);
             errorView.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +299,7 @@ public class NewChannelFragment extends BaseAppFragment implements IFragmentKeyE
         }
 
         // Scrolls the frame_layout view, whereas the back key scrolls recycler_view.
-        CustomTVPadRecyclerView frameLayout = (CustomTVPadRecyclerView) rootView.findViewById(R.id.frame_layout);
+        CustomTVPadRecyclerView frameLayout = rootView.findViewById(R.id.frame_layout);
         frameLayout.scrollToPosition(0);
     }
 

@@ -97,8 +97,8 @@ public class HisAdapter extends RecyclerView.Adapter<HisAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (BorderImageView) view.findViewById(R.id.image_title);
-            textView = (ScrollTextView) view.findViewById(R.id.tv_name);
+            imageView = view.findViewById(R.id.image_title);
+            textView = view.findViewById(R.id.tv_name);
         }
     }
 }

@@ -53,7 +53,7 @@ public class ChangeFocusImageView extends RelativeLayout {
 
         imageViewBottom = findViewById(R.id.iv_image_bottom);
         imageViewTop = findViewById(R.id.iv_image_top);
-        rivContainer = (RoundedFrameLayout) findViewById(R.id.mriv_container);
+        rivContainer = findViewById(R.id.mriv_container);
         layerView = findViewById(R.id.v_layer);
         textView = findViewById(R.id.text_view);
 

@@ -64,7 +64,7 @@ public class CouponAdapter extends BaseNormalAdapter<Coupon> {
 
     @Override
     protected void convert(ViewHolder holder, Coupon coupon, int position) {
-        TextView tv_price = (TextView) holder.itemView.findViewById(R.id.tv_price);
+        TextView tv_price = holder.itemView.findViewById(R.id.tv_price);
         TextView tv_coupon_tips = holder.itemView.findViewById(R.id.tv_coupon_tips);
         TextView tv_name = holder.itemView.findViewById(R.id.tv_name);
         TextView tv_coupon_time = holder.itemView.findViewById(R.id.tv_coupon_time);

@@ -44,8 +44,8 @@ public class CustomPageAdapter extends BaseNormalAdapter<ElementVo> {
 
     @Override
     protected void convert(ViewHolder holder, ElementVo data, int position) {
-        ImageView view = (ImageView) holder.itemView.findViewById(R.id.iv_image);
-        TextView tv_big = (TextView) holder.itemView.findViewById(R.id.tv_big);
+        ImageView view = holder.itemView.findViewById(R.id.iv_image);
+        TextView tv_big = holder.itemView.findViewById(R.id.tv_big);
         if (position == 0){
             holder.itemView.setNextFocusUpId(focusUpId);
             holder.itemView.setNextFocusRightId(holder.itemView.getId());

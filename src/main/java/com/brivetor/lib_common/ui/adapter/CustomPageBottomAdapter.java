@@ -49,7 +49,7 @@ public class CustomPageBottomAdapter extends BaseNormalAdapter<ElementVo> {
 
     @Override
     protected void convert(ViewHolder holder, ElementVo elementVo, int position) {
-        ImageView mImageView = (ImageView) holder.itemView.findViewById(R.id.iv_image);
+        ImageView mImageView = holder.itemView.findViewById(R.id.iv_image);
         TextView tv_count = holder.itemView.findViewById(R.id.tv_count);
 
         ImageView iv_tag = holder.itemView.findViewById(R.id.iv_tag);

@@ -39,7 +39,7 @@ public class CustomPageMiddleAdapter extends BaseNormalAdapter<ElementVo> {
 
     @Override
     protected void convert(ViewHolder holder, ElementVo elementVo, int position) {
-        ImageView mImageView = (ImageView) holder.itemView.findViewById(R.id.iv_image);
+        ImageView mImageView = holder.itemView.findViewById(R.id.iv_image);
         TextView tv_big = holder.itemView.findViewById(R.id.tv_big);
         if (elementVo ==null){
             return;

@@ -181,7 +181,7 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         ViewHolderTitle(View itemView) {
             super(itemView);
             tv_text = itemView.findViewById(R.id.tv_text);
-            mLayout = (RelativeLayout) itemView.findViewById(R.id.his_title);
+            mLayout = itemView.findViewById(R.id.his_title);
             // Title rows cannot take focus, so D-pad navigation passes over them.
             mLayout.setFocusable(false);
         }
@@ -209,13 +209,13 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
         ViewHolderImage(View itemView, HistoryEventListener listener) {
             super(itemView);
             eventListener = listener;
-            mImageView = (ImageView) itemView.findViewById(R.id.iv_his_photo);
-            ivTag = (ImageView) itemView.findViewById(R.id.iv_tag);
-            tipRl = (FrameLayout) itemView.findViewById(R.id.his_tip_rl);
-            mTextView = (ScrollTextView) itemView.findViewById(R.id.tv_his_title);
+            mImageView = itemView.findViewById(R.id.iv_his_photo);
+            ivTag = itemView.findViewById(R.id.iv_tag);
+            tipRl = itemView.findViewById(R.id.his_tip_rl);
+            mTextView = itemView.findViewById(R.id.tv_his_title);
             tvCount = itemView.findViewById(R.id.tv_count);
             mFrameLayout = itemView.findViewById(R.id.gfl_mv);
-            tv_shader = (ImageView) itemView.findViewById(R.id.tv_shader);
+            tv_shader = itemView.findViewById(R.id.tv_shader);
 
             mFrameLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

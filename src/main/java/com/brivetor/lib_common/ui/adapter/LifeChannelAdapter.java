@@ -96,8 +96,8 @@ public class LifeChannelAdapter extends BaseNormalAdapter<ElementVo> {
 
     @Override
     protected void convert(ViewHolder holder, ElementVo itemData, int position) {
-        ImageView mImageView = (ImageView) holder.itemView.findViewById(R.id.iv_image);
-        TextView textView = (TextView) holder.itemView.findViewById(R.id.tv_big);
+        ImageView mImageView = holder.itemView.findViewById(R.id.iv_image);
+        TextView textView = holder.itemView.findViewById(R.id.tv_big);
         if (mImageView != null) {
             GlideUtils.loadPicture(itemData.getImageVA(), mImageView, false);
         }

@@ -69,7 +69,7 @@ public class OldManLocalAdapter extends BaseNormalAdapter<AlbumVo> {
      */
     @Override
     protected void onItemViewFocusChange(View itemView, AlbumVo bean, int position, boolean hasFocus) {
-        ScrollTextView scrollText = (ScrollTextView) itemView.findViewById(R.id.tv_text);
+        ScrollTextView scrollText = itemView.findViewById(R.id.tv_text);
         if (scrollText != null) {
             try {
                 if (bean != null && !TextUtils.isEmpty(bean.getName())) {
@@ -89,7 +89,7 @@ public class OldManLocalAdapter extends BaseNormalAdapter<AlbumVo> {
         ImageView mImageView = holder.itemView.findViewById(R.id.iv_image);
         TextView tv_big = holder.itemView.findViewById(R.id.tv_big);
         TextView tv_chbox = holder.itemView.findViewById(R.id.tv_count);
-        ImageView mTag = (ImageView) holder.itemView.findViewById(R.id.iv_tag);
+        ImageView mTag = holder.itemView.findViewById(R.id.iv_tag);
         TextView mSingerTv = (ScrollTextView) holder.itemView.findViewById(R.id.tv_text);
         TextView tv_big2 = holder.itemView.findViewById(R.id.tv_big);
 

@@ -42,7 +42,7 @@ public class OldManOperaAdapter extends BaseNormalAdapter<AlbumVo> {
     @Override
     protected void onItemViewFocusChange(View itemView, AlbumVo bean, int position, boolean hasFocus) {
         // Only the text colour and focus state change. The text itself is not swapped on focus.
-        ScrollTextView scrollText = (ScrollTextView) itemView.findViewById(R.id.tv_text);
+        ScrollTextView scrollText = itemView.findViewById(R.id.tv_text);
         if (scrollText != null){
             scrollText.setTextColor(hasFocus);
             scrollText.setMyFocus(hasFocus);
@@ -54,7 +54,7 @@ public class OldManOperaAdapter extends BaseNormalAdapter<AlbumVo> {
 
         ImageView mImageView = holder.itemView.findViewById(R.id.iv_image);
         TextView tv_chbox = holder.itemView.findViewById(R.id.tv_count);
-        ImageView mTag = (ImageView) holder.itemView.findViewById(R.id.iv_tag);
+        ImageView mTag = holder.itemView.findViewById(R.id.iv_tag);
         TextView mSingerTv = (ScrollTextView) holder.itemView.findViewById(R.id.tv_text);
 
         if (bean != null){

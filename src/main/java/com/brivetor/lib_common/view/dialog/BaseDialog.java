@@ -116,9 +116,9 @@ public class BaseDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getContentView());
-        mBtnLeft = (Button) findViewById(R.id.btn_left);
-        mBtnRight = (Button) findViewById(R.id.btn_right);
-        mTextViewMsg = (TextView) findViewById(R.id.text_view_msg);
+        mBtnLeft = findViewById(R.id.btn_left);
+        mBtnRight = findViewById(R.id.btn_right);
+        mTextViewMsg = findViewById(R.id.text_view_msg);
         if (!TextUtils.isEmpty(mLeftMsg)) {
             mBtnLeft.setText(mLeftMsg);
         }

@@ -48,8 +48,8 @@ public class ExitDialog2 extends Dialog {
 
         // The view ids come from dialog_home_exit_2: iv_first is the "stay" button and iv_second
         // the "leave" button.
-        ImageView mIvStay = (ImageView) findViewById(R.id.iv_first);
-        mIvLeave = (ImageView) findViewById(R.id.iv_second);
+        ImageView mIvStay = findViewById(R.id.iv_first);
+        mIvLeave = findViewById(R.id.iv_second);
 
 
         mIvStay.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class HomeExitDialog extends BaseDialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RoundedFrameLayout rfl_image = (RoundedFrameLayout) findViewById(R.id.rfl_image);
+        RoundedFrameLayout rfl_image = findViewById(R.id.rfl_image);
         imageView = findViewById(R.id.image_view);
         rfl_image.setOnClickListener(this);
         if (mElementVo == null) {

@@ -76,11 +76,11 @@ public class UpdateApkDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update_new);
-        TextView mDetail = (TextView) findViewById(R.id.tv_detail);
-        mIvLeft = (Button) findViewById(R.id.bt_update_true);
-        mIvRight = (Button) findViewById(R.id.bt_update_false);
+        TextView mDetail = findViewById(R.id.tv_detail);
+        mIvLeft = findViewById(R.id.bt_update_true);
+        mIvRight = findViewById(R.id.bt_update_false);
         if (mApkVersionVo != null) {
-            TextView apkVersion = (TextView) findViewById(R.id.tv_apk_versions);
+            TextView apkVersion = findViewById(R.id.tv_apk_versions);
             if (apkVersion != null) {
                 apkVersion.setText("版本：V" + mApkVersionVo.getVersionName());
             }
