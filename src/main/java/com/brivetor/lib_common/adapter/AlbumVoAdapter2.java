@@ -63,10 +63,10 @@ public class AlbumVoAdapter2 extends RecyclerView.Adapter {
     public void bindItemHolder(ViewHolder holder, int position) {
         AlbumVo mAlbumVo = items.get(position);
         View container = holder.getView(R.id.gfl_container);
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_list_horizontal);
-        ScrollTextView scrollTextView = (ScrollTextView) holder.getView(R.id.tv_list_horizontal);
-        ImageView tagView = (ImageView) holder.getView(R.id.iv_tag);
-        ImageView playIcon = (ImageView) holder.getView(R.id.iv_play);
+        ImageView imageView = holder.getView(R.id.iv_list_horizontal);
+        ScrollTextView scrollTextView = holder.getView(R.id.tv_list_horizontal);
+        ImageView tagView = holder.getView(R.id.iv_tag);
+        ImageView playIcon = holder.getView(R.id.iv_play);
         // The tag is hidden only when the flag is exactly 0.
         tagView.setVisibility(items.get(position).getFreeFlag() == 0 ? View.GONE : View.VISIBLE);
         scrollTextView.setText(items.get(position).getName());

@@ -84,8 +84,8 @@ public class ElementVoAdapter extends RecyclerView.Adapter {
         SechResVo sechResVo = items.get(holder.getAdapterPosition());
         String name = sechResVo.getName();
         View container = holder.getView(R.id.rfl_container);
-        ImageView imageView = (ImageView) holder.getView(R.id.image_view);
-        TextView nameView = (TextView) holder.getView(R.id.tv_name);
+        ImageView imageView = holder.getView(R.id.image_view);
+        TextView nameView = holder.getView(R.id.tv_name);
         // A null or empty name hides the text view. A recycled view becomes visible again when the
         // next name is set.
         if (TextUtils.isEmpty(name)) {

@@ -49,7 +49,7 @@ public class HisAdapter2 extends RecyclerView.Adapter<ViewHolder> {
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (checkList(data)) return;
         ImageView imageView = holder.getView(R.id.image_view);
-        final ScrollTextView textView = (ScrollTextView) holder.getView(R.id.tv_name);
+        final ScrollTextView textView = holder.getView(R.id.tv_name);
         View rfLayout = holder.getView(R.id.rfl_container);
         ProgressBar progressBar = holder.getView(R.id.progress_bar);
         GlideUtils.loadPicture(data.get(position).getImage(), imageView, R.mipmap.img_default, false);

@@ -26,8 +26,8 @@ public class StaggeredAdapter extends GeneralAdapter {
     @Override
     protected void convert(ViewHolder holder, Object object, int position, List payloads) {
         StaggeredItemVo item = (StaggeredItemVo) object;
-        ImageView imageView = (ImageView) holder.getView(R.id.image_view);
-        TextView textView = (TextView) holder.getView(R.id.text_view);
+        ImageView imageView = holder.getView(R.id.image_view);
+        TextView textView = holder.getView(R.id.text_view);
         textView.setText(position + " == " + item.height + " ,, " + item.width);
 
         // The background color repeats every five positions. For example, position 7 gives flag 2
@@ -62,7 +62,7 @@ public class StaggeredAdapter extends GeneralAdapter {
     public void bindHolder(ViewHolder holder, int viewType) {
         // The second argument is used as the index into data.
         StaggeredItemVo item = (StaggeredItemVo) data.get(viewType);
-        ImageView imageView = (ImageView) holder.getView(R.id.image_view);
+        ImageView imageView = holder.getView(R.id.image_view);
 
         ViewGroup.LayoutParams rl = imageView.getLayoutParams();
         // The height is scaled and then snapped to one of two sizes, while the width is only

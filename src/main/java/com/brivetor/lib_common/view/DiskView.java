@@ -111,7 +111,7 @@ public class DiskView extends RelativeLayout implements ValueAnimator.AnimatorUp
 
     private void loadCurrentViewImage(String imageUrl) {
         if (mCurrentView != null) {
-            RequestOptions options = (RequestOptions) GlideUtils.getRequestOptions(true)
+            RequestOptions options = GlideUtils.getRequestOptions(true)
                     .placeholder(R.mipmap.radio_play_new_default_bg)
                     .override(mCurrentView.getWidth(), mCurrentView.getHeight())
                     .error(R.mipmap.radio_play_new_default_bg)

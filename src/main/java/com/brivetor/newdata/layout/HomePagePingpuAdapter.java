@@ -161,9 +161,9 @@ public class HomePagePingpuAdapter extends NewChannelBaseAdapter implements Base
             View bgCover = holder.getView(R.id.all_cover);
             View loginCover = holder.getView(R.id.not_login_cover);
             View view5 = holder.getView(R.id.his_all_rf_ima);
-            TextView tvLastRecord = (TextView) holder.getView(R.id.history_last_record_tv);
-            TextView loginTitle = (TextView) holder.getView(R.id.no_login_or_history_tv);
-            TextView loginSubtitle = (TextView) holder.getView(R.id.no_login_or_history_tip_tv);
+            TextView tvLastRecord = holder.getView(R.id.history_last_record_tv);
+            TextView loginTitle = holder.getView(R.id.no_login_or_history_tv);
+            TextView loginSubtitle = holder.getView(R.id.no_login_or_history_tip_tv);
 
             // 判断状态
             boolean isLoggedIn = isMember;
@@ -257,7 +257,7 @@ public class HomePagePingpuAdapter extends NewChannelBaseAdapter implements Base
         } else if (viewType == R.layout.item_1_of_4_square_title_2) {
             if (itemData != null) {
                 // 加载图片
-                ImageView ivImage = (ImageView) holder.getView(R.id.iv_image);
+                ImageView ivImage = holder.getView(R.id.iv_image);
                 GlideUtils.loadPictureCross(itemData.imageVA, ivImage, false);
                 // The set's add returns false for an eleValue already seen, so each element's
                 // impression is reported once, not on every rebind. Subtracting 1 leaves out the
@@ -267,7 +267,7 @@ public class HomePagePingpuAdapter extends NewChannelBaseAdapter implements Base
                 }
 
                 // 获取标题控件
-                TextView tvTitle = (TextView) holder.getView(R.id.tv_title);
+                TextView tvTitle = holder.getView(R.id.tv_title);
 
                 // 设置标题和默认样式
                 if (tvTitle != null) {

@@ -121,7 +121,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
         holder.itemView.setVisibility(View.VISIBLE);
         LogUtils.d("NewChannelAdapter", "item.imageVA:" + position + "    " + mDatas.size() + "  " + viewType);
         if (viewType == 3) {
-            RecyclerView recyclerView1 = (RecyclerView) holder.getView(R.id.recycler_view);
+            RecyclerView recyclerView1 = holder.getView(R.id.recycler_view);
             // 动态设置RecyclerView宽高
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView1.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dip2px( 22);
@@ -198,7 +198,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                 }
             }
         } else if (viewType == 1) {
-            final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+            final RecyclerView recyclerView = holder.getView(R.id.recycler_view);
 
             View mainBanner = holder.getView(R.id.main_banner);
             // Until setNextFocusUpId is called this is -1, which is View.NO_ID, so no explicit up
@@ -342,7 +342,7 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
             if (dataList == null || dataList.isEmpty()) return;
             Log.d("NewChannelAdapter", "bindData: " + item.partName);
             //轮播之外的布局和适配
-            RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler_view);
+            RecyclerView recyclerView = holder.getView(R.id.recycler_view);
             // queueType 0 lays the floor out as a grid. Any other value gives a single horizontal
             // list.
             if (item.getQueueType() == 0) {

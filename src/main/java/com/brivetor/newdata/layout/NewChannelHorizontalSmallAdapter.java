@@ -105,7 +105,7 @@ public class NewChannelHorizontalSmallAdapter extends NewChannelBaseAdapter {
         resizeItemView(holder.itemView);
         GlideUtils.loadPictureCross(data.imageVA,
                 (ImageView) holder.getView(R.id.iv_image), false);
-        TextView title = (TextView) holder.getView(R.id.tv_title);
+        TextView title = holder.getView(R.id.tv_title);
         title.setVisibility(View.VISIBLE);
         // displayName must not be null here; an empty one shows eleName instead.
         title.setText(data.displayName.isEmpty() ? data.eleName : data.displayName);

@@ -85,9 +85,9 @@ public class ElementVoAdapter extends RecyclerView.Adapter<ViewHolder> {
         SechResVo elementVoInfo = data.get(position);
         String name = elementVoInfo.getName();
         View rfl_container = viewHolder.getView(R.id.rfl_container);
-        ImageView imageView = (ImageView) viewHolder.getView(R.id.image_view);
-        TextView textView = (TextView) viewHolder.getView(R.id.tv_name);
-        TextView tv_count = (TextView) viewHolder.getView(R.id.tv_count);
+        ImageView imageView = viewHolder.getView(R.id.image_view);
+        TextView textView = viewHolder.getView(R.id.tv_name);
+        TextView tv_count = viewHolder.getView(R.id.tv_count);
         if (TextUtils.isEmpty(name)) {
             textView.setVisibility(View.GONE);
         } else {
