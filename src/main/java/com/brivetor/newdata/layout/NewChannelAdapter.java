@@ -121,20 +121,20 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
         holder.itemView.setVisibility(View.VISIBLE);
         LogUtils.d("NewChannelAdapter", "item.imageVA:" + position + "    " + mDatas.size() + "  " + viewType);
         if (viewType == 3) {
-            RecyclerView recyclerView1 = holder.getView(R.id.recycler_view);
+            RecyclerView recyclerView = holder.getView(R.id.recycler_view);
             // 动态设置RecyclerView宽高
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView1.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
             layoutParams.topMargin = DensityUtils.dip2px( 22);
             layoutParams.bottomMargin = DensityUtils.dip2px( 22);
-            recyclerView1.setLayoutParams(layoutParams);
+            recyclerView.setLayoutParams(layoutParams);
 
             // 先移除已有的ItemDecoration，避免重复添加
-            if (recyclerView1.getItemDecorationCount() > 0) {
-                recyclerView1.removeItemDecorationAt(0);
+            if (recyclerView.getItemDecorationCount() > 0) {
+                recyclerView.removeItemDecorationAt(0);
             }
             int spacing = DensityUtils.dip2px( 25);
 
-            recyclerView1.addItemDecoration(new RecyclerView.ItemDecoration() {
+            recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                     int position = parent.getChildAdapterPosition(view);
@@ -144,13 +144,13 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                     outRect.left = spacing / 2;
                 }
             });
-            recyclerView1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-            recyclerView1.setOnFocusChangeListener((v, hasFocus) -> {
-                onRecyclerFocusChange(recyclerView1, v, hasFocus);
+            recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            recyclerView.setOnFocusChangeListener((v, hasFocus) -> {
+                onRecyclerFocusChange(recyclerView, v, hasFocus);
             });
             // The adapter is created only on the first bind of this list. Later binds refresh the
             // floor and page info but keep the item list from the first bind.
-            if (recyclerView1.getAdapter() == null) {
+            if (recyclerView.getAdapter() == null) {
                 pingpuAdapter = new HomePagePingpuAdapter(mContext, item.data, position == 0);
                 pingpuAdapter.setOnItemClickListener(this);
                 pingpuAdapter.floor = item;
@@ -164,14 +164,14 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                 // 注入 pageTag
                 pingpuAdapter.setPageTag(item.partName);
 
-                recyclerView1.setAdapter(pingpuAdapter);
+                recyclerView.setAdapter(pingpuAdapter);
 
                 // 添加关键代码：关闭 RecyclerView 的裁剪
-                recyclerView1.setClipToPadding(false);  // 不裁剪子 View 的 padding 区域
-                recyclerView1.setClipChildren(false);   // 不裁剪子 View 的绘制区域
+                recyclerView.setClipToPadding(false);  // 不裁剪子 View 的 padding 区域
+                recyclerView.setClipChildren(false);   // 不裁剪子 View 的绘制区域
 
                 // 如果父容器也是 RecyclerView 或 ViewGroup，同样关闭裁剪（确保整个父容器链路都不裁剪）
-                ViewParent parent = recyclerView1.getParent();
+                ViewParent parent = recyclerView.getParent();
                 // This walks every ancestor up to the first parent that is not a ViewGroup. The
                 // outer list and the views above it lose clipping too, and nothing here restores
                 // it.
@@ -183,8 +183,8 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                 }
                 // Focus inside the row drives its horizontal padding, so edge cards are not
                 // pressed against the screen edge.
-                pingpuAdapter.setFocusListener((View, hasFocus1, position1) -> {
-                    onPingpuFocusChange(recyclerView1, View, hasFocus1, position1);
+                pingpuAdapter.setFocusListener((focusedView, hasFocus, itemPosition) -> {
+                    onPingpuFocusChange(recyclerView, focusedView, hasFocus, itemPosition);
                 });
             } else {
                 // Adapter 已存在时只更新 Floor，不更换 Adapter
@@ -256,8 +256,8 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
                 onBannerClick(imgList, bannerView, item, view);
             });
 
-            bannerView.setOnItemClickListener(position1 -> {
-                onBannerItemSelected(imgList, bannerView, item, position1);
+            bannerView.setOnItemClickListener(bannerPosition -> {
+                onBannerItemSelected(imgList, bannerView, item, bannerPosition);
             });
 
             List<OttNewPageResponse.Data> baseData = item.data;
@@ -627,34 +627,34 @@ public class NewChannelAdapter extends BaseNormalAdapter<OttNewPageResponse.Floo
         }
     }
 
-    private static void onRecyclerFocusChange(RecyclerView recyclerView1, View v, boolean hasFocus) {
+    private static void onRecyclerFocusChange(RecyclerView recyclerView, View v, boolean hasFocus) {
         if (!hasFocus) {
-            recyclerView1.setPadding(0, 0, 0, 0);
+            recyclerView.setPadding(0, 0, 0, 0);
         }
     }
 
-    private static void resetPaddingIfUnfocused(RecyclerView recyclerView1) {
-        if (recyclerView1.findFocus() == null) {
-            recyclerView1.setPadding(0, 0, 0, 0);
+    private static void resetPaddingIfUnfocused(RecyclerView recyclerView) {
+        if (recyclerView.findFocus() == null) {
+            recyclerView.setPadding(0, 0, 0, 0);
         }
     }
 
-    private static void onPingpuFocusChange(RecyclerView recyclerView1, View View, boolean hasFocus1, int position1) {
-        Log.d("focus", "hasFocus:" + hasFocus1 + "    " + position1);
+    private static void onPingpuFocusChange(RecyclerView recyclerView, View view, boolean hasFocus, int position) {
+        Log.d("focus", "hasFocus:" + hasFocus + "    " + position);
         // Focus on item 4 or later pads both sides by 20dp. Focus on item 0 removes the padding.
         // Every other case, including focus loss, pads only the left side.
-        if (hasFocus1 && position1 >= 4) {
-            recyclerView1.setPadding(DensityUtils.dip2px(20), 0, DensityUtils.dip2px(20), 0);
-        } else if (hasFocus1 && position1 == 0) {
-            recyclerView1.setPadding(0, 0, 0, 0);
+        if (hasFocus && position >= 4) {
+            recyclerView.setPadding(DensityUtils.dip2px(20), 0, DensityUtils.dip2px(20), 0);
+        } else if (hasFocus && position == 0) {
+            recyclerView.setPadding(0, 0, 0, 0);
         } else {
-            recyclerView1.setPadding(DensityUtils.dip2px(20), 0, 0, 0);
+            recyclerView.setPadding(DensityUtils.dip2px(20), 0, 0, 0);
         }
         // 失去焦点后延迟检查，列表内已无焦点则恢复初始Padding
-        if (!hasFocus1) {
+        if (!hasFocus) {
             // The 50ms delay lets focus settle on its new view first. Padding is reset only if no
             // view inside the list holds focus by then.
-            recyclerView1.postDelayed(() -> resetPaddingIfUnfocused(recyclerView1), 50);
+            recyclerView.postDelayed(() -> resetPaddingIfUnfocused(recyclerView), 50);
         }
     }
 
