@@ -121,7 +121,7 @@ public class NewChannelHorizontalSmallAdapter extends NewChannelBaseAdapter {
             reportItemPv(data, position);
         }
         // Set on every bind so a recycled holder styles its current title, not a stale one.
-        holder.itemView.setOnFocusChangeListener((v, b) -> applyFocusStyle(title, v, b));
+        holder.itemView.setOnFocusChangeListener((v, hasFocus) -> applyFocusStyle(title, v, hasFocus));
     }
 
     @Override

@@ -140,10 +140,10 @@ public class AlbumTagOperaAdapter extends RecyclerView.Adapter<AlbumTagOperaAdap
                 }
             }
         });
-        holder.itemView.setOnKeyListener((view, i, keyEvent) -> {
-            // Key code 22 is KEYCODE_DPAD_RIGHT. The key is consumed only when a listener is set;
-            // otherwise the default focus search runs.
-            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == 22) {
+        holder.itemView.setOnKeyListener((view, keyCode, keyEvent) -> {
+            // The key is consumed only when a listener is set; otherwise the default focus search
+            // runs.
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (mRightKeyListener != null) {
                     mRightKeyListener.onRightKeyClick(albumVo, position);
                     return true;
