@@ -274,9 +274,9 @@ public class AboutAuthorAdapter extends RecyclerView.Adapter<AboutAuthorAdapter.
     /**
      * Marks one row to request focus and rebinds it. The mark stays until it is replaced.
      */
-    public void setFocusedView(int i) {
-        this.mFocuseditem = i;
-        notifyItemChanged(i);
+    public void setFocusedView(int position) {
+        this.mFocuseditem = position;
+        notifyItemChanged(position);
     }
 
     public void setOnItemListener(AlbumRecommendAdapter.OnItemListenerAdapter mOnItemListener) {

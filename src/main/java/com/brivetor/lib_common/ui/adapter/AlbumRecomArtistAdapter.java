@@ -105,9 +105,9 @@ public class AlbumRecomArtistAdapter extends RecyclerView.Adapter<AlbumRecomArti
     /**
      * A view value of -1 means no item; the stored position takes focus the next time it is bound.
      */
-    public void setFocusedView(int view) {
-        this.mFocuseditem = view;
-        notifyItemChanged(view);
+    public void setFocusedView(int position) {
+        this.mFocuseditem = position;
+        notifyItemChanged(position);
     }
 
     public void setOnItemListener(OnItemListenerAdapter itemListener) {

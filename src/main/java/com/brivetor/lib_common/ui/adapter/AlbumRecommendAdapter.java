@@ -134,9 +134,9 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
         notifyDataSetChanged();
     }
 
-    public void setFocusedView(int view) {
-        this.mFocuseditem = view;
-        notifyItemChanged(view);
+    public void setFocusedView(int position) {
+        this.mFocuseditem = position;
+        notifyItemChanged(position);
     }
 
     public void setOnItemListener(OnItemListenerAdapter itemListener) {

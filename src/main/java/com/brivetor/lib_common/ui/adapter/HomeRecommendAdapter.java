@@ -981,8 +981,8 @@ public class HomeRecommendAdapter extends RecyclerView.Adapter<HomeRecommendAdap
      * Expects 1 (focus his_all_rf) or 2 (focus his_last_rf). The focus request happens on the next
      * bind of position 2, which this triggers.
      */
-    public void setNextFocusUpOrDownView(int view) {
-        mClickDownBtn = view;
+    public void setNextFocusUpOrDownView(int clickDownBtn) {
+        mClickDownBtn = clickDownBtn;
         need = true;
         loadLock(2, 1);
     }

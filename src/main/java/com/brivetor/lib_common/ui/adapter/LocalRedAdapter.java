@@ -171,9 +171,9 @@ public class LocalRedAdapter extends RecyclerView.Adapter<LocalRedAdapter.ViewHo
      * The rebound item requests focus in bindTo. The index stays set, so later rebinds of that
      * position request focus again until it is reset to -1.
      */
-    public void setFocusedView(int focusedView) {
-        this.mFocuseditem = focusedView;
-        this.notifyItemChanged(focusedView);
+    public void setFocusedView(int position) {
+        this.mFocuseditem = position;
+        this.notifyItemChanged(position);
     }
 
     public void setOnItemListener(OnItemListenerAdapter listener) {
