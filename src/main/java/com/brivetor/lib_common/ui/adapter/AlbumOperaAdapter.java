@@ -88,8 +88,8 @@ public class AlbumOperaAdapter extends RecyclerView.Adapter<AlbumOperaAdapter.Vi
      * Applied as every row's up-focus target on bind. The default -1 is View.NO_ID, which keeps
      * normal focus search.
      */
-    public void setFocusUpId(int FocusUpId) {
-        this.mFocusUpId = FocusUpId;
+    public void setFocusUpId(int focusUpId) {
+        this.mFocusUpId = focusUpId;
     }
 
 

@@ -33,8 +33,8 @@ public class NewOperaTypeAdapter extends RecyclerView.Adapter {
      * Position is captured at bind time, so cells must be rebound after the list changes. Position
      * == data.size() is the trailing "more" cell, which reports a null bean.
      */
-    private void setItemOnClick(View tempView, final int position) {
-        tempView.setOnClickListener(new View.OnClickListener() {
+    private void setItemOnClick(View itemView, final int position) {
+        itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemListener != null) {
@@ -49,8 +49,8 @@ public class NewOperaTypeAdapter extends RecyclerView.Adapter {
         );
     }
 
-    private void setItemOnFocusChange(View tempView, final int position) {
-        ViewHelper.setOnFocusChangeListener(tempView, new View.OnFocusChangeListener() {
+    private void setItemOnFocusChange(View itemView, final int position) {
+        ViewHelper.setOnFocusChangeListener(itemView, new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (mOnItemListener != null) {

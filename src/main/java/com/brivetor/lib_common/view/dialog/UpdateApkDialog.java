@@ -41,13 +41,13 @@ public class UpdateApkDialog extends Dialog {
     /**
      * Keeps at most the first four pieces, joined by "\r\n" with no trailing separator. Example:
      * "a<br>b<br>c<br>d<br>e" becomes "a\r\nb\r\nc\r\nd". Empty content, or content without the
-     * flag, is returned unchanged.
+     * separator, is returned unchanged.
      */
-    private String getSplit(String content, String flag) {
-        if (TextUtils.isEmpty(content) || !content.contains(flag)) {
+    private String getSplit(String content, String separator) {
+        if (TextUtils.isEmpty(content) || !content.contains(separator)) {
             return content;
         }
-        String[] split = content.split(flag);
+        String[] split = content.split(separator);
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < split.length; i++) {
             stringBuilder.append(split[i]);

@@ -50,14 +50,14 @@ public class ViewHolder {
         view.setOnClickListener(listener);
     }
 
-    public void setText(int viewId, String s) {
+    public void setText(int viewId, String text) {
         // The id must refer to a TextView or a subclass of it.
-        TextView view = (TextView)this.getView(viewId);
-        view.setText(s);
+        TextView view = this.getView(viewId);
+        view.setText(text);
     }
 
     public void setTextColor(int viewId, int color) {
-        TextView view = (TextView)this.getView(viewId);
+        TextView view = this.getView(viewId);
         view.setTextColor(color);
     }
 }
