@@ -86,14 +86,14 @@ public class GotActCoinDialog extends Dialog {
 
 
         float text_size_1 = 70 * dimen;
-        Paint.Align aligh_center = Paint.Align.RIGHT;//右对齐
+        Paint.Align align_right = Paint.Align.RIGHT;//右对齐
         //渐变色文字画笔
-        Paint paint_gd = getPaint(text_size_1, aligh_center);
+        Paint paint_gd = getPaint(text_size_1, align_right);
         // The gradient runs from the top of the text (y - size) down to the baseline y: white on
         // top, yellow at the baseline.
         paint_gd.setShader(new LinearGradient(0, y - text_size_1, 0, y, colors, positions, Shader.TileMode.CLAMP));//文字的着色器
         //描边文字画笔
-        Paint paint_border = getPaint(text_size_1, aligh_center);//新建一个描边文字画笔
+        Paint paint_border = getPaint(text_size_1, align_right);//新建一个描边文字画笔
         paint_border.setColor(color_border_1);//着色器不为空时设置此文字画笔颜色会导致着色器失效
         paint_border.setStyle(style_border_1);
         // This stroke width is in px and is not scaled by density.
@@ -142,11 +142,11 @@ public class GotActCoinDialog extends Dialog {
      * Returns a fresh Paint on each call, so shader and stroke settings never carry over between
      * texts.
      */
-    private Paint getPaint(float text_size, Paint.Align aligh_center) {
+    private Paint getPaint(float text_size, Paint.Align align) {
         Paint paint_gd = new Paint();
         paint_gd.setTextSize(text_size);
         paint_gd.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));//加粗
-        paint_gd.setTextAlign(aligh_center);
+        paint_gd.setTextAlign(align);
         return paint_gd;
     }
 
