@@ -29,7 +29,7 @@ import java.util.List;
 
 public class CollectRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int view_type_1 = 1;
-    private static final int view_type_4 = 2;
+    private static final int view_type_title = 2;
     /**
      * Owned by the adapter and never null. resetData copies into it.
      */

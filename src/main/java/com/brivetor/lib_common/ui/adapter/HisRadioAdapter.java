@@ -36,7 +36,7 @@ import java.util.List;
 public class HisRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int view_type_1 = 1;
-    private static final int view_type_4 = 2; //列表头部
+    private static final int view_type_title = 2; //列表头部
     private final Context mContext;
     private final List<HisResObj> hisList = new ArrayList<>();
     private RequestOptions options;
@@ -175,9 +175,9 @@ public class HisRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     historyKeyMenu.onHistoryKeyMenu(hisList.get(curPos).getAlbumResVo());
                 }
             });
-        } else if (viewType == view_type_4) {
-            View inflate1 = layoutInflater.inflate(R.layout.item_history_title, parent, false);
-            viewHolder = new ViewHolderTitle(inflate1);
+        } else if (viewType == view_type_title) {
+            View layoutView = layoutInflater.inflate(R.layout.item_history_title, parent, false);
+            viewHolder = new ViewHolderTitle(layoutView);
 
         } else {
             View layoutView = layoutInflater.inflate(R.layout.item_history_radio, parent, false);
@@ -206,7 +206,7 @@ public class HisRadioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         zuheArray[1] = 1;
         if (hisList.get(position).getType() == 2) {
             zuheArray[1] = 2;
-            zuheArray[0] = view_type_4; //头部布局
+            zuheArray[0] = view_type_title; //头部布局
         }
         return zuheArray;
     }

@@ -40,7 +40,7 @@ import java.util.List;
 public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int view_type_1 = 1;
-    private static final int view_type_4 = 4;
+    private static final int view_type_title = 4;
 
     private final Context mContext;
     private final List<HisResObj> hisList = new ArrayList<>();
@@ -81,7 +81,7 @@ public class HistoryResAdapterNew extends RecyclerView.Adapter<RecyclerView.View
                 }
             };
             holder = new ViewHolderImage(view, eventListener);
-        } else if (viewType == view_type_4) {
+        } else if (viewType == view_type_title) {
             view = inflater.inflate(R.layout.item_history_title, parent, false);
             holder = new ViewHolderTitle(view);
         } else {
