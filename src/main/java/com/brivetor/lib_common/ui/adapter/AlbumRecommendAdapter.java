@@ -111,7 +111,7 @@ public class AlbumRecommendAdapter extends RecyclerView.Adapter<AlbumRecommendAd
         super.onAttachedToRecyclerView(recyclerView);
         // Only newly shown positions are reported, and hidden ones are ignored. The title position
         // yields null from getAlbum and is skipped.
-        exposureTracker.setOnVisibleItemsChangedListener((showItems, hideItems) -> {
+        exposureTracker.setOnVisibleItemsChangedListener((showItems, itemIds) -> {
             for (Integer index : showItems) {
                 AlbumVo albumVo = getAlbum(index);
                 if (albumVo != null) {

@@ -69,7 +69,7 @@ public class ElementVoAdapter2 extends RecyclerView.Adapter<ViewHolder> {
         super.onAttachedToRecyclerView(recyclerView);
         // Only newly visible positions are reported; hidden ones are ignored. Positions outside
         // the current list, e.g. after the data shrank, are skipped.
-        exposureTracker.setOnVisibleItemsChangedListener((visiblePositions, hiddenPositions) -> {
+        exposureTracker.setOnVisibleItemsChangedListener((visiblePositions, itemIds) -> {
             if (data == null) return;
             
             for (int pos : visiblePositions) {

@@ -139,7 +139,7 @@ public class LocalRedAdapter extends RecyclerView.Adapter<LocalRedAdapter.ViewHo
         super.onAttachedToRecyclerView(recyclerView);
         // Every visible artist is reported on each change, not only newly visible ones. The title
         // row and empty slots are skipped.
-        exposureTracker.setOnVisibleItemsChangedListener((visiblePositions, newlyVisiblePositions) -> {
+        exposureTracker.setOnVisibleItemsChangedListener((visiblePositions, itemIds) -> {
             for (Integer position : visiblePositions) {
                 ArtistVo artist = getArtist(position);
                 if (artist != null) {

@@ -58,7 +58,7 @@ public class SchemeAdapter extends RecyclerView.Adapter<SchemeAdapter.ViewHolder
         super.onAttachedToRecyclerView(recyclerView);
         // Only newly visible positions produce a page-view report. Title and footer positions give
         // no element and are skipped.
-        exposureTracker.setOnVisibleItemsChangedListener((visibleItems, hiddenItems) -> {
+        exposureTracker.setOnVisibleItemsChangedListener((visibleItems, itemIds) -> {
             for (int adapterPosition : visibleItems) {
                 ElementVo element = getElement(adapterPosition);
                 if (element != null) {

@@ -181,7 +181,7 @@ public class AudioTheaterFragment extends BaseAppFragment implements IFragmentKe
             mVisibleItemTracker.detach();
         }
         mVisibleItemTracker = new VisibleItemTracker();
-        mVisibleItemTracker.setOnVisibleItemsChangedListener((curVisiblePositions, allVisiblePositions) -> {
+        mVisibleItemTracker.setOnVisibleItemsChangedListener((curVisiblePositions, itemIds) -> {
             if (theaterAdapter == null) return;
 
             List<Integer> newVisiblePositions = curVisiblePositions;

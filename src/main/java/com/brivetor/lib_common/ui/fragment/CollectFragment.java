@@ -105,7 +105,7 @@ public class CollectFragment extends BaseAppFragment implements CollectContract.
         mVisibleItemTracker = new VisibleItemTracker();
         // Only newly visible positions are reported. Removed ones are ignored, and the
         // recommendation adapter is skipped entirely.
-        mVisibleItemTracker.setOnVisibleItemsChangedListener((added, removed) -> {
+        mVisibleItemTracker.setOnVisibleItemsChangedListener((added, itemIds) -> {
             if (!(adapter instanceof CollectResAdapter)) {
                 return;
             }

@@ -379,7 +379,7 @@ public class CustomPageFragment extends BaseAppFragment implements IFragmentKeyE
      */
     private VisibleItemTracker attachTopicTracker(RecyclerView recyclerView, BaseNormalAdapter adapter, boolean topBanner) {
         VisibleItemTracker tracker = new VisibleItemTracker();
-        tracker.setOnVisibleItemsChangedListener((visibleItems, hiddenItems) -> {
+        tracker.setOnVisibleItemsChangedListener((visibleItems, itemIds) -> {
             if (!isTopicReportPage() || adapter == null || adapter.getDatas() == null) {
                 return;
             }

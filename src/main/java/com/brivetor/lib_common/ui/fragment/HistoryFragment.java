@@ -203,11 +203,11 @@ public class HistoryFragment extends BaseAppFragment implements IOnItemClickList
         }
         mVisibleItemTracker = new VisibleItemTracker();
         // Only newly visible positions are reported. Positions leaving the screen are ignored.
-        mVisibleItemTracker.setOnVisibleItemsChangedListener((added, removed) -> {
+        mVisibleItemTracker.setOnVisibleItemsChangedListener((added, itemIds) -> {
             if (historyResAdapterNew == null) {
                 return;
             }
-            for (int position : (List<Integer>) added) {
+            for (int position : added) {
                 reportHistoryPv(historyResAdapterNew.getAlbumVo(position));
             }
         });

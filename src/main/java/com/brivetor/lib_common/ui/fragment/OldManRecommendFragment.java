@@ -347,8 +347,8 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                         albumVisibleItemTracker.detach();
                     }
                     albumVisibleItemTracker = new VisibleItemTracker();
-                    albumVisibleItemTracker.setOnVisibleItemsChangedListener((cming, exitM) -> {
-                        for (int code : cming) {
+                    albumVisibleItemTracker.setOnVisibleItemsChangedListener((positions, itemIds) -> {
+                        for (int code : positions) {
                             List<SectVo> mSectData = mOldManSchemeAdapter.getSectData();
                             // Visible position p shows sect p - 1, so position 0 and positions
                             // past the list are skipped.
@@ -851,8 +851,8 @@ public class OldManRecommendFragment extends BaseFragment implements View.OnClic
                         mVisibleItemTracker.detach();
                     }
                     mVisibleItemTracker = new VisibleItemTracker();
-                    mVisibleItemTracker.setOnVisibleItemsChangedListener((cming, exitM) -> {
-                        for (int code : cming) {
+                    mVisibleItemTracker.setOnVisibleItemsChangedListener((positions, itemIds) -> {
+                        for (int code : positions) {
                             // 0 and 11 are the blank entries. 10 and 21 are reported as the first
                             // and second sect rather than as albums.
                             if (code == 0 || code == 11) continue;

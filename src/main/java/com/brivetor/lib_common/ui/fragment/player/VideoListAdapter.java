@@ -320,7 +320,7 @@ public class VideoListAdapter extends GeneralAdapter<ResVo> {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        exposureTracker.setOnVisibleItemsChangedListener((addedItems, removedItems) -> {
+        exposureTracker.setOnVisibleItemsChangedListener((addedItems, itemIds) -> {
             // Exposures are reported only in the two known modes. Out-of-range positions are
             // skipped because mDatas may have been replaced since the tracker saw them.
             if (!"选集".equals(textContentView) && !"推荐".equals(textContentView)) {
