@@ -28,12 +28,12 @@ public class LeIntermodalSdk {
    }
 
    @Deprecated
-   public static void autoRenewal(String value1, String value2, String value3, String value4, int number1, int number2, int number3, int number4, String value5, String value6, LePayListener listener) {
-      a_2.a().autoRenewal(value1, value2, value3, value4, number1, number2, number3, number4, value5, value6, listener);
+   public static void autoRenewal(String pkg, String goodsId, String goodsName, String goodsPrice, int isSupportMonthPay, int quantity, int cyclePeriod, int cycleUnit, String orderUnionNumber, String extra, LePayListener listener) {
+      a_2.a().autoRenewal(pkg, goodsId, goodsName, goodsPrice, isSupportMonthPay, quantity, cyclePeriod, cycleUnit, orderUnionNumber, extra, listener);
    }
 
-   public static void checkLoginStatus(String key, LeCheckLoginCallback callback) {
-      a_2.a().checkLoginStatus(key, callback);
+   public static void checkLoginStatus(String pkg, LeCheckLoginCallback callback) {
+      a_2.a().checkLoginStatus(pkg, callback);
    }
 
    public static boolean checkSystemAccountStatus() {
@@ -44,28 +44,28 @@ public class LeIntermodalSdk {
       a_2.a().getLePaidStatus(listener);
    }
 
-   public static void getLePaidStatus(String key, LePaidListener listener) {
-      a_2.a().getLePaidStatus(key, listener);
+   public static void getLePaidStatus(String channel, LePaidListener listener) {
+      a_2.a().getLePaidStatus(channel, listener);
    }
 
    public static void getLeVipStatus(LeVipListener listener) {
       a_2.a().getLeVipStatus(listener);
    }
 
-   public static UserInfo getUserInfo(String key) {
-      return a_2.a().getUserInfo(key);
+   public static UserInfo getUserInfo(String pkg) {
+      return a_2.a().getUserInfo(pkg);
    }
 
    public static void init(Context context) {
       a_2.a().init(context);
    }
 
-   public static void init(Context context, String value1, String value2, String value3) {
-      a_2.a().init(context, value1, value2, value3);
+   public static void init(Context context, String appKey, String appPrivateKey, String channel) {
+      a_2.a().init(context, appKey, appPrivateKey, channel);
    }
 
-   public static boolean isLogin(String key) {
-      return a_2.a().isLogin(key);
+   public static boolean isLogin(String channel) {
+      return a_2.a().isLogin(channel);
    }
 
    public static void login(LeLoginCallback callback) {
@@ -73,39 +73,39 @@ public class LeIntermodalSdk {
    }
 
    @Deprecated
-   public static void pay(String value1, String value2, String value3, String value4, int number, String value5, LePayListener listener) {
-      a_2.a().pay(value1, value2, value3, value4, number, value5, listener);
+   public static void pay(String pkg, String goodsId, String goodsName, String goodsPrice, int quantity, String orderUnionNumber, LePayListener listener) {
+      a_2.a().pay(pkg, goodsId, goodsName, goodsPrice, quantity, orderUnionNumber, listener);
    }
 
    @Deprecated
-   public static void pay(String value1, String value2, String value3, String value4, String value5, LePayListener listener) {
-      pay(value1, value2, value3, value4, 1, value5, listener);
+   public static void pay(String pkg, String goodsId, String goodsName, String goodsPrice, String orderUnionNumber, LePayListener listener) {
+      pay(pkg, goodsId, goodsName, goodsPrice, 1, orderUnionNumber, listener);
    }
 
    @Deprecated
-   public static void payQRCode(CommonTransferParam param, ResponseCallbackAdapter adapter) {
-      a_2.a().payQRCode(param, adapter);
+   public static void payQRCode(CommonTransferParam transferParam, ResponseCallbackAdapter responseCallback) {
+      a_2.a().payQRCode(transferParam, responseCallback);
    }
 
-   public static void payV2(boolean flag, String value, LePayCallbackAdapter adapter) {
-      a_2.a().payV2(flag, value, adapter);
+   public static void payV2(boolean parentalPermission, String transferParam, LePayCallbackAdapter callback) {
+      a_2.a().payV2(parentalPermission, transferParam, callback);
    }
 
    public static void registerAccountReceiver() {
       a_2.a().registerAccountReceiver();
    }
 
-   public static void removeAccountListener(String key) {
-      a_2.a().removeAccountListener(key);
+   public static void removeAccountListener(String pkg) {
+      a_2.a().removeAccountListener(pkg);
    }
 
-   public static void subscribe(boolean flag, String value, LePayCallbackAdapter adapter) {
-      a_2.a().subscribe(flag, value, adapter);
+   public static void subscribe(boolean parentalPermission, String transferParam, LePayCallbackAdapter callback) {
+      a_2.a().subscribe(parentalPermission, transferParam, callback);
    }
 
    @Deprecated
-   public static void subscribeQRCode(SubscribeTransferParam param, ResponseCallbackAdapter adapter) {
-      a_2.a().subscribeQRCode(param, adapter);
+   public static void subscribeQRCode(SubscribeTransferParam transferParam, ResponseCallbackAdapter responseCallback) {
+      a_2.a().subscribeQRCode(transferParam, responseCallback);
    }
 
    public static void unregisterAccountReceiver() {
