@@ -2,7 +2,7 @@ package com.letv.tvos.intermodal;
 
 import android.content.Context;
 
-import com.letv.tvos.intermodal.a.a_2;
+import com.letv.tvos.intermodal.a.LeIntermodalSdkImpl;
 import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.listener.OnLeAccountListener;
@@ -17,64 +17,64 @@ import com.letv.tvos.intermodal.vip.listener.LeVipListener;
 
 public class LeIntermodalSdk {
    public static void setDebug(boolean debug) {
-      a_2.a().d = debug;
+      LeIntermodalSdkImpl.getInstance().debug = debug;
    }
 
    private LeIntermodalSdk() {
    }
 
    public static void addAccountListener(OnLeAccountListener listener) {
-      a_2.a().addAccountListener(listener);
+      LeIntermodalSdkImpl.getInstance().addAccountListener(listener);
    }
 
    @Deprecated
    public static void autoRenewal(String pkg, String goodsId, String goodsName, String goodsPrice, int isSupportMonthPay, int quantity, int cyclePeriod, int cycleUnit, String orderUnionNumber, String extra, LePayListener listener) {
-      a_2.a().autoRenewal(pkg, goodsId, goodsName, goodsPrice, isSupportMonthPay, quantity, cyclePeriod, cycleUnit, orderUnionNumber, extra, listener);
+      LeIntermodalSdkImpl.getInstance().autoRenewal(pkg, goodsId, goodsName, goodsPrice, isSupportMonthPay, quantity, cyclePeriod, cycleUnit, orderUnionNumber, extra, listener);
    }
 
    public static void checkLoginStatus(String pkg, LeCheckLoginCallback callback) {
-      a_2.a().checkLoginStatus(pkg, callback);
+      LeIntermodalSdkImpl.getInstance().checkLoginStatus(pkg, callback);
    }
 
    public static boolean checkSystemAccountStatus() {
-      return a_2.a().checkSystemAccountStatus();
+      return LeIntermodalSdkImpl.getInstance().checkSystemAccountStatus();
    }
 
    public static void getLePaidStatus(LePaidListener listener) {
-      a_2.a().getLePaidStatus(listener);
+      LeIntermodalSdkImpl.getInstance().getLePaidStatus(listener);
    }
 
    public static void getLePaidStatus(String channel, LePaidListener listener) {
-      a_2.a().getLePaidStatus(channel, listener);
+      LeIntermodalSdkImpl.getInstance().getLePaidStatus(channel, listener);
    }
 
    public static void getLeVipStatus(LeVipListener listener) {
-      a_2.a().getLeVipStatus(listener);
+      LeIntermodalSdkImpl.getInstance().getLeVipStatus(listener);
    }
 
    public static UserInfo getUserInfo(String pkg) {
-      return a_2.a().getUserInfo(pkg);
+      return LeIntermodalSdkImpl.getInstance().getUserInfo(pkg);
    }
 
    public static void init(Context context) {
-      a_2.a().init(context);
+      LeIntermodalSdkImpl.getInstance().init(context);
    }
 
    public static void init(Context context, String appKey, String appPrivateKey, String channel) {
-      a_2.a().init(context, appKey, appPrivateKey, channel);
+      LeIntermodalSdkImpl.getInstance().init(context, appKey, appPrivateKey, channel);
    }
 
    public static boolean isLogin(String channel) {
-      return a_2.a().isLogin(channel);
+      return LeIntermodalSdkImpl.getInstance().isLogin(channel);
    }
 
    public static void login(LeLoginCallback callback) {
-      a_2.a().login(callback);
+      LeIntermodalSdkImpl.getInstance().login(callback);
    }
 
    @Deprecated
    public static void pay(String pkg, String goodsId, String goodsName, String goodsPrice, int quantity, String orderUnionNumber, LePayListener listener) {
-      a_2.a().pay(pkg, goodsId, goodsName, goodsPrice, quantity, orderUnionNumber, listener);
+      LeIntermodalSdkImpl.getInstance().pay(pkg, goodsId, goodsName, goodsPrice, quantity, orderUnionNumber, listener);
    }
 
    @Deprecated
@@ -84,31 +84,31 @@ public class LeIntermodalSdk {
 
    @Deprecated
    public static void payQRCode(CommonTransferParam transferParam, ResponseCallbackAdapter responseCallback) {
-      a_2.a().payQRCode(transferParam, responseCallback);
+      LeIntermodalSdkImpl.getInstance().payQRCode(transferParam, responseCallback);
    }
 
    public static void payV2(boolean parentalPermission, String transferParam, LePayCallbackAdapter callback) {
-      a_2.a().payV2(parentalPermission, transferParam, callback);
+      LeIntermodalSdkImpl.getInstance().payV2(parentalPermission, transferParam, callback);
    }
 
    public static void registerAccountReceiver() {
-      a_2.a().registerAccountReceiver();
+      LeIntermodalSdkImpl.getInstance().registerAccountReceiver();
    }
 
    public static void removeAccountListener(String pkg) {
-      a_2.a().removeAccountListener(pkg);
+      LeIntermodalSdkImpl.getInstance().removeAccountListener(pkg);
    }
 
    public static void subscribe(boolean parentalPermission, String transferParam, LePayCallbackAdapter callback) {
-      a_2.a().subscribe(parentalPermission, transferParam, callback);
+      LeIntermodalSdkImpl.getInstance().subscribe(parentalPermission, transferParam, callback);
    }
 
    @Deprecated
    public static void subscribeQRCode(SubscribeTransferParam transferParam, ResponseCallbackAdapter responseCallback) {
-      a_2.a().subscribeQRCode(transferParam, responseCallback);
+      LeIntermodalSdkImpl.getInstance().subscribeQRCode(transferParam, responseCallback);
    }
 
    public static void unregisterAccountReceiver() {
-      a_2.a().unregisterAccountReceiver();
+      LeIntermodalSdkImpl.getInstance().unregisterAccountReceiver();
    }
 }

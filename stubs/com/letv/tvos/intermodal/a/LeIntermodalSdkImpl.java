@@ -19,12 +19,12 @@ import com.letv.tvos.intermodal.vip.listener.LeVipListener;
 /* Stand-in for the LeTV intermodal pay/login SDK (not available): the SDK's implementation behind LeIntermodalSdk.
  * There is no LeTV account or cashier service here: nobody is signed in, login fails, and every
  * pay and subscription is answered at once as failed. Nothing is ever answered as paid. */
-public class a_2 implements ILeIntermodalSdk {
-    private static final a_2 INSTANCE = new a_2();
+public class LeIntermodalSdkImpl implements ILeIntermodalSdk {
+    private static final LeIntermodalSdkImpl INSTANCE = new LeIntermodalSdkImpl();
     private static final String NOT_AVAILABLE = "LeTV service not available";
-    public boolean d;
+    public boolean debug;
 
-    public static a_2 a() {
+    public static LeIntermodalSdkImpl getInstance() {
         return INSTANCE;
     }
 
@@ -111,7 +111,7 @@ public class a_2 implements ILeIntermodalSdk {
 
     @Override
     public void setDebug(boolean isDebug) {
-        d = isDebug;
+        debug = isDebug;
     }
 
     @Override
