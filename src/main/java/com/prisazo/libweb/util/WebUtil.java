@@ -99,8 +99,7 @@ public class WebUtil {
             if (bundle != null) {
                 JSONObject jsonObject = new JSONObject();
                 for (String key : bundle.keySet()) {
-                    Object obj = bundle.get(key);
-                    jsonObject.put(key, obj);
+                    jsonObject.put(key, bundle.get(key));
                 }
                 return jsonObject.toString();
             } else if (intent.getData() != null) {
@@ -108,8 +107,8 @@ public class WebUtil {
                 Set<String> params = uri.getQueryParameterNames();
 
                 JSONObject jsonObject = new JSONObject();
-                for (String str : params) {
-                    jsonObject.put(str, uri.getQueryParameter(str));
+                for (String name : params) {
+                    jsonObject.put(name, uri.getQueryParameter(name));
                 }
                 return jsonObject.toString();
             }
