@@ -179,7 +179,7 @@ public class MBaseActivity extends BaseActivity {
             webSettings.setLoadWithOverviewMode(true);
             webView.setInitialScale(100);
             Log.e(TAG, "isShiJiu() setUseWideViewPort(true) setLoadWithOverviewMode(true)");
-        } else if (currentapiVersion < 19) {
+        } else if (currentapiVersion < Build.VERSION_CODES.KITKAT) {
             webSettings.setLoadWithOverviewMode(false);
             Log.e(TAG, "setLoadWithOverviewMode(false);");
         } else {
@@ -191,12 +191,12 @@ public class MBaseActivity extends BaseActivity {
         webSettings.setSavePassword(false);
         // 启用localStorage 和 sessionStorage
         webSettings.setDomStorageEnabled(true);
-        if (currentapiVersion >= 21) {
+        if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
             // 允许从https载入http图片及音视频
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setBlockNetworkImage(false);
-        if (currentapiVersion < 24) {
+        if (currentapiVersion < Build.VERSION_CODES.N) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         webView.setVerticalScrollbarOverlay(true);

@@ -61,7 +61,7 @@ public class JavaScriptDelegate {
     public void evaluateJavascript(WebView web, String str) {
         if (web == null)
             return;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             web.evaluateJavascript(str, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String val) {

@@ -69,7 +69,7 @@ public class EPGWebviewActivity extends BaseActivity {
         mFlMain = new FrameLayout(this);
         mFlMain.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mFlMain.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        if (!ConstantCommon.isAllBoshilian() && Build.VERSION.SDK_INT >= 21) {
+        if (!ConstantCommon.isAllBoshilian() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mFlMain.setTransitionGroup(true);
         }
         setContentView(mFlMain);
