@@ -12,10 +12,7 @@ public class ScreenScaler{
     private static  int screenHeight;
 
     public static int scaleX(int value) {
-        screenWidth = screenWidth;
-        screenHeight = screenHeight;
         int dw = DesignSize.designWidth;
-        DesignSize.designWidth = dw;
         // Multiplies before dividing so integer truncation happens only once. For example, 100 at
         // screen width 1920 and design width 1280 gives 150.
         value = value * screenWidth / dw;
