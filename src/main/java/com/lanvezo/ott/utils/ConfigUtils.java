@@ -15,7 +15,7 @@ public class ConfigUtils {
      * Returns defaultValue when prop is null, the key is absent, or the trimmed value does not
      * parse in the given radix.
      */
-    public static int getIntFromString(Properties prop, String key, int defaultValue, int radio) {
+    public static int getIntFromString(Properties prop, String key, int defaultValue, int radix) {
         int retValue = defaultValue;
         if (prop == null) {
             return retValue;
@@ -27,7 +27,7 @@ public class ConfigUtils {
         }
 
         try {
-            retValue = Integer.parseInt(obj.toString().trim(), radio);
+            retValue = Integer.parseInt(obj.toString().trim(), radix);
         } catch (Exception e) {
             LogUtils.error(TAG, "param is error :" + obj.toString());
         }
