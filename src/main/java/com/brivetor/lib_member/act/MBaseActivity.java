@@ -1419,7 +1419,7 @@ public class MBaseActivity extends BaseActivity {
         }
 
         @Override
-        public void playResCode(String resCodes, int position) {
+        public void playResCode(String resCode, int type) {
         }
     }
 }

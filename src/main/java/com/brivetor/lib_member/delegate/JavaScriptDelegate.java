@@ -58,11 +58,11 @@ public class JavaScriptDelegate {
         epgLogDelegate.setWebView(webView);
     }
 
-    public void evaluateJavascript(WebView web, String str) {
+    public void evaluateJavascript(WebView web, String js) {
         if (web == null)
             return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            web.evaluateJavascript(str, new ValueCallback<String>() {
+            web.evaluateJavascript(js, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String val) {
                     // 返回值
@@ -71,7 +71,7 @@ public class JavaScriptDelegate {
                 }
             });
         } else {
-            web.loadUrl("javascript:" + str);
+            web.loadUrl("javascript:" + js);
         }
     }
 

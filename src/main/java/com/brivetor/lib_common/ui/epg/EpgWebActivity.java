@@ -154,7 +154,7 @@ public class EpgWebActivity extends BaseActivity {
 
 
         @Override
-        public void playResCode(String s, int i) {
+        public void playResCode(String resCode, int type) {
 
         }
     }
