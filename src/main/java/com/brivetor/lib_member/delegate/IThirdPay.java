@@ -12,7 +12,7 @@ public interface IThirdPay extends Serializable {
 
     void toPay(Context context, String order);
 
-    void onResult(Activity activity, Integer key, Integer result, Intent data);
+    void onResult(Activity activity, Integer requestCode, Integer resultCode, Intent data);
 
     void clean (Context context);
 }

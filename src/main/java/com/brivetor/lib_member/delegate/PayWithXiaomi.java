@@ -61,7 +61,7 @@ public class PayWithXiaomi implements IThirdPay {
     }
 
     @Override
-    public void onResult(Activity activity, Integer integer, Integer integer2, Intent intent) {
+    public void onResult(Activity activity, Integer requestCode, Integer resultCode, Intent data) {
 
     }
 

@@ -95,7 +95,7 @@ class PayWithMangGuo implements IThirdPay {
     }
 
     @Override
-    public void onResult(Activity activity, Integer requestCode, Integer resultCode, Intent line) {
+    public void onResult(Activity activity, Integer requestCode, Integer resultCode, Intent data) {
 
     }
 
