@@ -17,7 +17,7 @@ import com.brivetor.liyuanhang_ott.bean.HuanOrder;
 class PayWithHuan implements IThirdPay {
 
     private final static String delegateClass = "com.brivetor.lib_huanpay.HuanPayDelegate";
-    private Object besTVPayDelegate;
+    private Object huanPayDelegate;
 
     @Override
     public void initPay(Application application) {
@@ -67,6 +67,6 @@ class PayWithHuan implements IThirdPay {
 
     @Override
     public void clean(Context context) {
-        this.besTVPayDelegate = null;
+        this.huanPayDelegate = null;
     }
 }
