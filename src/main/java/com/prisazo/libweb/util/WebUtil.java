@@ -154,14 +154,11 @@ public class WebUtil {
             return 0;
         }
 
-        for (String name : list) {
-        }
-
         if (!Arrays.asList(list).contains(String.valueOf(uid))) {
             return 0;
         }
 
-        File uidFileDir = new File("/proc/uid_stat/" + String.valueOf(uid));
+        File uidFileDir = new File("/proc/uid_stat/" + uid);
         File uidActualFileReceived = new File(uidFileDir, "tcp_rcv");
         File uidActualFileSent = new File(uidFileDir, "tcp_snd");
 
