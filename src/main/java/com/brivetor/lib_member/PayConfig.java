@@ -48,7 +48,7 @@ public class PayConfig {
         return projectItem;
     }
 
-    public static String getSalseId() {
+    public static String getSalesId() {
         return salesId;
     }
 

@@ -242,7 +242,7 @@ public class StaticUtils {
      */
     public static String getSpecialWebParameters(String url) {
         String buttonName = SPHelper.getString("buttonName", "");
-        String salesId = PayConfig.getSalseId();
+        String salesId = PayConfig.getSalesId();
 
         StringBuffer parameters = new StringBuffer();
         parameters.append(url);

@@ -315,11 +315,11 @@ public class MemberDelegate {
                 .append(TextUtils.isEmpty(UserConfig.getUserInfo().getWxUnionId())?"": UserConfig.getUserInfo().getWxUnionId())
                 .append("&thirdId=")
                 .append(TextUtils.isEmpty(UserConfig.getUserInfo().getThirdId())?"": UserConfig.getUserInfo().getThirdId());
-        final String salseId = PayConfig.getSalseId();
+        final String salesId = PayConfig.getSalesId();
         // salesId is added only when non-empty, and displayStyle=1 only when the IS_LYH flag has
         // been saved.
-        if (!TextUtils.isEmpty(salseId)) {
-            sb.append("&salesId=").append(salseId);
+        if (!TextUtils.isEmpty(salesId)) {
+            sb.append("&salesId=").append(salesId);
         }
         if (SPHelper.getBoolean(IS_LYH, false)) {
             sb.append("&displayStyle=").append(1);
@@ -525,9 +525,9 @@ public class MemberDelegate {
                 .append(TextUtils.isEmpty(UserConfig.getUserInfo().getWxUnionId())?"": UserConfig.getUserInfo().getWxUnionId())
                 .append("&thirdId=")
                 .append(TextUtils.isEmpty(UserConfig.getUserInfo().getThirdId())?"": UserConfig.getUserInfo().getThirdId());
-        final String salseId = PayConfig.getSalseId();
-        if (!TextUtils.isEmpty(salseId)) {
-            sb.append("&salesId=").append(salseId);
+        final String salesId = PayConfig.getSalesId();
+        if (!TextUtils.isEmpty(salesId)) {
+            sb.append("&salesId=").append(salesId);
         }
         if (SPHelper.getBoolean(IS_LYH, false)) {
             sb.append("&displayStyle=").append(1);
@@ -631,8 +631,8 @@ public class MemberDelegate {
         }
         // salesId is appended separately from the map. If extra also carried salesId, the key
         // appears twice.
-        if (!TextUtils.isEmpty(PayConfig.getSalseId())) {
-            sb.append("&salesId=").append(PayConfig.getSalseId());
+        if (!TextUtils.isEmpty(PayConfig.getSalesId())) {
+            sb.append("&salesId=").append(PayConfig.getSalesId());
         }
         sb.append("&returnUrl=").append("activity:android");
         String url = sb.toString();

@@ -292,9 +292,9 @@ public class EPGWebviewActivity extends BaseActivity {
             paramsBuilder.append("&nodeCode=").append(ConstantValue.nodeCode);
             paramsBuilder.append("&appVersionName=").append(ConstantCommon.appVersionName);
             paramsBuilder.append("&device=").append(Build.MODEL);
-            String salseId = PayConfig.getSalseId();
-            if (!TextUtils.isEmpty(salseId)) {
-                paramsBuilder.append("&salesId=").append(salseId);
+            String salesId = PayConfig.getSalesId();
+            if (!TextUtils.isEmpty(salesId)) {
+                paramsBuilder.append("&salesId=").append(salesId);
             }
 
             if (url.contains("?")) {
