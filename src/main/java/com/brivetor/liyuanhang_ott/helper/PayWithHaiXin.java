@@ -45,8 +45,8 @@ public class PayWithHaiXin implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.e(TAG,"getSignonInfo: onFailure"+s+"  "+i);
+            public void onFailure(String msg, int code) {
+                Log.e(TAG,"getSignonInfo: onFailure"+msg+"  "+code);
                 toLogin(context,payOrder);
             }
         });
@@ -74,8 +74,8 @@ public class PayWithHaiXin implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.e(TAG,"toLogin: onFailure"+s+"  "+s);
+            public void onFailure(String msg, int code) {
+                Log.e(TAG,"toLogin: onFailure"+msg+"  "+msg);
 
             }
         });
@@ -122,8 +122,8 @@ public class PayWithHaiXin implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.e(TAG, "pay onFailure resultMsg" + s + "resultCode" + i);
+            public void onFailure(String msg, int code) {
+                Log.e(TAG, "pay onFailure resultMsg" + msg + "resultCode" + code);
             }
         });
     }

@@ -161,9 +161,9 @@ public class PayWithHaiXin2 implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.e(TAG,"toLogin: onFailure"+s+"  "+s);
-                webLoadJavascript(String.format("getSignonInfoOnFailure('%s','%d')",jsString(s),i));
+            public void onFailure(String msg, int code) {
+                Log.e(TAG,"toLogin: onFailure"+msg+"  "+msg);
+                webLoadJavascript(String.format("getSignonInfoOnFailure('%s','%d')",jsString(msg),code));
 
             }
         });
@@ -202,9 +202,9 @@ public class PayWithHaiXin2 implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s, int i) {
-                Log.e(TAG,"getSignonInfo: onFailure"+s+"  "+i);
-                webLoadJavascript(String.format("getSignonInfoOnFailure('%s','%d')",jsString(s),i));
+            public void onFailure(String msg, int code) {
+                Log.e(TAG,"getSignonInfo: onFailure"+msg+"  "+code);
+                webLoadJavascript(String.format("getSignonInfoOnFailure('%s','%d')",jsString(msg),code));
                 toLogin();
             }
         });
@@ -227,9 +227,9 @@ public class PayWithHaiXin2 implements IThirdPay {
             }
 
             @Override
-            public void onFailure(String s) {
-                Log.e(TAG,"getEntrustInfo onFailure "+s);
-                webLoadJavascript(String.format("getEntrustInfoOnFailure('%s')",jsString(s)));
+            public void onFailure(String msg) {
+                Log.e(TAG,"getEntrustInfo onFailure "+msg);
+                webLoadJavascript(String.format("getEntrustInfoOnFailure('%s')",jsString(msg)));
                 ToastUtils.showToastShort(mContext,"查询自动续费状态失败");
             }
         });
