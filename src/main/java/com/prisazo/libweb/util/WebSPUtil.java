@@ -58,39 +58,39 @@ public class WebSPUtil {
     /**
      * The third argument is the default, returned for a null context or a missing key.
      */
-    public static String getString(Context context, String key, String value) {
+    public static String getString(Context context, String key, String defaultValue) {
         if (context == null)
-            return value;
+            return defaultValue;
         SharedPreferences preferences = context.getSharedPreferences(name, mode);
         if (preferences == null)
-            return value;
-        return preferences.getString(key, value);
+            return defaultValue;
+        return preferences.getString(key, defaultValue);
     }
 
-    public static int getInt(Context context, String key, int value) {
+    public static int getInt(Context context, String key, int defaultValue) {
         if (context == null)
-            return value;
+            return defaultValue;
         SharedPreferences preferences = context.getSharedPreferences(name, mode);
         if (preferences == null)
-            return value;
-        return preferences.getInt(key, value);
+            return defaultValue;
+        return preferences.getInt(key, defaultValue);
     }
 
-    public static boolean getBoolean(Context context, String key, boolean value) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         if (context == null)
-            return value;
+            return defaultValue;
         SharedPreferences preferences = context.getSharedPreferences(name, mode);
         if (preferences == null)
-            return value;
-        return preferences.getBoolean(key, value);
+            return defaultValue;
+        return preferences.getBoolean(key, defaultValue);
     }
 
-    public static long getLong(Context context, String key, long value) {
+    public static long getLong(Context context, String key, long defaultValue) {
         if (context == null)
-            return value;
+            return defaultValue;
         SharedPreferences preferences = context.getSharedPreferences(name, mode);
         if (preferences == null)
-            return value;
-        return preferences.getLong(key, value);
+            return defaultValue;
+        return preferences.getLong(key, defaultValue);
     }
 }
