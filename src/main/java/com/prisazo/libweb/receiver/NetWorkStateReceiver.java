@@ -14,17 +14,17 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     /**
      * Static, so all instances share it: 0 before any broadcast, 1 disconnected, 2 connected.
      */
-    private static int isConnected;
+    private static int networkState;
     private INetStateListener mNetStateListener;
 
     public static final String ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
 
     public static boolean isConnected() {
-        return isConnected == 2;
+        return networkState == 2;
     }
 
     public static boolean isNoConnected() {
-        return isConnected == 1;
+        return networkState == 1;
     }
 
     /**
@@ -45,13 +45,13 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     activeNetworkInfo.isConnected()) {
                 // The listener is called only on a change. The first broadcast always fires, since
                 // the state starts at 0.
-                if (isConnected != 2) {
-                    isConnected = 2;
+                if (networkState != 2) {
+                    networkState = 2;
                     mNetStateListener.onNetState(true);
                 }
             } else {
-                if (isConnected != 1) {
-                    isConnected = 1;
+                if (networkState != 1) {
+                    networkState = 1;
                     mNetStateListener.onNetState(false);
                 }
             }
