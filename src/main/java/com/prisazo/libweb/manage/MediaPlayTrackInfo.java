@@ -25,8 +25,8 @@ public class MediaPlayTrackInfo {
      * Returns true only when the first int of the reply is 0; any exception ends in false.
      * getPoint reports the value as passed, before clamping.
      */
-    public boolean playLeft(MediaPlayer mediaPlayerKey, int point) {
-        if (mediaPlayerKey  == null)
+    public boolean playLeft(MediaPlayer mediaPlayer, int point) {
+        if (mediaPlayer == null)
             return false;
         this.point = point;
         int flag = 5;
@@ -44,7 +44,7 @@ public class MediaPlayTrackInfo {
             // With flag 5 the id written is 5 * 1000 + 6 = 5006.
             pin.writeInt(flag * 1000 + 6); // audio channel invoke id
             pin.writeInt(point); // channel value
-            method.invoke(mediaPlayerKey, pin, pout);
+            method.invoke(mediaPlayer, pin, pout);
             pout.setDataPosition(0);
             if (pout.readInt() != 0) {
                 LogUtils.i(TAG, "get audio channel failed");
@@ -65,8 +65,8 @@ public class MediaPlayTrackInfo {
     /**
      * The reply is only logged. The caller gets no result, and exceptions are swallowed.
      */
-    public void setPlayerUnderrun(MediaPlayer mediaPlayerKey, int values) {
-        if (mediaPlayerKey == null)
+    public void setPlayerUnderrun(MediaPlayer mediaPlayer, int values) {
+        if (mediaPlayer == null)
             return;
         Parcel pin = Parcel.obtain();
         Parcel pout = Parcel.obtain();
@@ -77,7 +77,7 @@ public class MediaPlayTrackInfo {
             pin.writeInterfaceToken("android.media.IMediaPlayer");
             pin.writeInt(5316); // underrun invoke id
             pin.writeInt(values);
-            method.invoke(mediaPlayerKey, pin, pout);
+            method.invoke(mediaPlayer, pin, pout);
             pout.setDataPosition(0);
             if (pout.readInt() != 0) {
                 LogUtils.i(TAG, "get player underrun failed");
