@@ -51,7 +51,7 @@ public class VolumeManager {
                 MediaPlayer.TrackInfo[] mTrackInfos = mPlayerAbs.getTrackInfo();
                 int index = 0;
                 for (int i = 0; i < mTrackInfos.length; i++) {
-                    if (mTrackInfos[i].getTrackType() == 2) {
+                    if (mTrackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                         ints[index] = i;
                         index++;
                     }
