@@ -35,17 +35,17 @@ public class WebViewDelegate {
     private WebView mWebView;
     private boolean isLoadError;
     private JavaScriptDelegate mJavaScriptDelegate;
-    private EpgLogDelegate mInstance;
+    private EpgLogDelegate mEpgLogDelegate;
     private VideoJavaScriptInterface mVideoJavaScriptDelegate;
     private AppJavascriptInterface mAppJavascriptInterface;
 
     public WebViewDelegate(WebView webView, JavaScriptDelegate javaScriptDelegate, AppJavascriptInterface
-            AppJavascriptInterface) {
+            appJavascriptInterface) {
         mWebView = webView;
         mJavaScriptDelegate = javaScriptDelegate;
-        mAppJavascriptInterface = AppJavascriptInterface;
-        mInstance = EpgLogDelegate.newInstance();
-        mInstance.setWebView(mWebView);
+        mAppJavascriptInterface = appJavascriptInterface;
+        mEpgLogDelegate = EpgLogDelegate.newInstance();
+        mEpgLogDelegate.setWebView(mWebView);
         init();
     }
 
@@ -111,7 +111,7 @@ public class WebViewDelegate {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {// 只处理按下
             // Key code 19 reaches the page as onKeyDown('19') here, and again as onKeyDown(19)
             // through shouldOverrideKeyEvent and onKeyEvent.
-            mInstance.webLoadJavascript(String.format("onKeyDown('%d')", event.getKeyCode()));
+            mEpgLogDelegate.webLoadJavascript(String.format("onKeyDown('%d')", event.getKeyCode()));
             // Back and volume keys are consumed only when the page asks to intercept them. Volume
             // otherwise returns false, so the system changes the volume. Every other key-down is
             // consumed.
@@ -120,7 +120,7 @@ public class WebViewDelegate {
                 // setWebViewClient may not.
                 mWebViewClient.shouldOverrideKeyEvent(mWebView, event);
                 if (mJavaScriptDelegate.isInterceptBackKey()) {
-                    mInstance.webLoadJavascript("onBackPressed()");
+                    mEpgLogDelegate.webLoadJavascript("onBackPressed()");
                     return true;
                 }
             } else if (KeyCodeUtil.isVolumeKey(key)) {
@@ -181,8 +181,8 @@ public class WebViewDelegate {
         ws.setAllowUniversalAccessFromFileURLs(false);
     }
 
-    public EpgLogDelegate getInstance() {
-        return mInstance;
+    public EpgLogDelegate getEpgLogDelegate() {
+        return mEpgLogDelegate;
     }
 
     public VideoJavaScriptInterface getVideoJavaScriptDelegate() {
@@ -213,7 +213,7 @@ public class WebViewDelegate {
         LogUtils.i(TAG, "onBackPressed: ");
         // 后退
         if (mJavaScriptDelegate.isInterceptBackKey()) {
-            mInstance.webLoadJavascript("onBackPressed()");
+            mEpgLogDelegate.webLoadJavascript("onBackPressed()");
             return true;
         }
         // On an error page, back is left to the caller instead of navigating inside the WebView.
@@ -239,7 +239,7 @@ public class WebViewDelegate {
 
     public void onDestroy() {
         // Sent first, while the page and its scripts still exist.
-        mInstance.webLoadJavascript("onDestroy()");
+        mEpgLogDelegate.webLoadJavascript("onDestroy()");
         cleanCookie();
         setConfigCallback(null);
         if (mWebView != null) {
@@ -267,15 +267,15 @@ public class WebViewDelegate {
 
     public void onKeyEvent(WebView view, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            mInstance.webLoadJavascript(String.format("onKeyDown(%1$s)", event.getKeyCode()));
+            mEpgLogDelegate.webLoadJavascript(String.format("onKeyDown(%1$s)", event.getKeyCode()));
         } else {
-            mInstance.webLoadJavascript(String.format("onKeyUp(%1$s)", event.getKeyCode()));
+            mEpgLogDelegate.webLoadJavascript(String.format("onKeyUp(%1$s)", event.getKeyCode()));
         }
     }
 
     public void onPause() {
         mWebView.onPause();
-        mInstance.webLoadJavascript("onPause()");
+        mEpgLogDelegate.webLoadJavascript("onPause()");
         // pauseTimers pauses JavaScript timers for every WebView in the process, not only this
         // one. onResume undoes it.
         mWebView.pauseTimers();
@@ -294,25 +294,25 @@ public class WebViewDelegate {
     }
 
     public void onRestart() {
-        mInstance.webLoadJavascript("onRestart()");
+        mEpgLogDelegate.webLoadJavascript("onRestart()");
     }
 
     public void onResume() {
         mWebView.onResume();
-        mInstance.webLoadJavascript("onResume()");
+        mEpgLogDelegate.webLoadJavascript("onResume()");
         mWebView.resumeTimers();
     }
 
     public void onStop() {
-        mInstance.webLoadJavascript("onStop()");
+        mEpgLogDelegate.webLoadJavascript("onStop()");
     }
 
     public void onUserLeaveHint() {
-        mInstance.webLoadJavascript("onUserLeaveHint()");
+        mEpgLogDelegate.webLoadJavascript("onUserLeaveHint()");
     }
 
-    public void setInstance(EpgLogDelegate instance) {
-        mInstance = instance;
+    public void setEpgLogDelegate(EpgLogDelegate epgLogDelegate) {
+        mEpgLogDelegate = epgLogDelegate;
     }
 
     public void setLoadError(boolean loadError) {
