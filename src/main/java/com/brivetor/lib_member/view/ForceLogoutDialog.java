@@ -3,6 +3,7 @@ package com.brivetor.lib_member.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class ForceLogoutDialog extends Dialog {
 
             // A fully transparent window background, so only the layout's own shape is visible
             // around the content.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             btn_negative_custom_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override

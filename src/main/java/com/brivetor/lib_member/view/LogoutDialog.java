@@ -3,6 +3,7 @@ package com.brivetor.lib_member.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class LogoutDialog extends Dialog {
             btn_positive_custom_dialog = (ImageButton) mView.findViewById(R.id.btn_positive_custom_dialog);
 
             // Transparent window background, so only the layout's drawables show.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             btn_negative_custom_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
