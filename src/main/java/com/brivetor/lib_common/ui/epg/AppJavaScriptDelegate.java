@@ -56,8 +56,8 @@ public class AppJavaScriptDelegate extends JavaScriptDelegate implements AppJava
                 ElementVo elememtVo = gson.fromJson(data, ElementVo.class);
                 context.baseCommon.setSkip(elememtVo.getEleType(), elememtVo.getEleValue(), elememtVo.getResType());
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -120,8 +120,6 @@ public class AppJavaScriptDelegate extends JavaScriptDelegate implements AppJava
     @JavascriptInterface
     public void close(String msg) {
         Log.d(TAG, "close: called by js");
-        if (!TextUtils.isEmpty(msg)) {
-        }
         context.finish();
     }
 }

@@ -31,7 +31,6 @@ public class IndexJavaScriptDelegate {
     @JavascriptInterface
     public void close(String string) {
         Log.d(TAG, "close: called by js");
-        TextUtils.isEmpty(string);
         context.finish();
     }
 
