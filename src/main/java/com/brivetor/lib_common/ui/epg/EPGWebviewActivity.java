@@ -164,14 +164,14 @@ public class EPGWebviewActivity extends BaseActivity {
                     onBackPressed();
                     return false;
                 } else {
-                    return EpgKeyCodeUtil.toEPGKeyCodEventHandler(webView, event);
+                    return EpgKeyCodeUtil.toEPGKeyCodeEventHandler(webView, event);
                 }
             } else {
                 return EpgKeyCodeUtil.runJsEventHandler(webView, event, _url.startsWith("http"));
             }
         }
         if (isEpg) {
-            return EpgKeyCodeUtil.toEPGKeyCodEventHandler(webView, event);
+            return EpgKeyCodeUtil.toEPGKeyCodeEventHandler(webView, event);
         } else {
             return EpgKeyCodeUtil.runJsEventHandler(webView, event, _url.startsWith("http"));
         }

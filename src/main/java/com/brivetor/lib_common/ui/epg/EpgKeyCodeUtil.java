@@ -235,8 +235,8 @@ public class EpgKeyCodeUtil {
 
     public static boolean runJsEventHandler(WebView webView, KeyEvent event, boolean isHttpUrl) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            String appInfoUrl = EpgKeyCodeUtil.getFireVirtualKeyEventJs(event.getKeyCode(), isHttpUrl);
-            EpgKeyCodeUtil.runJs(webView, appInfoUrl);
+            String js = EpgKeyCodeUtil.getFireVirtualKeyEventJs(event.getKeyCode(), isHttpUrl);
+            EpgKeyCodeUtil.runJs(webView, js);
             return true;
         }
         return true;
@@ -245,7 +245,7 @@ public class EpgKeyCodeUtil {
     /**
      * webview 转发eventHandler事件
      */
-    public static boolean toEPGKeyCodEventHandler(WebView webView, KeyEvent event) {
+    public static boolean toEPGKeyCodeEventHandler(WebView webView, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int androidOSKeyCode = event.getKeyCode();
             int epgKeyCode = androidKeyCode2EPGKeyCode(androidOSKeyCode);
