@@ -63,11 +63,11 @@ public class FunLib {
         }
         Log.d(TAG, "getUID : userJsonStr " + userJsonStr);
 
-        Bundle userDate = new Bundle();
-        userDate.putString(FunConstant.USER_DATA_KEY, userJsonStr);
+        Bundle userData = new Bundle();
+        userData.putString(FunConstant.USER_DATA_KEY, userJsonStr);
         ContentResolver contentResolver = context.getContentResolver();
         Bundle uidBundle = contentResolver.call(Uri.parse(uri),
-                FunConstant.METHOD_GET_UID, null, userDate);
+                FunConstant.METHOD_GET_UID, null, userData);
         // Returns null when the provider gives back no Bundle or the Bundle has no hqd_uid entry.
         String uid = null;
         if (uidBundle != null) {
