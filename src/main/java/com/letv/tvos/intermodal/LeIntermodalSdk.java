@@ -2,7 +2,6 @@ package com.letv.tvos.intermodal;
 
 import android.content.Context;
 
-import com.letv.tvos.intermodal.a.LeIntermodalSdkImpl;
 import com.letv.tvos.intermodal.login.listener.LeCheckLoginCallback;
 import com.letv.tvos.intermodal.login.listener.LeLoginCallback;
 import com.letv.tvos.intermodal.login.listener.OnLeAccountListener;

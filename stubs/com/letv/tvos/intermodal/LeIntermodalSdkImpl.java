@@ -1,4 +1,4 @@
-package com.letv.tvos.intermodal.a;
+package com.letv.tvos.intermodal;
 
 import android.content.Context;
 import android.os.RemoteException;
