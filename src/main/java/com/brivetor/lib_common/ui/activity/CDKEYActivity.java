@@ -206,8 +206,8 @@ public class CDKEYActivity extends BaseActivity {
                     } else {
                         if (response != null) {
                             Log.e(TAG, "onError" + response.getText());
+                            ToastUtils.showToastCenter(CDKEYActivity.this,response.getText(), Toast.LENGTH_SHORT);
                         }
-                        ToastUtils.showToastCenter(CDKEYActivity.this,response.getText(), Toast.LENGTH_SHORT);
                     }
                 }
             },false);

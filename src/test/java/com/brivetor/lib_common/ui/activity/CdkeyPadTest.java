@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
+import com.sun.net.httpserver.HttpServer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The redeem-code pad: keys work by position (3 submits, 7 deletes, others append), the code is
@@ -91,5 +98,33 @@ public class CdkeyPadTest {
         press(3);
         assertEquals(activity.getString(R.string.cdkey_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("", code.getText().toString());
+    }
+
+    /** A redeem answer whose body is "null" leaves the screen up instead of crashing it. */
+    @Test
+    public void aNullRedeemAnswerDoesNotCrashTheScreen() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/API_UBP/coupon/get/rewarded", exchange -> {
+            byte[] bytes = "null".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            answered.set(true);
+        });
+        server.start();
+        String backend = System.getProperty("ott.backend");
+        System.setProperty("ott.backend", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            press(0);
+            press(3);
+            StartSupport.await("the answer", () -> answered.get()
+                    && OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            assertFalse(activity.isFinishing());
+        } finally {
+            System.setProperty("ott.backend", backend);
+            server.stop(0);
+        }
     }
 }
