@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brivetor.lib_common._base.broadcast_receiver.HomeWatcherReceiver;
+import com.brivetor.lib_common.application.ActivityListManager;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.NoNetworkActivity;
 import com.brivetor.lib_common.view.HomeOperationDialogNew;
@@ -25,10 +27,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -110,6 +114,23 @@ public class AppStartTest {
         StartSupport.network(true);
         assertTrue(none.isFinishing());
         assertNotNull("the home was not opened again", started(none, MainActivity.class));
+    }
+
+    /** The app opened again after its last screen closed listens for the home key again. */
+    @Test
+    public void theHomeKeyIsWatchedAgainWhenTheAppIsOpenedAfterItsLastScreenClosed() {
+        // the screens earlier tests of this JVM left open are not this start's
+        ((List<?>) ReflectionHelpers.getField(ActivityListManager.getInstance(), "mActivities")).clear();
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        first.pause().stop().destroy();
+        assertEquals(0, homeKeyReceivers());
+        Robolectric.buildActivity(Activity.class).setup();
+        assertEquals(1, homeKeyReceivers());
+    }
+
+    private static long homeKeyReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver instanceof HomeWatcherReceiver).count();
     }
 
     /** The next screen of that class the activity started, or null. */

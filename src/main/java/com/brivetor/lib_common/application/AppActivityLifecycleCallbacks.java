@@ -83,7 +83,8 @@ class AppActivityLifecycleCallbacks
               LogUtils.i(TAG, "onActivityCreated: " + activity.getClass().getName());
               try {
                      ActivityListManager.getInstance().pushActivity(activity);
-                     // The home key receiver is registered only on the first created activity.
+                     // The home key receiver is registered on the first activity created while none
+                     // is alive; destroying the last one unregisters it.
                      if (!mRegisterHomeKey) {
                             mRegisterHomeKey = true;
                             mReceiverUtils.registerHomeKeyReceiver(AppCommon.getInstance());
@@ -186,6 +187,7 @@ class AppActivityLifecycleCallbacks
                      try {
                             if (mRegisterHomeKey) {
                                    mReceiverUtils.unregisterHomeKeyReceiver(AppCommon.getInstance());
+                                   mRegisterHomeKey = false;
                             }
                             StatisticsDelegate.getInstance().recordPageEnd();
                      } catch (Exception e) {
