@@ -27,10 +27,10 @@ public class LocalFileLogReport {
     private LocalFileLogReport() {
         final File logFile;
         try {
-            // Creates a new uniquely named file each time the singleton is built. Any failure here
-            // throws during class initialization, which leaves the class unusable for the rest of
-            // the process.
-            logFile = File.createTempFile("log_report", ".dat", AppConstants.getApplication().getFilesDir());
+            // The same file in every process, so entries still queued when the process ended are
+            // reported after a restart. Any failure here throws during class initialization,
+            // which leaves the class unusable for the rest of the process.
+            logFile = new File(AppConstants.getApplication().getFilesDir(), "log_report.dat");
             LOG_QUEUE = new EncryptedFileQueue<>(logFile, LocalFileLogReport.class.getName() );
             // One thread handles appends and extractions in order, so this class never touches the
             // queue concurrently.
