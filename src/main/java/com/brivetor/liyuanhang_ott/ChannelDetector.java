@@ -240,12 +240,11 @@ public class ChannelDetector {
     }
 
     /**
-     * Compares against the argument with "_" appended. isChannel("xiaomi") is false when the
-     * stored name is "xiaomi", and true only when it is "xiaomi_". An empty argument matches a
-     * stored "_".
+     * Like the is* checks, an exact, case-sensitive match: isChannel("xiaomi") is true when the
+     * stored name is "xiaomi".
      */
     public boolean isChannel(@NonNull String channel) {
-        return currentChannel != null && !currentChannel.isEmpty() && currentChannel.equals(channel + "_");
+        return currentChannel != null && !currentChannel.isEmpty() && currentChannel.equals(channel);
     }
 
     /**

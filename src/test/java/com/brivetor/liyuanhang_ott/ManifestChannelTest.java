@@ -31,4 +31,11 @@ public class ManifestChannelTest {
         ChannelDetector.getInstance().init(channelKey.split("#")[0]);
         assertTrue(ChannelDetector.getInstance().isDalsaria());
     }
+
+    /** isChannel answers yes for the name init was given. */
+    @Test
+    public void isChannelMatchesTheNameInitWasGiven() {
+        ChannelDetector.getInstance().init("dalsaria");
+        assertTrue(ChannelDetector.getInstance().isChannel("dalsaria"));
+    }
 }
