@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -419,7 +420,8 @@ public class MBaseActivity extends BaseActivity {
                     if (!toBuy) {
                         finish();
                     }
-                } else {
+                } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(_url).getHost())) {
+                    // 只在本页所在站点内跳转：页面带着 JS 接口，不打开其他站点
                     view.loadUrl(url);
                 }
                 return true;

@@ -104,6 +104,19 @@ public class MemberWebPageTest {
         assertFalse(UserConfig.getUserInfo().isVIP());
     }
 
+    /** A link on the sign-in page opens pages of its own site, but no other site, in the bridged web view. */
+    @Test
+    public void signInPageOpensNoOtherSiteWithTheBridges() {
+        NoProcessWebviewActivity page = open(MBaseActivity.PAGE_TYPE_LOGIN);
+        WebView web = page.webView;
+        String ownPage = PayConfig.Login_url + "?step=2";
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, ownPage);
+        assertEquals(ownPage, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/page");
+        assertEquals(ownPage, shadowOf(web).getLastLoadedUrl());
+    }
+
     /** The cashier's own result address without result=1 sends no pay broadcast. */
     @Test
     public void cashierResultWithoutPaymentSendsNoPayBroadcast() {
