@@ -109,9 +109,8 @@ public class WebViewDelegate {
     private boolean onWebKey(int key, KeyEvent event) {
         LogUtils.i(TAG, "onWebKey: " + key);
         if (event.getAction() == KeyEvent.ACTION_DOWN) {// 只处理按下
-            // Key code 19 reaches the page as onKeyDown('19') here, and again as onKeyDown(19)
+            // With the default client, key code 19 reaches the page once, as onKeyDown(19),
             // through shouldOverrideKeyEvent and onKeyEvent.
-            mEpgLogDelegate.webLoadJavascript(String.format("onKeyDown('%d')", event.getKeyCode()));
             // Back and volume keys are consumed only when the page asks to intercept them. Volume
             // otherwise returns false, so the system changes the volume. Every other key-down is
             // consumed.

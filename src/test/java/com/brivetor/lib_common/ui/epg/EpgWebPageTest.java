@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,6 +20,13 @@ import com.brivetor.lib_member.act.WebviewActivity;
 import com.brivetor.lib_member.delegate.MemberDelegate;
 import com.brivetor.prisazo.lib_sp_provider.SPHelper;
 import com.brivetor.process.constant.ConstantValue;
+import com.prisazo.libweb.delegate.EpgLogDelegate;
+import com.prisazo.libweb.delegate.JavaScriptDelegate;
+import com.prisazo.libweb.delegate.WebViewDelegate;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -85,5 +93,23 @@ public class EpgWebPageTest {
                 (MBaseActivity.SncaAppJavaScriptDelegate) shadowOf(web).getJavascriptInterface("AndroidAppWeb");
         assertEquals("M3", bridge.isLogin());
         assertFalse(bridge.isVip());
+    }
+
+    /** A key press that the web page delegate passes on reaches the page's key handler once. */
+    @Test
+    public void keyPressReachesThePageKeyHandlerOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WebViewDelegate delegate = new WebViewDelegate(new WebView(activity), new JavaScriptDelegate(activity), null);
+        List<String> scripts = new ArrayList<>();
+        delegate.setEpgLogDelegate(new EpgLogDelegate() {
+            @Override
+            public void webLoadJavascript(String js) {
+                scripts.add(js);
+            }
+        });
+
+        delegate.onKeyDown(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+
+        assertEquals(Collections.singletonList("onKeyDown(20)"), scripts);
     }
 }
