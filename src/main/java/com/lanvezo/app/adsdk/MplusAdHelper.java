@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -418,6 +419,24 @@ public class MplusAdHelper {
 			return;
 		}
 		if(null != listener){
+			// The ad is requested; the first answer, from the request or the timer, is passed on.
+			final AtomicBoolean answered = new AtomicBoolean(false);
+			final MplusAdListener first = new MplusAdListener() {
+				@Override
+				public void gotAd(List<AdMtr> ads) {
+					if(answered.compareAndSet(false, true)){
+						listener.gotAd(ads);
+					}
+				}
+
+				@Override
+				public void noAd() {
+					if(answered.compareAndSet(false, true)){
+						listener.noAd();
+					}
+				}
+			};
+			startGet(context, type, first);
 			// 打开失败定时器，如果超时，则返回
 			new Thread(new Runnable() {
 				@Override
@@ -431,11 +450,11 @@ public class MplusAdHelper {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
-								listener.noAd();
+								first.noAd();
 							}
 						});
 					}else{
-						listener.noAd();
+						first.noAd();
 					}
 				}
 			}).start();
