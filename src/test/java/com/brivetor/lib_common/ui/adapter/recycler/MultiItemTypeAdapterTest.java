@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
+import com.brivetor.lib_common.ui.adapter.recycler.base.BaseHeaderFootRecyclerAdapter;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 
 import org.junit.Test;
@@ -105,5 +113,35 @@ public class MultiItemTypeAdapterTest {
         assertNotNull(holder.getView(R.id.image_view));
         adapter.onBindViewHolder(holder, 1);
         assertEquals(Arrays.asList("y"), seen);
+    }
+
+    @Test
+    public void theHeaderFootAdapterShowsOnlyTheNewItemsWhenGivenAnotherList() {
+        BaseHeaderFootRecyclerAdapter<String> adapter = new BaseHeaderFootRecyclerAdapter<String>(context, 0) {
+            @Override
+            protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, @Nullable String s, int position) {
+                ((TextView) holder.itemView).setText(s);
+            }
+        };
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(adapter);
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+
+        adapter.addAll(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+        adapter.addAll(new ArrayList<>(Arrays.asList("d")));
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("d", ((TextView) list.getChildAt(0)).getText().toString());
     }
 }

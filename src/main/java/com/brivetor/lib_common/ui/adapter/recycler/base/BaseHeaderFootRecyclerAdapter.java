@@ -300,7 +300,7 @@ public abstract class BaseHeaderFootRecyclerAdapter<T> extends RecyclerView.Adap
                 this.mItems.clear();
             }
             this.mItems.addAll(items);
-            notifyItemRangeInserted(this.mItems.size(), items.size());
+            notifyDataSetChanged();
         }
     }
 
