@@ -1,10 +1,15 @@
 package com.brivetor.lib_common.exit.dialog;
 
+import android.os.Bundle;
+
 import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.brivetor.lib_common.view.dialogutils.ViewHolder;
 
 public class CommonFragmentDialog extends BaseFragmentDialog {
+    private static final String LAYOUT_ID = "layout_id";
     private ViewConvertListener convertListener;
     /**
      * 获取实例
@@ -39,8 +44,25 @@ public class CommonFragmentDialog extends BaseFragmentDialog {
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        // A dialog recreated by the system comes back through the no-argument constructor, so
+        // the layout id is taken from the saved state before the base class reads it.
+        if (savedInstanceState != null) {
+            mLayoutResId = savedInstanceState.getInt(LAYOUT_ID);
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(LAYOUT_ID, mLayoutResId);
+    }
+
+    @Override
     public int setUpLayoutId() {
-        // Returns whatever setLayoutId stored, so onCreate's reassignment keeps it unchanged.
+        // Returns whatever setLayoutId stored (or the saved state restored), so onCreate's
+        // reassignment keeps it unchanged.
         return mLayoutResId;
     }
 }

@@ -14,11 +14,13 @@ import android.widget.Button;
 import androidx.fragment.app.FragmentActivity;
 
 import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.exit.dialog.CommonFragmentDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -53,5 +55,20 @@ public class NiceDialogFragmentTest {
         assertTrue(used);
         assertEquals(1, backs.get());
         assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void theBackPopupDialogKeepsItsLayoutWhenTheActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CommonFragmentDialog.newInstance()
+                .setLayoutId(R.layout.home_dialog_back_recommend)
+                .show(controller.get().getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CommonFragmentDialog restored = (CommonFragmentDialog) controller.get().getSupportFragmentManager().getFragments().get(0);
+        assertNotNull(restored.getView().findViewById(R.id.iv_image_back));
     }
 }
