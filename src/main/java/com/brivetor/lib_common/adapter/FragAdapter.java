@@ -1,6 +1,7 @@
 package com.brivetor.lib_common.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -30,7 +31,9 @@ public class FragAdapter extends FragmentPagerAdapter{
         return super.getPageTitle(position);
     }
 
-    protected FragAdapter() {
-        super(null);
+    protected FragAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
     }
 }
