@@ -62,6 +62,10 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
     private int mArtistPosStart;
     private int mRandPosStart;
     private int mFocusUpId = View.NO_ID;
+    /**
+     * Raised by each data setter, so holders bound before the new data are bound again.
+     */
+    private int mDataVersion;
 
     public SpecialOperaAdapter(Context context) {
         mContext = context;
@@ -83,6 +87,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
             return;
         }
         mArtistList = data;
+        mDataVersion++;
         notifyDataSetChanged();
     }
 
@@ -93,6 +98,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
 
     public void setLocalRes(List<AlbumVo> data) {
         mLocalRes = data;
+        mDataVersion++;
         // Notifies only the first data.size() positions, so data longer than 8 also touches slots
         // beyond the poster rows.
         notifyItemRangeChanged(0, data.size());
@@ -101,6 +107,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
     @SuppressLint("NotifyDataSetChanged")
     public void setRandList(List<AlbumVo> data) {
         mRandList = data;
+        mDataVersion++;
         notifyDataSetChanged();
     }
 
@@ -163,9 +170,10 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
             // Only the top row gets an explicit up target; View.NO_ID leaves default focus search.
             holder.itemView.setNextFocusUpId(mFocusUpId);
         }
-        // A holder last bound at this same position returns without rebinding. Position 8 is
-        // exempt and is always rebound.
-        if (holder.mBoundPosition == position && position != 8) return;
+        // A holder last bound at this same position, with the same data, returns without
+        // rebinding. Position 8 is exempt and is always rebound.
+        if (holder.mBoundPosition == position && holder.mBoundVersion == mDataVersion && position != 8) return;
+        holder.mBoundVersion = mDataVersion;
         // Only poster and artist layouts have iv_image; header and bottom layouts go through the
         // text path.
         if (holder.getImageView() != null) {
@@ -198,6 +206,7 @@ public class SpecialOperaAdapter extends RecyclerView.Adapter<SpecialOperaAdapte
         private ImageView tv_shader;
 
         public int mBoundPosition = -1;
+        public int mBoundVersion;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
