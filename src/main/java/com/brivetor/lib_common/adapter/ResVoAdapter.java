@@ -35,6 +35,19 @@ public class ResVoAdapter extends RecyclerView.Adapter {
     }
 
 
+    /**
+     * Copies the entries into the owned list. A null argument is not accepted.
+     */
+    public void setItems(List<ResVo> items) {
+        resVos.clear();
+        resVos.addAll(items);
+        notifyDataSetChanged();
+    }
+
+    public void setListener(ItemClickListener listener) {
+        this.itemListener = listener;
+    }
+
     @NonNull
     public ResVoViewHolder createItemHolder(@NonNull ViewGroup parent, int type) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_horizontal,
