@@ -47,6 +47,8 @@ public class TvRecyclerViewFocusCenter extends RecyclerView {
         setClipToPadding(false);
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusable(AppConstants.isGlobleDefaultTouch());
+        // getChildDrawingOrder below is used only with this on.
+        setChildrenDrawingOrderEnabled(true);
         SimpleItemAnimator itemAnimator = (SimpleItemAnimator) getItemAnimator();
         // The cast assumes the item animator is a SimpleItemAnimator. Without change animations,
         // notifyItemChanged rebinds the same view instead of cross-fading a second one.
