@@ -100,7 +100,7 @@ public class MyTextViewLine extends TextView {
 
     public void setFocuse(boolean isFocuse) {
         this.isFouse = isFocuse;
-        // Asks for a new layout pass so onDraw picks up the new state.
-        requestLayout();
+        // Asks for a redraw so onDraw picks up the new state.
+        invalidate();
     }
 }
