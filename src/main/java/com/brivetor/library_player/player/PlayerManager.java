@@ -673,7 +673,9 @@ public class PlayerManager {
                             setDataSourceInternal((String) msg.obj, msg.arg1);
                             break;
                         case MSG_RELEASE:
-                            release(true);
+                            // A data-source request queued behind this release keeps the thread,
+                            // since quitting it would discard that request.
+                            release(!hasMessages(MSG_SET_DATA_SOURCE));
                             break;
                         case MSG_RELEASE_MEDIA_PLAYER:
                             releasePlayerSync();

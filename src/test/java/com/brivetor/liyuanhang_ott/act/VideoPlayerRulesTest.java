@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.lib_common.ui.fragment.player.view.SplashView;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.library_player.player.PlayerManager;
 import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
 
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -70,6 +74,22 @@ public class VideoPlayerRulesTest {
 
         VideoPlayFragment aliyun = play("2", "al3");
         assertTrue(aliyun.playerService.getPlayer() instanceof MediaPlayer_ALi);
+    }
+
+    /**
+     * releasePlayer and at once the URL again, both queued before the media thread takes the
+     * release (its looper held meanwhile): the URL plays on the kept thread.
+     */
+    @Test
+    public void aUrlSetRightAfterReleasePlays() {
+        VideoPlayFragment f = play("1", "al2");
+        PlayerManager m = f.playerService;
+        ShadowLooper media = shadowOf(ReflectionHelpers.<HandlerThread>getField(m, "handlerThread").getLooper());
+        media.pause();
+        m.releasePlayer();
+        m.setDataSource(f.mPlayUrl);
+        media.unPause();
+        StartSupport.await("playing again", () -> m.isPlaying());
     }
 
     /** r0201 (5 s, inside the 60 s trial of a guest) plays to its end; then r0202 plays. */
