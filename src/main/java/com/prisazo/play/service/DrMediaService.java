@@ -3,6 +3,8 @@ package com.prisazo.play.service;
 import lib.base.player.callback.MediaCallback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -56,8 +58,8 @@ public class DrMediaService extends Service {
         super.onCreate();
         Log.i(logTag ,"onCreate: ");
         instance = this;
-        buildNotification();
         notificationChannelId = instance.getPackageName()+"DrMediaService";
+        buildNotification();
         startForeground(1,notification);
     }
 
@@ -84,12 +86,18 @@ public class DrMediaService extends Service {
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext());
         Intent nfIntent = new Intent(this, DrMediaService.class);
 
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, 0)) // 设置PendingIntent
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 0)) // 设置下拉列表中的图标(大图标)
                 .setContentTitle("下拉列表中的Title") // 设置下拉列表里的标题
                 .setSmallIcon(0) // 设置状态栏内的小图标
                 .setContentText("要显示的内容") // 设置上下文内容
                 .setWhen(System.currentTimeMillis()); // 设置该通知发生的时间
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+            // Android8.0 起前台通知须有已创建的渠道
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(notificationChannelId, "媒体播放", NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId(notificationChannelId);
+        }
 
         notification = builder.build(); // 获取构建好的Notification
     }
