@@ -20,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common._base.universal.BaseCommon;
+import com.brivetor.lib_common.constant.SectType;
 import com.brivetor.lib_common.ui.collect.CollectActivity;
 import com.brivetor.lib_common.ui.member.CoinMissionActivity;
 import com.brivetor.lib_common.ui.member.FeedBackActivity;
@@ -28,6 +29,7 @@ import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.ui.member.adapter.FeedbackAdapter;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.CustomTVPadRecyclerView;
+import com.brivetor.lib_common.view.DiskView;
 import com.brivetor.lib_common.view.WithDrawDialog;
 import com.brivetor.lib_member.act.MBaseActivity;
 import com.brivetor.lib_member.act.WebviewActivity;
@@ -363,5 +365,16 @@ public class OtherScreensTest {
         TagListActivity a = Robolectric.buildActivity(TagListActivity.class, open).create().get();
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    /** The radio player on an audio album shows the playing item's own picture on its disk. */
+    @Test
+    public void radioPlayShowsThePlayingItemsPictureOnTheDisk() {
+        Activity host = host();
+        new BaseCommon(host).openRadioPlayActivity("s5", SectType.type_album, "al10", 0, 0, false);
+        RadioPlayActivity a = started(host, RadioPlayActivity.class);
+        DiskView disk = a.findViewById(R.id.disk_view);
+        StartSupport.await("the picture on the disk", () -> disk.getImageUrl() != null);
+        assertTrue(disk.getImageUrl(), disk.getImageUrl().endsWith("/img/res/r1001.png"));
     }
 }

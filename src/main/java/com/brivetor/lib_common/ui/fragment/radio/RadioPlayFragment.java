@@ -337,6 +337,7 @@ public class RadioPlayFragment extends RadioBasePlayFragment implements RadioPla
 
     private void setDiskImage(String image) {
         mDiskView.pause();
+        mDiskView.setDiskImage(image);
         if (mDiskView != null && mPlayerService != null) {
             // After a 2000 ms delay the disk is rebuilt with the player's current start state. The
             // getActivity() check skips this if the fragment was detached in the meantime.
