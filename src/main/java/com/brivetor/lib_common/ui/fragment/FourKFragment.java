@@ -151,7 +151,7 @@ public class FourKFragment extends BaseAppFragment {
         adapter = new BaseRecyclerAdapter<ElementAndAlbumVo>(getActivity(), items, true) {
             @Override
             protected int getLayoutId(int position) {
-                if (position == 3) {
+                if (position == 8) {
                     return R.layout.item_recycler_four_k_2;
                 }
                 return R.layout.item_recycler_four_k;
