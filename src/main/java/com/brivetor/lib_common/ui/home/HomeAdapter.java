@@ -18,6 +18,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
     private SmallPlayerFragment_1_1 smallPlayerFragment;
     private LocalRedAdapter localRedAdapter;
 
+    public HomeAdapter(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
     @Override
     public int getItemCount() {
         return 2;
