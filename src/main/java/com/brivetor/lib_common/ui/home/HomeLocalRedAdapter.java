@@ -31,6 +31,16 @@ class HomeLocalRedAdapter extends RecyclerView.Adapter {
     private HomeItemListener listener;
     private int sectionIndex;//所在索引
 
+    public HomeLocalRedAdapter(int sectionIndex, Context context) {
+        this.sectionIndex = sectionIndex;
+        this.context = context;
+    }
+
+    public void setData(List<AlbumVo> albums) {
+        this.albums = albums;
+        notifyDataSetChanged();
+    }
+
     @NotNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
@@ -105,6 +115,6 @@ class HomeLocalRedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return albums.size();
+        return albums == null ? 0 : albums.size();
     }
 }
