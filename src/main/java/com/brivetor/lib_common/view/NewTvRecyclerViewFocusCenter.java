@@ -65,6 +65,8 @@ public class NewTvRecyclerViewFocusCenter extends RecyclerView {
         setDescendantFocusability(RecyclerView.FOCUS_AFTER_DESCENDANTS);
         // The list itself is focusable only when the touch default is on.
         setFocusable(AppConstants.isGlobleDefaultTouch());
+        // getChildDrawingOrder below is used only with this on.
+        setChildrenDrawingOrderEnabled(true);
         ((SimpleItemAnimator) this.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
