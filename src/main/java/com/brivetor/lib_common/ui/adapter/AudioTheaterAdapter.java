@@ -178,6 +178,10 @@ public class AudioTheaterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             int startPosition = albumList.size() + 1; // +1 因为有头部的位置
             albumList.addAll(newList);
             notifyItemRangeInserted(startPosition, newList.size());
+            // With no albums before, the back-top button was not counted; it now appears last.
+            if (startPosition == 1 && !hasMoreData) {
+                notifyItemInserted(getItemCount() - 1);
+            }
         }
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivetor.lib_common.R;
+import com.brivetor.lib_common.bean.vo.AlbumResVo;
 import com.brivetor.lib_common.constant.UserConfig;
 import com.brivetor.lib_common.ui.activity.AccountManageActivity;
 import com.brivetor.lib_common.ui.activity.HistoryActivity2;
@@ -25,6 +26,7 @@ import com.brivetor.lib_common.ui.activity.HistoryAndCollectWithVpActivity;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.TagListActivity;
 import com.brivetor.lib_common.ui.activity.SelectModelActivity;
+import com.brivetor.lib_common.ui.adapter.AudioTheaterAdapter;
 import com.brivetor.lib_common.ui.collect.CollectActivity;
 import com.brivetor.lib_common.utils.UserIdUtil;
 import com.brivetor.lib_common.view.dialog.GotActCoinDialog;
@@ -41,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -395,5 +398,22 @@ public class HomeTabsTest {
                     && StartSupport.texts(tabs).contains("Section 1") != old);
             assertEquals(old ? "老人模式" : "普通模式", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
         }
+    }
+
+    @Test
+    public void albumsAddedToAnEmptyFinishedAudioTheatreListAlsoReportTheirBackTopRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        AudioTheaterAdapter adapter = new AudioTheaterAdapter(context, new View(context));
+        int[] shown = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                shown[0] += itemCount;
+            }
+        });
+        // the last page came back empty, then two albums arrive: the list is told of every row it gains
+        adapter.setHasMoreData(false);
+        adapter.addData(Arrays.asList(new AlbumResVo(), new AlbumResVo()));
+        assertEquals(adapter.getItemCount(), shown[0]);
     }
 }
