@@ -144,4 +144,46 @@ public class MultiItemTypeAdapterTest {
         assertEquals(1, list.getChildCount());
         assertEquals("d", ((TextView) list.getChildAt(0)).getText().toString());
     }
+
+    /** A header/foot adapter over texts in the given mode, its changes written to events. */
+    private BaseHeaderFootRecyclerAdapter<String> textAdapter(int mode, final List<String> events) {
+        BaseHeaderFootRecyclerAdapter<String> adapter = new BaseHeaderFootRecyclerAdapter<String>(context, mode) {
+            @Override
+            protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, @Nullable String s, int position) {
+                ((TextView) holder.itemView).setText(s);
+            }
+        };
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                events.add("inserted " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                events.add("removed " + positionStart);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                events.add("changed " + positionStart);
+            }
+        });
+        return adapter;
+    }
+
+    @Test
+    public void theHeaderFootAdapterReportsAnAppendedItemAsInsertedAtItsRow() {
+        List<String> events = new ArrayList<>();
+        BaseHeaderFootRecyclerAdapter<String> adapter = textAdapter(0, events);
+        adapter.addAll(new ArrayList<>(Arrays.asList("a", "b", "c")), false);
+        adapter.addItem("d");
+        assertEquals(Arrays.asList("inserted 3"), events);
+    }
 }

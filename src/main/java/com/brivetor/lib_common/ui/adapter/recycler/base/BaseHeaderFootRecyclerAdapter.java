@@ -154,7 +154,7 @@ public abstract class BaseHeaderFootRecyclerAdapter<T> extends RecyclerView.Adap
     public final void addItem(T item) {
         if (item != null) {
             mItems.add(item);
-            notifyItemChanged(mItems.size());
+            notifyItemInserted(BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? mItems.size() : mItems.size() - 1);
         }
     }
 
