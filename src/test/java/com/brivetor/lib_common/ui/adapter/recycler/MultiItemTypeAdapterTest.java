@@ -186,4 +186,14 @@ public class MultiItemTypeAdapterTest {
         adapter.addItem("d");
         assertEquals(Arrays.asList("inserted 3"), events);
     }
+
+    @Test
+    public void theHeaderFootAdapterWithAHeaderRemovesTheRowOfTheGivenItem() {
+        List<String> events = new ArrayList<>();
+        BaseHeaderFootRecyclerAdapter<String> adapter = textAdapter(1, events);
+        adapter.addAll(new ArrayList<>(Arrays.asList("a", "b", "c")), false);
+        // the header is row 0, so "b" is row 2
+        adapter.removeItem("b");
+        assertEquals(Arrays.asList("removed 2"), events);
+    }
 }

@@ -177,7 +177,7 @@ public abstract class BaseHeaderFootRecyclerAdapter<T> extends RecyclerView.Adap
         if (mItems.contains(item)) {
             int index = mItems.indexOf(item);
             mItems.remove(item);
-            notifyItemRemoved(index);
+            notifyItemRemoved(BEHAVIOR_MODE == ONLY_HEADER || BEHAVIOR_MODE == BOTH_HEADER_FOOTER ? index + 1 : index);
         }
     }
 
