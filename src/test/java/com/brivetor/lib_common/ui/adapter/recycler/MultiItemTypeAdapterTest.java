@@ -3,6 +3,7 @@ package com.brivetor.lib_common.ui.adapter.recycler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
@@ -195,5 +197,34 @@ public class MultiItemTypeAdapterTest {
         // the header is row 0, so "b" is row 2
         adapter.removeItem("b");
         assertEquals(Arrays.asList("removed 2"), events);
+    }
+
+    @Test
+    public void theFooterOfAStaggeredGridTakesAWholeRow() {
+        BaseHeaderFootRecyclerAdapter<String> adapter = textAdapter(2, new ArrayList<>());
+        adapter.setOnLoadingFootCallBack(new BaseHeaderFootRecyclerAdapter.OnLoadingFootCallBack() {
+            @Override
+            public RecyclerView.ViewHolder onCreateFootHolder(ViewGroup parent) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            public void onBindFoorHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText("more");
+            }
+        });
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        list.setAdapter(adapter);
+        adapter.addAll(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        list.measure(size, size);
+        list.layout(0, 0, 1000, 1000);
+
+        // the footer follows the three items, at row 3
+        View footer = list.getLayoutManager().findViewByPosition(3);
+        assertEquals("more", ((TextView) footer).getText().toString());
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) footer.getLayoutParams()).isFullSpan());
     }
 }

@@ -363,7 +363,7 @@ public abstract class BaseHeaderFootRecyclerAdapter<T> extends RecyclerView.Adap
             if (BEHAVIOR_MODE == ONLY_HEADER) {
                 p.setFullSpan(holder.getLayoutPosition() == 0);
             } else if (BEHAVIOR_MODE == ONLY_FOOTER) {
-                p.setFullSpan(holder.getLayoutPosition() == getItems().size() + 1);
+                p.setFullSpan(holder.getLayoutPosition() == getItems().size());
             } else if (BEHAVIOR_MODE == BOTH_HEADER_FOOTER) {
                 if (holder.getLayoutPosition() == 0 || holder.getLayoutPosition() == getItems().size() + 1) {
                     p.setFullSpan(true);
