@@ -43,6 +43,11 @@ public class PersonalCenterAdapter extends RecyclerView.Adapter implements View.
     private OnItemClickListener itemClickListener;
     private int focusUpId;
 
+    public PersonalCenterAdapter(Activity activity, List<String> titles) {
+        this.activity = activity;
+        this.titles = titles;
+    }
+
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder comes from inflateViewHolder, so this cast always holds.
