@@ -59,21 +59,21 @@ public class OldManOperaAdapter extends BaseNormalAdapter<AlbumVo> {
 
         if (bean != null){
             if (!TextUtils.isEmpty(bean.getName()) && mSingerTv != null) mSingerTv.setText(bean.getName());
-        }
 
-        // Prefers the 3:4 image and falls back to imgsec, with a vertical placeholder.
-        if (bean.getImgs() != null){
-            GlideUtils.loadPicture(bean.getImgs().getWh34(), mImageView, false, R.drawable.img_default_vertical);
-        }else {
-            GlideUtils.loadPicture(bean.getImgsec(), mImageView, false, R.drawable.img_default_vertical);
-        }
+            // Prefers the 3:4 image and falls back to imgsec, with a vertical placeholder.
+            if (bean.getImgs() != null){
+                GlideUtils.loadPicture(bean.getImgs().getWh34(), mImageView, false, R.drawable.img_default_vertical);
+            }else {
+                GlideUtils.loadPicture(bean.getImgsec(), mImageView, false, R.drawable.img_default_vertical);
+            }
 
-        if (tv_chbox != null) BusinessUtils.setScoreAndGather(tv_chbox,bean);
-        if(mTag != null) {
-            // freeLimit 1 shows img_mf_xm. Otherwise freeFlag 0 hides the tag, and any other
-            // freeFlag shows img_mf_new.
-            mTag.setImageResource(bean.getFreeLimit() == 1?R.drawable.img_mf_xm:(bean.getFreeFlag() == 0?R.drawable.img_mf:R.drawable.img_mf_new));
-            mTag.setVisibility(bean.getFreeLimit() == 1?View.VISIBLE:(bean.getFreeFlag() == 0?View.GONE:View.VISIBLE));
+            if (tv_chbox != null) BusinessUtils.setScoreAndGather(tv_chbox,bean);
+            if(mTag != null) {
+                // freeLimit 1 shows img_mf_xm. Otherwise freeFlag 0 hides the tag, and any other
+                // freeFlag shows img_mf_new.
+                mTag.setImageResource(bean.getFreeLimit() == 1?R.drawable.img_mf_xm:(bean.getFreeFlag() == 0?R.drawable.img_mf:R.drawable.img_mf_new));
+                mTag.setVisibility(bean.getFreeLimit() == 1?View.VISIBLE:(bean.getFreeFlag() == 0?View.GONE:View.VISIBLE));
+            }
         }
 
         // Focus is held at the ends of the 0-9 span: left at 0, right at 9.

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.brivetor.lib_common.R;
 import com.brivetor.lib_common.adapter.recycler.base.ItemViewDelegate;
+import com.brivetor.lib_common.bean.vo.AlbumVo;
+import com.brivetor.lib_common.ui.adapter.OldManOperaAdapter;
 import com.brivetor.lib_common.ui.adapter.recycler.base.BaseHeaderFootRecyclerAdapter;
 import com.brivetor.lib_common.ui.adapter.recycler.base.ViewHolder;
 
@@ -226,5 +228,21 @@ public class MultiItemTypeAdapterTest {
         View footer = list.getLayoutManager().findViewByPosition(3);
         assertEquals("more", ((TextView) footer).getText().toString());
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) footer.getLayoutParams()).isFullSpan());
+    }
+
+    @Test
+    public void theOldManOperaListShowsItsAlbumsAndLeavesANullEntryBlank() {
+        AlbumVo album = new AlbumVo();
+        album.setName("Farewell");
+        OldManOperaAdapter adapter = new OldManOperaAdapter(context, Arrays.asList(album, null), false);
+        FrameLayout parent = new FrameLayout(context);
+        RecyclerView.ViewHolder first = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+        RecyclerView.ViewHolder second = adapter.onCreateViewHolder(parent, adapter.getItemViewType(1));
+
+        adapter.onBindViewHolder(first, 0);
+        adapter.onBindViewHolder(second, 1);
+
+        assertEquals("Farewell", ((TextView) first.itemView.findViewById(R.id.tv_text)).getText().toString());
+        assertEquals("", ((TextView) second.itemView.findViewById(R.id.tv_text)).getText().toString());
     }
 }
