@@ -68,7 +68,7 @@ public class OrderCancelFragment extends BaseFragment {
         url = Okhttps_host.Host_ubp + "product/united/cancle" + "?"
                 + "userId=" + ConstantCommon.userId
                 + "&project=" + ConstantCommon.project
-                + "&entryId=" + 0 + ConstantValue.entryId
+                + "&entryId=" + ConstantValue.entryId
                 + "&accessId=" + ConstantValue.accessId
                 + "&entryType=" + 0
                 + "&sourceType=" + 1
