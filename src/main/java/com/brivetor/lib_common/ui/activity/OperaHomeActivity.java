@@ -208,7 +208,9 @@ public class OperaHomeActivity extends BaseActivity implements View.OnClickListe
                 if (!TextUtils.isEmpty(sects.get(i).getName())) {
                     textView.setText(sects.get(i).getName());
                 }
-                ImageLoader.loadImage("http://203.0.113.8:25603/HD/6/0000034/124/60000034124015.jpg", imageView,imageOptions);
+                if (sects.get(i).getImgs() != null) {
+                    ImageLoader.loadImage(sects.get(i).getImgs().getSd(), imageView,imageOptions);
+                }
             }
         }
     }
