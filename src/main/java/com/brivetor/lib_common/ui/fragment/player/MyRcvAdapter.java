@@ -39,7 +39,7 @@ public class MyRcvAdapter extends RecyclerView.Adapter<MyRcvAdapter.MyViewHolder
     private final VideoPlayFragment mVideoPlayFragment;
 
 
-    private MyRcvAdapter(Context context, VideoPlayFragment mVideoPlayFragment, List<ResVo> data) {
+    public MyRcvAdapter(Context context, VideoPlayFragment mVideoPlayFragment, List<ResVo> data) {
         this.mContext = context;
         this.mVideoPlayFragment = mVideoPlayFragment;
         this.mData = data;
