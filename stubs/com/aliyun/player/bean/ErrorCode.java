@@ -6,7 +6,9 @@ package com.aliyun.player.bean;
 
 public enum ErrorCode {
     /** An error the underlying player reported. */
-    ERROR_UNKNOWN(-1);
+    ERROR_UNKNOWN(-1),
+    /** The source could not be fetched in time. */
+    ERROR_LOADING_TIMEOUT(537067524);
 
     private final int value;
 

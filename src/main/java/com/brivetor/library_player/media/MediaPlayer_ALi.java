@@ -53,6 +53,11 @@ public class MediaPlayer_ALi extends PlayerAbs {
      */
     private boolean isPlaying;
 
+    /**
+     * Reloads made for fetch timeouts since the source was set; each timeout makes one.
+     */
+    private int reloadCount;
+
     private static final int MAX_ACCURATE_SEEK_DELTA = 10000;
 
     public MediaPlayer_ALi() {
@@ -375,13 +380,13 @@ public class MediaPlayer_ALi extends PlayerAbs {
                     int reLoadNum = 15;
                     int reTryNum = 20;
                     //最多重连15次，之后回调错误
-                    int i = 0;
-                    // Runs on the callback's thread. For i = 0..14 it calls reload 15 times in a
-                    // row. At i = 15 it reports the error once and breaks, so reTryNum is never
-                    // reached. A toast is queued on each pass, 16 in total.
-                    while (i <= reTryNum) {
+                    // Runs on the callback's thread. Each timeout reloads once while reloadCount is
+                    // below 15, and the reload's own timeout comes back here. The timeout after the
+                    // 15th reload reports the error once, so reTryNum is never reached. A toast is
+                    // queued on each timeout.
+                    while (reloadCount <= reTryNum) {
                         try {
-                            Loger.e("第" + i + "次重连中");
+                            Loger.e("第" + reloadCount + "次重连中");
                             if (activity != null){
                                 activity.runOnUiThread(() -> {
                                     if (!activity.isFinishing()) {
@@ -389,10 +394,10 @@ public class MediaPlayer_ALi extends PlayerAbs {
                                     }
                                 });
                             }
-                            if (i < reLoadNum) {
+                            if (reloadCount < reLoadNum) {
                                 mAliPlayer.reload();
-                                i++;
-                                continue;
+                                reloadCount++;
+                                break;
                             }
                             if (playErrorListener != null) {
                                 playErrorListener.onError(this, value, 0);
@@ -562,6 +567,7 @@ public class MediaPlayer_ALi extends PlayerAbs {
         urlSource.setUri(sourceUrl);
 
         if (mAliPlayer != null) {
+            reloadCount = 0;
             //初始化各种回调
             initListener();
             //是否开启自动播放

@@ -2,14 +2,19 @@ package com.brivetor.liyuanhang_ott.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.aliyun.player.IPlayer;
+import com.aliyun.player.bean.ErrorCode;
+import com.aliyun.player.bean.ErrorInfo;
 import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.lib_common.ui.fragment.player.view.SplashView;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
@@ -74,6 +79,21 @@ public class VideoPlayerRulesTest {
 
         VideoPlayFragment aliyun = play("2", "al3");
         assertTrue(aliyun.playerService.getPlayer() instanceof MediaPlayer_ALi);
+    }
+
+    /**
+     * A fetch timeout of the Aliyun player reloads the source once and is not reported as an
+     * error; the reload plays on.
+     */
+    @Test
+    public void aFetchTimeoutReloadsAndPlaysOnWithoutAnError() {
+        VideoPlayFragment f = play("2", "al3");
+        MediaPlayer_ALi player = (MediaPlayer_ALi) f.playerService.getPlayer();
+        IPlayer.OnErrorListener onError = ReflectionHelpers.getField(player.getAliPlayer(), "onErrorListener");
+        onError.onError(new ErrorInfo(ErrorCode.ERROR_LOADING_TIMEOUT, "timeout", ""));
+        assertNotEquals(PlayerManager.player_state_error, f.playerService.getPlayerState());
+        MediaPlayer reloaded = ReflectionHelpers.getField(player.getAliPlayer(), "mediaPlayer");
+        StartSupport.await("playing again", () -> reloaded.isPlaying() && f.playerService.isPlaying());
     }
 
     /**
