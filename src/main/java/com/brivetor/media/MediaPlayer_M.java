@@ -133,14 +133,14 @@ public class MediaPlayer_M extends PlayerAbs {
 
     @Override
     public void setDataSource(String path) throws IOException {
-        // An IOException is printed and not rethrown, so callers never see it despite the throws
-        // clause.
+        // An IOException is printed and passed on to the caller.
         try {
             mediaPlayer.setDataSource(path);
             // Preparation is asynchronous; start() is valid only after onPrepared fires.
             prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

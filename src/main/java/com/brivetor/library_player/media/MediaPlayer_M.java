@@ -297,12 +297,13 @@ public class MediaPlayer_M extends PlayerAbs {
 
 
     @Override
-    public void setDataSource(String path) {
-        // An IOException is only logged, with no retry, and the player is left without a source.
+    public void setDataSource(String path) throws IOException {
+        // An IOException is logged and passed on to the caller, which reports it as an error.
         try {
             mediaPlayer.setDataSource(path);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             // A wrong-state call is retried once after reset() returns the player to Idle. The
             // stream type is applied again before the source is set.
@@ -357,13 +358,14 @@ public class MediaPlayer_M extends PlayerAbs {
     }
 
     @Override
-    public void setDataSource(Uri uri) {
+    public void setDataSource(Uri uri) throws IOException {
         // Same recovery as the path variant. The context is what lets content and file URIs
         // resolve.
         try {
             mediaPlayer.setDataSource(context, uri);
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } catch (IllegalStateException e) {
             try {
                 mediaPlayer.reset();

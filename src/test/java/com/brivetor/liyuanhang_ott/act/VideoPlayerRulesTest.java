@@ -19,6 +19,7 @@ import com.brivetor.lib_common.ui.fragment.player.VideoPlayFragment;
 import com.brivetor.lib_common.ui.fragment.player.view.SplashView;
 import com.brivetor.library_player.media.MediaPlayer_ALi;
 import com.brivetor.library_player.media.MediaPlayer_M;
+import com.brivetor.library_player.player.DefaultStateListener;
 import com.brivetor.library_player.player.PlayerManager;
 import com.brivetor.liyuanhang_ott.R;
 import com.brivetor.liyuanhang_ott.StartSupport;
@@ -29,12 +30,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.time.Duration;
 
 /**
@@ -94,6 +99,26 @@ public class VideoPlayerRulesTest {
         assertNotEquals(PlayerManager.player_state_error, f.playerService.getPlayerState());
         MediaPlayer reloaded = ReflectionHelpers.getField(player.getAliPlayer(), "mediaPlayer");
         StartSupport.await("playing again", () -> reloaded.isPlaying() && f.playerService.isPlaying());
+    }
+
+    /** A source the system player cannot open (an IO error) reaches the listener as MEDIA_ERROR_IO. */
+    @Test
+    public void aSourceTheSystemPlayerCannotOpenIsReportedAsAnIoError() throws Exception {
+        String url = StartSupport.startBackend() + "/media/none.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), new IOException("unreachable"));
+        PlayerManager m = new PlayerManager(RuntimeEnvironment.getApplication());
+        m.playerModel = "1";
+        int[] error = {0};
+        m.setListener(new DefaultStateListener(null) {
+            @Override
+            public void onPlayError(int what, int extra, String msgInfo) {
+                error[0] = what;
+            }
+        });
+        m.setDataSource(url);
+        StartSupport.await("the error", () -> error[0] != 0);
+        assertEquals(MediaPlayer.MEDIA_ERROR_IO, error[0]);
+        m.releasePlayer();
     }
 
     /**
