@@ -28,7 +28,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Turns a video id into a play URL. It refreshes a timestamp from a web server's clock at most
- * once an hour, requests play info and returns the URL for mDefinition, or else the first entry.
+ * once an hour or when the server finds it expired, requests play info and returns the URL for
+ * mDefinition, or else the first entry.
  */
 public class PlayUrlHelper_ott implements IPlayUrlHelper {
     private String TAG = "PlayUrlHelper_ott";
@@ -103,7 +104,8 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
     }
 
     /**
-     * Shared retry counter for failed time fetches and 400 responses; both stop at 5.
+     * Shared retry counter for failed time fetches, 400 responses and expired timestamps; all stop
+     * at 5.
      */
     int count = 0;
 
@@ -154,7 +156,7 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
         mPlayProcess.getPlayInfo(videoId, new OkHttpResponseCallback<GetPlayInfoResponse>(GetPlayInfoResponse.class) {
             @Override
             public void onSuccess(GetPlayInfoResponse getPlayInfoResponse) {
-                setPlayInfo(getPlayInfoResponse, token);
+                setPlayInfo(getPlayInfoResponse, videoId, token);
             }
 
             @Override
@@ -184,10 +186,10 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
         }
     }
 
-    private void setPlayInfo(GetPlayInfoResponse getPlayInfoResponse, int token) {
+    private void setPlayInfo(GetPlayInfoResponse getPlayInfoResponse, String videoId, int token) {
         if (getPlayInfoResponse != null) {
-            // An empty Code means success. Error codes are only matched and are never passed back
-            // to the caller.
+            // An empty Code means success. An expired timestamp refetches the time and retries, as
+            // a 400 does; error codes are never passed back to the caller.
             if (TextUtils.isEmpty(getPlayInfoResponse.Code)) {
                 PlayInfoList playInfoList = getPlayInfoResponse.PlayInfoList;
                 if (null != playInfoList) {
@@ -211,7 +213,9 @@ public class PlayUrlHelper_ott implements IPlayUrlHelper {
                 if (codeText.contains(InvalidVideo_NotFound)) {
 
                 } else if (codeText.contains(InvalidTimeStamp_Expired)) {
-
+                    if (count >= 5) return;
+                    getDate(videoId, token);
+                    count++;
                 }
             }
         }
