@@ -1,18 +1,21 @@
 package com.brivetor.liyuanhang_ott;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brivetor.lib_common._base.broadcast_receiver.HomeWatcherReceiver;
 import com.brivetor.lib_common.application.ActivityListManager;
+import com.brivetor.lib_common.application.AppCommon;
 import com.brivetor.lib_common.ui.activity.MainActivity;
 import com.brivetor.lib_common.ui.activity.NoNetworkActivity;
 import com.brivetor.lib_common.view.HomeOperationDialogNew;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * The start as a user sees it: the App from the manifest, the launcher splash, the protocol
@@ -126,6 +130,24 @@ public class AppStartTest {
         assertEquals(0, homeKeyReceivers());
         Robolectric.buildActivity(Activity.class).setup();
         assertEquals(1, homeKeyReceivers());
+    }
+
+    /** Turning the screen while one screen shows is no trip to the background and back. */
+    @Test
+    public void aRotationIsNoTripToTheBackground() {
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        List<BroadcastReceiver> before = appReceivers();
+        assertFalse(before.isEmpty());
+        shown.recreate();
+        // the background unregisters the app's receivers, and the foreground registers new ones
+        assertEquals(before, appReceivers());
+    }
+
+    private static List<BroadcastReceiver> appReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver)
+                .filter(r -> r.getClass().getEnclosingClass() == AppCommon.class)
+                .collect(Collectors.toList());
     }
 
     private static long homeKeyReceivers() {

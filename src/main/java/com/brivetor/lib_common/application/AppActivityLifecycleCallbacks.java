@@ -154,10 +154,11 @@ class AppActivityLifecycleCallbacks
               }
 
               // The count is clamped at zero. If onTrimMemory already cleared the flag, no second
-              // background callback follows.
+              // background callback follows, and a configuration change fires none because the
+              // activity is recreated.
               if(--startedActivityCount <= 0){
                      startedActivityCount = 0;
-                     if(appInForeground){
+                     if(appInForeground && !activity.isChangingConfigurations()){
                             appInForeground = false;
                             lifeCycleDelegate.onAppBackgrounded();
                      }
