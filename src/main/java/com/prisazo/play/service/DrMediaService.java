@@ -89,7 +89,7 @@ public class DrMediaService extends Service {
         builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 0)) // 设置下拉列表中的图标(大图标)
                 .setContentTitle("下拉列表中的Title") // 设置下拉列表里的标题
-                .setSmallIcon(0) // 设置状态栏内的小图标
+                .setSmallIcon(android.R.drawable.ic_media_play) // 设置状态栏内的小图标
                 .setContentText("要显示的内容") // 设置上下文内容
                 .setWhen(System.currentTimeMillis()); // 设置该通知发生的时间
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
