@@ -86,7 +86,7 @@ public class DrMediaService extends Service {
         Notification.Builder builder = new Notification.Builder(this.getApplicationContext());
         Intent nfIntent = new Intent(this, DrMediaService.class);
 
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
+        builder.setContentIntent(PendingIntent.getService(this, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE)) // 设置PendingIntent
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), 0)) // 设置下拉列表中的图标(大图标)
                 .setContentTitle("下拉列表中的Title") // 设置下拉列表里的标题
                 .setSmallIcon(android.R.drawable.ic_media_play) // 设置状态栏内的小图标
