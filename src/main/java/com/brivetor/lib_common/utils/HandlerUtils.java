@@ -59,10 +59,11 @@ public class HandlerUtils {
     }
 
     /**
-     * Removes only messages with this what whose obj is the Long built from dur.
+     * Removes only messages with this what whose obj is this very object (the Handler compares obj
+     * by identity), e.g. the obj given to obtain_send_Message.
      */
-    public static void remove_Messages(Handler handler,int what,long dur){
+    public static void remove_Messages(Handler handler,int what,Object obj){
         if(handler==null) return;
-        handler.removeMessages(what,Long.valueOf(dur));
+        handler.removeMessages(what,obj);
     }
 }
