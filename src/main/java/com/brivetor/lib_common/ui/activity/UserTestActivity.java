@@ -383,6 +383,7 @@ public class UserTestActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         executor.shutdownNow();
+        locationHelper.cancel();
         super.onDestroy();
     }
 

@@ -29,6 +29,7 @@ public class NativeLocationHelper {
 
     private final LocationManager locationManager;
     private final Context context;
+    private LocationListener locationListener;
 
     public NativeLocationHelper(Context context) {
         this.context = context;
@@ -91,6 +92,15 @@ public class NativeLocationHelper {
     }
 
     /**
+     * 取消尚未收到定位结果的请求（如页面销毁时）
+     */
+    public void cancel() {
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
+    /**
      * 检查定位权限
      */
     private boolean checkPermission() {
@@ -106,8 +116,9 @@ public class NativeLocationHelper {
      */
     private void requestSingleUpdate(String locationProvider, final LocationCallback callback) {
         final String finalProvider = locationProvider;
-        // The listener stays registered until the first fix arrives, then unregisters itself.
-        LocationListener locationListener = new LocationListener() {
+        // The listener stays registered until the first fix arrives, then unregisters itself, or
+        // until cancel is called.
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(@NonNull Location location) {
                 // 定位成功
