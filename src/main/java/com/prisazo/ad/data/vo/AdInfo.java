@@ -100,13 +100,14 @@ public class AdInfo implements AdItem, Cloneable {
     }
 
     /**
-     * Builds a new AdView only to open the detail. A response for adPosType must exist in the
-     * presenter; mate is null when that response has no mates.
+     * Builds a new AdView only to open the detail. mate is null, and nothing opens, while the
+     * presenter holds no response for adPosType or that response has no mates.
      */
     public void onClick() {
         if (mPresenter != null) {
             AdView adView = mPresenter.createAdView(mPresenter.getContext());
-            MateVo mate = mPresenter.getAdResponse(adPosType).getMate();
+            AdResponse adResponse = mPresenter.getAdResponse(adPosType);
+            MateVo mate = adResponse != null ? adResponse.getMate() : null;
             if (adView != null) {
                 adView.openDetail(mate, 0);
             }
