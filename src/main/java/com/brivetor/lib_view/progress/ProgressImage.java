@@ -48,6 +48,9 @@ public class ProgressImage extends View {
         TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressImage);
 
         thumb = arr.getDrawable(R.styleable.ProgressImage_progressImageThumb);
+        if(thumb==null){
+            thumb = getResources().getDrawable(R.mipmap.img_progress_thumb);
+        }
         thumbFocus = arr.getDrawable(R.styleable.ProgressImage_progressImageThumbFocus);
         if(thumbFocus==null){
             thumbFocus = getResources().getDrawable(R.mipmap.img_progress_thumb);
