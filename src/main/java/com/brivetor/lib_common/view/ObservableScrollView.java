@@ -82,10 +82,13 @@ public class ObservableScrollView extends NestedScrollView {
 
             if (padding > focusViewLeft - scrollLeft ||
                     padding > scrollRight - focusViewRight) {
-                // Example: height 1080, item 280 high, top 1200 gives (1080 - 280) / 2 = 400 and a
-                // scroll to 800.
+                // Example: height 1080, item 280 high, top 1200 within the scrolled content (also
+                // when nested in a row) gives (1080 - 280) / 2 = 400 and a scroll to 800.
                 int focusViewOffset = (scrollWidth - focusViewWidth) / 2;
-                int offset = focusedView.getTop() - focusViewOffset;
+                Rect rect = new Rect();
+                focusedView.getDrawingRect(rect);
+                offsetDescendantRectToMyCoords(focusedView, rect);
+                int offset = rect.top - focusViewOffset;
                 postOnAnimation(new Runnable() {
                     @Override
                     public void run() {
