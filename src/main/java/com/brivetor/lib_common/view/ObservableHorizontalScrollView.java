@@ -1,6 +1,7 @@
 package com.brivetor.lib_common.view;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.FocusFinder;
@@ -41,9 +42,8 @@ class ObservableHorizontalScrollView extends HorizontalScrollView {
 
     /**
      * Scrolls only when the focused view is within 50dp of either screen edge of this view, then
-     * centres it. Example: width 1000, item 200 wide, left 1500 gives scroll to 1500 - 400 = 1100.
-     * getLeft is relative to the item's parent, so centring holds when that parent is the scrolled
-     * content.
+     * centres it. Example: width 1000, item 200 wide, left 1500 within the scrolled content (also
+     * when nested in a column) gives scroll to 1500 - 400 = 1100.
      */
     private void smoothScrollTo(FrameLayout focusContainer, View focusedView) {
         if (focusedView != null) {
@@ -66,7 +66,10 @@ class ObservableHorizontalScrollView extends HorizontalScrollView {
             if (padding > focusViewLeft - scrollLeft ||
                     padding > scrollRight - focusViewRight) {
                 int focusViewOffset = (scrollWidth - focusViewWidth) / 2;
-                int offset = focusedView.getLeft() - focusViewOffset;
+                Rect rect = new Rect();
+                focusedView.getDrawingRect(rect);
+                offsetDescendantRectToMyCoords(focusedView, rect);
+                int offset = rect.left - focusViewOffset;
                 // Runs on the next animation frame, after the focus change has been requested.
                 postOnAnimation(new Runnable() {
                     @Override
