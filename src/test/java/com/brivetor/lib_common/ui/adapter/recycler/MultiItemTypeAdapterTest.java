@@ -121,18 +121,7 @@ public class MultiItemTypeAdapterTest {
 
     @Test
     public void theHeaderFootAdapterShowsOnlyTheNewItemsWhenGivenAnotherList() {
-        BaseHeaderFootRecyclerAdapter<String> adapter = new BaseHeaderFootRecyclerAdapter<String>(context, 0) {
-            @Override
-            protected RecyclerView.ViewHolder onCreateDefaultViewHolder(ViewGroup parent) {
-                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
-                };
-            }
-
-            @Override
-            protected void onBindDefaultViewHolder(RecyclerView.ViewHolder holder, @Nullable String s, int position) {
-                ((TextView) holder.itemView).setText(s);
-            }
-        };
+        BaseHeaderFootRecyclerAdapter<String> adapter = textAdapter(0, new ArrayList<>());
         RecyclerView list = new RecyclerView(context);
         list.setLayoutManager(new LinearLayoutManager(context));
         list.setAdapter(adapter);
